@@ -1,0 +1,119 @@
+package app.barcode;
+
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+
+import core.DecoderResult;
+
+import decoder.Decoder;
+
+import detector.Detector;
+
+import imaging.BinaryBitmap;
+
+import java.util.EnumMap;
+import java.util.List;
+
+import scan.BarcodeFormat;
+import scan.DecodeHintType;
+import scan.Reader;
+import scan.Result;
+import scan.ResultMetadataType;
+import scan.ResultPoint;
+import scan.ResultPointCallback;
+
+public final class AztecReader implements Reader {
+    @Override
+    public final void reset() {
+    }
+
+    @Override
+    public final Result decode(BinaryBitmap image) {
+        return decode(image, null);
+    }
+
+    @Override
+    public final Result decode(BinaryBitmap image, EnumMap enumMap) {
+        try {
+            Detector detector = new Detector(image.getBlackMatrix());
+            ResultPoint[] points = null;
+            DecoderResult decoderResult = null;
+            NotFoundException notFoundException = null;
+            FormatException formatException = null;
+            try {
+                // keeps the checked catch clauses below valid
+                if (false) {
+                    throw (NotFoundException) null;
+                }
+                if (false) {
+                    throw (FormatException) null;
+                }
+                // First pass uses detection mode false; the second pass below only runs if this
+                // one produced no result.
+                DecodeResult decodeResult = detector.detect(false);
+                points = decodeResult.points;
+                decoderResult = new Decoder().decode(decodeResult);
+            } catch (NotFoundException e) {
+                notFoundException = e;
+            } catch (FormatException e) {
+                formatException = e;
+            }
+            // second attempt with the other detection mode; the first failure is reported
+            if (decoderResult == null) {
+                try {
+                    if (false) {
+                        throw (NotFoundException) null;
+                    }
+                    if (false) {
+                        throw (FormatException) null;
+                    }
+                    DecodeResult decodeResult = detector.detect(true);
+                    points = decodeResult.points;
+                    decoderResult = new Decoder().decode(decodeResult);
+                } catch (NotFoundException | FormatException e) {
+                    // When both passes fail, the first pass's exception is thrown, so callers see
+                    // why the default mode failed.
+                    if (notFoundException != null) {
+                        throw notFoundException;
+                    }
+                    if (formatException != null) {
+                        throw formatException;
+                    }
+                    throw e;
+                }
+            }
+            // Points come from whichever pass succeeded; the callback is only used when hints were
+            // given.
+            if (enumMap != null) {
+                ResultPointCallback callback = (ResultPointCallback) enumMap.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
+                if (callback != null) {
+                    for (ResultPoint point : points) {
+                        callback.foundPossibleResultPoint(point);
+                    }
+                }
+            }
+            BarcodeFormat format = BarcodeFormat.AZTEC;
+            System.currentTimeMillis();
+            // Timestamp argument is 0; the currentTimeMillis call above has no effect on the
+            // result.
+            Result result = new Result(decoderResult.text, (byte[]) decoderResult.rawBytes, points, format, 0);
+            List list = (List) decoderResult.byteSegments;
+            if (list != null) {
+                result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, list);
+            }
+            String str = (String) decoderResult.ecLevel;
+            if (str != null) {
+                result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, str);
+            }
+            return result;
+        } catch (Throwable thrown) {
+            // Rethrows checked exceptions unchanged without declaring them, relying on generic
+            // erasure.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,34 @@
+package app.cloud.api
+
+import androidx.leanback.transition.d_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * Returns the response body text on an HTTP success; a non-success status and any failure inside
+ * the call both surface as a bare Exception, so the caller never sees null.
+ */
+suspend fun fetchCoroutine(iCloudHelper: ICloudHelper): String? {
+        // The literal text "null" is sent as a plain-text request body, not an empty body.
+        val body =
+                "null".toRequestBody(
+                        "text/plain; charset=utf-8".toMediaTypeOrNull(),
+                )
+        val retrofit =
+                "text/plain".let {
+                        d_2.f(
+                                iCloudHelper.baseUrl,
+                                it,
+                        )
+                }
+        try {
+                val retrofitData = retrofit.validateSession(iCloudHelper.sessionHeaders, body)
+                if (retrofitData.isSuccessful) {
+                        return retrofitData.body()!!.string()
+                } else {
+                        throw Exception()
+                }
+        } catch (e: Exception) {
+                throw Exception()
+        }
+}

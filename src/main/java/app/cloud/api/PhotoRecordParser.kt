@@ -1,0 +1,147 @@
+package app.cloud.api
+
+import app.cloud.api.ICloudSerializers
+import app.slideshow.data.Album
+import app.slideshow.data.Picture
+import app.slideshow.util.DateUtil
+import com.prirator.slideshow_icloud.util.data.PhotoList
+import com.prirator.slideshow_icloud.util.data.PhotoRecord
+import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
+import h3.TimeUnits
+import java.util.Base64
+import java.util.Date
+import java.util.HashMap
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+
+class PhotoRecordParser(
+    private val client: ICloudHelper,
+    private val album: Album,
+    private val offset: Int,
+    private val api: CloudApiService
+) {
+
+    /**
+     * Requests up to 100 records from offset. Any exception, including a parse failure, is logged
+     * and yields whatever pictures were added so far, which may be none.
+     */
+    suspend fun parse(): ArrayList<Picture> {
+        val body = client.buildRecordsRequest(offset, 100, album.iD, album.objType)
+            .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+        val pictureList = ArrayList<Picture>()
+        try {
+            val response = api.queryRecordsSuspend(
+                headers = client.headers,
+                cookies = client.cookies,
+                body = body
+            )
+
+            val payload = JSONObject(response)
+            val array = payload.getJSONArray("records")
+
+            val length = array.length()
+
+            if (length == 0) {
+                return pictureList
+            }
+
+            // Move CPLAsset records aside and drop everything that is not a CPLMaster record
+            val objects = JSONArray()
+            // Walks backwards so that removing an element does not shift the indices still to be
+            // visited.
+            for (index in length - 1 downTo 0) {
+                val obj = array.getJSONObject(index)
+                when (obj.getString("recordType")) {
+                    "CPLAsset" -> {
+                        // Asset records carry the caption and asset date, keyed by the master
+                        // record name in masterRef.
+                        objects.put(array.get(index))
+                        array.remove(index)
+                    }
+                    "CPLMaster" -> {
+                        continue
+                    }
+                    else -> {
+                        array.remove(index)
+                    }
+                }
+            }
+
+            val pictureDescriptions = HashMap<String, String>()
+            val dateCreatedList = HashMap<String, Long>()
+            for (index in 0 until objects.length()) {
+                val fields = objects.getJSONObject(index).getJSONObject("fields")
+                if (fields.has("captionEnc")) {
+                    val key = fields.getJSONObject("masterRef").getJSONObject("value").getString("recordName")
+                    val caption = fields.getJSONObject("captionEnc").getString("value").toByteArray(charset)
+                    val captionBase64Decoded = String(Base64.getDecoder().decode(caption), charset)
+                    pictureDescriptions[key] = captionBase64Decoded
+                }
+                if (fields.has("assetDate")) {
+                    val key = fields.getJSONObject("masterRef").getJSONObject("value").getString("recordName")
+                    val dateCreated = fields.getJSONObject("assetDate").getLong("value")
+                    dateCreatedList[key] = dateCreated
+                }
+            }
+
+            // The whole original payload is decoded here, not the pruned array.
+            val photoList = TimeUnits.createJson(ICloudSerializers.photoListConfig)
+                .decodeFromString(PhotoList.serializer(), payload.toString())
+            for (photoRecord in photoList.records) {
+                parseRecord(photoRecord, pictureDescriptions, dateCreatedList, pictureList)
+            }
+
+        } catch (e: Exception) {
+            logError(e)
+        }
+        return pictureList
+    }
+
+    private fun parseRecord(
+        photoRecord: PhotoRecord,
+        pictureDescriptions: HashMap<String, String>,
+        dateCreatedList: HashMap<String, Long>,
+        pictureList: ArrayList<Picture>
+    ) {
+        if (photoRecord.deleted) {
+            return
+        }
+
+        val key = photoRecord.recordName
+        val fields = photoRecord.fields
+
+        val type = fields.itemType.value
+        // Unknown item types fall back to "IMAGE" and are still added, then logged below.
+        val mediaType = ICloudHelper.ITEM_TYPES[type] ?: "IMAGE"
+        val mediaUrl = fields.resOriginalRes.value.url
+        val filenameStrBytes = fields.filenameEnc.value.toByteArray(charset)
+        val filename = String(Base64.getDecoder().decode(filenameStrBytes), charset)
+        // Masters with no matching asset caption get an empty description.
+        val pictureDescription = if (pictureDescriptions.containsKey(key)) pictureDescriptions[key]!! else ""
+
+        // Masters without an asset date get this fixed placeholder date.
+        val pictureCreationDate = if (dateCreatedList.containsKey(key)) {
+            DateUtil.dateFormat.format(Date(dateCreatedList[key]!!))
+        } else {
+            "2020-01-10 00:00:01"
+        }
+
+        // Turns a "yyyy-MM-dd HH:mm:ss" style string into ISO form, e.g. "2020-01-10 00:00:01"
+        // becomes "2020-01-10T00:00:01Z".
+        val dateCreated = pictureCreationDate.replace(" ", "T") + "Z"
+        // The added date is the parse time, not a value from the server.
+        val dateAdded = DateUtil.dateFormat.format(Date())
+        val picture = Picture(key, mediaType, mediaUrl, filename, pictureDescription, dateCreated, dateAdded)
+
+        pictureList.add(picture)
+
+        if (ICloudHelper.ITEM_TYPES[type] == null) {
+            logValue("ItemType", type)
+            logError(CrashlyticsException("ICloudHelper. ItemType not much", 0))
+        }
+    }
+
+    private val charset = Charsets.UTF_8
+}

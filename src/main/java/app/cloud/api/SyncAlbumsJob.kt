@@ -1,0 +1,49 @@
+package app.cloud.api
+
+import app.overlay2.Status
+import app.overlay2.StatusEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the session check, then the album list, then photo loading per album; any failed step ends
+ * the job with no further event.
+ */
+class SyncAlbumsJob(
+    private val api: CloudApiService,
+    private val client: ICloudHelper
+) {
+
+    suspend fun run() {
+        try {
+            val sessionValid = withContext(Dispatchers.IO) {
+                SessionCheckStep(api, client).check()
+            }
+            if (!sessionValid) return
+
+            val albumsLoaded = withContext(Dispatchers.IO) {
+                AlbumListFetcher(api, client).fetch()
+            }
+            if (!albumsLoaded) return
+
+            if (client.albums.isEmpty()) {
+                client.events.send(StatusEvent(Status.DONE))
+                return
+            }
+
+            for (album in client.albums) {
+                val sectionId = album.iD
+                client.loadPhotos(api, album)
+                // The two built-in albums get only the first photo load, while user albums also
+                // load their page data.
+                if (sectionId != "ALL_PHOTOS" && sectionId != "FAVORITE_PHOTOS") {
+                    client.loadPhotoPages(api, album)
+                }
+            }
+
+        } catch (e: Exception) {
+            logError(e)
+            client.events.send(StatusEvent(Status.ERROR, e.message))
+        }
+    }
+}

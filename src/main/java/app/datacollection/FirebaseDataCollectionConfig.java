@@ -1,0 +1,66 @@
+package app.datacollection;
+
+import compat.ContextHelper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.BaseBundle;
+
+/**
+ * Resolves whether data collection is on once, at construction; a value stored in
+ * SharedPreferences always wins over the manifest meta-data.
+ */
+public final class FirebaseDataCollectionConfig {
+    public final boolean dataCollectionEnabled;
+
+    public FirebaseDataCollectionConfig(Context context, String persistenceKey) {
+        boolean booleanValue;
+        // All reads below go through this context, so prefs and package info come from the same
+        // storage context.
+        Context safeContext = ContextHelper.storageContext(context);
+
+        // Check if value exist in SharedPreferences
+        SharedPreferences sharedPreferencesCompat = safeContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
+        // contains() is checked first so an explicit stored false is honored, rather than being
+        // masked by getBoolean's default of true.
+        if (sharedPreferencesCompat.contains("firebase_data_collection_default_enabled")) {
+            booleanValue = sharedPreferencesCompat.getBoolean("firebase_data_collection_default_enabled", true);
+        } else {
+            // Check if value exist in Manifest
+            try {
+                PackageManager packageManager = safeContext.getPackageManager();
+                if (packageManager == null) {
+                    // Assume it's enable if the value could not be retrieved from the Manifest.
+                    booleanValue = true;
+                } else {
+                    String packageName = safeContext.getPackageName();
+                    // Flag 128 requests the meta-data bundle; without it applicationInfo.metaData
+                    // is not populated and the key would never be found.
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+                    if (applicationInfo == null) {
+                        // Assume it's enable if the value could not be retrieved from the Manifest.
+                        booleanValue = true;
+                    } else {
+                        BaseBundle metaData = applicationInfo.metaData;
+                        if (metaData == null) {
+                            // Assume it's enable if the value could not be retrieved from the Manifest.
+                            booleanValue = true;
+                        } else if (metaData.containsKey("firebase_data_collection_default_enabled")) {
+                            booleanValue = applicationInfo.metaData.getBoolean("firebase_data_collection_default_enabled");
+                        } else {
+                            // Assume it's enable if the value could not be retrieved from the Manifest.
+                            booleanValue = true;
+                        }
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException unused) {
+                // Assume it's enable if the value could not be retrieved from the Manifest.
+                booleanValue = true;
+            }
+        }
+        // Every path that cannot read a value lands on true, so the default is enabled.
+        this.dataCollectionEnabled = booleanValue;
+    }
+}

@@ -1,0 +1,7 @@
+package app.dialog.listeners;
+
+/**
+ * Has no members.
+ */
+public final class EmptyDialogHolder {
+}

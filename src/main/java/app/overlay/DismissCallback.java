@@ -1,0 +1,54 @@
+package app.overlay;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.billing.ui.SettingsHost;
+
+import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
+
+import dialogs.DismissListener;
+
+import docstore.ListenerHandle;
+import docstore.Registration;
+
+import runtime.Intrinsics;
+
+/**
+ * Closes the API key dialog, stops the document listener and deletes the key document, then tells
+ * the host.
+ */
+public final class DismissCallback implements DismissListener {
+    public final SetOverlayWidgetStepForWeatherFragment owner;
+
+    public DismissCallback(SetOverlayWidgetStepForWeatherFragment setOverlayWidgetStepForWeatherFragment) {
+        this.owner = setOverlayWidgetStepForWeatherFragment;
+    }
+
+    @Override
+    public final void onDismiss() {
+        SetOverlayWidgetStepForWeatherFragment setOverlayWidgetStepForWeatherFragment = this.owner;
+        DialogFragment dialogFragment = setOverlayWidgetStepForWeatherFragment.apiKeyDialog;
+        if (dialogFragment != null) {
+            dialogFragment.dismiss();
+            // A missing registration is skipped, since the listener may never have been started.
+            if (setOverlayWidgetStepForWeatherFragment.pendingCallback != null) {
+                Registration registration = setOverlayWidgetStepForWeatherFragment.pendingCallback;
+                Intrinsics.checkNotNull(registration);
+                ((ListenerHandle) registration).remove();
+            }
+            // Runs after the listener is removed, so deleting the document triggers no callback.
+            setOverlayWidgetStepForWeatherFragment.deleteApiKeyDocument();
+            SettingsHost settingsHost = setOverlayWidgetStepForWeatherFragment.host;
+            if (settingsHost != null) {
+                String string = setOverlayWidgetStepForWeatherFragment.getString(2131886452);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                settingsHost.showMessage((String) null, string, DismissCallback.class.getSimpleName());
+                return;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("dialogFragment");
+        throw null;
+    }
+}

@@ -1,0 +1,61 @@
+package app.overlay2;
+
+import app.strings.StringBuilderUtils;
+
+import java.util.Objects;
+
+/**
+ * Value object for worker and task notifications. Equality covers both the task and the optional
+ * message.
+ */
+public final class TaskEvent {
+
+    public final String msg;
+    public final TaskType task;
+
+    public TaskEvent(TaskType task, String msg) {
+        this.task = task;
+        this.msg = msg;
+    }
+
+    public TaskEvent(TaskType task) {
+        // The message is null when only the task matters.
+        this(task, (String) null);
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this != other) {
+            if (!(other instanceof TaskEvent)) {
+                return false;
+            }
+
+            TaskEvent otherEvent = (TaskEvent) other;
+            if (task != otherEvent.task || !Objects.equals(msg, otherEvent.msg)) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        int taskHash = task.hashCode();
+        String message = msg;
+        int msgHash;
+        if (message != null) {
+            msgHash = message.hashCode();
+        } else {
+            msgHash = 0;
+        }
+
+        // Standard 31-multiplier combination, consistent with equals. A null msg adds 0.
+        return msgHash + taskHash * 31;
+    }
+
+    @Override
+    public final String toString() {
+        return StringBuilderUtils.appendValue(new StringBuilder("TaskEvent(task=").append(task).append(", msg="), msg, ")");
+    }
+}

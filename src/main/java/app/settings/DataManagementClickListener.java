@@ -1,0 +1,91 @@
+package app.settings;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+
+import app.prefs.PrefsHelper;
+import app.task.TaskRunnable;
+
+import com.prirator.slideshow_lib.mobile.settings.DataManagementFragment;
+
+import compat.Logger;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+
+/**
+ * Handles one data-management preference, chosen by actionId. Action 2 clears the photo cache at
+ * once. Actions 0, 1 and any other value only open a confirm dialog whose tag names the action.
+ * Every path returns true, so the click always counts as handled.
+ */
+public final class DataManagementClickListener implements Preference.OnPreferenceClickListener {
+    public final int actionId;
+    public final DataManagementFragment fragment;
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        DataManagementFragment fragment = this.fragment;
+        switch (this.actionId) {
+            case 0: {
+                OverlayHost parent = fragment.parent;
+                String string = fragment.getString(2131886441, "support@app.example", PrefsHelper.getSupportInfo(parent));
+                parent.showConfirmDialog(string, "TAG_SEND_EMAIL");
+                return true;
+            }
+            case 1: {
+                OverlayHost parent = fragment.parent;
+                String string = fragment.getString(2131886158);
+                parent.showConfirmDialog(string, "TAG_DIALOG_REMOVE");
+                return true;
+            }
+            case 2: {
+                String string;
+                try {
+                    // TaskRunnable runs on its own thread, so the cache removal below goes ahead
+                    // without waiting for it.
+                    new Thread(new TaskRunnable(20, fragment)).start();
+                    SimpleDateFormat dateFormat = PrefsHelper.DATE_FORMAT;
+                    OverlayHost parent = fragment.parent;
+                    PrefsHelper.removeKey(parent, "CACHE_PHOTOS");
+                    Context context = fragment.parent;
+                    String absolutePath = context.getFilesDir().getAbsolutePath();
+                    CacheFileFilter filter = new CacheFileFilter(0);
+                    // Delete the cached album thumbnails from the files directory.
+                    String[] names = new File(absolutePath).list(filter);
+                    int length = names.length;
+                    for (int i = 0; i < length; i++) {
+                        String name = names[i];
+                        // The result of delete() is ignored, so a file that cannot be removed
+                        // stays without any message.
+                        new File(absolutePath + "/" + name).delete();
+                    }
+                } catch (Exception e) {
+                    Logger.logException(e);
+                    Context context = fragment.parent;
+                    string = context.getString(2131886442, context.getString(2131886209));
+                    Toast.makeText(fragment.getContext(), string, 1).show();
+                    fragment.getParentFragmentManager().O();
+                    return true;
+                }
+                Context context = fragment.parent;
+                string = context.getString(2131886451, context.getString(2131886209));
+                Toast.makeText(fragment.getContext(), string, 1).show();
+                fragment.getParentFragmentManager().O();
+                return true;
+            }
+            default: {
+                OverlayHost parent = fragment.parent;
+                String string = fragment.getString(2131886434);
+                parent.showConfirmDialog(string, "TAG_OPEN_CANCEL_PAGE");
+                return true;
+            }
+        }
+    }
+
+    public DataManagementClickListener(DataManagementFragment dataManagementFragment, int actionId) {
+        this.actionId = actionId;
+        this.fragment = dataManagementFragment;
+    }
+}

@@ -1,0 +1,141 @@
+package app.settings.callbacks;
+
+import F5.Function1;
+
+import G5.Intrinsics;
+import G5.Lambda;
+
+import app.base.OverlayHost;
+import app.overlay2.StatusEvent;
+import app.overlay2.Status;
+import app.overlay2.TaskEvent;
+import app.overlay2.TaskType;
+import app.prefs.PrefsHelper;
+import app.task.TaskRunnable;
+import app.ui.binding.ProgressToggleBinding;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.prirator.slideshow_icloud.LoginActivity;
+import com.prirator.slideshow_icloud.R;
+import com.prirator.slideshow_icloud.mobile.settings.SelectAlbumFragment;
+import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment;
+
+import j0.FragmentManager;
+
+import java.text.SimpleDateFormat;
+
+import u5.Unit;
+
+/**
+ * Handles events for the album screen: kind 0 takes status events and any other kind takes task
+ * events.
+ */
+public final class AlbumDialogHandler extends Lambda implements Function1 {
+
+  public final int kind;
+  public final SelectAlbumFragment fragment;
+
+  public AlbumDialogHandler(SelectAlbumFragment fragment, int kind){
+    super(1);
+    this.kind = kind;
+    this.fragment = fragment;
+  }
+
+  @Override
+  final public Object invoke(Object obj) {
+    Unit unit_value = Unit.INSTANCE;
+    SelectAlbumFragment fragment = this.fragment;
+    switch (kind){
+      case 0:{
+
+        StatusEvent statusEvent = (StatusEvent)obj;
+        Status statusEnum = statusEvent.status;
+        if(statusEnum == Status.ERROR){
+          OverlayHost overlayHost = fragment.parent;
+          if(overlayHost != null){
+            String string_data = statusEvent.message;
+            Intrinsics.checkNotNull(string_data);
+            // parent and binding are lateinit; using them before they are set throws instead of
+            // skipping.
+            overlayHost.showDialog(null, string_data, "TAG");
+          } else {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+          }
+        } else {
+          if(statusEnum == Status.DONE){
+            ProgressToggleBinding binding = fragment.binding;
+            if(binding != null){
+              // Disables the control at once and defers the remaining work to the UI thread
+              // through TaskRunnable kind 13.
+              binding.setEnabled(Boolean.FALSE);
+              Activity activity = fragment.parent;
+              if(activity != null){
+                activity.runOnUiThread(new TaskRunnable(13,fragment));
+              } else {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+              }
+            } else {
+              Intrinsics.throwUninitializedPropertyAccessException("binding");
+              throw null;
+            }
+          }
+        }
+        return unit_value;
+      }
+      default:{
+
+        TaskEvent taskEvent = (TaskEvent)obj;
+        TaskType taskTypeEnum = taskEvent.type;
+        if(taskTypeEnum == TaskType.RE_OAUTH){
+          String string_data = taskEvent.message;
+          // The toast is optional, but the account is still cleared and login still starts when
+          // the message is null.
+          if(string_data != null){
+            Toast toast = Toast.makeText(fragment.getContext(),string_data,1);
+            toast.show();
+          }
+          SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
+          Context context = fragment.requireContext();
+          Intrinsics.checkNotNullExpressionValue(context,"requireContext(...)");
+          // Blanks the stored account name before the login screen opens, so the old account is
+          // not reused.
+          PrefsHelper.putString(context,"ACCOUNT_NAME","");
+          Intent intent = new Intent(fragment.getContext(), LoginActivity.class);
+          e.c_2 launcher = fragment.mStartForResult;
+          if(launcher != null){
+            launcher.a(intent);
+          } else {
+            Intrinsics.throwUninitializedPropertyAccessException("mStartForResult");
+            throw null;
+          }
+        } else {
+          if(taskTypeEnum == TaskType.TWO_FACTOR_AUTH){
+            EditTextDialogFragment editTextDialogFragment = new EditTextDialogFragment();
+            String string_data2 = fragment.getString(R.string.settings_albums_two_auth_dialog_title);
+            String string_data = fragment.getString(R.string.settings_two_auth_dialog_message);
+            Bundle arguments = new Bundle();
+            arguments.putString("TAG_TITLE",string_data2);
+            arguments.putString("TAG_MESSAGE",string_data);
+            arguments.putString("TAG_CURRENT_TEXT","");
+            // Passes input type 2 to the dialog. setCancelable(false) forces the user to answer
+            // it.
+            arguments.putInt("KEY_INPUT_TYPE",2);
+            editTextDialogFragment.setArguments(arguments);
+            editTextDialogFragment.setCancelable(false);
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
+            Intrinsics.checkNotNullExpressionValue(fragmentManager,"getChildFragmentManager(...)");
+            editTextDialogFragment.show(fragmentManager,"TAG");
+          }
+        }
+        return unit_value;
+      }
+    }
+  }
+}

@@ -1,0 +1,289 @@
+package app.settings.callbacks;
+
+import F5.Function0;
+import F5.Function1;
+
+import G5.Intrinsics;
+import G5.Lambda;
+
+import Y5.h_2;
+
+import a0.F_2;
+import a0.i;
+
+import app.billing.BillingController;
+import app.billing.BillingLoadEvent;
+import app.billing.ui.BillingBaseActivity;
+import app.ui.binding.BaseControlsBinding;
+import app.ui.binding.ControlsBindingImpl;
+
+import com.prirator.slideshow_icloud.R;
+import com.prirator.slideshow_icloud.mobile.settings.MySettingsActivity;
+import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
+import com.prirator.slideshow_icloud.tv.settings.SelectAlbumActivity;
+import com.prirator.slideshow_lib.mobile.settings.PurchaseMaximumCountFragment;
+import com.prirator.slideshow_lib.mobile.settings.TopFragment;
+import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetInfoPanelFragment;
+import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetWeatherForecastFragment;
+import com.prirator.slideshow_lib.tv.settings.behavior.SetIntervalStepFragment;
+import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetInfoPanelStepForEnableFragment;
+import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetWeatherForecastStepFragment;
+
+import j0.Fragment;
+
+import java.text.NumberFormat;
+
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
+import u5.Unit;
+
+/**
+ * One-argument callback whose behaviour and expected target type depend on kind; the no-argument
+ * constructor fixes kind 3.
+ */
+public final class PurchaseResultHandler extends Lambda implements Function1 {
+
+  public final int kind;
+  public final Object target;
+
+  public PurchaseResultHandler(){
+    super(1);
+    this.kind = 3;
+    this.target = e.g_2.s;
+  }
+
+  public PurchaseResultHandler(int kind, Object target){
+    super(1);
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  final public Object invoke(Object obj) {
+    switch (kind){
+      case 0:{
+
+        BillingLoadEvent billingLoadEvent = (BillingLoadEvent)obj;
+        // Ordinal 0 is treated as a failure carrying a message and ordinal 1 as loaded; any other
+        // ordinal does nothing. Reordering the status enum changes this mapping.
+        int i = billingLoadEvent.status.ordinal();
+        MySettingsActivity target = (MySettingsActivity)this.target;
+        if(i != 0){
+          if(i != 1){
+          } else {
+
+            target.setLoading(false);
+            // purchasing is cleared before notifying so a later load event is not mistaken for the
+            // end of the same purchase.
+            if(target.purchasing){
+              target.purchasing = false;
+              // Only the fragment currently in this container is told the purchase finished;
+              // fragments not in the chain below get no call.
+              Fragment fragment = target.w().B(2131362085);
+              if(fragment instanceof TopFragment){
+                TopFragment fragment_actual = (TopFragment)fragment;
+                fragment_actual.purchaseFinished();
+              } else {
+                if(fragment instanceof WidgetInfoPanelFragment){
+                  WidgetInfoPanelFragment fragment_actual = (WidgetInfoPanelFragment)fragment;
+                  fragment_actual.purchaseFinished();
+                } else {
+                  if(fragment instanceof WidgetWeatherForecastFragment){
+                    WidgetWeatherForecastFragment fragment_actual = (WidgetWeatherForecastFragment)fragment;
+                    fragment_actual.purchaseFinished();
+                  } else {
+                    if(fragment instanceof PurchaseMaximumCountFragment){
+                      PurchaseMaximumCountFragment fragment_actual = (PurchaseMaximumCountFragment)fragment;
+                      fragment_actual.purchaseFinished();
+                    }
+                  }
+                }
+              }
+            } else {
+              // Without a pending purchase, only PurchaseMaximumCountFragment is refreshed after a
+              // load.
+              Fragment fragment = target.w().B(2131362085);
+              if(fragment instanceof PurchaseMaximumCountFragment){
+                PurchaseMaximumCountFragment fragment_actual = (PurchaseMaximumCountFragment)fragment;
+                fragment_actual.purchaseFinished();
+              }
+            }
+          }
+        } else {
+
+          target.setLoading(false);
+          String string_value = billingLoadEvent.message;
+          // A failure event must carry a message; a null message throws here before any dialog is
+          // shown.
+          Intrinsics.checkNotNull(string_value);
+          target.showDialog(null, string_value, "ERROR");
+        }
+        return Unit.INSTANCE;
+      }
+      case 1:{
+
+        BillingLoadEvent billingLoadEvent = (BillingLoadEvent)obj;
+        int i = billingLoadEvent.status.ordinal();
+        MyGuidedStepActivity target = (MyGuidedStepActivity)this.target;
+        if(i != 0){
+          if(i != 1){
+          } else {
+
+            // Unlike case 0, this branch never changes the loading state.
+            if(target.purchasing){
+              target.purchasing = false;
+              Fragment fragment = target.w().B(2131362183);
+              if(fragment instanceof SetOverlayWidgetInfoPanelStepForEnableFragment){
+                SetOverlayWidgetInfoPanelStepForEnableFragment fragment_actual = (SetOverlayWidgetInfoPanelStepForEnableFragment)fragment;
+                fragment_actual.purchaseFinished();
+              } else {
+                if(fragment instanceof SetOverlayWidgetWeatherForecastStepFragment){
+                  SetOverlayWidgetWeatherForecastStepFragment fragment_actual = (SetOverlayWidgetWeatherForecastStepFragment)fragment;
+                  fragment_actual.purchaseFinished();
+                } else {
+                  if(fragment instanceof SetIntervalStepFragment){
+                    SetIntervalStepFragment fragment_actual = (SetIntervalStepFragment)fragment;
+                    fragment_actual.purchaseFinished();
+                  }
+                }
+              }
+            }
+          }
+        } else {
+
+          String string_value = billingLoadEvent.message;
+          Intrinsics.checkNotNull(string_value);
+          target.showDialog(null, string_value, "ERROR");
+        }
+        return Unit.INSTANCE;
+      }
+      case 2:{
+
+        BillingLoadEvent billingLoadEvent = (BillingLoadEvent)obj;
+        int i = billingLoadEvent.status.ordinal();
+        SelectAlbumActivity target = (SelectAlbumActivity)this.target;
+        if(i != 0){
+          if(i != 1){
+          } else {
+            // Only records that billing finished loading; failures show a message and leave the
+            // flag unchanged.
+            target.billingLoaded = true;
+          }
+        } else {
+
+          String string_value = billingLoadEvent.message;
+          Intrinsics.checkNotNull(string_value);
+          target.showMessageDialog(string_value);
+        }
+        return Unit.INSTANCE;
+      }
+      case 3:{
+
+        Intrinsics.checkNotNullParameter(obj,"it");
+        // Ignores the argument apart from its null check and returns the wrapped no-argument
+        // function's result.
+        return ((Function0)target).invoke();
+      }
+      case 4:{
+
+        L5.c_2 obj_ext = (L5.c_2)obj;
+        Intrinsics.checkNotNullParameter(obj_ext,"it");
+        return O5.e_2.R((CharSequence)target,obj_ext);
+      }
+      case 5:{
+
+        Throwable throwable = (Throwable)obj;
+        Unit obj_ext = Unit.INSTANCE;
+        ((Q5.e_2)target).i(obj_ext);
+        return obj_ext;
+      }
+      case 6:{
+
+        BillingLoadEvent billingLoadEvent = (BillingLoadEvent)obj;
+        int i = billingLoadEvent.status.ordinal();
+        if(i != 0){
+          if(i != 1){
+          } else {
+
+            BillingBaseActivity target = (BillingBaseActivity)this.target;
+            target.setLoading(false);
+            BaseControlsBinding baseControlsBinding = target.binding;
+            if(baseControlsBinding != null){
+              // Formats the count with the default locale grouping, e.g. 12345 may show as 12,345.
+              NumberFormat numberFormat = NumberFormat.getInstance();
+              BillingController billingController = target.billingController;
+              if(billingController != null){
+                String string_value = target.getString(R.string.ui_billing_available_storage_size,numberFormat.format(billingController.photoCount));
+                ControlsBindingImpl controlsBinding = (ControlsBindingImpl)baseControlsBinding;
+                controlsBinding.availableStorageText = string_value;
+                // The dirty bit is set under the binding's lock so that a concurrent rebind sees
+                // it; the two calls after it then apply the new text.
+                synchronized(controlsBinding){
+
+                  controlsBinding.dirtyFlags |= 2L;
+                }
+                controlsBinding.u();
+                controlsBinding.K();
+              } else {
+                // Reading a lateinit property that was never set throws here rather than returning
+                // null.
+                Intrinsics.throwUninitializedPropertyAccessException("billingController");
+                throw null;
+              }
+              return Unit.INSTANCE;
+            } else {
+              Intrinsics.throwUninitializedPropertyAccessException("binding");
+              throw null;
+            }
+          }
+        } else {
+
+          ((BillingBaseActivity)this.target).setLoading(false);
+          BillingBaseActivity target = (BillingBaseActivity)this.target;
+          String string_value = billingLoadEvent.message;
+          Intrinsics.checkNotNull(string_value);
+          target.showMessageDialog(string_value);
+        }
+        return Unit.INSTANCE;
+      }
+      case 7:{
+
+        Throwable throwable = (Throwable)obj;
+        h_2 handle = (h_2)target;
+        handle.b();
+        return Unit.INSTANCE;
+      }
+      case 8:{
+
+        Throwable error = (Throwable)obj;
+        // A null error means a normal completion: nothing is reported, but the cache entry is
+        // removed either way.
+        if(error != null){
+          ((F_2)target).x.c(new i(error));
+        }
+
+        Object object = F_2.B;
+        F_2 dataStore = (F_2)target;
+        // A is guarded by B; removing by absolute path lets the same file be opened again later.
+        synchronized(object){
+          F_2.A.remove(dataStore.c().getAbsolutePath());
+        }
+        return Unit.INSTANCE;
+      }
+      case 9:{
+
+        Number number = (Number)obj;
+        PluginGeneratedSerialDescriptor target = (PluginGeneratedSerialDescriptor)this.target;
+        int i = number.intValue();
+        // Builds "name: x" for element index i; an index outside e throws
+        // ArrayIndexOutOfBoundsException.
+        return target.e[i] + ": " + target.h(i).d();
+      }
+      default:{
+
+        // A collection that contains itself prints a marker instead of recursing without end.
+        return obj == (v5.c_2)target?"(this Collection)":String.valueOf(obj);
+      }
+    }
+  }
+}

@@ -1,0 +1,159 @@
+package app.settings.preferences;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+
+import app.settings.OverlayHost;
+import com.prirator.slideshow_lib.R;
+import com.prirator.slideshow_lib.mobile.settings.overlay.WeatherFragment;
+import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetWeatherForecastFragment;
+import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;
+import com.prirator.slideshow_lib.ui.dialog.PurchaseWeatherDialogFragment;
+
+import h.K;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.Serializable;
+
+/**
+ * One instance serves both as a click listener, switched on index, and as a value-change handler
+ * through b.
+ */
+public final class WidgetWeatherForecastListener implements Preference.OnPreferenceClickListener, x0.i {
+    public final int index;
+    public final WidgetWeatherForecastFragment fragment;
+
+    public WidgetWeatherForecastListener(WidgetWeatherForecastFragment widgetWeatherForecastFragment, int i) {
+        this.index = i;
+        this.fragment = widgetWeatherForecastFragment;
+    }
+
+    @Override
+    public boolean b(Preference preference, Serializable newValue) {
+        WidgetWeatherForecastFragment widgetWeatherForecastFragment = this.fragment;
+        Intrinsics.checkNotNullParameter(widgetWeatherForecastFragment, "this$0");
+        Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
+        // Enabling the forecast is refused until the weather item or a subscription is owned.
+        if (Intrinsics.areEqual(newValue, Boolean.TRUE)) {
+            OverlayHost overlayHost = widgetWeatherForecastFragment.parent;
+            if (overlayHost == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+            boolean hasPendingChanges = overlayHost.hasPendingChanges("PURCHASE_TYPE_WEATHER");
+            // The subscription check runs only when the weather check fails. Either one being true
+            // lets the change through.
+            if (!hasPendingChanges) {
+                overlayHost = widgetWeatherForecastFragment.parent;
+                if (overlayHost == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
+                    throw null;
+                }
+                hasPendingChanges = overlayHost.hasPendingChanges("PURCHASE_TYPE_SUBSCRIPTION");
+                if (!hasPendingChanges) {
+                    overlayHost = widgetWeatherForecastFragment.parent;
+                    if (overlayHost == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("parent");
+                        throw null;
+                    }
+                    boolean hasDialog = overlayHost.hasDialog("PURCHASE_TYPE_WEATHER");
+                    // When hasDialog is true, the purchase dialog opens with both titles.
+                    // Otherwise only a message is shown. Both cases return false.
+                    if (hasDialog) {
+                        PurchaseWeatherDialogFragment purchaseWeatherDialogFragment = new PurchaseWeatherDialogFragment();
+                        Bundle bundle = new Bundle();
+                        overlayHost = widgetWeatherForecastFragment.parent;
+                        if (overlayHost == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("parent");
+                            throw null;
+                        }
+                        bundle.putString("KEY_PRICE_ITEM", overlayHost.resolveTitle("PURCHASE_TYPE_WEATHER"));
+                        overlayHost = widgetWeatherForecastFragment.parent;
+                        if (overlayHost == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("parent");
+                            throw null;
+                        }
+                        bundle.putString("KEY_PRICE_SUBSCRIPTION", overlayHost.resolveTitle("PURCHASE_TYPE_SUBSCRIPTION"));
+                        purchaseWeatherDialogFragment.setArguments(bundle);
+                        purchaseWeatherDialogFragment.setCancelable(false);
+                        FragmentManager childFragmentManager = widgetWeatherForecastFragment.getChildFragmentManager();
+                        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
+                        purchaseWeatherDialogFragment.show(childFragmentManager, "TAG");
+                    } else {
+                        String string = widgetWeatherForecastFragment.getString(R.string.TOAST_WEATHER_SUBSCRIPTION);
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                        overlayHost = widgetWeatherForecastFragment.parent;
+                        if (overlayHost == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("parent");
+                            throw null;
+                        }
+                        overlayHost.showMessageDialog((String) null, string, "TAG");
+                    }
+                    // false is returned only when both hasPendingChanges checks are false.
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        OverlayHost overlayHost;
+        switch (index) {
+            case 0:
+                Fragment fragment = this.fragment;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(preference, "it");
+                ImageViewDialogFragment imageViewDialogFragment = new ImageViewDialogFragment();
+                Bundle bundle = new Bundle();
+                // The preview dialog uses the same title string as the info-panel listener but a
+                // different image.
+                bundle.putString("KEY_TITLE", fragment.getString(R.string.WIDGET_INFO_PANEL_ENABLED));
+                bundle.putInt("KEY_RESOURCE", R.drawable.preview_weather_forecast);
+                imageViewDialogFragment.setArguments(bundle);
+                imageViewDialogFragment.setCancelable(false);
+                FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
+                imageViewDialogFragment.show(childFragmentManager, "TAG");
+                return true;
+            default:
+                // Unlike the info-panel listener, this path opens the weather settings with no
+                // purchase check.
+                WidgetWeatherForecastFragment widgetWeatherForecastFragment = this.fragment;
+                Intrinsics.checkNotNullParameter(widgetWeatherForecastFragment, "this$0");
+                Intrinsics.checkNotNullParameter(preference, "it");
+                overlayHost = widgetWeatherForecastFragment.parent;
+                if (overlayHost == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
+                    throw null;
+                } else {
+                    overlayHost.attachFragment(new WeatherFragment());
+                    overlayHost = widgetWeatherForecastFragment.parent;
+                    if (overlayHost == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("parent");
+                        throw null;
+                    } else {
+                        overlayHost.setTitle(widgetWeatherForecastFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
+                        h.i hostActivity = widgetWeatherForecastFragment.parent;
+                        if (hostActivity == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("parent");
+                            throw null;
+                        } else {
+                            // The object returned by z() may be null, and then only the host title
+                            // set above changes.
+                            K k = hostActivity.z();
+                            if (k != null) {
+                                k.y(widgetWeatherForecastFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
+                            }
+                            return true;
+                        }
+                    }
+                }
+        }
+    }
+}

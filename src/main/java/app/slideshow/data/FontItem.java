@@ -1,0 +1,58 @@
+package app.slideshow.data;
+
+import intrinsics.Intrinsics;
+
+import serializers.ListSerializer;
+import serializers.PluginHelpers;
+import serializers.StringSerializer;
+
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+
+public final class FontItem {
+
+    public static final FontItemCompanion Companion = new FontItemCompanion();
+    /**
+     * Slot 0 is null because family is a plain string and needs no extra serializer.
+     */
+    public static final KSerializer[] subsetsSerializers = {null, new ListSerializer(StringSerializer.INSTANCE)};
+
+    public final String family;
+
+    public final List subsets;
+
+    public FontItem(int i, String str, List list) {
+        // Both fields are required: mask 3 means bit 0 for family and bit 1 for subsets.
+        if (3 != (i & 3)) {
+            PluginHelpers.throwMissingField(i, 3, FontItemSerializer.descriptor);
+            // Never reached, because throwMissingField throws.
+            throw null;
+        }
+        this.family = str;
+        this.subsets = list;
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FontItem)) {
+            return false;
+        }
+        FontItem fontItem = (FontItem) obj;
+        return Intrinsics.areEqual(this.family, fontItem.family) && Intrinsics.areEqual(this.subsets, fontItem.subsets);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.subsets.hashCode() + (this.family.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "FontItem(family=" + this.family + ", subsets=" + this.subsets + ")";
+    }
+
+}

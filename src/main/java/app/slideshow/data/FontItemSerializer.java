@@ -1,0 +1,89 @@
+package app.slideshow.data;
+
+import decoding.ElementDecoder;
+
+import intrinsics.Intrinsics;
+
+import serializers.GeneratedSerializer;
+import serializers.PluginHelpers;
+import serializers.StringSerializer;
+
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
+/**
+ * Serializer for FontItem, with two required elements: family (a string) and subsets (a list of
+ * strings).
+ */
+public final class FontItemSerializer implements GeneratedSerializer {
+
+    public static final FontItemSerializer INSTANCE;
+    public static final PluginGeneratedSerialDescriptor descriptor;
+
+    static {
+        FontItemSerializer fontItemSerializer = new FontItemSerializer();
+        INSTANCE = fontItemSerializer;
+        PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.prirator.slideshow_lib.util.data.FontItem", fontItemSerializer, 2);
+        pluginGeneratedSerialDescriptor.addElement("family", false);
+        pluginGeneratedSerialDescriptor.addElement("subsets", false);
+        descriptor = pluginGeneratedSerialDescriptor;
+    }
+
+    @Override // kotlinx.serialization.KSerializer, kotlinx.serialization.SerializationStrategy, kotlinx.serialization.DeserializationStrategy
+    public final SerialDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return PluginHelpers.EMPTY_SERIALIZERS;
+    }
+
+    @Override
+    public final KSerializer[] childSerializers() {
+        // Index 1 reuses the shared list serializer from FontItem, so element serializers stay in
+        // one place.
+        return new KSerializer[]{StringSerializer.INSTANCE, FontItem.subsetsSerializers[1]};
+    }
+
+    @Override // kotlinx.serialization.DeserializationStrategy
+    public final Object deserialize(Decoder decoder) {
+        List list;
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        SerialDescriptor serialDescriptor = descriptor;
+        ElementDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
+        // The array is indexed by element number, so only slot 1 is used; slot 0 is null.
+        KSerializer[] kSerializerArr = FontItem.subsetsSerializers;
+        List list2 = null;
+        boolean zC = true;
+        Object next = null;
+        int i = 0;
+        while (zC) {
+            int i8 = elementDecoder.decodeElementIndex(serialDescriptor);
+            if (i8 == -1) {
+                zC = false;
+            } else if (i8 == 0) {
+                next = elementDecoder.decodeStringElement(serialDescriptor, 0);
+                i |= 1;
+            } else {
+                if (i8 != 1) {
+                    throw new UnknownFieldException(i8);
+                }
+                // The previous list is passed in, so a decoder that supports merging can add to it
+                // if subsets appears again.
+                list2 = (List) elementDecoder.decodeSerializableElement(serialDescriptor, 1, kSerializerArr[1], list2);
+                // Bit 1 marks subsets; the constructor requires bits 0 and 1 (mask 3).
+                i |= 2;
+            }
+        }
+        list = list2;
+        elementDecoder.endStructure(serialDescriptor);
+        return new FontItem(i, (String) next, list);
+    }
+
+}

@@ -1,0 +1,117 @@
+package app.slideshow.data;
+
+import decoding.ElementDecoder;
+
+import serializers.GeneratedSerializer;
+import serializers.PluginHelpers;
+import serializers.StringSerializer;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
+import intrinsics.Intrinsics;
+
+/**
+ * Serializer for Picture, with seven string elements, all required.
+ */
+public final class PictureSerializer implements GeneratedSerializer {
+
+    public static final PictureSerializer INSTANCE;
+    public static final PluginGeneratedSerialDescriptor descriptor;
+
+    static {
+        PictureSerializer pictureSerializer = new PictureSerializer();
+        INSTANCE = pictureSerializer;
+        // The serial name must stay unchanged to match data that was already written.
+        PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.prirator.slideshow_lib.util.data.Picture", pictureSerializer, 7);
+        pluginGeneratedSerialDescriptor.addElement("iD", false);
+        pluginGeneratedSerialDescriptor.addElement("mediaType", false);
+        pluginGeneratedSerialDescriptor.addElement("url", false);
+        pluginGeneratedSerialDescriptor.addElement("filename", false);
+        pluginGeneratedSerialDescriptor.addElement("description", false);
+        pluginGeneratedSerialDescriptor.addElement("creationTime", false);
+        pluginGeneratedSerialDescriptor.addElement("createdAt", false);
+        descriptor = pluginGeneratedSerialDescriptor;
+    }
+
+    @Override // kotlinx.serialization.KSerializer, kotlinx.serialization.SerializationStrategy, kotlinx.serialization.DeserializationStrategy
+    public final SerialDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return PluginHelpers.EMPTY_SERIALIZERS;
+    }
+
+    @Override
+    public final KSerializer[] childSerializers() {
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
+        return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer};
+    }
+
+    @Override // kotlinx.serialization.DeserializationStrategy
+    public final Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        SerialDescriptor serialDescriptor = descriptor;
+        ElementDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
+        boolean zC = true;
+        // Bit mask of the elements decoded, with bit n for index n; Picture requires all of bits 0
+        // to 6 (127).
+        int i = 0;
+        Object next = null;
+        Object obj = null;
+        Object obj2 = null;
+        Object obj3 = null;
+        Object obj4 = null;
+        Object obj5 = null;
+        Object obj6 = null;
+        while (zC) {
+            // Elements may come in any order; -1 marks the end of the structure.
+            int i8 = elementDecoder.decodeElementIndex(serialDescriptor);
+            switch (i8) {
+                case -1:
+                    zC = false;
+                    break;
+                case 0:
+                    next = elementDecoder.decodeStringElement(serialDescriptor, 0);
+                    i |= 1;
+                    break;
+                case 1:
+                    obj = elementDecoder.decodeStringElement(serialDescriptor, 1);
+                    i |= 2;
+                    break;
+                case 2:
+                    obj2 = elementDecoder.decodeStringElement(serialDescriptor, 2);
+                    i |= 4;
+                    break;
+                case 3:
+                    obj3 = elementDecoder.decodeStringElement(serialDescriptor, 3);
+                    i |= 8;
+                    break;
+                case 4:
+                    obj4 = elementDecoder.decodeStringElement(serialDescriptor, 4);
+                    i |= 16;
+                    break;
+                case 5:
+                    obj5 = elementDecoder.decodeStringElement(serialDescriptor, 5);
+                    i |= 32;
+                    break;
+                case 6:
+                    obj6 = elementDecoder.decodeStringElement(serialDescriptor, 6);
+                    i |= 64;
+                    break;
+                default:
+                    // Any index outside 0 to 6 is rejected.
+                    throw new UnknownFieldException(i8);
+            }
+        }
+        elementDecoder.endStructure(serialDescriptor);
+        // The mask is checked by the Picture constructor, not here.
+        return new Picture(i, (String) next, (String) obj, (String) obj2, (String) obj3, (String) obj4, (String) obj5, (String) obj6);
+    }
+
+}

@@ -1,0 +1,120 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.billing.ui.BillingBaseActivity;
+
+import listeners.ClickHandler;
+
+import compat.TypefaceCompatBase;
+
+import databinding.DataBindingInflater;
+
+/**
+ * Dirty bits: 1 presenter, 2 title, 4 visible, 8 set once in the constructor to force the first
+ * full bind.
+ */
+public final class ControlsBindingImpl extends BaseControlsBinding {
+    
+    public static final SparseIntArray viewIdIndexes;
+    public ClickHandler clickHandler;
+    public final TextView titleView;
+    public long dirtyBits;
+
+    static {
+        viewIdIndexes = new SparseIntArray();
+        // The view with this id lands in slot 6 of the binding array, which becomes imageView.
+        viewIdIndexes.put(2131362062, 6);
+    }
+
+    public ControlsBindingImpl(View view) {
+        Object[] bindings = DataBindingInflater.mapBindings(view, 7, viewIdIndexes);
+        // The slot order here must match the layout: 4 and 5 are the buttons, 2 the controls
+        // layout, 1 the progress bar.
+        super(view, (Button) bindings[4], (Button) bindings[5], (ImageView) bindings[6], (LinearLayout) bindings[2], (ProgressBar) bindings[1]);
+        this.dirtyBits = -1;
+        ((Button) prevButton).setTag(null);
+        ((Button) nextButton).setTag(null);
+        ((FrameLayout) bindings[0]).setTag(null);
+        this.titleView = (TextView) bindings[3];
+        titleView.setTag(null);
+        ((LinearLayout) controlsLayout).setTag(null);
+        ((ProgressBar) progressBar).setTag(null);
+        bindRoot(view);
+        synchronized (this) {
+            // Mask 8 is caught by the 9, 10 and 12 tests alike, so the first pass sets listeners,
+            // title and visibility together.
+            this.dirtyBits = 8;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        boolean finishCompat;
+        long l;
+        synchronized (this) {
+            // Take and clear the dirty bits under the lock; a setter that runs later marks new
+            // bits for the next pass instead of being lost.
+            l = this.dirtyBits;
+            this.dirtyBits = 0;
+        }
+
+        final BillingBaseActivity presenter = this.presenter;
+        final String title = this.title;
+        final Boolean visible = this.visible;
+        // Without a presenter the click handler is left null, so the buttons end up with no
+        // listener.
+        final boolean hasPresenter = (l & 9) != 0 && presenter != null;
+
+        if (hasPresenter) {
+            if (clickHandler == null) {
+                // One handler is made lazily and reused; later passes only retarget it.
+                clickHandler = new ClickHandler(3);
+            }
+            clickHandler.target = presenter;
+        }
+        final ClickHandler finClickHandler = hasPresenter ? clickHandler : null;
+
+        int progressVisibility = 0;
+        int controlsVisibility = 0;
+        if ((l & 12) != 0) {
+            // A null visible counts as false: the controls show and the progress bar is hidden.
+            finishCompat = visible == null ? false : visible;
+            // These higher bits are set but never tested in this method.
+            l |= finishCompat ? 160L : 80L;
+            // 0 is VISIBLE and 8 is GONE, so exactly one of progressBar and controlsLayout is
+            // shown.
+            progressVisibility = finishCompat ? 0 : 8;
+            controlsVisibility = finishCompat ? 8 : 0;
+        }
+        if ((l & 9) != 0) {
+            prevButton.setOnClickListener(finClickHandler);
+            nextButton.setOnClickListener(finClickHandler);
+        }
+        if ((l & 10) != 0) {
+            TypefaceCompatBase.setTextIfChanged(titleView, title);
+        }
+        if ((l & 12) != 0) {
+            controlsLayout.setVisibility(controlsVisibility);
+            progressBar.setVisibility(progressVisibility);
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyBits != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

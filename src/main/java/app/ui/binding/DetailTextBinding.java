@@ -1,0 +1,212 @@
+package app.ui.binding;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import common.AnimationHolder;
+import databinding.DataBindingInflater;
+import compat.Logger;
+import text.StringReplacer;
+import text.StringUtils;
+import app.overlay2.OverlayBinder;
+import app.overlay2.TextStyle;
+
+/**
+ * Binds one overlay text entry: a TextSwitcher whose content depends on the style's font kind,
+ * plus two text views sized and styled from the same style.
+ */
+public final class DetailTextBinding extends DataBindingInflater {
+    public static final int idToIndex;
+    public final TextSwitcher titleSwitcher;
+    public final TextView primaryView;
+    public final TextView secondaryView;
+    public long dirtyFlags;
+    public Typeface typeface;
+    public TextStyle style;
+    public String text;
+    public AnimationHolder animations;
+
+    static {
+        idToIndex = 0;
+    }
+
+    public DetailTextBinding(View view) {
+        super(null, view, 0);
+        this.dirtyFlags = -1;
+        Object[] objArr = DataBindingInflater.mapBindings(view, 3, null);
+        this.titleSwitcher = (TextSwitcher) objArr[0];
+        this.titleSwitcher.setTag(null);
+        this.primaryView = (TextView) objArr[1];
+        this.primaryView.setTag(null);
+        this.secondaryView = (TextView) objArr[2];
+        this.secondaryView.setTag(null);
+        setRootTag(view);
+        synchronized (this) {
+            // Bit 16 forces every section to run on the first pass; each setter owns one lower bit
+            // (1 animations, 2 typeface, 4 text, 8 style).
+            this.dirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        Animation out = null;
+        AnimationHolder ah = this.animations;
+        Typeface tf = this.typeface;
+        String text = this.text;
+        TextStyle style = this.style;
+
+        Animation in = null;
+        // Mask 17 means animations changed or first pass.
+        long flag1 = flags & 17L;
+
+        if (flag1 != 0L && ah != null) {
+            out = (Animation) ah.second;
+            in = (Animation) ah.first;
+        }
+
+        long flag2 = flags & 18L;
+        // Mask 28 reruns the switcher text when text, style or the first pass is dirty, because
+        // the shown text depends on both.
+        long flag3 = flags & 28L;
+
+        float textSize = 0.0F;
+        String textOrientation = null;
+        String font = null;
+        if (flag3 != 0L) {
+            // Size and orientation stay 0 and null when style is null, so the views are then set
+            // to size 0.
+            if ((flags & 24L) != 0L && style != null) {
+                textSize = style.textSize;
+                textOrientation = style.textOrientation;
+            }
+
+            if (style != null) {
+                font = style.font;
+            }
+        }
+
+        if (flag1 != 0L) {
+            this.titleSwitcher.setInAnimation(in);
+            this.titleSwitcher.setOutAnimation(out);
+        }
+
+        if (flag3 != 0L) {
+            TextSwitcher titleSwitcher = this.titleSwitcher;
+            // Unknown font kinds leave the switcher unchanged, as does a null text or style.
+            if (text != null && font != null) {
+                switch (font) {
+                    case "CREATION_TIME": {
+                        // The display format is created once from the first context and shared
+                        // through a static field.
+                        if (OverlayBinder.dateFormat == null) {
+                            Context context = titleSwitcher.getContext();
+                            OverlayBinder.dateFormat = OverlayBinder.createDateFormat(context);
+                        }
+                        DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault());
+                        Log.d("LOGLOGLOG", "str=".concat(text));
+                        // Drop fractional seconds or the trailing "Z" so the zone parses as GMT
+                        String normalized = StringUtils.contains(text, ".")
+                                ? StringUtils.split(text, new String[]{"."}).get(0) + "GMT"
+                                : StringReplacer.replace(text, "Z", "GMT");
+                        try {
+                            DateFormat displayFormat = OverlayBinder.dateFormat;
+                            Date date = format.parse(normalized);
+                            titleSwitcher.setText(displayFormat.format(date));
+                        } catch (Exception e) {
+                            Logger.setCustomKey("dateStr", text);
+                            Logger.recordException(e);
+                            titleSwitcher.setText(text);
+                        }
+                        break;
+                    }
+                    case "DESCRIPTION":
+                        titleSwitcher.setText(text);
+                        break;
+                    case "FILENAME":
+                        titleSwitcher.setText(text);
+                        break;
+                }
+            }
+        }
+
+        // Mask 24 is style or first pass.
+        if ((flags & 24L) != 0L) {
+            this.primaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            OverlayBinder.applyTextOrientation(this.primaryView, textOrientation);
+            this.secondaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            OverlayBinder.applyTextOrientation(this.secondaryView, textOrientation);
+        }
+
+        if (flag2 != 0L) {
+            OverlayBinder.applyTypeface(this.primaryView, tf);
+            OverlayBinder.applyTypeface(this.secondaryView, tf);
+        }
+
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    public final void setAnimations(AnimationHolder animations) {
+        this.animations = animations;
+        synchronized (this) {
+            this.dirtyFlags |= 1L;
+        }
+
+        notifyPropertyChanged();
+        requestRebind();
+    }
+
+    public final void setText(String text) {
+        this.text = text;
+        synchronized (this) {
+            this.dirtyFlags |= 4L;
+        }
+
+        notifyPropertyChanged();
+        requestRebind();
+    }
+
+    public final void setStyle(TextStyle style) {
+        this.style = style;
+        synchronized (this) {
+            this.dirtyFlags |= 8L;
+        }
+
+        notifyPropertyChanged();
+        requestRebind();
+    }
+
+    public final void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+        synchronized (this) {
+            this.dirtyFlags |= 2L;
+        }
+
+        notifyPropertyChanged();
+        requestRebind();
+    }
+
+}

@@ -1,0 +1,91 @@
+package app.ui.binding;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import databinding.DataBindingInflater;
+
+/**
+ * Dirty bits: 1 visible, 2 bitmap, 4 initial full bind. Shows the progress bar or the image, never
+ * both.
+ */
+public final class ImageOverlayBinding extends DataBindingInflater {
+    public static final int defaultFlags;
+    public final ImageView imageView;
+    public final ProgressBar progressBar;
+    public Bitmap bitmap;
+    public Boolean visible;
+    public long dirtyBits;
+
+    static {
+        defaultFlags = 0;
+    }
+    public ImageOverlayBinding(View view) {
+        // No id map, so three tagged views fill slots 0 to 2: root, progress bar, image.
+        Object[] bindings = DataBindingInflater.mapBindings(view, 3, null);
+        super(null, view, 0);
+        this.dirtyBits = -1;
+        FrameLayout rootLayout = (FrameLayout) bindings[0];
+        rootLayout.setTag(null);
+        this.imageView = (ImageView) bindings[2];
+        imageView.setTag(null);
+        this.progressBar = (ProgressBar) bindings[1];
+        progressBar.setTag(null);
+        bindRoot(view);
+        synchronized (this) {
+            // 4 matches both 5 and 6, so the first pass sets the bitmap and the visibility.
+            this.dirtyBits = 4;
+        }
+        requestRebind();
+    }
+    public final void setVisible(Boolean bool) {
+        this.visible = bool;
+        synchronized (this) {
+            this.dirtyBits |= 1;
+        }
+        markDirty();
+        requestRebind();
+    }
+    @Override
+    public final void executeBindings() {
+        boolean finish;
+        long l;
+        synchronized (this) {
+            l = this.dirtyBits;
+            this.dirtyBits = 0;
+        }
+        final Bitmap bitmap = this.bitmap;
+        final Boolean bool = this.visible;
+        final boolean hasVisibilityChange = (l & 5) != 0;
+        int visibilityProgress = 0;
+        int visibilityImage = 0;
+
+        if (hasVisibilityChange) {
+            // A null visible counts as false: the image shows and the progress bar is GONE.
+            finish = bool == null ? false : bool;
+            l |= finish ? 80L : 40L;
+            visibilityProgress = finish ? 0 : 8;
+            visibilityImage = finish ? 8 : 0;
+        }
+        // Bit 2 has no setter here, so a new bitmap field shows only on a full rebind.
+        if ((l & 6) != 0) {
+            imageView.setImageBitmap(bitmap);
+        }
+        if ((l & 5) != 0) {
+            this.imageView.setVisibility(visibilityImage);
+            this.progressBar.setVisibility(visibilityProgress);
+        }
+    }
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyBits != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.binding;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageSwitcher;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import anim.AnimationHolder;
+
+import databinding.DataBindingInflater;
+
+import app.overlay2.OverlayState;
+
+/**
+ * Two image switchers, a video view and a spinner, driven by a style, an animation holder, two
+ * bitmaps and a fullscreen flag.
+ */
+public abstract class MediaSwitcherBinding extends DataBindingInflater {
+    public static final int defaultFlags;
+    public final ImageSwitcher firstSwitcher;
+    public final ImageSwitcher secondSwitcher;
+    public final RelativeLayout container;
+    public final ProgressBar spinner;
+    public final VideoView videoView;
+    public OverlayState mediaStyle;
+    public AnimationHolder progressState;
+    public Bitmap firstBitmap;
+    public Bitmap secondBitmap;
+    public boolean fullscreen;
+
+    static {
+        defaultFlags = 0;
+    }
+
+    public MediaSwitcherBinding(View view, ImageSwitcher firstSwitcher, ImageSwitcher secondSwitcher, RelativeLayout container, ProgressBar spinner, VideoView videoView) {
+        super(null, view, 0);
+        this.firstSwitcher = firstSwitcher;
+        this.secondSwitcher = secondSwitcher;
+        this.container = container;
+        this.spinner = spinner;
+        this.videoView = videoView;
+    }
+    public abstract void setFullscreen(boolean z);
+    /**
+     * The parameter names cross over: setFirstBitmap takes what the implementation stores as
+     * secondBitmap, and setSecondBitmap the reverse.
+     */
+    public abstract void setFirstBitmap(Bitmap secondBitmap);
+    public abstract void setSecondBitmap(Bitmap firstBitmap);
+}

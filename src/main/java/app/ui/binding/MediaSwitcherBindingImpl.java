@@ -1,0 +1,250 @@
+package app.ui.binding;
+
+import android.graphics.Bitmap;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.LightingColorFilter;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import anim.AnimationHolder;
+
+import databinding.DataBindingInflater;
+
+import app.overlay2.OverlayBinder;
+import app.overlay2.OverlayState;
+
+import runtime.Intrinsics;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Dirty bits: 1 mediaStyle, 2 secondBitmap, 4 progressState, 8 fullscreen, 16 firstBitmap, 32
+ * initial full bind.
+ */
+public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
+
+    public static final SparseIntArray viewIdIndexes;
+    public long dirtyBits;
+    public final FrameLayout overlayLayout;
+    public final ImageView firstImage;
+    public final ImageView secondImage;
+    public final ImageView thirdImage;
+    public final ImageView fourthImage;
+
+    static {
+        viewIdIndexes = new SparseIntArray();
+        viewIdIndexes.put(2131362212, 9);
+        viewIdIndexes.put(2131362528, 10);
+    }
+
+    public MediaSwitcherBindingImpl(View view) {
+        Object[] bindings = DataBindingInflater.mapBindings(view, 11, viewIdIndexes);
+        // Slots: 6 and 3 are the switchers, 9 the container, 1 the spinner, 10 the video view; 9
+        // and 10 come from the id map.
+        super(view, (ImageSwitcher) bindings[6], (ImageSwitcher) bindings[3], (RelativeLayout) bindings[9], (ProgressBar) bindings[1], (VideoView) bindings[10]);
+        dirtyBits = -1;
+        this.firstSwitcher.setTag(null);
+        this.secondSwitcher.setTag(null);
+        ((FrameLayout) bindings[0]).setTag(null);
+        this.overlayLayout = (FrameLayout) bindings[2];
+        overlayLayout.setTag(null);
+        this.firstImage = (ImageView) bindings[4];
+        firstImage.setTag(null);
+        this.secondImage = (ImageView) bindings[5];
+        secondImage.setTag(null);
+        this.thirdImage = (ImageView) bindings[7];
+        thirdImage.setTag(null);
+        this.fourthImage = (ImageView) bindings[8];
+        fourthImage.setTag(null);
+        this.spinner.setTag(null);
+        bindRoot(view);
+        synchronized (this) {
+            // 32 matches every mask here (33, 34, 36, 40, 48), so the first pass applies
+            // everything.
+            this.dirtyBits = 32;
+        }
+        requestRebind();
+    }
+
+
+    @Override
+    public final void executeBindings() {
+
+
+        long l;
+        synchronized (this) {
+            l = dirtyBits;
+            this.dirtyBits = 0;
+        }
+
+        final OverlayState mediaStyle = this.mediaStyle;
+        final Bitmap secondBitmap = this.secondBitmap;
+        final AnimationHolder animationHolder = this.progressState;
+        final boolean fullscreen = this.fullscreen;
+        final Bitmap firstBitmap = this.firstBitmap;
+        boolean firstVisible = false;
+        boolean secondVisible = false;
+        int visibilityFirst = 0;
+        int visibilityOverlay = 0;
+        int visibilitySpinner = 0;
+        int visibilitySecond = 0;
+
+        final boolean overlayStylesChanged = (l & 33) != 0;
+        final boolean hasProgressState = (l & 36) != 0;
+        final boolean hasVisibilityToggle = (l & 40) != 0;
+
+        Animation inAnimation1 = null;
+        Animation outAnimation = null;
+        Animation inAnimation2 = null;
+        ColorMatrixColorFilter colorMatrixFilter = null;
+        LightingColorFilter lightingFilter = null;
+        String scaleType = null;
+
+        if (overlayStylesChanged) {
+            // A null style leaves both switchers GONE and applies no filter or scale type.
+            if (mediaStyle != null) {
+                firstVisible = mediaStyle.firstVisible;
+                scaleType = mediaStyle.scaleType;
+                secondVisible = mediaStyle.secondVisible;
+                colorMatrixFilter = mediaStyle.colorMatrixFilter;
+                lightingFilter = mediaStyle.lightingFilter;
+            }
+            if ((l & 33) != 0) {
+                // The bits ORed into l here are never tested later, so they do not change which
+                // views update.
+                l |= firstVisible ? 8192L : 4096L;
+            }
+            if ((l & 33) != 0) {
+                l |= secondVisible ? 512L : 256L;
+            }
+            visibilityFirst = firstVisible ? 0 : 8;
+            visibilitySecond = secondVisible ? 0 : 8;
+        }
+
+        // A null holder clears the switcher animations, since all three stay null.
+        if (hasProgressState && animationHolder != null) {
+            inAnimation1 = (Animation) animationHolder.firstInAnimation;
+            outAnimation = (Animation) animationHolder.outAnimation;
+            inAnimation2 = (Animation) animationHolder.secondInAnimation;
+        }
+
+        if (hasVisibilityToggle) {
+            if ((l & 40) != 0) {
+                l |= fullscreen ? 2176L : 1088L;
+            }
+            // Fullscreen shows the spinner and hides the overlay; otherwise the reverse.
+            visibilityOverlay = fullscreen ? 8 : 0;
+            visibilitySpinner = fullscreen ? 0 : 8;
+        }
+
+        final boolean bitmapsChanged = (l & 48) != 0;
+        if ((l & 33) != 0) {
+            firstSwitcher.setVisibility(visibilityFirst);
+            secondSwitcher.setVisibility(visibilitySecond);
+            ImageView firstImage = this.firstImage;
+            ImageView secondImage = this.secondImage;
+            ImageView thirdImage = this.thirdImage;
+            // dateFormat is read but not used in this block.
+            SimpleDateFormat dateFormat = OverlayBinder.dateFormat;
+            Intrinsics.checkNotNullParameter(firstImage, "imageView");
+            if (lightingFilter != null) {
+                firstImage.setColorFilter(lightingFilter);
+            }
+            Intrinsics.checkNotNullParameter(secondImage, "imageView");
+            if (lightingFilter != null) {
+                secondImage.setColorFilter(lightingFilter);
+            }
+            Intrinsics.checkNotNullParameter(thirdImage, "imageView");
+            if (scaleType != null) {
+                // Only the exact string "crop" gives CENTER_CROP; any other non-null value gives
+                // FIT_CENTER.
+                thirdImage.setScaleType(scaleType.equals("crop") ?
+                        ImageView.ScaleType.CENTER_CROP :
+                        ImageView.ScaleType.FIT_CENTER);
+            }
+            Intrinsics.checkNotNullParameter(thirdImage, "imageView");
+            if (colorMatrixFilter != null) {
+                thirdImage.setColorFilter(colorMatrixFilter);
+            }
+            Intrinsics.checkNotNullParameter(fourthImage, "imageView");
+            if (scaleType != null) {
+                fourthImage.setScaleType(scaleType.equals("crop") ?
+                        ImageView.ScaleType.CENTER_CROP :
+                        ImageView.ScaleType.FIT_CENTER);
+            }
+            Intrinsics.checkNotNullParameter(fourthImage, "imageView");
+            if (colorMatrixFilter != null) {
+                fourthImage.setColorFilter(colorMatrixFilter);
+            }
+        }
+        if ((l & 36) != 0) {
+            firstSwitcher.setInAnimation(inAnimation1);
+            firstSwitcher.setOutAnimation(outAnimation);
+            secondSwitcher.setInAnimation(inAnimation2);
+            // The one out animation is shared by both switchers.
+            secondSwitcher.setOutAnimation(outAnimation);
+        }
+        // Bit 16 holds firstBitmap, the value setSecondBitmap stores.
+        if (bitmapsChanged) {
+            OverlayBinder.loadBitmapIntoSwitcher(firstSwitcher, firstBitmap);
+        }
+        if ((l & 34) != 0) {
+            OverlayBinder.loadBitmapIntoSwitcher(secondSwitcher, secondBitmap);
+        }
+        if ((l & 40) != 0) {
+            this.overlayLayout.setVisibility(visibilityOverlay);
+            this.spinner.setVisibility(visibilitySpinner);
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyBits != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    @Override
+    public final void setFirstBitmap(Bitmap secondBitmap) {
+        // Stores secondBitmap under bit 2, so this setter drives secondSwitcher.
+        this.secondBitmap = secondBitmap;
+        synchronized (this) {
+            this.dirtyBits |= 2;
+        }
+        markDirty();
+        requestRebind();
+    }
+
+
+    @Override
+    public final void setSecondBitmap(Bitmap firstBitmap) {
+        this.firstBitmap = firstBitmap;
+        synchronized (this) {
+            dirtyBits |= 16;
+        }
+        markDirty();
+        requestRebind();
+    }
+
+    @Override
+    public final void setFullscreen(boolean fullscreen) {
+        this.fullscreen = fullscreen;
+        synchronized (this) {
+            dirtyBits |= 8;
+        }
+        markDirty();
+        requestRebind();
+    }
+
+}

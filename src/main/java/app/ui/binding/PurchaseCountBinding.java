@@ -1,0 +1,29 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.prirator.slideshow_lib.mobile.settings.PurchaseMaximumCountFragment;
+
+import databinding.DataBindingInflater;
+
+/**
+ * Holds an icon view with a fragment and count text; only the text has a setter.
+ */
+public abstract class PurchaseCountBinding extends DataBindingInflater {
+    public static final int defaultFlags;
+    public final ImageView iconView;
+    public PurchaseMaximumCountFragment fragment;
+    public String countText;
+
+    static {
+        defaultFlags = 0;
+    }
+
+    public PurchaseCountBinding(View view, ImageView iconView) {
+        super(null, view, 0);
+        this.iconView = iconView;
+    }
+
+    public abstract void setCountText(String text);
+}

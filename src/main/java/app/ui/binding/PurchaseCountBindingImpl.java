@@ -1,0 +1,91 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import listeners.ClickHandler;
+
+import compat.TypefaceCompatBase;
+
+import callbacks.PurchaseHandler;
+
+import databinding.DataBindingInflater;
+
+/**
+ * Dirty bits: 1 countText, 4 initial bind; the click listener is set only on that first pass.
+ */
+public final class PurchaseCountBindingImpl extends PurchaseCountBinding implements PurchaseHandler {
+    public static final SparseIntArray viewIdIndexes;
+    public final TextView countView;
+    public final Button purchaseButton;
+    public final ClickHandler purchaseHandler;
+    public long dirtyBits;
+
+    static {
+        viewIdIndexes = new SparseIntArray();
+        viewIdIndexes.put(2131362062, 3);
+    }
+
+    public PurchaseCountBindingImpl(View view) {
+        Object[] bindings = DataBindingInflater.mapBindings(view, 4, viewIdIndexes);
+        super(view, (ImageView) bindings[3]);
+        this.dirtyBits = -1;
+        ((ScrollView) bindings[0]).setTag(null);
+        this.countView = (TextView) bindings[1];
+        countView.setTag(null);
+        this.purchaseButton = (Button) bindings[2];
+        purchaseButton.setTag(null);
+        bindRoot(view);
+        // Built once and reused, so the button keeps the same listener instance.
+        purchaseHandler = new ClickHandler(4, PurchaseCountBindingImpl.this);
+        synchronized (this) {
+            this.dirtyBits = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long l;
+        synchronized (this) {
+            l = this.dirtyBits;
+            this.dirtyBits = 0;
+        }
+
+        String text = this.countText;
+        boolean finish = (5 & l) != 0;
+        // Bit 4 is set only by the constructor, so the listener is attached once.
+        if ((4 & l) != 0) {
+            purchaseButton.setOnClickListener(purchaseHandler);
+        }
+        if (finish) {
+            TypefaceCompatBase.setTextIfChanged(countView, text);
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyBits != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    @Override
+    public final void setCountText(String text) {
+        countText = text;
+        synchronized (this) {
+            dirtyBits = dirtyBits | 1;
+        }
+        markDirty();
+        requestRebind();
+    }
+
+}

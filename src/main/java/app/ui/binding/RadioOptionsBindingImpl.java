@@ -1,0 +1,127 @@
+package app.ui.binding;
+
+import android.text.Spanned;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import compat.TypefaceCompatBase;
+
+import databinding.DataBindingInflater;
+
+/**
+ * Dirty bits: 1 firstLabel, 2 secondLabel, 4 firstText, 8 secondText, 16 set once in the
+ * constructor for the first full bind.
+ */
+public final class RadioOptionsBindingImpl extends RadioOptionsBinding {
+    public static final SparseIntArray viewIdIndexes;
+    public final TextView secondTextView;
+    public final TextView secondLabelTextView;
+    public long dirtyBits;
+
+    static {
+        viewIdIndexes = new SparseIntArray();
+        viewIdIndexes.put(2131362359, 5);
+        // Ids map to slots 5 and 6, the two radio buttons passed to the super constructor.
+        viewIdIndexes.put(2131362361, 6);
+    }
+
+    public RadioOptionsBindingImpl(View view) {
+        Object[] bindings = DataBindingInflater.mapBindings(view, 7, viewIdIndexes);
+        super(view, (RadioButton) bindings[5], (TextView) bindings[1], (RadioButton) bindings[6], (TextView) bindings[3]);
+        this.dirtyBits = -1;
+        ((LinearLayout) bindings[0]).setTag(null);
+        this.secondTextView = (TextView) bindings[2];
+        secondTextView.setTag(null);
+        this.secondLabelTextView = (TextView) bindings[4];
+        secondLabelTextView.setTag(null);
+        firstLabelView.setTag(null);
+        secondLabelView.setTag(null);
+        bindRoot(view);
+        synchronized (this) {
+            // 16 matches every mask of the form 16 plus one field bit (17, 18, 20, 24), so each
+            // text is set on the first pass.
+            this.dirtyBits = 16;
+        }
+        requestRebind();
+    }
+    @Override
+    public final void executeBindings() {
+        long l;
+        synchronized (this) {
+            l = this.dirtyBits;
+            this.dirtyBits = 0;
+        }
+
+        Spanned firstLabel = this.firstLabel;
+        Spanned secondLabel = this.secondLabel;
+        Spanned firstText = this.firstText;
+
+        Spanned secondText = this.secondText;
+        boolean firstLabelChanged = (l & 17) != 0;
+
+
+        boolean secondLabelChanged = (l & 18) != 0;
+        boolean firstTextChanged =  (l & 20) != 0;
+
+        // The 8 bit is never set by a setter here, so after the first pass secondText shows only
+        // through a full rebind.
+        if ((l & 24) != 0) {
+            TypefaceCompatBase.setTextIfChanged(secondTextView, secondText);
+        }
+        if (secondLabelChanged) {
+            TypefaceCompatBase.setTextIfChanged(secondLabelTextView, secondLabel);
+        }
+        if (firstTextChanged) {
+            // firstText goes to firstLabelView and firstLabel goes to secondLabelView; the names
+            // cross over, so keep the mapping as it is when editing.
+            TypefaceCompatBase.setTextIfChanged(firstLabelView, firstText);
+        }
+        if (firstLabelChanged) {
+            TypefaceCompatBase.setTextIfChanged(secondLabelView, firstLabel);
+        }
+    }
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyBits != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    @Override
+    public final void setFirstText(Spanned firstText) {
+        this.firstText = firstText;
+        synchronized (this) {
+            // Set the bit under the lock before asking for a rebind, so executeBindings sees the
+            // change.
+            this.dirtyBits |= 4;
+        }
+        markDirty();
+        requestRebind();
+    }
+    @Override
+    public final void setSecondLabel(Spanned secondLabel) {
+        this.secondLabel = secondLabel;
+        synchronized (this) {
+            this.dirtyBits |= 2;
+        }
+        markDirty();
+        requestRebind();
+    }
+    @Override
+    public final void setFirstLabel(Spanned firstLabel) {
+        this.firstLabel = firstLabel;
+        synchronized (this) {
+            this.dirtyBits |= 1;
+        }
+        markDirty();
+        requestRebind();
+    }
+
+}

@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import databinding.DataBindingInflater;
+
+import compat.TypefaceCompatBase;
+
+/**
+ * Dirty bits: 1 bitmap, 2 text, 4 initial full bind.
+ */
+public final class ScrollTextBinding extends DataBindingInflater {
+    
+    public static final int defaultFlags;
+    public final TextView textView;
+    public final ImageView imageView;
+    public Bitmap bitmap;
+    public String text;
+    public long dirtyBits;
+
+    static {
+        defaultFlags = 0;
+    }
+
+    public ScrollTextBinding(View view) {
+        // Slot 0 is the ScrollView root, 1 the text and 2 the image, in tag order.
+        Object[] bindings = DataBindingInflater.mapBindings(view, 3, null);
+        super(null, view, 0);
+        this.dirtyBits = -1;
+        ((ScrollView) bindings[0]).setTag(null);
+        this.textView = (TextView) bindings[1];
+        textView.setTag(null);
+        this.imageView = (ImageView) bindings[2];
+        imageView.setTag(null);
+        bindRoot(view);
+        synchronized (this) {
+            // 4 matches both 5 and 6, so the text and the image are set on the first pass.
+            this.dirtyBits = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long l;
+        synchronized (this) {
+            l = this.dirtyBits;
+            this.dirtyBits = 0;
+        }
+        Bitmap bitmap = this.bitmap;
+
+        String text = this.text;
+        // No setter sets bit 1 or 2 here, so field changes reach the views only through the
+        // first-pass bits.
+        boolean finish = (l & 5) != 0;
+        if ((l & 6) != 0) {
+            TypefaceCompatBase.setTextIfChanged(textView, text);
+        }
+        if (finish) {
+            imageView.setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyBits != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.leanback.widget.picker.TimePicker;
+
+/**
+ * Has no bound variables, so executeBindings only clears the bits.
+ */
+public final class TimePickerBindingImpl extends TimePickerBinding {
+    public static final SparseIntArray viewIdIndexes;
+    public long dirtyBits;
+    static {
+        viewIdIndexes = new SparseIntArray();
+        viewIdIndexes.put(2131362493, 1);
+    }
+
+    public TimePickerBindingImpl(View view, TimePicker picker) {
+        // Skips mapBindings, requestRebind and the initial dirty mark; dirtyBits stays 0, so
+        // hasPendingBindings is false from the start.
+        super(view, picker);
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            dirtyBits = 0;
+        }
+    }
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyBits != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

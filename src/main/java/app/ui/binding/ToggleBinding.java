@@ -1,0 +1,75 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import databinding.DataBindingInflater;
+
+/**
+ * Dirty bits: 1 enabled, 2 initial full bind. Shows the progress bar or the content.
+ */
+public final class ToggleBinding extends DataBindingInflater {
+    public static final int defaultFlags;
+    public final FrameLayout contentLayout;
+    public final ProgressBar progressBar;
+    public long dirtyBits;
+    public Boolean enabled;
+
+    static {
+        defaultFlags = 0;
+    }
+
+    public ToggleBinding(View view) {
+        Object[] bindings = DataBindingInflater.mapBindings(view, 3, null);
+        super(null, view, 0);
+        this.dirtyBits = -1;
+        // Slot 2 is the content frame, 1 the progress bar, 0 the root.
+        this.contentLayout = (FrameLayout) bindings[2];
+        contentLayout.setTag(null);
+        ((FrameLayout) bindings[0]).setTag(null);
+        this.progressBar = (ProgressBar) bindings[1];
+        progressBar.setTag(null);
+        bindRoot(view);
+        synchronized (this) {
+            this.dirtyBits = 2;
+        }
+        requestRebind();
+    }
+    @Override
+    public final void executeBindings() {
+        long l;
+        synchronized (this) {
+            l = this.dirtyBits;
+            this.dirtyBits = 0;
+        }
+
+        final Boolean enabled = this.enabled;
+        final boolean hasVisibilityChange = (3 & l) != 0;
+        int visibilityProgress = 0;
+        int visibilityContent = 0;
+        if (hasVisibilityChange) {
+            // A null enabled counts as false: the content shows and the progress bar is GONE.
+            boolean finish = enabled == null ? false : enabled;
+
+            // These bits are set but never tested later.
+            l |= finish ? 40L : 20L;
+
+            visibilityProgress = finish ? 0 : 8;
+            visibilityContent = finish ? 8 : 0;
+        }
+        if ((3 & l) != 0) {
+            contentLayout.setVisibility(visibilityContent);
+            progressBar.setVisibility(visibilityProgress);
+        }
+    }
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyBits != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,328 @@
+package app.ui.binding;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextClock;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import common.AnimationHolder;
+import databinding.DataBindingInflater;
+import compat.TypefaceCompatBase;
+import app.overlay2.OverlayBinder;
+import app.overlay2.OverlayConfig;
+import app.slideshow.data.Picture;
+import app.slideshow.data.WeatherData;
+import util.PatternUtils;
+
+/**
+ * Binds the weather overlay: config drives visibility, alignment, size and field keys; weather
+ * data drives city, icon and temperature; a picture fills the three field switchers.
+ */
+public final class WeatherInfoBinding extends DataBindingInflater {
+    public static final int idToIndex;
+    public final TextView cityView;
+    public final TextClock clock;
+    public final ImageView iconView;
+    public final TextSwitcher firstSwitcher;
+    public final TextSwitcher secondSwitcher;
+    public final TextSwitcher thirdSwitcher;
+    public final TextView temperatureView;
+    public final LinearLayout contentLayout;
+    public final RelativeLayout secondaryLayout;
+    public final TextView dayView;
+    public final TextView hourView;
+    public final TextView minuteView;
+    public final TextView maxTempView;
+    public final TextView minTempView;
+    public final TextView popView;
+    public long dirtyFlags;
+    public Typeface typeface;
+    public OverlayConfig weatherInfo;
+    public WeatherData weatherData;
+    public AnimationHolder animations;
+    public Picture picture;
+
+    static {
+        idToIndex = 0;
+    }
+
+    public WeatherInfoBinding(final View view) {
+        super(null, view, 0);
+
+        // Sixteen views are located by tag; the index of each must match the layout.
+        final Object[] objArr = DataBindingInflater.mapBindings(view, 16, null);
+        final TextView cityView = (TextView) objArr[15];
+        final TextClock clock = (TextClock) objArr[12];
+        final ImageView iconView = (ImageView) objArr[13];
+        final TextSwitcher firstSwitcher = (TextSwitcher) objArr[2];
+        final TextSwitcher secondSwitcher = (TextSwitcher) objArr[5];
+        final TextSwitcher thirdSwitcher = (TextSwitcher) objArr[8];
+        final TextView temperatureView = (TextView) objArr[14];
+        final LinearLayout contentLayout = (LinearLayout) objArr[1];
+        final RelativeLayout secondaryLayout = (RelativeLayout) objArr[11];
+        this.cityView = cityView;
+        this.clock = clock;
+        this.iconView = iconView;
+        this.firstSwitcher = firstSwitcher;
+        this.secondSwitcher = secondSwitcher;
+        this.thirdSwitcher = thirdSwitcher;
+        this.temperatureView = temperatureView;
+        this.contentLayout = contentLayout;
+        this.secondaryLayout = secondaryLayout;
+        this.dirtyFlags = -1L;
+
+        ((RelativeLayout) objArr[0]).setTag(null);
+        this.dayView = (TextView) objArr[10];
+        this.dayView.setTag(null);
+        this.hourView = (TextView) objArr[3];
+        this.hourView.setTag(null);
+        this.minuteView = (TextView) objArr[4];
+        this.minuteView.setTag(null);
+        this.maxTempView = (TextView) objArr[6];
+        this.maxTempView.setTag(null);
+        this.minTempView = (TextView) objArr[7];
+        this.minTempView.setTag(null);
+        this.popView = (TextView) objArr[9];
+        this.popView.setTag(null);
+
+        this.cityView.setTag(null);
+        this.clock.setTag(null);
+        this.iconView.setTag(null);
+        this.firstSwitcher.setTag(null);
+        this.secondSwitcher.setTag(null);
+        this.thirdSwitcher.setTag(null);
+        this.temperatureView.setTag(null);
+        this.contentLayout.setTag(null);
+        this.secondaryLayout.setTag(null);
+        setRootTag(view);
+        synchronized (this) {
+            // Bit 32 is the first-pass mark; 1 typeface, 2 config, 4 weather data, 8 animations,
+            // 16 picture.
+            this.dirtyFlags = 32L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        Typeface typeface = this.typeface;
+        OverlayConfig weatherInfo = this.weatherInfo;
+
+        WeatherData weatherData = this.weatherData;
+        AnimationHolder animations = this.animations;
+        Picture picture = this.picture;
+
+        boolean hasWeatherData = false;
+        int cityVisibility;
+        int firstSwitcherVisibility;
+        int secondSwitcherVisibility;
+        int thirdSwitcherVisibility;
+        String align;
+        String textSize;
+        String key1;
+        String key2;
+        String label1;
+        String unit;
+        // Mask 54 is config, data, picture or first pass; only then are config-derived values
+        // computed.
+        if ((flags & 54L) != 0L) {
+            if ((flags & 34L) != 0L) {
+                boolean cityViewVisible;
+                boolean firstSwitcherVisible;
+                boolean secondSwitcherVisible;
+                boolean thirdSwitcherVisible;
+                if (weatherInfo != null) {
+                    align = weatherInfo.align;
+                    textSize = weatherInfo.textSize;
+                    thirdSwitcherVisible = weatherInfo.thirdSwitcherVisible;
+                    secondSwitcherVisible = weatherInfo.secondSwitcherVisible;
+                    firstSwitcherVisible = weatherInfo.firstSwitcherVisible;
+                    cityViewVisible = weatherInfo.cityViewVisible;
+                }
+                else {
+                    align = null;
+                    textSize = null;
+                    firstSwitcherVisible = false;
+                    cityViewVisible = false;
+                    thirdSwitcherVisible = false;
+                    secondSwitcherVisible = false;
+                }
+
+                if ((flags & 34L) != 0L) {
+                    flags |= thirdSwitcherVisible ? 8192L : 4096L;
+                }
+
+                if ((flags & 34L) != 0L) {
+                    flags |= secondSwitcherVisible ? 128L : 64L;
+                }
+
+                if ((flags & 34L) != 0L) {
+                    flags |= firstSwitcherVisible ? 32768L : 16384L;
+                }
+
+                if ((flags & 34L) != 0L) {
+                    flags |= cityViewVisible ? 2048L : 1024L;
+                }
+
+                thirdSwitcherVisibility = thirdSwitcherVisible ? View.VISIBLE : View.GONE;
+                secondSwitcherVisibility = secondSwitcherVisible ? View.VISIBLE : View.GONE;
+                firstSwitcherVisibility = firstSwitcherVisible ? View.VISIBLE : View.GONE;
+                cityVisibility = cityViewVisible ? View.VISIBLE : View.GONE;
+            }
+            else {
+                align = null;
+                textSize = null;
+                firstSwitcherVisibility = 0;
+                cityVisibility = 0;
+                thirdSwitcherVisibility = 0;
+                secondSwitcherVisibility = 0;
+            }
+
+            // Mask 50 refreshes the field keys when the picture changes, since both are needed to
+            // show a field.
+            if ((flags & 50L) != 0L && weatherInfo != null) {
+                label1 = weatherInfo.thirdField;
+                key1 = weatherInfo.firstField;
+                key2 = weatherInfo.secondField;
+            }
+            else {
+                key2 = null;
+                label1 = null;
+                key1 = null;
+            }
+
+            // Mask 38 reads the unit whenever data changes too, because the temperature needs
+            // both.
+            if ((flags & 38L) != 0L && weatherInfo != null) {
+                unit = weatherInfo.unit;
+            }
+            else {
+                unit = null;
+            }
+        }
+        else {
+            key2 = label1 = key1 = align = textSize = unit = null;
+            firstSwitcherVisibility = cityVisibility = thirdSwitcherVisibility = secondSwitcherVisibility = 0;
+        }
+
+        String iconUrl = null;
+        // Mask 36 is data or first pass; bit 512 then marks that a location string must be built.
+        if ((flags & 38L) != 0L && (flags & 36L) != 0L) {
+            iconUrl = weatherData != null ? weatherData.iconUrl : null;
+            hasWeatherData = weatherData != null;
+            if ((flags & 36L) != 0L) {
+                flags |= hasWeatherData ? 512L : 256L;
+            }
+        }
+
+        long animationFlags = flags & 40L;
+        Animation out = null;
+        Animation in = null;
+        if (animationFlags != 0L && animations != null) {
+            out = (Animation) animations.second;
+            in = (Animation) animations.first;
+        }
+
+        long fieldFlags = flags & 50L;
+        String location = null;
+        if ((flags & 512L) != 0L) {
+            String country = null;
+            String city = null;
+            if (weatherData != null) {
+                country = weatherData.country;
+                city = weatherData.city;
+            }
+            // Produces "city ,country"; the separator order is kept as written.
+            location = PatternUtils.concat(PatternUtils.concat(city, " ,"), country);
+        }
+
+        long locationFlags = flags & 36L;
+        // With no weather data the city view is cleared to an empty string rather than left stale.
+        String cityText = locationFlags != 0L ? (!hasWeatherData ? "" : location) : null;
+
+        if ((flags & 33L) != 0L) {
+            OverlayBinder.applyTypeface(this.dayView, typeface);
+            OverlayBinder.applyTypeface(this.hourView, typeface);
+            OverlayBinder.applyTypeface(this.minuteView, typeface);
+            OverlayBinder.applyTypeface(this.maxTempView, typeface);
+            OverlayBinder.applyTypeface(this.minTempView, typeface);
+            OverlayBinder.applyTypeface(this.popView, typeface);
+            OverlayBinder.applyTypeface(this.cityView, typeface);
+            OverlayBinder.applyTypeface(this.clock, typeface);
+            OverlayBinder.applyTypeface(this.temperatureView, typeface);
+        }
+
+        if ((flags & 34L) != 0L) {
+            this.cityView.setVisibility(cityVisibility);
+            // The icon and temperature share the city view's visibility, driven by one config
+            // switch.
+            this.iconView.setVisibility(cityVisibility);
+            this.firstSwitcher.setVisibility(firstSwitcherVisibility);
+            this.secondSwitcher.setVisibility(secondSwitcherVisibility);
+            this.thirdSwitcher.setVisibility(thirdSwitcherVisibility);
+            this.temperatureView.setVisibility(cityVisibility);
+
+            OverlayBinder.applyAlignment(this.contentLayout, align);
+            OverlayBinder.applyTextSize(this.contentLayout, textSize);
+
+            OverlayBinder.applyAlignment(this.secondaryLayout, align);
+            OverlayBinder.applyTextSize(this.secondaryLayout, textSize);
+        }
+
+        if (locationFlags != 0L) {
+            TypefaceCompatBase.setTextIfChanged(this.cityView, cityText);
+            OverlayBinder.loadWeatherIcon(this.iconView, iconUrl);
+        }
+
+        if (animationFlags != 0L) {
+            this.firstSwitcher.setInAnimation(in);
+            this.firstSwitcher.setOutAnimation(out);
+            this.secondSwitcher.setInAnimation(in);
+            this.secondSwitcher.setOutAnimation(out);
+            this.thirdSwitcher.setInAnimation(in);
+            this.thirdSwitcher.setOutAnimation(out);
+        }
+
+        if (fieldFlags != 0L) {
+            OverlayBinder.showFileField(this.firstSwitcher, picture, key1);
+            OverlayBinder.showFileField(this.secondSwitcher, picture, key2);
+            OverlayBinder.showFileField(this.thirdSwitcher, picture, label1);
+        }
+
+        if ((flags & 38L) != 0L) {
+            TextView temperatureView = this.temperatureView;
+            // Nothing is written when data or unit is missing, so the last temperature stays
+            // displayed.
+            if (weatherData != null && unit != null) {
+                boolean metric = unit.equals("METRIC");
+                double temp = weatherData.temp;
+                if (metric) {
+                    temperatureView.setText((int) temp + "\u00b0");
+                }
+                else {
+                    // Celsius to Fahrenheit
+                    temperatureView.setText((int) (temp * 1.8 + 32) + "\u00b0");
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package binding;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.prirator.slideshow_icloud.LoginActivity;
+
+import databinding.DataBindingInflater;
+
+public abstract class LoginBindingBase2 extends DataBindingInflater {
+
+  public static final int DEFAULT_VALUE;
+
+  public final Button loginButton;
+
+  public final TextInputEditText passwordInput;
+
+  public final TextInputEditText usernameInput;
+
+  public LoginActivity mActivity;
+
+  static {
+    DEFAULT_VALUE = 0;
+  }
+
+  /**
+   * Fields are declared in a different order than in LoginBindingBase, but the constructor still
+   * takes username before password.
+   */
+  public LoginBindingBase2(View root, Button loginButton, TextInputEditText usernameInput, TextInputEditText passwordInput) {
+    super(null, root, 0);
+    this.loginButton = loginButton;
+    this.usernameInput = usernameInput;
+    this.passwordInput = passwordInput;
+  }
+
+}

@@ -1,0 +1,97 @@
+package binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.prirator.slideshow_icloud.tv.TvMainActivity;
+
+import databinding.DataBindingInflater;
+
+public final class TvMainBinding extends DataBindingInflater {
+
+  public static final int DEFAULT_VALUE;
+
+  // views
+  public final Button startButton;
+
+  public final Button stopButton;
+
+  public final Button settingsButton;
+
+  // variables
+  public TvMainActivity activity;
+
+  // holder for activity as a listener
+  public ClickListener tvMainBindingClickListener;
+
+  // dirty flag
+  public long dirtyFlags = -1;
+
+  static {
+    DEFAULT_VALUE = 0;
+  }
+
+  public TvMainBinding(View root) {
+    // No id map; four slots: root layout, then the settings, stop and start buttons.
+    this(root, DataBindingInflater.mapBindings(root, 4, null));
+  }
+
+  private TvMainBinding(View root, Object[] bindings) {
+    super(null, root, 0);
+    this.startButton = (Button) bindings[3];
+    this.stopButton = (Button) bindings[2];
+    this.settingsButton = (Button) bindings[1];
+    startButton.setTag(null);
+    stopButton.setTag(null);
+    settingsButton.setTag(null);
+    ((LinearLayout) bindings[0]).setTag(null);
+    setRootTag(root);
+    synchronized(this) {
+        dirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
+    synchronized(this) {
+        if (dirtyFlags == 0) {
+            return false;
+        }
+    }
+    return true;
+  }
+
+  @Override
+  public final void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+        dirtyFlags = this.dirtyFlags;
+        this.dirtyFlags = 0;
+    }
+    // localize variables for thread safety
+    TvMainActivity activity = this.activity;
+    ClickListener activityClickListener;
+
+    // Without an activity the listener is null, which clears click handling on all three buttons.
+    if ((dirtyFlags & 0x3L) != 0 && activity != null) {
+        activityClickListener = tvMainBindingClickListener;
+        // One listener is created lazily and reused; only its target changes on later passes.
+        if (activityClickListener == null) {
+            // Id 0 sends clicks to TvMainActivity.clickButton.
+            activityClickListener = new ClickListener(0);
+            tvMainBindingClickListener = activityClickListener;
+        }
+        activityClickListener.target = activity;
+    } else {
+        activityClickListener = null;
+    }
+    // Buttons are updated only when bit 0x1 or 0x2 is dirty.
+    if ((dirtyFlags & 0x3L) != 0) {
+        this.startButton.setOnClickListener(activityClickListener);
+        this.stopButton.setOnClickListener(activityClickListener);
+        this.settingsButton.setOnClickListener(activityClickListener);
+    }
+  }
+}

@@ -1,0 +1,84 @@
+package com.prirator.slideshow_icloud;
+
+import companion.LoginCompanion;
+
+import binding.ActivityLoginBinding;
+import binding.LoginBindingBase;
+import binding.MobileActivityLoginBinding;
+import binding.MobileLoginBindingBase;
+
+import internal.Intrinsics;
+
+import databinding.DataBindingUtil;
+import databinding.ViewDataBinding;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.Toast;
+
+import app.prefs.PrefsHelper;
+
+import appcompat.AppCompatActivity;
+
+public final class LoginActivity extends AppCompatActivity {
+    public static final LoginCompanion Companion = new LoginCompanion();
+
+    /**
+     * Returns the entered credentials to the caller under "LOGIN_ID" and "LOGIN_PW" with result
+     * code -1 (RESULT_OK).
+     */
+    public final void returnCredentials(String id, String pw) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(pw, "pw");
+        // An empty id or password shows a toast and keeps the activity open with no result set.
+        if (id.equals("") || pw.equals("")) {
+            Toast.makeText(this, "Empty..", 1).show();
+            return;
+        }
+        Intent account = new Intent();
+        account.putExtra("LOGIN_ID", id);
+        account.putExtra("LOGIN_PW", pw);
+        setResult(-1, account);
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Television and mobile devices use different themes and layouts.
+        if (PrefsHelper.isTelevisionMode(this)) {
+            setTheme(R.style.Theme_ScreenGrabber);
+            LayoutInflater layoutInflater = getLayoutInflater();
+            int resource = LoginBindingBase.o;
+            androidx.databinding.DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
+            ViewDataBinding binding = (LoginBindingBase) ViewDataBinding.H(layoutInflater, R.layout.activity_login, null);
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+            ActivityLoginBinding loginBinding = (ActivityLoginBinding) binding;
+            loginBinding.lifecycleOwner = this;
+            // Marking all bindings dirty under the binding's lock, then running the pending
+            // bindings, fills the views before they are shown.
+            synchronized (loginBinding) {
+                loginBinding.mDirtyFlags |= 1;
+            }
+            loginBinding.u();
+            loginBinding.K();
+            setContentView(binding.c);
+        } else {
+            setTheme(R.style.CompleteTheme_ScreenGrabber);
+            LayoutInflater layoutInflater2 = getLayoutInflater();
+            int resource2 = MobileLoginBindingBase.o;
+            androidx.databinding.DataBinderMapperImpl dataBinderMapperImpl2 = DataBindingUtil.a;
+            ViewDataBinding binding2 = (MobileLoginBindingBase) ViewDataBinding.H(layoutInflater2, R.layout.mobile_activity_login, null);
+            Intrinsics.checkNotNullExpressionValue(binding2, "inflate(...)");
+            MobileActivityLoginBinding mobileBinding = (MobileActivityLoginBinding) binding2;
+            mobileBinding.lifecycleOwner = this;
+            synchronized (mobileBinding) {
+                mobileBinding.mDirtyFlags |= 1;
+            }
+            mobileBinding.u();
+            mobileBinding.K();
+            setContentView(binding2.c);
+        }
+    }
+}

@@ -1,0 +1,274 @@
+package com.prirator.slideshow_icloud;
+
+import companion.WelcomeCompanion;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.c_2;
+import com.stephentuso.welcome.WelcomeBackgroundView;
+import com.stephentuso.welcome.WelcomeViewPagerIndicator;
+import com.stephentuso.welcome.a_2;
+
+import appcompat.AppCompatActivity;
+
+import content.ContextCompat;
+
+import fragment.FragmentManager;
+
+import welcome.ButtonPage;
+import welcome.ColorSpec;
+import welcome.PageClickListener;
+import welcome.PageDecoration;
+import welcome.ViewPage;
+import welcome.WelcomeConfig;
+import welcome.WelcomePage;
+import welcome.WelcomePageBase;
+import welcome.WelcomePageItem;
+import welcome.WelcomePagerAdapter;
+import welcome.WelcomeState;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+public final class MyWelcomeActivity extends AppCompatActivity {
+    public static final WelcomeCompanion Companion = new WelcomeCompanion();
+    public a_2 pages = new a_2(new WelcomePage[0]);
+    public WelcomePagerAdapter pagerAdapter;
+    public ViewPager viewPager;
+    public WelcomeState welcomeConfig;
+
+    public final void addPage(WelcomePageBase pageView, View.OnClickListener clicker) {
+        View view = pageView.view;
+        if (view != null) {
+            view.setOnClickListener(clicker);
+            this.pages.add(pageView);
+        }
+    }
+
+    /**
+     * Records that the welcome screen has run, keyed by class, and finishes with RESULT_OK.
+     */
+    public final void finishWelcome() {
+        String welcomeKey = c_2.m(getClass());
+        SharedPreferences defaultPreferences = getSharedPreferences("com.stephentuso.welcome", 0);
+        SharedPreferences.Editor editor = defaultPreferences.edit();
+        // commit() writes synchronously, so the flag is saved before the activity finishes.
+        editor.putBoolean("welcome_screen_has_run".concat(welcomeKey), true).commit();
+        Intent returnIntent = getIntent();
+        returnIntent.putExtra("welcome_screen_key", c_2.m(getClass()));
+        setResult(-1, returnIntent);
+        finish();
+        // An exit animation of -1 means none; otherwise it replaces the default transition after
+        // finish().
+        int i = this.welcomeConfig.config.exitAnimation;
+        if (i != -1) {
+            overridePendingTransition(R.anim.nothing, i);
+        }
+    }
+
+    /**
+     * Page indexes run backward in right-to-left layouts, so the step direction flips with
+     * isRightToLeft().
+     */
+    public final int getPreviousPage() {
+        return this.viewPager.getCurrentItem() + (this.welcomeConfig.isRightToLeft() ? -1 : 1);
+    }
+
+    public final int getNextPage() {
+        return this.viewPager.getCurrentItem() + (this.welcomeConfig.isRightToLeft() ? 1 : -1);
+    }
+
+    public final boolean goToNextPage() {
+        // Refuses to move past the start position; false lets the caller handle back instead.
+        if (!this.welcomeConfig.isRightToLeft() ? getNextPage() < this.welcomeConfig.getStartPosition() : getNextPage() > this.welcomeConfig.getStartPosition()) {
+            return false;
+        }
+        this.viewPager.setCurrentItem(getNextPage());
+        return true;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        WelcomeConfig builder = new WelcomeConfig();
+        // The builder's page list is kept so the added pages can later be copied into the state.
+        a_2 builderPages = builder.pages = new a_2(new WelcomePageItem[0]);
+        builder.allowSwipeToDismiss = true;
+        builder.allowFinishOnBack = true;
+        builder.allowBackNavigation = true;
+        builder.exitAnimation = -1;
+        builder.swipeEnabled = true;
+        builder.indicatorEnabled = true;
+        builder.layoutResId = 2131558619;
+        builder.context = this;
+        // The background color comes from a theme attribute, falling back to colorPrimary.
+        int fallbackColor = ContextCompat.getColor(this, 2131100502);
+        TypedValue typedValue = new TypedValue();
+        int themeColor;
+        if (getTheme().resolveAttribute(2130968884, typedValue, true)) {
+            themeColor = typedValue.data;
+        } else {
+            themeColor = fallbackColor;
+        }
+        // An attribute resolving to the same value as the fallback is treated as unset, so
+        // colorPrimary is tried.
+        if (themeColor == fallbackColor) {
+            TypedValue primaryValue = new TypedValue();
+            if (getTheme().resolveAttribute(android.R.attr.colorPrimary, primaryValue, true)) {
+                themeColor = primaryValue.data;
+            }
+        }
+        ColorSpec themeBackground = new ColorSpec();
+        themeBackground.color = themeColor;
+        builder.defaultBackgroundColor = themeBackground;
+        int pageColor = ContextCompat.getColor(this, 2131099755);
+        ColorSpec pageBackground = new ColorSpec();
+        pageBackground.color = pageColor;
+        // This replaces the theme-derived background set just above, so both pages below get this
+        // color.
+        builder.defaultBackgroundColor = pageBackground;
+        String firstTitle = getString(2131886610);
+        String firstDescription = getString(2131886609);
+        WelcomePageItem firstPage = new WelcomePageItem(2131230911, firstTitle, firstDescription);
+        AbstractCollection firstPageList = builder.pages;
+        // Each page's index is its position at insertion, so pages are numbered in the order
+        // added.
+        firstPage.index = firstPageList.size();
+        if (firstPage.backgroundColor == null) {
+            firstPage.backgroundColor = builder.defaultBackgroundColor;
+        }
+        firstPageList.add(firstPage);
+        String secondTitle = getString(2131886608);
+        String secondDescription = getString(2131886607);
+        WelcomePageItem secondPage = new WelcomePageItem(2131230900, secondTitle, secondDescription);
+        AbstractCollection secondPageList = builder.pages;
+        secondPage.index = secondPageList.size();
+        if (secondPage.backgroundColor == null) {
+            secondPage.backgroundColor = builder.defaultBackgroundColor;
+        }
+        secondPageList.add(secondPage);
+        builder.exitAnimation = android.R.anim.fade_out;
+        WelcomeState state = new WelcomeState();
+        state.config = builder;
+        a_2 statePages = new a_2(new WelcomePageItem[0]);
+        state.pageList = statePages;
+        statePages.addAll(builderPages);
+        // At least one page is required; adding none throws here, before the content view is set.
+        if (statePages.size() == 0) {
+            throw new IllegalStateException("0 pages; at least one page must be added");
+        }
+        state.config.getClass();
+        if (state.isRightToLeft()) {
+            // Reversing the pages for right-to-left keeps the first page at the logical start.
+            Collections.reverse(statePages);
+        }
+        this.welcomeConfig = state;
+        // Passing null discards saved state, so the pager is rebuilt from the config each time.
+        super.onCreate(null);
+        setContentView(2131558613);
+        FragmentManager supportFragmentManager = w();
+        this.pagerAdapter = new WelcomePagerAdapter(this, supportFragmentManager);
+        this.viewPager = (ViewPager) findViewById(2131362556);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        // Resets the list before the buttons, indicator, background and page list are added and
+        // set up together.
+        this.pages = new a_2(new WelcomePage[0]);
+        FrameLayout frameLayout = (FrameLayout) findViewById(2131362542);
+        View.inflate(this, this.welcomeConfig.config.layoutResId, frameLayout);
+        this.welcomeConfig.config.getClass();
+        View firstButtonView = findViewById(2131362548);
+        ButtonPage firstButton = new ButtonPage(firstButtonView, 2);
+        firstButton.animated = true;
+        addPage(firstButton, new PageClickListener(this, 0));
+        View secondView = findViewById(2131362547);
+        addPage(new ViewPage(secondView), new PageClickListener(this, 1));
+        View secondButtonView = findViewById(2131362546);
+        ButtonPage secondButton = new ButtonPage(secondButtonView, 1);
+        secondButton.animated = true;
+        addPage(secondButton, new PageClickListener(this, 2));
+        View thirdButtonView = findViewById(2131362545);
+        ButtonPage thirdButton = new ButtonPage(thirdButtonView, 0);
+        thirdButton.animated = true;
+        if (thirdButtonView != null) {
+            // Hidden with INVISIBLE (4) so the view still takes up layout space.
+            thirdButtonView.setVisibility(4);
+        }
+        addPage(thirdButton, new PageClickListener(this, 3));
+        View findViewById = findViewById(2131362543);
+        if (findViewById != null) {
+            findViewById.setOnClickListener(new PageClickListener(this, 4));
+        }
+        View findViewById2 = findViewById(2131362544);
+        if (findViewById2 != null) {
+            findViewById2.setOnClickListener(new PageClickListener(this, 5));
+        }
+        WelcomeViewPagerIndicator viewPagerIndicator = (WelcomeViewPagerIndicator) findViewById(2131362552);
+        if (viewPagerIndicator != null) {
+            this.pages.add(viewPagerIndicator);
+        }
+        WelcomeBackgroundView backgroundView = (WelcomeBackgroundView) findViewById(2131362541);
+        findViewById(2131362554);
+        PageDecoration pageDecoration = new PageDecoration();
+        ArrayList pageItems = this.pages;
+        WelcomePage[] welcomePageArr = {backgroundView, pageDecoration, this.welcomeConfig.pageList};
+        pageItems.getClass();
+        pageItems.addAll(Arrays.asList(welcomePageArr));
+        this.pages.setup(this.welcomeConfig);
+        // Register the page list as a page change listener of the pager.
+        ViewPager pager = this.viewPager;
+        a_2 pageListener = this.pages;
+        // The pager's listener list is created lazily, so it is checked before adding.
+        if (pager.k0 == null) {
+            pager.k0 = new ArrayList<>();
+        }
+        pager.k0.add(pageListener);
+        this.viewPager.setCurrentItem(this.welcomeConfig.getStartPosition());
+        // Pushes the starting position to every page item once, since setting it does not notify
+        // listeners before registration.
+        this.pages.i(this.viewPager.getCurrentItem());
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ViewPager welcomeViewPager = this.viewPager;
+        if (welcomeViewPager != null && welcomeViewPager.k0 != null) {
+            // Clearing the listeners drops the pager's references to the page items on destroy.
+            welcomeViewPager.k0.clear();
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        this.welcomeConfig.config.getClass();
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // With back navigation allowed, back steps to the earlier page until the start is reached.
+        if (this.welcomeConfig.config.allowBackNavigation && goToNextPage()) {
+            return;
+        }
+        WelcomeConfig welcomeConfig = this.welcomeConfig.config;
+        if (welcomeConfig.allowSwipeToDismiss && welcomeConfig.allowFinishOnBack) {
+            finishWelcome();
+            return;
+        }
+        Intent returnIntent = getIntent();
+        returnIntent.putExtra("welcome_screen_key", c_2.m(getClass()));
+        // Finishing by back without dismissal returns result code 0 (RESULT_CANCELED) and leaves
+        // the has-run flag unset.
+        setResult(0, returnIntent);
+        finish();
+    }
+}

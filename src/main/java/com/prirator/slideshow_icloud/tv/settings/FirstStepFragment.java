@@ -1,0 +1,139 @@
+package com.prirator.slideshow_icloud.tv.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.billing.ui.SettingsHost;
+
+import com.prirator.slideshow_lib.tv.settings.SetAutoStartSlideshowStepFragment;
+import com.prirator.slideshow_lib.tv.settings.SetManageDataStepFragment;
+import com.prirator.slideshow_lib.tv.settings.adjustment.SetAdjustmentStepFragment;
+import com.prirator.slideshow_lib.tv.settings.behavior.SetBehaviorStepFragment;
+import com.prirator.slideshow_lib.tv.settings.contents.SetContentsStepFragment;
+
+import common.AppContainer;
+
+import firststep.FirstStepCompanion;
+
+import app.prefs.PrefsHelper;
+
+import java.util.List;
+
+/**
+ * Root step of the TV settings wizard. Action ids are matched in onGuidedActionClicked, so an id
+ * must stay the same in both methods.
+ */
+public final class FirstStepFragment extends GuidedStepSupportFragment {
+   public static final FirstStepCompanion Companion = new FirstStepCompanion();
+   public MyGuidedStepActivity parent;
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      // The fragment assumes its host is MyGuidedStepActivity; any other host throws
+      // ClassCastException here.
+      this.parent = (MyGuidedStepActivity)context;
+   }
+
+   @Override
+   public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+      String selectAlbumTitle = this.getString(2131886205);
+      SettingsHost.addAction(actions, 0L, selectAlbumTitle, this.getString(2131886206), true);
+      String purchaseTitle = this.getString(2131886289);
+      SettingsHost.addAction(actions, 1L, purchaseTitle, this.getString(2131886290), true);
+      String contentsTitle = this.getString(2131886217);
+      SettingsHost.addAction(actions, 2L, contentsTitle, this.getString(2131886218), true);
+      String behaviorTitle = this.getString(2131886201);
+      SettingsHost.addAction(actions, 3L, behaviorTitle, this.getString(2131886202), true);
+      String adjustmentTitle = this.getString(2131886198);
+      SettingsHost.addAction(actions, 4L, adjustmentTitle, this.getString(2131886199), true);
+      String autoStartTitle = this.getString(2131886224);
+      SettingsHost.addAction(actions, 5L, autoStartTitle, this.getString(2131886225), true);
+      String manageDataTitle = this.getString(2131886232);
+      // Id 6 is skipped, and the click handler ignores it.
+      SettingsHost.addAction(actions, 7L, manageDataTitle, this.getString(2131886233), true);
+      String infoTitle = this.getString(2131886197, this.getString(2131886114));
+      // The info and finish rows take no description and pass false as the last flag, unlike the
+      // rows above.
+      SettingsHost.addAction(actions, 8L, infoTitle, (String)null, false);
+      String finishTitle = this.getString(2131886221);
+      SettingsHost.addAction(actions, 9L, finishTitle, (String)null, false);
+   }
+
+   @Override
+   public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+      String title = this.getString(2131886575);
+      String description = this.getString(2131886166);
+      Drawable icon = AppContainer.getDrawable(this.parent, 2131230846);
+      return new GuidanceStylist.Guidance(title, description, (String)null, icon);
+   }
+
+   @Override
+   public void onGuidedActionClicked(GuidedAction action) {
+      // The action id is a long and is cast to int; all ids used here fit.
+      switch ((int)action.a) {
+         case 0:
+            this.startActivity(new Intent(this.getActivity(), SelectAlbumActivity.class));
+            break;
+         case 1:
+            this.startActivity(new Intent(this.getActivity(), MyPurchaseItemCountActivity.class));
+            break;
+         case 2:
+            FragmentActivity contentsHost = this.parent;
+            SetContentsStepFragment contentsFragment = new SetContentsStepFragment();
+            // Each sub-step is pushed into the same container that MyGuidedStepActivity uses for
+            // the root step.
+            GuidedStepSupportFragment.add(contentsHost.getSupportFragmentManager(), contentsFragment, 2131362183);
+            break;
+         case 3:
+            FragmentActivity behaviorHost = this.parent;
+            SetBehaviorStepFragment behaviorFragment = new SetBehaviorStepFragment();
+            GuidedStepSupportFragment.add(behaviorHost.getSupportFragmentManager(), behaviorFragment, 2131362183);
+            break;
+         case 4:
+            FragmentActivity adjustmentHost = this.parent;
+            SetAdjustmentStepFragment adjustmentFragment = new SetAdjustmentStepFragment();
+            GuidedStepSupportFragment.add(adjustmentHost.getSupportFragmentManager(), adjustmentFragment, 2131362183);
+            break;
+         case 5:
+            FragmentActivity autoStartHost = this.parent;
+            SetAutoStartSlideshowStepFragment autoStartFragment = new SetAutoStartSlideshowStepFragment();
+            GuidedStepSupportFragment.add(autoStartHost.getSupportFragmentManager(), autoStartFragment, 2131362183);
+            break;
+         case 6:
+         default:
+            break;
+         case 7:
+            FragmentActivity manageDataHost = this.parent;
+            SetManageDataStepFragment manageDataFragment = new SetManageDataStepFragment();
+            GuidedStepSupportFragment.add(manageDataHost.getSupportFragmentManager(), manageDataFragment, 2131362183);
+            break;
+         case 8:
+            String infoTitle = this.getString(2131886197, this.getString(2131886114));
+            // The version text is passed as a fixed string, so it must be changed by hand with
+            // each release.
+            String infoMessage = this.getString(2131886426, "1.1.0");
+            SettingsHost infoHost = this.parent;
+            infoHost.showInfoDialog(infoTitle, infoMessage, "FirstStepFragment");
+            break;
+         case 9:
+            // With no album selected, the user must confirm before finishing; the confirm tag is
+            // handled in MyGuidedStepActivity.onDialogButtonClick.
+            if (PrefsHelper.getSelectedAlbums(this.parent).size() == 0) {
+               SettingsHost finishHost = this.parent;
+               String finishMessage = this.getString(2131886159);
+               finishHost.showConfirmDialog(finishMessage, "TAG_DIALOG_FINISH");
+            } else {
+               this.parent.finish();
+            }
+      }
+
+   }
+}

@@ -1,0 +1,144 @@
+package com.prirator.slideshow_lib.mobile.settings
+
+import F.a_2
+import android.content.Context
+import android.graphics.drawable.AnimationDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ui.binding.PurchaseCountBinding
+import com.prirator.slideshow_icloud.mobile.settings.MySettingsActivity
+import com.prirator.slideshow_lib.R
+import com.prirator.slideshow_lib.ui.dialog.PurchaseMaximumNumberDialogFragment
+import j0.w_2
+import app.settings.OverlayHost
+import java.text.NumberFormat
+import java.util.EventListener
+
+class PurchaseMaximumCountFragment :
+    w_2() , EventListener {
+    lateinit var binding: PurchaseCountBinding
+    lateinit var parent: OverlayHost
+    var maxCount: Int = 0
+
+    companion object
+
+
+    fun clickButton() {
+
+        // The purchase dialog is built only when parent.hasDialog reports the subscription type.
+        // Otherwise the user gets the google_play_down message instead.
+        if(parent.hasDialog("PURCHASE_TYPE_SUBSCRIPTION")) {
+
+            // Create and show the PurchaseMaximumNumberDialogFragment
+            val dialog =  PurchaseMaximumNumberDialogFragment()
+            val arguments = Bundle()
+            // The host must be a MySettingsActivity, not just an OverlayHost, or this cast throws
+            // ClassCastException.
+            var photoCount = ( parent as MySettingsActivity).billingController.photoCount
+
+
+            arguments.putInt("KEY_CURRENT_NUMBER_OF_PHOTOS",photoCount)
+            arguments.putString("KEY_PRICE_ITEM",parent.resolveTitle("PURCHASE_TYPE_ITEM"))
+            arguments.putString("KEY_PRICE_SUBSCRIPTION",parent.resolveTitle("PURCHASE_TYPE_SUBSCRIPTION"))
+            dialog.arguments = arguments
+            dialog.isCancelable = false // to user can not press outside dialog
+            dialog.show(childFragmentManager, "PurchaseMaximumCountFragment")
+        } else {
+            parent.showMessageDialog(null,
+            getString(R.string.google_play_down), "TAG"
+
+            )
+        }
+
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A host that does not implement OverlayHost throws here at attach. parent is set only
+        // here, so the click and purchase callbacks must not run before attach.
+        this.parent = context as OverlayHost
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        binding = PurchaseCountBinding.inflate(layoutInflater) // Sets up the layout
+        return binding.root // That's the view we return
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.fragment = this
+
+        val numberFormat = NumberFormat.getInstance()
+        var photoCount = ( parent as MySettingsActivity).billingController.photoCount
+        // The count is formatted in the default locale, for example 12000 becomes "12,000" in an
+        // English locale.
+        binding.countText  = getString(R.string.purchase_count, numberFormat.format(photoCount) )
+        // Animate information Icon
+        val imageView : View = binding.examples
+        var avd = a_2.b(parent as MySettingsActivity,
+            R.drawable.avd_earth_rotate
+        )
+        imageView.background = avd
+        // Get the drawable from the background
+        val drawable = imageView.background
+        (drawable as AnimationDrawable).start()
+        imageView.setOnClickListener {
+            clickButton()
+        }
+
+    }
+
+    /**
+     * Reads photoCount again so the label shows the count after a purchase. binding must already
+     * be inflated.
+     */
+    fun purchaseFinished() {
+        val numberFormat = NumberFormat.getInstance()
+        var photoCount = ( parent as MySettingsActivity).billingController.photoCount
+        binding.countText  = getString(R.string.purchase_count, numberFormat.format(photoCount) )
+
+    }
+
+
+    fun purchaseNumberOfPhotosButtonClick(
+        title: String?,
+        checked: Boolean,
+        tag: String?)
+    {
+        // Unchecked events are ignored, so only a newly checked radio button acts.
+        if (checked)
+        {
+            if (tag == "RADIOBUTTON_ITEM")
+            {
+                parent.showToast("PURCHASE_TYPE_ITEM")
+            }
+            else if (tag == "RADIOBUTTON_SUBSCRIPTION") // Check for subscription
+            {
+                // A pending subscription change shows an error dialog instead of starting another
+                // subscription.
+                if (parent.hasPendingChanges("PURCHASE_TYPE_SUBSCRIPTION"))
+                {
+                    parent.showMessageDialog( null,
+                         getString(R.string.error_pending_purchase_dialog),
+                       "PurchaseMaximumCountFragment"
+                    )
+                }
+                else
+                {
+                    parent.showToast("PURCHASE_TYPE_SUBSCRIPTION")
+                }
+            }
+
+        }
+
+    }
+
+
+}

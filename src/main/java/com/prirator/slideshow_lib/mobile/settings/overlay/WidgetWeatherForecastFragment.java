@@ -1,0 +1,95 @@
+package com.prirator.slideshow_lib.mobile.settings.overlay;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import host.OverlayHost;
+
+import overlayprefs.WeatherForecastCompanion;
+import overlayprefs.WeatherForecastPrefListener;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.prirator.slideshow_lib.R;
+
+import app.dialog.listeners.PurchaseWeatherListener;
+
+import app.task.TaskRunnable;
+
+/**
+ * Settings screen for the weather forecast widget; it mirrors the info panel screen but adds an
+ * enable switch.
+ */
+public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompat implements PurchaseWeatherListener {
+    public static final WeatherForecastCompanion Companion = new WeatherForecastCompanion();
+    public OverlayHost parent;
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        // The host activity must implement OverlayHost or this cast throws.
+        this.parent = (OverlayHost) context;
+    }
+
+    @Override // androidx.preference.PreferenceFragmentCompat
+    public void onCreatePreferences(Bundle bundle, String str) {
+        setPreferencesFromResource(R.xml.pref_overlay_widget_weather_forecast, str);
+        Preference findPreference = findPreference("KEY_SHOW_SAMPLE_IMAGE");
+        Intrinsics.checkNotNull(findPreference);
+        findPreference.w = new WeatherForecastPrefListener(this, 0);
+        Preference findPreference2 = findPreference("OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED");
+        Intrinsics.checkNotNull(findPreference2);
+        // The enable switch gets a listener on the field v, while the other preferences use w, so
+        // it reacts in a different way from the click handlers.
+        findPreference2.v = new WeatherForecastPrefListener(this, 1);
+        Preference findPreference3 = findPreference("KEY_WEATHER_INFORMATION");
+        Intrinsics.checkNotNull(findPreference3);
+        findPreference3.w = new WeatherForecastPrefListener(this, 2);
+    }
+
+    /**
+     * The item button buys weather alone, the subscription button buys the subscription; other
+     * values or a cancel do nothing.
+     */
+    @Override // app.dialog.listeners.PurchaseWeatherListener
+    public void purchaseWeatherButtonClick(String str, boolean z, String str2) {
+        if (z) {
+            if (Intrinsics.areEqual(str2, "RADIOBUTTON_ITEM")) {
+                OverlayHost overlayHost = this.parent;
+                if (overlayHost != null) {
+                    overlayHost.startPurchase("PURCHASE_TYPE_WEATHER");
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
+                    throw null;
+                }
+            } else if (Intrinsics.areEqual(str2, "RADIOBUTTON_SUBSCRIPTION")) {
+                OverlayHost overlayHost2 = this.parent;
+                if (overlayHost2 != null) {
+                    overlayHost2.startPurchase("PURCHASE_TYPE_SUBSCRIPTION");
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
+                    throw null;
+                }
+            }
+        }
+    }
+
+    /**
+     * The refresh is posted to the UI thread; task id 22 is this screen's counterpart to the info
+     * panel's 21.
+     */
+    public final void purchaseFinished() {
+        Activity activity = this.parent;
+        if (activity != null) {
+            activity.runOnUiThread(new TaskRunnable(22, this));
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,267 @@
+package com.prirator.slideshow_lib.mobile.settings.overlay.font;
+
+import fontrequest.FontFamilyRequest;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import fontloader.TaskHelper;
+
+import textio.ReaderUtils;
+
+import fontselect.FontSelectListener;
+
+import host.OverlayHost;
+
+import fonts.FontFilter;
+import fonts.FontJsonConfig;
+import fonts.FontListAdapter;
+import fonts.FontLoadCallback;
+import fonts.FontsCompanion;
+import fonts.LanguageItemClickListener;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prirator.slideshow_lib.R;
+import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment;
+
+import app.dialog.listeners.ConfirmDialogListener;
+
+import app.prefs.PrefsHelper;
+
+import app.slideshow.data.FontItem;
+
+import listcodec.ListDeserializer;
+
+import jsoncodec.JsonCodec;
+
+import jsonconfig.JsonFactory;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Lets the user browse fonts from a bundled list, filter them by language, and download the chosen
+ * font family on a background thread after confirming.
+ */
+public final class SelectGoogleFontsFragment extends Fragment implements ConfirmDialogListener {
+    public static final FontsCompanion Companion = new FontsCompanion();
+    public Handler handler;
+    public HandlerThread handlerThread;
+    /**
+     * Default filter shows all languages until the user picks one or a saved state restores one.
+     */
+    public String languageLabel = "All languages";
+    public String languageValue = "all";
+    public RecyclerView fontListView;
+    public OverlayHost parent;
+    public String tmpFontFamily;
+
+    /**
+     * Confirmation is not cancelable, so the user must press a button; the tag is what
+     * onDialogButtonClick checks to start the download.
+     */
+    public static final void _access$showConfirmDialogForFragment(SelectGoogleFontsFragment fragment, String title) {
+        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("KEY_TITLE", title);
+        dialog.setArguments(bundle);
+        dialog.setCancelable(false);
+        FragmentManager childFragmentManager = fragment.getChildFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
+        dialog.show(childFragmentManager, "TAG_DIALOG_FOR_SELECT_FONT");
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        this.parent = (OverlayHost) context;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(R.layout.slideshow_overlay_widget_weather_font_select, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
+        return view;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle bundle) {
+        try {
+            Intrinsics.checkNotNullParameter(view, "view");
+            super.onViewCreated(view, bundle);
+            // A dedicated looper thread receives font request callbacks off the UI thread; it is
+            // stopped in onDestroyView.
+            HandlerThread handlerThread2 = new HandlerThread("FontThread");
+            this.handlerThread = handlerThread2;
+            handlerThread2.start();
+            HandlerThread handlerThread3 = this.handlerThread;
+            if (handlerThread3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("handlerThread");
+                throw null;
+            }
+            this.handler = new Handler(handlerThread3.getLooper());
+            View findViewById = view.findViewById(R.id.fontListView);
+            Intrinsics.checkNotNull(findViewById);
+            this.fontListView = (RecyclerView) findViewById;
+            // Restores the language filter after recreation; both keys are always written by
+            // onSaveInstanceState, so a missing one throws.
+            if (bundle != null) {
+                String string = bundle.getString("BUNDLE_KEY_LANGUAGE_LABEL");
+                Intrinsics.checkNotNull(string);
+                this.languageLabel = string;
+                String string2 = bundle.getString("BUNDLE_KEY_LANGUAGE_VALUE");
+                Intrinsics.checkNotNull(string2);
+                this.languageValue = string2;
+            }
+            OverlayHost overlayHost = this.parent;
+            if (overlayHost == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+            // The saved family, with an empty string meaning none, is passed to the adapter so the
+            // current choice can be marked.
+            String stringPref = PrefsHelper.getStringPref(overlayHost, "FONT_FAMILY", "");
+            InputStream open = getResources().getAssets().open("font_list.json");
+            Intrinsics.checkNotNullExpressionValue(open, "open(...)");
+            InputStreamReader inputStreamReader = new InputStreamReader(open);
+            String readAll = ReaderUtils.readAll(new BufferedReader(inputStreamReader));
+            JsonCodec jsonCodec = JsonFactory.create(FontJsonConfig.INSTANCE);
+            KSerializer<FontItem> serializer = FontItem.Companion.serializer();
+            // Parses the asset font_list.json into FontItem entries; any parse or IO error
+            // propagates through sneakyThrow.
+            List list = (List) jsonCodec.decodeFromString(new ListDeserializer(serializer), readAll);
+            if (list == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("itemList");
+                throw null;
+            }
+            FontListAdapter adapter = new FontListAdapter();
+            adapter.fonts = list;
+            adapter.filteredFonts = new ArrayList<>();
+            adapter.selectedFamily = stringPref;
+            // The filtered list must be created before filtering, since the filter writes into it.
+            new FontFilter(adapter).filter(this.languageValue);
+            adapter.onFontSelected = new FontSelectListener(19, this);
+            RecyclerView recyclerView = this.fontListView;
+            if (recyclerView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("fontListView");
+                throw null;
+            }
+            recyclerView.setAdapter(adapter);
+            RecyclerView recyclerView2 = this.fontListView;
+            if (recyclerView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("fontListView");
+                throw null;
+            }
+            OverlayHost overlayHost2 = this.parent;
+            if (overlayHost2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+            recyclerView2.setLayoutManager(new LinearLayoutManager(overlayHost2));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions (such as the IOException from opening the asset) without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onResume() {
+        super.onResume();
+        View view = getView();
+        View findViewById = view == null ? null : view.findViewById(R.id.languageSelect);
+        Intrinsics.checkNotNull(findViewById);
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) findViewById;
+        String[] stringArray2 = getResources().getStringArray(R.array.language_labels);
+        Intrinsics.checkNotNullExpressionValue(stringArray2, "getStringArray(...)");
+        String[] stringArray3 = getResources().getStringArray(R.array.language_values);
+        Intrinsics.checkNotNullExpressionValue(stringArray3, "getStringArray(...)");
+        // 17367043 is the platform's built-in simple list item layout.
+        ArrayAdapter arrayAdapter = new ArrayAdapter(autoCompleteTextView.getRootView().getContext(), 17367043, stringArray2);
+        autoCompleteTextView.setAdapter(arrayAdapter);
+        // Passing false sets the text without filtering the dropdown, so all options stay visible.
+        autoCompleteTextView.setText((CharSequence) this.languageLabel, false);
+        autoCompleteTextView.setOnItemClickListener(new LanguageItemClickListener(this, stringArray2, stringArray3));
+    }
+
+    @Override // app.dialog.listeners.ConfirmDialogListener
+    public void onDialogButtonClick(boolean z, String str) {
+        // Starts the download only for the font confirmation dialog; tmpFontFamily must have been
+        // set when a font was picked.
+        if (z && Intrinsics.areEqual(str, "TAG_DIALOG_FOR_SELECT_FONT")) {
+            String fontFamily = this.tmpFontFamily;
+            if (fontFamily == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tmpFontFamily");
+                throw null;
+            }
+            FontFamilyRequest fontFamilyRequest = new FontFamilyRequest(fontFamily);
+            FontLoadCallback fontLoadCallback = new FontLoadCallback(0, this, fontFamily);
+            OverlayHost overlayHost = this.parent;
+            if (overlayHost != null) {
+                Handler handler2 = this.handler;
+                if (handler2 != null) {
+                    // The request callback runs on the background handler.
+                    TaskHelper.runTask(overlayHost, fontFamilyRequest, fontLoadCallback, handler2);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("handler");
+                    throw null;
+                }
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        super.onDestroyView();
+        RecyclerView recyclerView = this.fontListView;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+            HandlerThread handlerThread2 = this.handlerThread;
+            if (handlerThread2 != null) {
+                handlerThread2.quit();
+                return;
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("handlerThread");
+                throw null;
+            }
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("fontListView");
+            throw null;
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onSaveInstanceState(Bundle outState) {
+        Intrinsics.checkNotNullParameter(outState, "outState");
+        outState.putString("BUNDLE_KEY_LANGUAGE_LABEL", this.languageLabel);
+        outState.putString("BUNDLE_KEY_LANGUAGE_VALUE", this.languageValue);
+        super.onSaveInstanceState(outState);
+    }
+}

@@ -1,0 +1,138 @@
+package com.prirator.slideshow_lib.tv.settings.adjustment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.billing.ui.SettingsHost;
+
+import companions.AdjustmentCompanion;
+
+import compat.ContextDrawables;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
+
+import java.util.List;
+
+/**
+ * Top-level adjustment menu: lists three sub-settings and pushes the matching step fragment when
+ * one is clicked.
+ */
+public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
+
+    public static final AdjustmentCompanion Companion = new AdjustmentCompanion();
+    public SettingsHost parent;
+
+    @Override
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        // The hosting context must implement SettingsHost; any other host fails here with a
+        // ClassCastException.
+        this.parent = (SettingsHost) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(actions, "actions");
+
+        // parent is set only in onAttach, so every use before attach throws the
+        // uninitialized-property exception below.
+        SettingsHost parent = this.parent;
+        if (parent == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        String string = getString(2131886318);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        // Action ids 3, 2, 1 are what onGuidedActionClicked dispatches on; changing an id here
+        // without changing it there leaves the row dead.
+        SettingsHost.addAction(actions, 3L, string, getString(2131886319), true);
+
+        SettingsHost parent2 = this.parent;
+        if (parent2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        String string2 = getString(2131886215);
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+        SettingsHost.addAction(actions, 2L, string2, getString(2131886216), true);
+
+        SettingsHost parent3 = this.parent;
+        if (parent3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        String string3 = getString(2131886294);
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+        SettingsHost.addAction(actions, 1L, string3, getString(2131886295), true);
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        String string = getString(2131886569);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        SettingsHost parent = this.parent;
+        if (parent == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        SettingsHost parent2 = this.parent;
+        if (parent2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        // The host is passed as the Context for drawable lookup, which relies on the SettingsHost
+        // cast in onAttach.
+        Drawable drawable = ContextDrawables.getDrawable(parent2, 2131230846);
+        return new GuidanceStylist.Guidance(string, null, null, drawable);
+
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        // Ids are narrowed to int; only 1, 2 and 3 are handled and any other id does nothing.
+        int id = (int) action.getId();
+        if (id == 1) {
+            SettingsHost parent = this.parent;
+            if (parent == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+            SetBrightnessStepFragment setBrightnessStepFragment = new SetBrightnessStepFragment();
+            // Besides SettingsHost, the host must be a MyGuidedStepActivity here, or this cast
+            // throws.
+            FragmentManager fragmentManager = ((MyGuidedStepActivity) parent).getStepFragmentManager();
+            // Every sub-step is added into the same container id, so each one stacks over this
+            // menu and returns to it on back.
+            GuidedStepSupportFragment.add(fragmentManager, setBrightnessStepFragment, 2131362183);
+        } else if (id == 2) {
+            SettingsHost parent2 = this.parent;
+            if (parent2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+            SetContentQualityStepFragment setContentQualityStepFragment = new SetContentQualityStepFragment();
+            FragmentManager fragmentManager2 = ((MyGuidedStepActivity) parent2).getStepFragmentManager();
+            GuidedStepSupportFragment.add(fragmentManager2, setContentQualityStepFragment, 2131362183);
+        } else if (id == 3) {
+            SettingsHost parent3 = this.parent;
+            if (parent3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+            SetRotationDegreesStepFragment setRotationDegreesStepFragment = new SetRotationDegreesStepFragment();
+            FragmentManager fragmentManager3 = ((MyGuidedStepActivity) parent3).getStepFragmentManager();
+            GuidedStepSupportFragment.add(fragmentManager3, setRotationDegreesStepFragment, 2131362183);
+        }
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.prirator.slideshow_lib.tv.settings.adjustment;
+
+import compat.ContextDrawables;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import companions.BrightnessCompanion;
+
+import app.billing.ui.SettingsHost;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.prefs.PrefsHelper;
+
+import text.PatternUtils;
+
+import java.util.List;
+
+/**
+ * Lets the user pick a brightness offset from a fixed list and stores it under the "BRIGHTNESS"
+ * int preference.
+ */
+public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
+    public static final BrightnessCompanion Companion = new BrightnessCompanion();
+    /**
+     * Row order matches this array: the clicked position is used directly as an index into it.
+     */
+    public static final int[] brightnessLevels = {-100, -50, 0, 50, 100};
+    public SettingsHost parent;
+    /**
+     * Stays -1 when the stored value is not in brightnessLevels, and then no row is preselected.
+     */
+    public int selectedIndex = -1;
+
+    @Override
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        this.parent = (SettingsHost) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(actions, "actions");
+        SettingsHost host = this.parent;
+        if (host == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        // Defaults to 0, the middle entry, when nothing has been stored yet.
+        int currentBrightness = PrefsHelper.getIntPref(0, host, "BRIGHTNESS");
+        int i = 0;
+        for (int i2 : brightnessLevels) {
+            // Positive values get an explicit "+" sign; zero and negatives use plain
+            // String.valueOf, e.g. 50 shows as "+50", -50 as "-50".
+            String valueOf = i2 > 0 ? PatternUtils.withSign(i2, "+") : String.valueOf(i2);
+            if (i2 == currentBrightness) {
+                selectedIndex = i;
+                SettingsHost parent = this.parent;
+                if (parent == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
+                    throw null;
+                }
+                // All rows share id 6, so the click handler goes by position rather than by id.
+                SettingsHost.addCheckAction(actions, 6L, valueOf, null, true);
+            } else {
+                SettingsHost parent2 = this.parent;
+                if (parent2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
+                    throw null;
+                }
+                SettingsHost.addCheckAction(actions, 6L, valueOf, null, false);
+            }
+            i++;
+        }
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        String string = requireActivity().getString(2131886584);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        SettingsHost parent = this.parent;
+        if (parent == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        SettingsHost parent2 = this.parent;
+        if (parent2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        Drawable drawable = ContextDrawables.getDrawable(parent2, 2131230846);
+        return new GuidanceStylist.Guidance(string, null, null, drawable);
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        // Assumes the selected position lines up with brightnessLevels; adding rows without
+        // extending the array would index out of bounds.
+        int level = brightnessLevels[getSelectedActionPosition()];
+        SettingsHost parent = this.parent;
+        if (parent == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        PrefsHelper.putIntPref(level, parent, "BRIGHTNESS");
+        // Saving closes this step and returns to the previous screen.
+        getParentFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        int i = this.selectedIndex;
+        // Restores focus to the stored value once the view exists; actions are built before this
+        // point, so selectedIndex is already set.
+        if (i >= 0) {
+            setSelectedActionPosition(i);
+        }
+    }
+}

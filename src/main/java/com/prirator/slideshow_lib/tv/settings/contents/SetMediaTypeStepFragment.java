@@ -1,0 +1,145 @@
+package com.prirator.slideshow_lib.tv.settings.contents;
+
+import F.a_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.billing.ui.SettingsHost;
+
+import contentsteps.MediaTypeStepCompanion;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.prefs.PrefsHelper;
+
+import java.util.List;
+
+/**
+ * Settings step storing "MEDIA_TYPE" as "PHOTO_ONLY" or "INCLUDE_VIDEO".
+ */
+public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
+
+    public static final MediaTypeStepCompanion Companion = new MediaTypeStepCompanion();
+    public SettingsHost parent;
+    /**
+     * Focus index for onViewCreated; -1 until onCreateActions runs.
+     */
+    public int selectedPosition = -1;
+
+    @Override
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        // Throws ClassCastException if the host activity does not implement SettingsHost.
+        this.parent = (SettingsHost) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(actions, "actions");
+        SettingsHost host = this.parent;
+        if (host == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        // Unset defaults to "INCLUDE_VIDEO"; only the exact "PHOTO_ONLY" selects the first option,
+        // so any other value shows the second as current.
+        if (PrefsHelper.getStringPref(host, "MEDIA_TYPE", "INCLUDE_VIDEO").equals("PHOTO_ONLY")) {
+            this.selectedPosition = 0;
+            if (this.parent == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+
+            String title = this.getString(2131886425);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+            SettingsHost.addOption(actions, 1L, title, null, true);
+            if (this.parent == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+
+            title = this.getString(2131886423);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+            // Only the second option carries a description; the first passes null.
+            SettingsHost.addOption(actions, 2L, title, this.getString(2131886424), false);
+        } else {
+            this.selectedPosition = 1;
+            if (this.parent == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+
+            String title = this.getString(2131886425);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+            SettingsHost.addOption(actions, 1L, title, null, false);
+            if (this.parent == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+
+            title = this.getString(2131886423);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+            SettingsHost.addOption(actions, 2L, title, this.getString(2131886424), true);
+        }
+
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        String title = this.requireActivity().getString(2131886577);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        SettingsHost host = this.parent;
+        if (host == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+
+        Drawable icon = a_2.b(host, 2131230846);
+        return new GuidanceStylist.Guidance(title, null, null, icon);
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        // Id 1 writes "PHOTO_ONLY" and id 2 "INCLUDE_VIDEO", matching the test in onCreateActions.
+        int id = (int) action.a;
+        if (id == 1) {
+            SettingsHost host = this.parent;
+            if (host == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+
+            PrefsHelper.putStringPref(host, "MEDIA_TYPE", "PHOTO_ONLY");
+        } else if (id == 2) {
+            SettingsHost host = this.parent;
+            if (host == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+
+            PrefsHelper.putStringPref(host, "MEDIA_TYPE", "INCLUDE_VIDEO");
+        }
+
+        // Returns to the previous step after any click.
+        this.getParentFragmentManager().O();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        if (this.selectedPosition >= 0) {
+            this.setSelectedActionPosition(this.selectedPosition);
+        }
+
+    }
+}

@@ -1,0 +1,148 @@
+package com.prirator.slideshow_lib.tv.settings.overlay;
+
+import runtime.Intrinsics;
+
+import app.billing.ui.SettingsHost;
+
+import fontsettings.SetFontSourceCompanion;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist.Guidance;
+import androidx.leanback.widget.GuidedAction;
+
+import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
+import com.prirator.slideshow_lib.R;
+
+import app.prefs.PrefsHelper;
+
+import compat.ContextDrawables;
+
+import java.util.List;
+
+/**
+ * Chooses between the default font (id 1) and a downloaded font family (id 2), which is stored
+ * under the FONT_FAMILY preference.
+ */
+public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
+    public SettingsHost parent;
+
+    /**
+     * Set in onCreateActions and applied in onViewCreated. The framework creates the actions
+     * before the view, so the value is already set when the view is built. -1 means no initial
+     * selection.
+     */
+    public int selectedPosition = -1;
+
+    public static final SetFontSourceCompanion Companion = new SetFontSourceCompanion();
+
+    @Override
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        parent = (SettingsHost) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(actions, "actions");
+
+        if(this.parent == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        var selectedFamily =
+            PrefsHelper.getStringPref(this.parent, "FONT_FAMILY", "");
+        // An empty FONT_FAMILY means the default font is in use. It checks option 1 and focuses
+        // position 0.
+        if(selectedFamily.equals("")) {
+            this.selectedPosition = 0;
+            if(this.parent == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+            SettingsHost.addOptionAction(actions, 1, getString(2131886222),null, true);
+            if(this.parent == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+            SettingsHost.addOptionAction(actions,2, getString(2131886223),null,false);
+        } else {
+            // Any stored family checks option 2, shows the family name as its description, and
+            // focuses position 1.
+            this.selectedPosition = 1;
+            if(this.parent == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+            SettingsHost.addOptionAction(actions, 1,getString(2131886222),null,false);
+            if(this.parent == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+            SettingsHost.addOptionAction(actions,2, getString(2131886223), selectedFamily,  true);
+        }
+
+    }
+
+    @Override
+    public Guidance onCreateGuidance(Bundle savedInstanceState) {
+        String title = getString(2131886312);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+
+        if(parent == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        String breadcrumb = null;
+
+        if(parent == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        Drawable icon = ContextDrawables.getDrawable(parent, 2131230846);
+
+        return new Guidance(title, breadcrumb, null, icon);
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        final long id = action.getId();
+        switch((int)id) {
+            case 1:
+            {
+                // Removing the preference, rather than storing an empty string, returns the app to
+                // the default state, because an absent value reads back as "".
+                PrefsHelper.removePref(requireActivity(), "FONT_FAMILY");
+                // Returns to the previous step right away. The default option needs no further
+                // choice.
+                getParentFragmentManager().popBackStack();
+            }
+            break;
+            case 2:
+            {
+                if(parent == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
+                    throw null;
+                }
+                final var frag = new SetGoogleFontsLanguageStepFragment();
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getGuidedFragmentManager(), frag, R.id.fragment__);
+            }
+            break;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        if(this.selectedPosition >= 0) {
+            setSelectedActionPosition(this.selectedPosition);
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.prirator.slideshow_lib.tv.settings.overlay;
+
+import compat.ContextDrawables;
+
+import runtime.Intrinsics;
+
+import app.billing.ui.SettingsHost;
+
+import fontsettings.SetGoogleFontsLanguageCompanion;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist.Guidance;
+import androidx.leanback.widget.GuidedAction;
+
+import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
+import com.prirator.slideshow_lib.R;
+
+import java.util.List;
+
+/**
+ * Lists font languages. Each action id is the index into the parallel label and value arrays, so
+ * both arrays must have the same length and order.
+ */
+public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportFragment {
+    public SettingsHost parent;
+
+    public String[] languageList;
+    public String[] languageValueList;
+
+    public static final String BUNDLE_KEY_LANGUAGE_LABEL = "BUNDLE_KEY_LANGUAGE_LABEL";
+    public static final String BUNDLE_KEY_LANGUAGE_VALUE = "BUNDLE_KEY_LANGUAGE_VALUE";
+
+    public static final SetGoogleFontsLanguageCompanion Companion = new SetGoogleFontsLanguageCompanion();
+
+    @Override
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        parent = (SettingsHost) context;
+
+        {
+            // The arrays load in onAttach because the menu and click handlers need them before the
+            // view exists.
+            String[] arr = getResources().getStringArray(2130903053);
+            Intrinsics.checkNotNullExpressionValue(arr, "getStringArray(...)");
+            languageList = arr;
+        }
+        {
+            String[] arr = getResources().getStringArray(2130903054);
+            Intrinsics.checkNotNullExpressionValue(arr, "getStringArray(...)");
+            languageValueList = arr;
+        }
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(actions, "actions");
+
+        final String[] arr = languageList;
+        if(arr == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("languageList");
+            throw null;
+        }
+
+        for(int i = 0, n = arr.length; i < n; i++) {
+            final String item = arr[i];
+            if(parent == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+                throw null;
+            }
+            // The loop index i becomes the action id. onGuidedActionClicked reads it back to index
+            // both arrays.
+            SettingsHost.addLanguageAction(actions, i,item, null, true);
+        }
+    }
+
+    @Override
+    public Guidance onCreateGuidance(Bundle savedInstanceState) {
+        String title = requireActivity().getString(2131886580);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+
+        if(parent == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        String breadcrumb = null;
+
+        if(parent == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        Drawable icon = ContextDrawables.getDrawable(parent, 2131230846);
+        return new Guidance(title, breadcrumb, null, icon);
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        final var param = new Bundle();
+
+        final String[] arr = languageList;
+        if(arr == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("languageList");
+            throw null;
+        }
+        // Indexes by action id. A value array shorter than the label array throws
+        // ArrayIndexOutOfBoundsException here.
+        param.putString(BUNDLE_KEY_LANGUAGE_LABEL, arr[(int)action.getId()]);
+
+        final String[] arr2 = languageValueList;
+        if(arr2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("languageValueList");
+            throw null;
+        }
+        // The value, not the label, is what SetGoogleFontsStepFragment matches against each font's
+        // subsets.
+        param.putString(BUNDLE_KEY_LANGUAGE_VALUE, arr2[(int)action.getId()]);
+
+        final var frag = new SetGoogleFontsStepFragment();
+        frag.setArguments(param);
+
+        if(parent == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            throw null;
+        }
+        GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getGuidedFragmentManager(), frag, R.id.fragment__);
+    }
+}

@@ -1,0 +1,223 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
+
+import app.billing.ui.SettingsHost;
+
+import companions.ClockFormatCompanion;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.view.View;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.prefs.PrefsHelper;
+
+import strings.PatternUtils;
+
+import drawables.ContextDrawables;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Guided step that lists clock display formats built from the current time and saves the chosen
+ * one under OVERLAY_CLOCK_FORMAT.
+ */
+public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedStepSupportFragment {
+    public static final ClockFormatCompanion Companion = new ClockFormatCompanion();
+    public SettingsHost parent;
+    /**
+     * Row index to focus when the view is created; -1 means no row is focused explicitly.
+     */
+    public int selectedPosition = -1;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host activity must implement SettingsHost, or this cast throws ClassCastException on
+        // attach.
+        this.parent = (SettingsHost) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle bundle) {
+        // "hhmm" is the fallback when nothing is stored, matching the fallback used for unknown
+        // ids on click.
+        String stringPref = PrefsHelper.getStringPref(parent, "OVERLAY_CLOCK_FORMAT", "hhmm");
+        Locale locale = getResources().getConfiguration().getLocales().get(0);
+        // Every sample row is rendered from this one snapshot, so all rows show the same instant.
+        Calendar instance = Calendar.getInstance(TimeZone.getDefault(), locale);
+        // 11 = HOUR_OF_DAY, 10 = HOUR, 9 = AM_PM, 12 = MINUTE, 13 = SECOND
+        int hour24 = instance.get(11);
+        int hour12 = instance.get(10);
+        String amPm = instance.getDisplayName(9, 2, locale);
+        int minute = instance.get(12);
+        // Minutes below 10 (minute / 10 == 0) are built with PatternUtils.concat and a "0"; 10 and
+        // above are plain decimal.
+        String minuteText = minute / 10 == 0 ? PatternUtils.concat(minute, "0") : "" + minute;
+        int second = instance.get(13);
+        String secondText;
+        if (second / 10 == 0) {
+            secondText = PatternUtils.concat(second, "0");
+        } else {
+            secondText = "" + second;
+        }
+        // The date order follows the locale's best pattern for year, month and day, so it differs
+        // from one locale to another.
+        String dateText = DateFormat.format(DateFormat.getBestDateTimePattern(locale, "yyyy/M/d"), instance).toString();
+        // The device's 24-hour setting picks the list: eight rows with both styles in 24-hour
+        // mode, four 12-hour rows otherwise.
+        if (DateFormat.is24HourFormat(parent)) {
+            boolean[] checked;
+            // The index of the true entry matches selectedPosition and the row order below. A
+            // stored value that matches no case checks nothing and leaves selectedPosition at -1.
+            switch (stringPref) {
+                case "hhmmss":
+                    this.selectedPosition = 2;
+                    checked = new boolean[]{false, false, true, false, false, false, false, false};
+                    break;
+                case "yyyymmddhhmma":
+                    this.selectedPosition = 5;
+                    checked = new boolean[]{false, false, false, false, false, true, false, false};
+                    break;
+                case "hhmm":
+                    this.selectedPosition = 0;
+                    checked = new boolean[]{true, false, false, false, false, false, false, false};
+                    break;
+                case "hhmma":
+                    this.selectedPosition = 1;
+                    checked = new boolean[]{false, true, false, false, false, false, false, false};
+                    break;
+                case "yyyymmddhhmmss":
+                    this.selectedPosition = 6;
+                    checked = new boolean[]{false, false, false, false, false, false, true, false};
+                    break;
+                case "yyyymmddhhmmssa":
+                    this.selectedPosition = 7;
+                    checked = new boolean[]{false, false, false, false, false, false, false, true};
+                    break;
+                case "yyyymmddhhmm":
+                    this.selectedPosition = 4;
+                    checked = new boolean[]{false, false, false, false, true, false, false, false};
+                    break;
+                case "hhmmssa":
+                    this.selectedPosition = 3;
+                    checked = new boolean[]{false, false, false, true, false, false, false, false};
+                    break;
+                default:
+                    checked = new boolean[]{false, false, false, false, false, false, false, false};
+                    break;
+            }
+            // Action ids 1 to 8 must match the cases in onGuidedActionClicked. Odd ids are 24-hour
+            // formats and even ids are 12-hour formats.
+            SettingsHost.addCheckAction(actions, 1L, hour24 + ":" + minuteText, "24H", checked[0]);
+            SettingsHost.addCheckAction(actions, 2L, hour12 + ":" + minuteText + " " + amPm, "12H", checked[1]);
+            SettingsHost.addCheckAction(actions, 3L, hour24 + ":" + minuteText + ":" + secondText, "24H", checked[2]);
+            SettingsHost.addCheckAction(actions, 4L,
+                    PatternUtils.appendAndBuild(new StringBuilder().append(hour12).append(":").append(minuteText).append(":").append(secondText), " ",
+                    amPm), "12H", checked[3]);
+            SettingsHost.addCheckAction(actions, 5L, dateText + "  " + hour24 + ":" + minuteText, "24H", checked[4]);
+            SettingsHost.addCheckAction(actions, 6L,
+                    PatternUtils.appendAndBuild(new StringBuilder().append(dateText).append("  ").append(hour12).append(":").append(minuteText), " ",
+                    amPm), "12H", checked[5]);
+            SettingsHost.addCheckAction(actions, 7L,
+                    PatternUtils.appendAndBuild(new StringBuilder().append(dateText).append("  ").append(hour24).append(":").append(minuteText), ":", secondText),
+                    "24H", checked[6]);
+            SettingsHost.addCheckAction(actions, 8L, dateText + "  " + hour12 + ":" + minuteText + ":" + secondText + " " + amPm, "12H", checked[7]);
+        } else {
+            // Only the four 12-hour formats are offered here, so a stored 24-hour format checks no
+            // row. This branch never sets selectedPosition, so focus stays at the default.
+            boolean[] checked;
+            switch (stringPref) {
+                case "yyyymmddhhmma":
+                    checked = new boolean[]{false, false, true, false};
+                    break;
+                case "hhmma":
+                    checked = new boolean[]{true, false, false, false};
+                    break;
+                case "yyyymmddhhmmssa":
+                    checked = new boolean[]{false, false, false, true};
+                    break;
+                case "hhmmssa":
+                    checked = new boolean[]{false, true, false, false};
+                    break;
+                default:
+                    checked = new boolean[]{false, false, false, false};
+                    break;
+            }
+            // Ids stay the same as in the 24-hour list, so a click stores the same pattern string
+            // in either mode.
+            SettingsHost.addCheckAction(actions, 2L, hour12 + ":" + minuteText + " " + amPm, null, checked[0]);
+            SettingsHost.addCheckAction(actions, 4L,
+                    PatternUtils.appendAndBuild(new StringBuilder().append(hour12).append(":").append(minuteText).append(":").append(secondText), " ",
+                    amPm), null, checked[1]);
+            SettingsHost.addCheckAction(actions, 6L,
+                    PatternUtils.appendAndBuild(new StringBuilder().append(dateText).append("  ").append(hour12).append(":").append(minuteText), " ",
+                    amPm), null, checked[2]);
+            SettingsHost.addCheckAction(actions, 8L, dateText + "  " + hour12 + ":" + minuteText + ":" + secondText + " " + amPm, null, checked[3]);
+        }
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
+        String string = getString(2131886246);
+        Drawable b = ContextDrawables.getDrawable(parent, 2131230846);
+        // In 12-hour mode the guidance adds a description string. In 24-hour mode the description
+        // is null.
+        return DateFormat.is24HourFormat(parent) ? new GuidanceStylist.Guidance(string, null, null, b)
+                : new GuidanceStylist.Guidance(string, getString(2131886247), null, b);
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        String str16 = "OVERLAY_CLOCK_FORMAT";
+        // Each id maps to a pattern string; these must be the same strings matched in
+        // onCreateActions. An unknown id stores "hhmm".
+        switch ((int) action.getId()) {
+            case 1:
+                PrefsHelper.putStringPref(parent, str16, "hhmm");
+                break;
+            case 2:
+                PrefsHelper.putStringPref(parent, str16, "hhmma");
+                break;
+            case 3:
+                PrefsHelper.putStringPref(parent, str16, "hhmmss");
+                break;
+            case 4:
+                PrefsHelper.putStringPref(parent, str16, "hhmmssa");
+                break;
+            case 5:
+                PrefsHelper.putStringPref(parent, str16, "yyyymmddhhmm");
+                break;
+            case 6:
+                PrefsHelper.putStringPref(parent, str16, "yyyymmddhhmma");
+                break;
+            case 7:
+                PrefsHelper.putStringPref(parent, str16, "yyyymmddhhmmss");
+                break;
+            case 8:
+                PrefsHelper.putStringPref(parent, str16, "yyyymmddhhmmssa");
+                break;
+            default:
+                PrefsHelper.putStringPref(parent, str16, "hhmm");
+                break;
+        }
+        getParentFragmentManager().O();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Focus is applied here, after onCreateActions has set selectedPosition.
+        int i = this.selectedPosition;
+        if (i >= 0) {
+            setSelectedActionPosition(i);
+        }
+    }
+}

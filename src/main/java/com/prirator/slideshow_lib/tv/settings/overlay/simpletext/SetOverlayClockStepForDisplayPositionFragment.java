@@ -1,0 +1,162 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
+
+import drawables.ContextDrawables;
+
+import app.billing.ui.SettingsHost;
+
+import companions.ClockPositionCompanion;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.prefs.PrefsHelper;
+
+import java.util.List;
+
+/**
+ * Guided step that chooses the screen corner for the clock overlay and refuses a corner already
+ * used by another overlay.
+ */
+public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedStepSupportFragment {
+    public static final ClockPositionCompanion Companion = new ClockPositionCompanion();
+    public SettingsHost parent;
+    public int selectedPosition = -1;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.parent = (SettingsHost) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle bundle) {
+        // With no stored value the clock defaults to "lower_right", which checks and focuses the
+        // fourth row.
+        String stringPref = PrefsHelper.getStringPref(parent, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_right");
+        // Rows are always in the order upper_left, upper_right, lower_left, lower_right, using ids
+        // 1 to 4. selectedPosition is the zero-based row of the stored corner. An unrecognized
+        // stored value adds no rows at all.
+        switch (stringPref) {
+            case "upper_left": {
+                this.selectedPosition = 0;
+                String string = getString(2131886526);
+                SettingsHost.addCheckAction(actions, 1L, string, null, true);
+                String string2 = getString(2131886527);
+                SettingsHost.addCheckAction(actions, 2L, string2, null, false);
+                String string3 = getString(2131886524);
+                SettingsHost.addCheckAction(actions, 3L, string3, null, false);
+                String string4 = getString(2131886525);
+                SettingsHost.addCheckAction(actions, 4L, string4, null, false);
+                break;
+            }
+            case "lower_left": {
+                this.selectedPosition = 2;
+                String string5 = getString(2131886526);
+                SettingsHost.addCheckAction(actions, 1L, string5, null, false);
+                String string6 = getString(2131886527);
+                SettingsHost.addCheckAction(actions, 2L, string6, null, false);
+                String string7 = getString(2131886524);
+                SettingsHost.addCheckAction(actions, 3L, string7, null, true);
+                String string8 = getString(2131886525);
+                SettingsHost.addCheckAction(actions, 4L, string8, null, false);
+                break;
+            }
+            case "upper_right": {
+                this.selectedPosition = 1;
+                String string9 = getString(2131886526);
+                SettingsHost.addCheckAction(actions, 1L, string9, null, false);
+                String string10 = getString(2131886527);
+                SettingsHost.addCheckAction(actions, 2L, string10, null, true);
+                String string11 = getString(2131886524);
+                SettingsHost.addCheckAction(actions, 3L, string11, null, false);
+                String string12 = getString(2131886525);
+                SettingsHost.addCheckAction(actions, 4L, string12, null, false);
+                break;
+            }
+            case "lower_right": {
+                this.selectedPosition = 3;
+                String string13 = getString(2131886526);
+                SettingsHost.addCheckAction(actions, 1L, string13, null, false);
+                String string14 = getString(2131886527);
+                SettingsHost.addCheckAction(actions, 2L, string14, null, false);
+                String string15 = getString(2131886524);
+                SettingsHost.addCheckAction(actions, 3L, string15, null, false);
+                String string16 = getString(2131886525);
+                SettingsHost.addCheckAction(actions, 4L, string16, null, true);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
+        String string = getString(2131886257);
+        Drawable b = ContextDrawables.getDrawable(parent, 2131230846);
+        return new GuidanceStylist.Guidance(string, null, null, b);
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        String str2 = "OVERLAY_DISPLAY_POSITION_CLOCK";
+        // Ids 1 to 4 map to the corners in the same order as the rows above.
+        int i = (int) action.getId();
+        // A non-null label means the position is already taken; the host then handles the choice.
+        if (i == 1) {
+            String str3 = "upper_left";
+            String findConflictingOverlayLabel = PrefsHelper.findConflictingOverlayLabel(parent, str2, str3);
+            // The preference is written only when no conflict is found. Otherwise nothing is saved
+            // and the host gets the conflicting label and the requested corner.
+            if (findConflictingOverlayLabel == null) {
+                PrefsHelper.putStringPref(parent, str2, str3);
+                getParentFragmentManager().O();
+            } else {
+                parent.showPositionConflict(null, findConflictingOverlayLabel, str3);
+            }
+        } else if (i == 2) {
+            String str4 = "upper_right";
+            String findConflictingOverlayLabel2 = PrefsHelper.findConflictingOverlayLabel(parent, str2, str4);
+            if (findConflictingOverlayLabel2 == null) {
+                PrefsHelper.putStringPref(parent, str2, str4);
+                getParentFragmentManager().O();
+            } else {
+                parent.showPositionConflict(null, findConflictingOverlayLabel2, str4);
+            }
+        } else if (i == 3) {
+            String str5 = "lower_left";
+            String findConflictingOverlayLabel3 = PrefsHelper.findConflictingOverlayLabel(parent, str2, str5);
+            if (findConflictingOverlayLabel3 == null) {
+                PrefsHelper.putStringPref(parent, str2, str5);
+                getParentFragmentManager().O();
+            } else {
+                parent.showPositionConflict(null, findConflictingOverlayLabel3, str5);
+            }
+        } else if (i == 4) {
+            String str6 = "lower_right";
+            String findConflictingOverlayLabel4 = PrefsHelper.findConflictingOverlayLabel(parent, str2, str6);
+            if (findConflictingOverlayLabel4 == null) {
+                PrefsHelper.putStringPref(parent, str2, str6);
+                getParentFragmentManager().O();
+            } else {
+                parent.showPositionConflict(null, findConflictingOverlayLabel4, str6);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Focus is applied here, after onCreateActions has set selectedPosition.
+        int i = this.selectedPosition;
+        if (i >= 0) {
+            setSelectedActionPosition(i);
+        }
+    }
+}

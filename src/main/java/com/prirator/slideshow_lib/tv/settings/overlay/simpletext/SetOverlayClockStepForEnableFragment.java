@@ -1,0 +1,71 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
+
+import drawables.ContextDrawables;
+
+import app.billing.ui.SettingsHost;
+
+import companions.ClockEnableCompanion;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
+
+import java.util.List;
+
+/**
+ * Top-level clock overlay menu that opens the format, font size and position steps.
+ */
+public final class SetOverlayClockStepForEnableFragment extends GuidedStepSupportFragment {
+    public static final ClockEnableCompanion Companion = new ClockEnableCompanion();
+    public SettingsHost parent;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must implement SettingsHost. Clicks also cast it to MyGuidedStepActivity, so it
+        // must be both.
+        this.parent = (SettingsHost) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle bundle) {
+        Context context = this.parent;
+        String string = context.getString(2131886246);
+        // These ids must match the branches in onGuidedActionClicked.
+        SettingsHost.addNextAction(actions, 1L, string, null, true);
+        Context context2 = this.parent;
+        String string2 = context2.getString(2131886250);
+        SettingsHost.addNextAction(actions, 2L, string2, null, true);
+        Context context3 = this.parent;
+        String string3 = context3.getString(2131886257);
+        SettingsHost.addNextAction(actions, 3L, string3, null, true);
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
+        String string = requireActivity().getString(2131886589);
+        Drawable drawable = ContextDrawables.getDrawable(this.parent, 2131230846);
+        return new GuidanceStylist.Guidance(string, null, null, drawable);
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        int i = (int) action.getId();
+        if (i == 1) {
+            // Each child step is added to the activity's guided fragment manager in the same
+            // container as the others, so all three sub-steps stack the same way.
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getGuidedFragmentManager(), new SetOverlayClockStepForDisplayFormatFragment(), 2131362183);
+        } else if (i == 2) {
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getGuidedFragmentManager(), new SetOverlayClockStepForFontSizeFragment(), 2131362183);
+        } else if (i == 3) {
+            MyGuidedStepActivity myGuidedStepActivity = (MyGuidedStepActivity) this.parent;
+            GuidedStepSupportFragment.add(myGuidedStepActivity.getGuidedFragmentManager(), new SetOverlayClockStepForDisplayPositionFragment(), 2131362183);
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
+
+import F.a_2;
+
+import app.billing.ui.SettingsHost;
+
+import companions.DisplayFormatStepCompanion;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import util.PatternUtils;
+
+import app.prefs.PrefsHelper;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Settings step that picks how the overlay creation time is shown. Each row is a live preview of
+ * the current time, and the chosen pattern key is stored.
+ */
+public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends GuidedStepSupportFragment {
+    public SettingsHost host;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        host = (SettingsHost) context;
+    }
+
+    public int selectedPosition = -1;
+
+    public static final DisplayFormatStepCompanion Companion = new DisplayFormatStepCompanion();
+
+    @Override
+    public void onCreateActions(@NonNull List<GuidedAction> actions, @Nullable Bundle savedInstanceState) {
+        // An unset preference reads as "yyyymmddhhmm", so first use checks and focuses the 24-hour
+        // row.
+        String format = PrefsHelper.getStringPref(host, "OVERLAY_CREATION_TIME_FORMAT", "yyyymmddhhmm");
+        // The preview follows the first configured locale, not Locale.getDefault.
+        Locale locale = getResources().getConfiguration().getLocales().get(0);
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), locale);
+        int hour24 = calendar.get(Calendar.HOUR_OF_DAY);
+        // Calendar.HOUR runs 0 to 11, so the 12-hour preview shows 0 at noon and midnight.
+        int hour12 = calendar.get(Calendar.HOUR);
+        String am_pm = calendar.getDisplayName(Calendar.AM_PM, Calendar.LONG, locale);
+        int min = calendar.get(Calendar.MINUTE);
+        // Minutes below 10 are padded, so 7 shows as "07" and 42 stays "42".
+        String current24HourTimeMin = min / 10 == 0 ? PatternUtils.padLeft(min, "0") : String.valueOf(min);
+        int sec = calendar.get(Calendar.SECOND);
+        String current24HourTimeSec = sec / 10 == 0 ? PatternUtils.padLeft(sec, "0") : String.valueOf(sec);
+        // The best-fit pattern keeps the date order right for the locale, for example 2024/3/5 in
+        // one locale and 5/3/2024 in another.
+        String currentDate = DateFormat.format(DateFormat.getBestDateTimePattern(locale, "yyyy/M/d"), calendar).toString();
+
+        boolean[] checked;
+        // An unknown stored key leaves every box unchecked and selectedPosition at -1, so no row
+        // is focused.
+        switch (format) {
+            case "yyyymmddhhmm":
+                selectedPosition = 0;
+                checked = new boolean[] { true, false, false, false, false };
+                break;
+            case "yyyymmddhhmma":
+                selectedPosition = 1;
+                checked = new boolean[] { false, true, false, false, false };
+                break;
+            case "yyyymmddhhmmss":
+                selectedPosition = 2;
+                checked = new boolean[] { false, false, true, false, false };
+                break;
+            case "yyyymmddhhmmssa":
+                selectedPosition = 3;
+                checked = new boolean[] { false, false, false, true, false };
+                break;
+            case "yyyymmdd":
+                selectedPosition = 4;
+                checked = new boolean[] { false, false, false, false, true };
+                break;
+            default:
+                checked = new boolean[] { false, false, false, false, false };
+                break;
+        }
+
+        // Ids 1 to 5 follow the order of the checked array and must match the keys written in
+        // onGuidedActionClicked.
+        SettingsHost.addRadioAction(actions, 1L, currentDate + "  " + hour24 + ":" + current24HourTimeMin, "24H", checked[0]);
+        SettingsHost.addRadioAction(actions, 2L, currentDate + "  " + hour12 + ":" + current24HourTimeMin + " " + am_pm, "12H", checked[1]);
+        SettingsHost.addRadioAction(actions, 3L, currentDate + "  " + hour24 + ":" + current24HourTimeMin + ":" + current24HourTimeSec, "24H", checked[2]);
+        SettingsHost.addRadioAction(actions, 4L, currentDate + "  " + hour12 + ":" + current24HourTimeMin + ":" + current24HourTimeSec + " " + am_pm, "12H", checked[3]);
+        SettingsHost.addRadioAction(actions, 5L, currentDate, null, checked[4]);
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(@Nullable Bundle savedInstanceState) {
+        String title = requireActivity().getString(2131886248);
+        Drawable drawable = a_2.b(host, 2131230846);
+        return new GuidanceStylist.Guidance(title, null, null, drawable);
+    }
+
+    @Override
+    public void onGuidedActionClicked(@NonNull GuidedAction action) {
+        switch ((int) action.getId()) {
+            case 1:
+                PrefsHelper.putStringPref(host, "OVERLAY_CREATION_TIME_FORMAT", "yyyymmddhhmm");
+                break;
+            case 2:
+                PrefsHelper.putStringPref(host, "OVERLAY_CREATION_TIME_FORMAT", "yyyymmddhhmma");
+                break;
+            case 3:
+                PrefsHelper.putStringPref(host, "OVERLAY_CREATION_TIME_FORMAT", "yyyymmddhhmmss");
+                break;
+            case 4:
+                PrefsHelper.putStringPref(host, "OVERLAY_CREATION_TIME_FORMAT", "yyyymmddhhmmssa");
+                break;
+            case 5:
+                PrefsHelper.putStringPref(host, "OVERLAY_CREATION_TIME_FORMAT", "yyyymmdd");
+                break;
+        }
+        // Any click pops back, even an id that wrote nothing.
+        getParentFragmentManager().O();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (selectedPosition >= 0) {
+            setSelectedActionPosition(selectedPosition);
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
+
+import compat.ContextDrawables;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.billing.ui.SettingsHost;
+
+import companions.EnableCompanion;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
+
+import java.util.List;
+
+/**
+ * Menu step shown once the creation-time overlay is enabled. Its three navigation actions open the
+ * format, font size and position sub-steps.
+ */
+public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedStepSupportFragment {
+    public SettingsHost parent;
+    public static final EnableCompanion Companion = new EnableCompanion();
+
+    @Override
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        // The host context must implement SettingsHost. The click handlers also cast it to
+        // MyGuidedStepActivity, so only that activity can host this step.
+        this.parent = (SettingsHost) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(actions, "actions");
+        SettingsHost settingsHost = this.parent;
+        if (settingsHost == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            settingsHost = null;
+        }
+        String string = settingsHost.getString(2131886248);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        // Ids 1 to 3 here map directly to the sub-steps opened in onGuidedActionClicked; keep the
+        // two in sync.
+        SettingsHost.addNavigationAction(actions, 1L, string, null, true);
+
+        SettingsHost settingsHost2 = this.parent;
+        if (settingsHost2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            settingsHost2 = null;
+        }
+        String string2 = settingsHost2.getString(2131886251);
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+        SettingsHost.addNavigationAction(actions, 2L, string2, null, true);
+
+        SettingsHost settingsHost3 = this.parent;
+        if (settingsHost3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            settingsHost3 = null;
+        }
+        String string3 = settingsHost3.getString(2131886258);
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+        // The label for id 3 uses the same string as the position step's title.
+        SettingsHost.addNavigationAction(actions, 3L, string3, null, true);
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        String string = requireActivity().getString(2131886590);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        SettingsHost settingsHost = this.parent;
+        if (settingsHost == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            settingsHost = null;
+        }
+        SettingsHost settingsHost2 = this.parent;
+        if (settingsHost2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+            settingsHost2 = null;
+        }
+        // The first copy of parent is not used; the icon comes from the second.
+        Drawable drawable = ContextDrawables.getDrawable(settingsHost2, 2131230846);
+        return new GuidanceStylist.Guidance(string, null, null, drawable);
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        long id = action.getId();
+        switch ((int)id) {
+            case 1:
+                SettingsHost p1 = this.parent;
+                if (p1 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
+                    p1 = null;
+                }
+                // The sub-step is added through the activity's fragment manager into container
+                // 2131362183, so it stacks above this step. This step saves nothing itself.
+                GuidedStepSupportFragment.add(
+                        ((MyGuidedStepActivity)p1).getSupportFragmentManager(),
+                        new SetOverlayCreationTimeStepForDisplayFormatFragment(),
+                        2131362183
+                );
+                break;
+            case 2:
+                SettingsHost p2 = this.parent;
+                if (p2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
+                    p2 = null;
+                }
+                GuidedStepSupportFragment.add(
+                        ((MyGuidedStepActivity)p2).getSupportFragmentManager(),
+                        new SetOverlayCreationTimeStepForFontSizeFragment(),
+                        2131362183
+                );
+                break;
+            case 3:
+                SettingsHost p3 = this.parent;
+                if (p3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
+                    p3 = null;
+                }
+                GuidedStepSupportFragment.add(
+                        ((MyGuidedStepActivity)p3).getSupportFragmentManager(),
+                        new SetOverlayCreationTimeStepForDisplayPositionFragment(),
+                        2131362183
+                );
+                break;
+        }
+    }
+}

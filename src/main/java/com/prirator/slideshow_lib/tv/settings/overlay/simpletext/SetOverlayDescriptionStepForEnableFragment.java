@@ -1,0 +1,120 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
+
+import F.a_2;
+
+import G5.j;
+
+import app.billing.ui.SettingsHost;
+
+import companion.EnableCompanion2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
+import com.prirator.slideshow_lib.R;
+
+import java.util.List;
+
+/**
+ * Menu step for an overlay description that is already enabled. It opens either the font size step
+ * or the position step.
+ */
+public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStepSupportFragment {
+    public static final EnableCompanion2 Companion = new EnableCompanion2();
+    /**
+     * Ids 1 and 2 are matched literally in onGuidedActionClicked, so the constants and those
+     * literals must change together.
+     */
+    private static final long ITEM_ID_BTN_FONT_SIZE = 1;
+    private static final long ITEM_ID_BTN_POSITION = 2;
+
+    public SettingsHost parent;
+
+    @Override
+    public void onAttach(Context context) {
+        j.e(context, "context");
+        super.onAttach(context);
+
+        this.parent = (SettingsHost) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        j.e(actions, "actions");
+
+        SettingsHost host = this.parent;
+        if (host == null) {
+            j.j("parent");
+            throw null;
+        }
+        // Both labels come through the host rather than the fragment. This works because the host
+        // is the attached Context.
+        String string = host.getString(2131886252);
+        j.d(string, "getString(...)");
+        SettingsHost.addStepAction(actions, ITEM_ID_BTN_FONT_SIZE, string, null, true);
+        SettingsHost host2 = this.parent;
+        if (host2 == null) {
+            j.j("parent");
+            throw null;
+        }
+        String string2 = host2.getString(2131886260);
+        j.d(string2, "getString(...)");
+        SettingsHost.addStepAction(actions, ITEM_ID_BTN_POSITION, string2, null, true);
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        // The guidance title uses the same resource as the on/off step, so the two screens read as
+        // one flow.
+        String description = requireActivity().getString(2131886591);
+        j.d(description, "getString(...)");
+        SettingsHost host = this.parent;
+        if (host == null) {
+            j.j("parent");
+            throw null;
+        }
+        SettingsHost host1 = this.parent;
+        if (host1 == null) {
+            j.j("parent");
+            throw null;
+        }
+        Drawable icon = a_2.b(host1, 2131230846);
+        return new GuidanceStylist.Guidance(description, null, null, icon);
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        j.e(action, "action");
+        int id = (int) action.getId();
+        // Ids other than 1 and 2 are ignored. Id 2 pushes the position step onto the back stack.
+        if (id != 1) {
+            if (id == 2) {
+                SettingsHost host = this.parent;
+                if (host == null) {
+                    j.j("parent");
+                    throw null;
+                }
+                SetOverlayDescriptionStepForDisplayPositionFragment setOverlayDescriptionStepForDisplayPositionFragment = new SetOverlayDescriptionStepForDisplayPositionFragment();
+                // The cast assumes the host is a MyGuidedStepActivity. Any other SettingsHost
+                // implementation throws ClassCastException here.
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), setOverlayDescriptionStepForDisplayPositionFragment, R.id.lb_guidedstep_fragment_container);
+                return;
+            }
+            return;
+        }
+        SettingsHost host2 = this.parent;
+        if (host2 == null) {
+            j.j("parent");
+            throw null;
+        }
+        SetOverlayDescriptionStepForFontSizeFragment setOverlayDescriptionStepForFontSizeFragment = new SetOverlayDescriptionStepForFontSizeFragment();
+        // The font size step is added on top of this one, so popping it returns to this menu.
+        GuidedStepSupportFragment.add(((MyGuidedStepActivity) host2).getSupportFragmentManager(), setOverlayDescriptionStepForFontSizeFragment, R.id.lb_guidedstep_fragment_container);
+    }
+}

@@ -1,0 +1,183 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
+
+import compat.ContextDrawables;
+
+import app.billing.ui.SettingsHost;
+
+import overlay.DisplayPositionFragmentCompanion;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.prefs.PrefsHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * Leanback guided step that picks which screen corner shows the filename overlay, stored as one of
+ * four strings under OVERLAY_DISPLAY_POSITION_FILENAME.
+ */
+public final class SetOverlayFilenameStepForDisplayPositionFragment extends GuidedStepSupportFragment {
+
+    public static final DisplayPositionFragmentCompanion Companion = new DisplayPositionFragmentCompanion();
+    /**
+     * Action ids are 1-based and differ from the 0-based list positions in selectedPosition; e.g.
+     * lower_left has id 3 but list position 2.
+     */
+    private static final int ID_LOWER_LEFT = 3;
+    private static final int ID_LOWER_RIGHT = 4;
+    private static final int ID_UPPER_LEFT = 1;
+    private static final int ID_UPPER_RIGHT = 2;
+
+    public SettingsHost parent;
+    /**
+     * -1 means no row matched the stored value, so onViewCreated leaves the default focus alone.
+     */
+    public int selectedPosition = -1;
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Throws ClassCastException if the hosting activity is not a SettingsHost; every later
+        // call relies on this cast.
+        this.parent = (SettingsHost) context;
+    }
+
+    @Override // androidx.leanback.app.GuidedStepSupportFragment
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
+        // A missing pref reads as upper_left; any other unknown string falls to default and adds
+        // no actions, leaving an empty list.
+        switch (PrefsHelper.getStringPref(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left")) {
+            case "lower_left":
+                // Must match the order actions are added below: upper left, upper right, lower
+                // left, lower right map to positions 0 to 3.
+                this.selectedPosition = 2;
+
+                String upperLeftLabel = getString(2131886526);
+                SettingsHost.addCheckedAction(actions, ID_UPPER_LEFT, upperLeftLabel, null, false);
+                String upperRightLabel = getString(2131886527);
+                SettingsHost.addCheckedAction(actions, ID_UPPER_RIGHT, upperRightLabel, null, false);
+                String lowerLeftLabel = getString(2131886524);
+                SettingsHost.addCheckedAction(actions, ID_LOWER_LEFT, lowerLeftLabel, null, true);
+                String s = getString(2131886525);
+                SettingsHost.addCheckedAction(actions, ID_LOWER_RIGHT, s, null, false);
+                return;
+            case "lower_right":
+                this.selectedPosition = 3;
+
+                String upperLeftLabel1 = getString(2131886526);
+                SettingsHost.addCheckedAction(actions, ID_UPPER_LEFT, upperLeftLabel1, null, false);
+                String upperRightLabel1 = getString(2131886527);
+                SettingsHost.addCheckedAction(actions, ID_UPPER_RIGHT, upperRightLabel1, null, false);
+                String lowerLeftLabel1 = getString(2131886524);
+                SettingsHost.addCheckedAction(actions, ID_LOWER_LEFT, lowerLeftLabel1, null, false);
+                String s1 = getString(2131886525);
+                SettingsHost.addCheckedAction(actions, ID_LOWER_RIGHT, s1, null, true);
+                return;
+            case "upper_left":
+                this.selectedPosition = 0;
+
+                String upperLeftLabel2 = getString(2131886526);
+                SettingsHost.addCheckedAction(actions, ID_UPPER_LEFT, upperLeftLabel2, null, true);
+                String upperRightLabel2 = getString(2131886527);
+                SettingsHost.addCheckedAction(actions, ID_UPPER_RIGHT, upperRightLabel2, null, false);
+                String lowerLeftLabel2 = getString(2131886524);
+                SettingsHost.addCheckedAction(actions, ID_LOWER_LEFT, lowerLeftLabel2, null, false);
+                String s2 = getString(2131886525);
+                SettingsHost.addCheckedAction(actions, ID_LOWER_RIGHT, s2, null, false);
+                return;
+            case "upper_right":
+                this.selectedPosition = 1;
+
+                String upperLeftLabel3 = getString(2131886526);
+                SettingsHost.addCheckedAction(actions, ID_UPPER_LEFT, upperLeftLabel3, null, false);
+                String upperRightLabel3 = getString(2131886527);
+                SettingsHost.addCheckedAction(actions, ID_UPPER_RIGHT, upperRightLabel3, null, true);
+                String lowerLeftLabel3 = getString(2131886524);
+                SettingsHost.addCheckedAction(actions, ID_LOWER_LEFT, lowerLeftLabel3, null, false);
+                String s3 = getString(2131886525);
+                SettingsHost.addCheckedAction(actions, ID_LOWER_RIGHT, s3, null, false);
+                return;
+            // Unrecognised stored value: no rows are built and selectedPosition stays -1.
+            default:
+                return;
+        }
+    }
+
+    @Override // androidx.leanback.app.GuidedStepSupportFragment
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        String string = requireActivity().getString(2131886261);
+        Drawable iconDrawable = ContextDrawables.getDrawable(this.parent, 2131230846);
+        return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
+    }
+
+    /**
+     * Saves the chosen corner only if no other overlay already claims it; on success pops this
+     * step, otherwise the host shows the conflict and the step stays open.
+     */
+    @Override // androidx.leanback.app.GuidedStepSupportFragment
+    public void onGuidedActionClicked(GuidedAction action) {
+        int i = (int) action.getId();
+        if (i != ID_UPPER_LEFT) {
+            if (i != ID_UPPER_RIGHT) {
+                if (i != ID_LOWER_LEFT) {
+                    if (i == ID_LOWER_RIGHT) {
+                        // A non-null result is the label of the overlay already using this corner.
+                        String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_right");
+                        if (conflictingLabel == null) {
+                            PrefsHelper.putStringPref(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_right");
+                            getParentFragmentManager().O();
+                        } else {
+                            this.parent.showPositionConflict(null, conflictingLabel, "lower_right");
+                        }
+                    }
+                    return;
+                }
+                String conflictingLabel3 = PrefsHelper.findConflictingOverlayLabel(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_left");
+                if (conflictingLabel3 == null) {
+                    PrefsHelper.putStringPref(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_left");
+                    getParentFragmentManager().O();
+                    return;
+                } else {
+                    this.parent.showPositionConflict(null, conflictingLabel3, "lower_left");
+                    return;
+                }
+            }
+            String conflictingLabel2 = PrefsHelper.findConflictingOverlayLabel(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_right");
+            if (conflictingLabel2 == null) {
+                PrefsHelper.putStringPref(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_right");
+                getParentFragmentManager().O();
+            } else {
+                this.parent.showPositionConflict(null, conflictingLabel2, "upper_right");
+            }
+            return;
+        }
+        String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left");
+        if (conflictingLabel == null) {
+            PrefsHelper.putStringPref(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left");
+            getParentFragmentManager().O();
+        } else {
+            this.parent.showPositionConflict(null, conflictingLabel, "upper_left");
+        }
+    }
+
+    /**
+     * Focus is applied here rather than in onCreateActions because the action list view must exist
+     * before a position can be selected.
+     */
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (this.selectedPosition >= 0) {
+            setSelectedActionPosition(this.selectedPosition);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
+
+import compat.ContextDrawables;
+
+import app.billing.ui.SettingsHost;
+
+import overlay.EnableFragmentCompanion;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
+
+import java.util.List;
+
+/**
+ * Menu shown after the filename overlay is enabled; each row opens a further guided step for one
+ * setting.
+ */
+public final class SetOverlayFilenameStepForEnableFragment extends GuidedStepSupportFragment {
+
+    public static final EnableFragmentCompanion Companion = new EnableFragmentCompanion();
+    private static final int ID_FONT_SIZE = 1;
+    private static final int ID_POSITION = 2;
+
+    public SettingsHost parent;
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be a SettingsHost, and onGuidedActionClicked also casts it to
+        // MyGuidedStepActivity.
+        this.parent = (SettingsHost) context;
+    }
+
+    @Override // androidx.leanback.app.GuidedStepSupportFragment
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        String label = this.parent.getString(2131886253);
+        // The last argument is passed as true for both rows, unlike the checked actions used in
+        // the sub-steps.
+        SettingsHost.addAction(actions, ID_FONT_SIZE, label, null, true);
+        String label2 = this.parent.getString(2131886261);
+        SettingsHost.addAction(actions, ID_POSITION, label2, null, true);
+    }
+
+    @Override // androidx.leanback.app.GuidedStepSupportFragment
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        // Uses the same guidance title as SetOverlayFilenameStepFragment.
+        String string = requireActivity().getString(2131886592);
+        Drawable iconDrawable = ContextDrawables.getDrawable(this.parent, 2131230846);
+        return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
+    }
+
+    @Override // androidx.leanback.app.GuidedStepSupportFragment
+    public void onGuidedActionClicked(GuidedAction action) {
+        int i = (int) action.getId();
+        if (i == ID_FONT_SIZE) {
+            SetOverlayFilenameStepForFontSizeFragment newInstance = new SetOverlayFilenameStepForFontSizeFragment();
+            SettingsHost parent = this.parent;
+            // Pushes the font size step onto the activity's fragment manager in container
+            // 2131362183, so back returns to this menu.
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), newInstance, 2131362183);
+        } else if (i == ID_POSITION) {
+            SetOverlayFilenameStepForDisplayPositionFragment newInstance2 = new SetOverlayFilenameStepForDisplayPositionFragment();
+            SettingsHost parent2 = this.parent;
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent2).getSupportFragmentManager(), newInstance2, 2131362183);
+        }
+    }
+}

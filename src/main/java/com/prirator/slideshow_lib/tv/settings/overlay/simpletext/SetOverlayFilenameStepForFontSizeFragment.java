@@ -1,0 +1,134 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
+
+import compat.ContextDrawables;
+
+import app.billing.ui.SettingsHost;
+
+import overlay.FontSizeFragmentCompanion;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.prefs.PrefsHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * Guided step choosing the filename overlay font size; the three choices are stored as the floats
+ * 40, 32 and 24.
+ */
+public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepSupportFragment {
+
+    public static final FontSizeFragmentCompanion Companion = new FontSizeFragmentCompanion();
+    private static final int ID_BIG_FONT = 1;
+    private static final int ID_MEDIUM_FONT = 2;
+    private static final int ID_SMALL_FONT = 3;
+
+    public SettingsHost parent;
+    /**
+     * Stays -1 when the stored size is not one of the three values, so no row gets initial focus.
+     */
+    public int selectedPosition = -1;
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.parent = (SettingsHost) context;
+    }
+
+    @Override // androidx.leanback.app.GuidedStepSupportFragment
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
+        SettingsHost settingsHost = this.parent;
+        // Exact float equality is used, so only a stored 40.0, 32.0 or 24.0 marks a row; any other
+        // value, e.g. 36.0, leaves all rows unchecked.
+        float c = PrefsHelper.getFloatPref(settingsHost, "OVERLAY_FILENAME_FONT_SIZE");
+        if (c == 40.0f) {
+            // List positions 0 to 2 follow the add order big, medium, small, while action ids are
+            // 1 to 3.
+            this.selectedPosition = 0;
+
+            String label = getString(2131886528);
+            SettingsHost.addCheckedAction(actions, ID_BIG_FONT, label, null, true);
+            String s = getString(2131886529);
+            SettingsHost.addCheckedAction(actions, ID_MEDIUM_FONT, s, null, false);
+            String s1 = getString(2131886530);
+            SettingsHost.addCheckedAction(actions, ID_SMALL_FONT, s1, null, false);
+            return;
+        }
+        if (c == 32.0f) {
+            this.selectedPosition = 1;
+
+            String label1 = getString(2131886528);
+            SettingsHost.addCheckedAction(actions, ID_BIG_FONT, label1, null, false);
+            String s2 = getString(2131886529);
+            SettingsHost.addCheckedAction(actions, ID_MEDIUM_FONT, s2, null, true);
+            String s3 = getString(2131886530);
+            SettingsHost.addCheckedAction(actions, ID_SMALL_FONT, s3, null, false);
+            return;
+        }
+        if (c == 24.0f) {
+            this.selectedPosition = 2;
+
+            String label2 = getString(2131886528);
+            SettingsHost.addCheckedAction(actions, ID_BIG_FONT, label2, null, false);
+            String s4 = getString(2131886529);
+            SettingsHost.addCheckedAction(actions, ID_MEDIUM_FONT, s4, null, false);
+            String s5 = getString(2131886530);
+            SettingsHost.addCheckedAction(actions, ID_SMALL_FONT, s5, null, true);
+            return;
+        }
+        // Fallback for an unmatched size: the rows are still shown, all unchecked.
+        String label3 = getString(2131886528);
+        SettingsHost.addCheckedAction(actions, ID_BIG_FONT, label3, null, false);
+        String s6 = getString(2131886529);
+        SettingsHost.addCheckedAction(actions, ID_MEDIUM_FONT, s6, null, false);
+        String s7 = getString(2131886530);
+        SettingsHost.addCheckedAction(actions, ID_SMALL_FONT, s7, null, false);
+    }
+
+    @Override // androidx.leanback.app.GuidedStepSupportFragment
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        String string = requireActivity().getString(2131886253);
+        Drawable iconDrawable = ContextDrawables.getDrawable(this.parent, 2131230846);
+        return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
+    }
+
+    /**
+     * Writes the size for the clicked row, then pops the step; the pop runs even for an unknown
+     * id, without saving.
+     */
+    @Override // androidx.leanback.app.GuidedStepSupportFragment
+    public void onGuidedActionClicked(GuidedAction action) {
+        int i = (int) action.getId();
+        if (i == ID_BIG_FONT) {
+            SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
+            PrefsHelper.putFloatPref(this.parent, "OVERLAY_FILENAME_FONT_SIZE", 40.0f);
+        } else if (i == ID_MEDIUM_FONT) {
+            SimpleDateFormat simpleDateFormat2 = PrefsHelper.dateFormat;
+            PrefsHelper.putFloatPref(this.parent, "OVERLAY_FILENAME_FONT_SIZE", 32.0f);
+        } else if (i == ID_SMALL_FONT) {
+            SimpleDateFormat simpleDateFormat3 = PrefsHelper.dateFormat;
+            PrefsHelper.putFloatPref(this.parent, "OVERLAY_FILENAME_FONT_SIZE", 24.0f);
+        }
+        getParentFragmentManager().O();
+    }
+
+    /**
+     * Selection is deferred until the view exists, as the list cannot be focused earlier.
+     */
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (this.selectedPosition >= 0) {
+            setSelectedActionPosition(this.selectedPosition);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
+
+import compat.ContextDrawables;
+
+import app.billing.ui.SettingsHost;
+
+import overlay.FilenameFragmentCompanion;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
+
+import app.prefs.PrefsHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * Entry guided step turning the filename overlay on or off; enabling leads on to the sub-settings
+ * menu.
+ */
+public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragment {
+
+    public static final FilenameFragmentCompanion Companion = new FilenameFragmentCompanion();
+    private static final int ID_DISABLE = 2;
+    private static final int ID_ENABLE = 1;
+
+    public SettingsHost parent;
+    /**
+     * 0 for enabled, 1 for disabled, matching the order the two rows are added.
+     */
+    public int selectedPosition = -1;
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.parent = (SettingsHost) context;
+    }
+
+    @Override // androidx.leanback.app.GuidedStepSupportFragment
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
+        // The flag defaults to false, so a first visit shows Disable checked.
+        if (PrefsHelper.getBooleanPref(this.parent, "OVERLAY_FILENAME_IS_ENABLED", false)) {
+            this.selectedPosition = 0;
+
+            String label = this.parent.getString(2131886265);
+            // The last argument is true only for the enable row, which leads to a further step.
+            SettingsHost.addCheckedActionWithNext(actions, ID_ENABLE, label, true, true);
+            String label2 = this.parent.getString(2131886264);
+            SettingsHost.addCheckedActionWithNext(actions, ID_DISABLE, label2, false, false);
+            return;
+        }
+        this.selectedPosition = 1;
+
+        String label3 = this.parent.getString(2131886265);
+        SettingsHost.addCheckedActionWithNext(actions, ID_ENABLE, label3, false, true);
+        String label4 = this.parent.getString(2131886264);
+        SettingsHost.addCheckedActionWithNext(actions, ID_DISABLE, label4, true, false);
+    }
+
+    @Override // androidx.leanback.app.GuidedStepSupportFragment
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        String string = requireActivity().getString(2131886592);
+        Drawable iconDrawable = ContextDrawables.getDrawable(this.parent, 2131230846);
+        return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
+    }
+
+    /**
+     * Enable saves the flag first and then pushes the settings menu without popping this step, so
+     * back returns here; disable saves and pops.
+     */
+    @Override // androidx.leanback.app.GuidedStepSupportFragment
+    public void onGuidedActionClicked(GuidedAction action) {
+        int i = (int) action.getId();
+        if (i == ID_ENABLE) {
+            SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
+            PrefsHelper.putBooleanPref(this.parent, "OVERLAY_FILENAME_IS_ENABLED", true);
+            SettingsHost parent = this.parent;
+            {
+                SetOverlayFilenameStepForEnableFragment newInstance = new SetOverlayFilenameStepForEnableFragment();
+                // Casts the host to MyGuidedStepActivity, so this step only works inside that
+                // activity.
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), newInstance, 2131362183);
+            }
+            return;
+        }
+        if (i == ID_DISABLE) {
+            SimpleDateFormat simpleDateFormat2 = PrefsHelper.dateFormat;
+            PrefsHelper.putBooleanPref(this.parent, "OVERLAY_FILENAME_IS_ENABLED", false);
+            getParentFragmentManager().O();
+        }
+    }
+
+    /**
+     * Applies the focus computed in onCreateActions once the list view has been created.
+     */
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (this.selectedPosition >= 0) {
+            setSelectedActionPosition(this.selectedPosition);
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.widget;
+
+import compat.ContextDrawables;
+
+import runtime.Intrinsics;
+
+import app.billing.ui.SettingsHost;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.overlay.OverlayInfoPanelSizeCompanion;
+
+import app.prefs.PrefsHelper;
+
+import java.util.List;
+
+/**
+ * Guided step that picks the info panel size and stores it as "LARGE", "MEDIUM" or "SMALL" under
+ * OVERLAY_WIDGET_INFO_PANEL_SIZE.
+ */
+public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedStepSupportFragment {
+    public SettingsHost parent;
+    /**
+     * Row to focus when the view is created; -1 means none, and onViewCreated skips selection
+     * while it stays negative.
+     */
+    public int selectedPosition = -1;
+
+    public static final OverlayInfoPanelSizeCompanion Companion = new OverlayInfoPanelSizeCompanion();
+
+    @Override
+    public void onAttach(final Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        this.parent = (SettingsHost)context;
+    }
+
+    @Override
+    public void onCreateActions(final List<GuidedAction> actions, final Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(actions, "actions");
+        // Reads through parent before the null checks below, so parent must already be set by
+        // onAttach; a missing pref falls back to "MEDIUM".
+        String size = PrefsHelper.getStringPref(parent, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "MEDIUM");
+        // Action ids 1, 2 and 3 map to LARGE, MEDIUM and SMALL in the same order in
+        // onGuidedActionClicked; exactly one row is passed true so the current size shows as
+        // checked.
+        if (size.equals("LARGE")) {
+            this.selectedPosition = 0;
+            SettingsHost var10000 = this.parent;
+            if (var10000 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            String var6 = this.getString(2131886528);
+            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
+            SettingsHost.addAction(actions, (long)1, var6, (String)null, true);
+            var10000 = this.parent;
+            if (var10000 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var6 = this.getString(2131886529);
+            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
+            SettingsHost.addAction(actions, (long)2, var6, (String)null, false);
+            var10000 = this.parent;
+            if (var10000 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var6 = this.getString(2131886530);
+            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
+            SettingsHost.addAction(actions, (long)3, var6, (String)null, false);
+        } else if (size.equals("MEDIUM")) {
+            this.selectedPosition = 1;
+            SettingsHost var10 = this.parent;
+            if (var10 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            String var6 = this.getString(2131886528);
+            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
+            SettingsHost.addAction(actions, (long)1, var6, (String)null, false);
+            var10 = this.parent;
+            if (var10 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var6 = this.getString(2131886529);
+            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
+            SettingsHost.addAction(actions, (long)2, var6, (String)null, true);
+            var10 = this.parent;
+            if (var10 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var6 = this.getString(2131886530);
+            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
+            SettingsHost.addAction(actions, (long)3, var6, (String)null, false);
+        } else {
+            this.selectedPosition = 2;
+            SettingsHost var11 = this.parent;
+            if (var11 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            String var6 = this.getString(2131886528);
+            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
+            SettingsHost.addAction(actions, (long)1, var6, (String)null, false);
+            var11 = this.parent;
+            if (var11 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var6 = this.getString(2131886529);
+            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
+            SettingsHost.addAction(actions, (long)2, var6, (String)null, false);
+            var11 = this.parent;
+            if (var11 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var6 = this.getString(2131886530);
+            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
+            SettingsHost.addAction(actions, (long)3, var6, (String)null, true);
+        }
+
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(final Bundle savedInstanceState) {
+        String var2 = this.requireActivity().getString(2131886266);
+        Intrinsics.checkNotNullExpressionValue(var2, "getString(...)");
+        SettingsHost var10001 = this.parent;
+        if (var10001 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+        }
+
+        Context var10002 = (Context)var10001;
+        var10001 = this.parent;
+        if (var10001 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+        }
+
+        Drawable var4 = ContextDrawables.getDrawable(var10002, 2131230846);
+        return new GuidanceStylist.Guidance(var2, (String)null, (String)null, var4);
+    }
+
+    @Override
+    public void onGuidedActionClicked(final GuidedAction action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        int var2 = (int)action.getId();
+        FragmentManager var1;
+        switch(var2) {
+            case 1:
+                PrefsHelper.putStringPref(this.parent, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "LARGE");
+                break;
+            case 2:
+                PrefsHelper.putStringPref(this.parent, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "MEDIUM");
+                break;
+            case 3:
+                PrefsHelper.putStringPref(this.parent, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "SMALL");
+                break;
+        }
+
+        var1 = this.getParentFragmentManager();
+        // Returns to the previous step after the choice, so this screen never stays open once an
+        // action is clicked.
+        var1.O();
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // Guards against the -1 default if onCreateActions has not set a position.
+        if (this.selectedPosition >= 0) {
+            this.setSelectedActionPosition(this.selectedPosition);
+        }
+
+    }
+
+}

@@ -1,0 +1,214 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.widget;
+
+import compat.ContextDrawables;
+
+import runtime.Intrinsics;
+
+import app.billing.ui.SettingsHost;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.overlay.EnableFragmentFactory;
+
+import app.prefs.PrefsHelper;
+
+import java.util.List;
+
+/**
+ * Guided step that chooses which item an info slot shows; the value is stored as "DESCRIPTION",
+ * "CREATION_TIME" or "FILENAME" under the pref key passed in the arguments.
+ */
+public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends GuidedStepSupportFragment {
+    public SettingsHost parent;
+    /**
+     * -1 means no row chosen yet; onViewCreated only selects a row when this is non-negative.
+     */
+    public int selectedPosition = -1;
+    public String title;
+    public String keyName;
+
+    public static final EnableFragmentFactory Companion = new EnableFragmentFactory();
+
+    /**
+     * Delegates to the factory, which is expected to put ARGS_TITLE and ARGS_KEY_NAME into the
+     * arguments that onAttach reads.
+     */
+    public static final SetOverlayWidgetInfoPanelStepInfoXForEnableFragment newInstance(final String title, final String keyName) {
+        return EnableFragmentFactory.newInstance(title, keyName);
+    }
+
+    @Override
+    public void onAttach(final Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        this.parent = (SettingsHost)context;
+        // requireArguments throws IllegalStateException when the fragment was created without
+        // arguments, so build it through newInstance.
+        Bundle var2 = this.requireArguments();
+        Intrinsics.checkNotNullExpressionValue(var2, "requireArguments(...)");
+        // String.valueOf turns a missing argument into the text "null" rather than a null
+        // reference, so title and keyName are never null after attach.
+        String var10 = String.valueOf(var2.getString("ARGS_TITLE"));
+        this.title = var10;
+        var10 = String.valueOf(var2.getString("ARGS_KEY_NAME"));
+        this.keyName = var10;
+    }
+
+    @Override
+    public void onCreateActions(final List<GuidedAction> actions, final Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(actions, "actions");
+        // keyName comes from the arguments; when it is absent the pref key becomes the literal
+        // "null". A missing pref falls back to "DESCRIPTION".
+        String var3 = PrefsHelper.getStringPref(parent, keyName, "DESCRIPTION");
+        // Action ids 1, 2 and 3 map to DESCRIPTION, CREATION_TIME and FILENAME in
+        // onGuidedActionClicked; the matching row is passed true as checked, and each row takes a
+        // second string as its description.
+        if (var3.equals("DESCRIPTION")) {
+            SettingsHost var10000;
+            String var4;
+            this.selectedPosition = 0;
+            var10000 = this.parent;
+            if (var10000 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var4 = this.getString(2131886313);
+            Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
+            SettingsHost.addAction(actions, (long)1, var4, this.getString(2131886306), true);
+            var10000 = this.parent;
+            if (var10000 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var4 = this.getString(2131886302);
+            Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
+            SettingsHost.addAction(actions, (long)2, var4, this.getString(2131886305), false);
+            var10000 = this.parent;
+            if (var10000 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var4 = this.getString(2131886310);
+            Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
+            SettingsHost.addAction(actions, (long)3, var4, this.getString(2131886307), false);
+        } else if (var3.equals("CREATION_TIME")) {
+            SettingsHost var5;
+            String var6;
+            this.selectedPosition = 1;
+            var5 = this.parent;
+            if (var5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var6 = this.getString(2131886313);
+            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
+            SettingsHost.addAction(actions, (long)1, var6, this.getString(2131886306), false);
+            var5 = this.parent;
+            if (var5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var6 = this.getString(2131886302);
+            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
+            SettingsHost.addAction(actions, (long)2, var6, this.getString(2131886305), true);
+            var5 = this.parent;
+            if (var5 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var6 = this.getString(2131886310);
+            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
+            SettingsHost.addAction(actions, (long)3, var6, this.getString(2131886307), false);
+        } else {
+            SettingsHost var7;
+            String var8;
+            this.selectedPosition = 2;
+            var7 = this.parent;
+            if (var7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var8 = this.getString(2131886313);
+            Intrinsics.checkNotNullExpressionValue(var8, "getString(...)");
+            SettingsHost.addAction(actions, (long)1, var8, this.getString(2131886306), false);
+            var7 = this.parent;
+            if (var7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var8 = this.getString(2131886302);
+            Intrinsics.checkNotNullExpressionValue(var8, "getString(...)");
+            SettingsHost.addAction(actions, (long)2, var8, this.getString(2131886305), false);
+            var7 = this.parent;
+            if (var7 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
+            }
+
+            var8 = this.getString(2131886310);
+            Intrinsics.checkNotNullExpressionValue(var8, "getString(...)");
+            SettingsHost.addAction(actions, (long)3, var8, this.getString(2131886307), true);
+        }
+
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(final Bundle savedInstanceState) {
+        SettingsHost var10001 = this.parent;
+        if (var10001 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+        }
+
+        Context var10002 = (Context)var10001;
+        Context var3 = (Context)this.parent;
+        if (var3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
+        }
+
+        Drawable var4 = ContextDrawables.getDrawable(var10002, 2131230846);
+        String var5 = this.title;
+        if (var5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("title");
+        }
+
+        return new GuidanceStylist.Guidance(var5, (String)null, (String)null, var4);
+    }
+
+    @Override
+    public void onGuidedActionClicked(final GuidedAction action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        int var2 = (int)action.getId();
+        FragmentManager var1;
+        switch(var2) {
+            case 1:
+                PrefsHelper.putStringPref(this.parent, this.keyName, "DESCRIPTION");
+                break;
+            case 2:
+                PrefsHelper.putStringPref(this.parent, this.keyName, "CREATION_TIME");
+                break;
+            case 3:
+                PrefsHelper.putStringPref(this.parent, this.keyName, "FILENAME");
+        }
+
+        var1 = this.getParentFragmentManager();
+        var1.O();
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        if (this.selectedPosition >= 0) {
+            this.setSelectedActionPosition(this.selectedPosition);
+        }
+
+    }
+
+}

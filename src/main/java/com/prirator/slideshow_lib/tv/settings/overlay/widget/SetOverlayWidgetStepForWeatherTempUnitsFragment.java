@@ -1,0 +1,96 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.widget;
+
+import compat.ContextDrawables;
+
+import app.billing.ui.SettingsHost;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.overlay.TempUnitsStepCompanion;
+
+import app.prefs.PrefsHelper;
+
+import java.util.List;
+
+/**
+ * One guided step that picks the weather temperature units and stores them as "METRIC" or
+ * "IMPERIAL" under OPEN_WEATHER_MAP_UNITS.
+ */
+public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends GuidedStepSupportFragment {
+    public static final TempUnitsStepCompanion Companion = new TempUnitsStepCompanion();
+    public SettingsHost parentHost;
+    public int selectedIndex = -1;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The hosting activity must implement SettingsHost; any other host makes this cast throw
+        // ClassCastException on attach.
+        parentHost = (SettingsHost) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        String units = PrefsHelper.getStringPref(parentHost, "OPEN_WEATHER_MAP_UNITS", "METRIC");
+
+        // Anything other than exactly "METRIC", including an unexpected stored value, is shown as
+        // imperial with index 1.
+        if (units.equals("METRIC")) {
+            selectedIndex = 0;
+            String metricTitle = getString(2131886281);
+            // Action ids 1 and 2 are what onGuidedActionClicked maps back to the stored strings,
+            // so they must stay in step with it.
+            long metricId = (long) 1;
+            SettingsHost.addCheckedAction(actions, metricId, metricTitle, (String) null, true);
+            String imperialTitle = getString(2131886280);
+            long imperialId = (long) 2;
+            SettingsHost.addCheckedAction(actions, imperialId, imperialTitle, (String) null, false);
+        } else {
+            selectedIndex = 1;
+            String metricTitle = getString(2131886281);
+            long metricId = (long) 1;
+            SettingsHost.addCheckedAction(actions, metricId, metricTitle, (String) null, false);
+            String imperialTitle = getString(2131886280);
+            long imperialId = (long) 2;
+            SettingsHost.addCheckedAction(actions, imperialId, imperialTitle, (String) null, true);
+        }
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        String string = requireActivity().getString(2131886278);
+        Drawable drawable = ContextDrawables.getDrawable(parentHost, 2131230846);
+        return new GuidanceStylist.Guidance(string, null, null, drawable);
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        int defaultBgColorStrId = (int) action.getId();
+        // Unknown ids neither save nor close the step.
+        if (defaultBgColorStrId == 1) {
+            PrefsHelper.putStringPref(parentHost, "OPEN_WEATHER_MAP_UNITS", "METRIC");
+            getParentFragmentManager().O();
+        } else if (defaultBgColorStrId == 2) {
+            PrefsHelper.putStringPref(parentHost, "OPEN_WEATHER_MAP_UNITS", "IMPERIAL");
+            getParentFragmentManager().O();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // selectedIndex is set in onCreateActions, which runs before the view exists, so focus can
+        // move to the checked row here.
+        if (selectedIndex >= 0) {
+            setSelectedActionPosition(selectedIndex);
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.widget;
+
+import compat.ContextDrawables;
+
+import app.billing.ui.SettingsHost;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.overlay.WeatherDisplayPositionStepCompanion;
+
+import app.prefs.PrefsHelper;
+
+import java.util.List;
+
+/**
+ * Guided step that picks the forecast widget corner. It stores "upper_left", "upper_right",
+ * "lower_left" or "lower_right" under OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION.
+ */
+public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment extends GuidedStepSupportFragment {
+    public static final WeatherDisplayPositionStepCompanion Companion = new WeatherDisplayPositionStepCompanion();
+    public SettingsHost parentHost;
+    public int selectedIndex = -1;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        parentHost = (SettingsHost) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        // The default "upper_right" is used only when nothing is stored yet.
+        switch (PrefsHelper.getStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_right")) {
+            // The case order differs from the list order. The rows are always added as upper_left,
+            // upper_right, lower_left, lower_right, so selectedIndex is that row's position, and
+            // lower_left is 2.
+            case "lower_left": {
+                selectedIndex = 2;
+                String upperLeftTitle = getString(2131886526);
+                long upperLeftId = (long) 1;
+                SettingsHost.addCheckedAction(actions, upperLeftId, upperLeftTitle, (String) null, false);
+                String upperRightTitle = getString(2131886527);
+                long upperRightId = (long) 2;
+                SettingsHost.addCheckedAction(actions, upperRightId, upperRightTitle, (String) null, false);
+                String lowerLeftTitle = getString(2131886524);
+                long lowerLeftId = (long) 3;
+                SettingsHost.addCheckedAction(actions, lowerLeftId, lowerLeftTitle, (String) null, true);
+                String lowerRightTitle = getString(2131886525);
+                long lowerRightId = (long) 4;
+                SettingsHost.addCheckedAction(actions, lowerRightId, lowerRightTitle, (String) null, false);
+                return;
+            }
+            case "lower_right": {
+                selectedIndex = 3;
+                String upperLeftTitle = getString(2131886526);
+                long upperLeftId = (long) 1;
+                SettingsHost.addCheckedAction(actions, upperLeftId, upperLeftTitle, (String) null, false);
+                String upperRightTitle = getString(2131886527);
+                long upperRightId = (long) 2;
+                SettingsHost.addCheckedAction(actions, upperRightId, upperRightTitle, (String) null, false);
+                String lowerLeftTitle = getString(2131886524);
+                long lowerLeftId = (long) 3;
+                SettingsHost.addCheckedAction(actions, lowerLeftId, lowerLeftTitle, (String) null, false);
+                String lowerRightTitle = getString(2131886525);
+                long lowerRightId = (long) 4;
+                SettingsHost.addCheckedAction(actions, lowerRightId, lowerRightTitle, (String) null, true);
+                return;
+            }
+            case "upper_left": {
+                selectedIndex = 0;
+                String upperLeftTitle = getString(2131886526);
+                long upperLeftId = (long) 1;
+                SettingsHost.addCheckedAction(actions, upperLeftId, upperLeftTitle, (String) null, true);
+                String upperRightTitle = getString(2131886527);
+                long upperRightId = (long) 2;
+                SettingsHost.addCheckedAction(actions, upperRightId, upperRightTitle, (String) null, false);
+                String lowerLeftTitle = getString(2131886524);
+                long lowerLeftId = (long) 3;
+                SettingsHost.addCheckedAction(actions, lowerLeftId, lowerLeftTitle, (String) null, false);
+                String lowerRightTitle = getString(2131886525);
+                long lowerRightId = (long) 4;
+                SettingsHost.addCheckedAction(actions, lowerRightId, lowerRightTitle, (String) null, false);
+                return;
+            }
+            case "upper_right": {
+                selectedIndex = 1;
+                String upperLeftTitle = getString(2131886526);
+                long upperLeftId = (long) 1;
+                SettingsHost.addCheckedAction(actions, upperLeftId, upperLeftTitle, (String) null, false);
+                String upperRightTitle = getString(2131886527);
+                long upperRightId = (long) 2;
+                SettingsHost.addCheckedAction(actions, upperRightId, upperRightTitle, (String) null, true);
+                String lowerLeftTitle = getString(2131886524);
+                long lowerLeftId = (long) 3;
+                SettingsHost.addCheckedAction(actions, lowerLeftId, lowerLeftTitle, (String) null, false);
+                String lowerRightTitle = getString(2131886525);
+                long lowerRightId = (long) 4;
+                SettingsHost.addCheckedAction(actions, lowerRightId, lowerRightTitle, (String) null, false);
+                return;
+            }
+            // An unrecognised stored value returns without adding any actions, so the step shows
+            // an empty list.
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        String string = requireActivity().getString(2131886259);
+        Drawable drawable = ContextDrawables.getDrawable(parentHost, 2131230846);
+        return new GuidanceStylist.Guidance(string, null, null, drawable);
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        int defaultBgColorStrId = (int) action.getId();
+        // A non-null label means another widget already occupies the chosen position
+        if (defaultBgColorStrId == 1) {
+
+            // The check runs before saving, so two widgets never end up stored in one corner. The
+            // key of this widget is passed so it can be told apart from the others.
+            String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_left");
+            if (conflictingLabel == null) {
+                PrefsHelper.putStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_left");
+                // The step closes only when the position was saved. After a conflict it stays
+                // open.
+                getParentFragmentManager().O();
+            } else {
+                // On a conflict nothing is saved here. The host gets the label of the widget in
+                // the way and the position that was asked for.
+                parentHost.handleConflict(null, conflictingLabel, "upper_left");
+            }
+
+        } else if (defaultBgColorStrId == 2) {
+
+            String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_right");
+            if (conflictingLabel == null) {
+                PrefsHelper.putStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_right");
+                getParentFragmentManager().O();
+            } else {
+                parentHost.handleConflict(null, conflictingLabel, "upper_right");
+            }
+
+        } else if (defaultBgColorStrId == 3) {
+
+            String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "lower_left");
+            if (conflictingLabel == null) {
+                PrefsHelper.putStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "lower_left");
+                getParentFragmentManager().O();
+            } else {
+                parentHost.handleConflict(null, conflictingLabel, "lower_left");
+            }
+
+        } else if (defaultBgColorStrId == 4) {
+
+            String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "lower_right");
+            if (conflictingLabel == null) {
+                PrefsHelper.putStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "lower_right");
+                getParentFragmentManager().O();
+            } else {
+                parentHost.handleConflict(null, conflictingLabel, "lower_right");
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Focus goes to the stored corner's row only when one of the four cases matched.
+        if (selectedIndex >= 0) {
+            setSelectedActionPosition(selectedIndex);
+        }
+    }
+}

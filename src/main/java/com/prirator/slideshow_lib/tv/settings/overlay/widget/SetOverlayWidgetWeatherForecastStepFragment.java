@@ -1,0 +1,187 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.widget;
+
+import compat.ContextDrawables;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.billing.ui.SettingsHost;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.overlay.StepFragmentCompanion;
+
+import app.dialog.listeners.PurchaseWeatherListener;
+
+import app.prefs.PrefsHelper;
+
+import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
+import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;
+import com.prirator.slideshow_lib.ui.dialog.PurchaseWeatherDialogFragment;
+
+import java.util.List;
+
+/**
+ * Leanback step that turns the weather forecast widget on or off, gated by a weather or
+ * subscription purchase, and receives the purchase dialog's button callback.
+ */
+public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedStepSupportFragment implements PurchaseWeatherListener {
+    public static final StepFragmentCompanion Companion = new StepFragmentCompanion();
+    public SettingsHost overlayHost;
+    /**
+     * Row to focus when the view is created: 0 for the "on" row when enabled, 1 for the "off" row
+     * when disabled.
+     */
+    public int selectedActionIndex;
+
+    @Override
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        this.overlayHost = (SettingsHost) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(actions, "actions");
+        if (PrefsHelper.getBooleanPref(overlayHost, "OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED", false)) {
+            String string = getString(2131886265);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            // Ids 1 and 2 are added as check actions that share one check set, so they act as a
+            // single on/off choice. The last argument adds a sub-step indicator only to the "on"
+            // row.
+            SettingsHost.addCheckAction(actions, 1L, string, true, true);
+            String string2 = getString(2131886264);
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+            SettingsHost.addCheckAction(actions, 2L, string2, false, false);
+            this.selectedActionIndex = 0;
+        } else {
+            String string3 = getString(2131886265);
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+            SettingsHost.addCheckAction(actions, 1L, string3, false, true);
+            String string4 = getString(2131886264);
+            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
+            SettingsHost.addCheckAction(actions, 2L, string4, true, false);
+            this.selectedActionIndex = 1;
+        }
+        String string5 = getString(2131886263);
+        Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
+        // Id 0 is a plain action after the two toggles; clicking it opens a dialog that shows a
+        // picture.
+        SettingsHost.addAction(actions, 0L, string5, (String) null, false);
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
+        String string = getString(2131886600);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        SettingsHost settingsHost = overlayHost;
+        Drawable b = ContextDrawables.getDrawable(settingsHost, 2131230846);
+        return new GuidanceStylist.Guidance(string, null, null, b);
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        FragmentManager parentFragmentManager = getParentFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "getParentFragmentManager(...)");
+        int aLong = (int) action.getId();
+        if (aLong != 0) {
+            if (aLong == 1) {
+                // Either purchase type unlocks the widget. The flag is saved before the next step
+                // is pushed, so that step reads it as enabled.
+                if (overlayHost.hasPurchaseType("PURCHASE_TYPE_WEATHER") || overlayHost.hasPurchaseType("PURCHASE_TYPE_SUBSCRIPTION")) {
+                    PrefsHelper.putBooleanPref(overlayHost, "OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED", true);
+                    SettingsHost settingsHost = overlayHost;
+                    SetOverlayWidgetWeatherForecastStepForEnableFragment setOverlayWidgetWeatherForecastStepForEnableFragment = new SetOverlayWidgetWeatherForecastStepForEnableFragment();
+                    MyGuidedStepActivity myGuidedStepActivity = (MyGuidedStepActivity) settingsHost;
+                    // The next step goes into the host's own step fragment manager and container,
+                    // not this fragment's parent manager. This cast requires the host to be a
+                    // MyGuidedStepActivity as well as a SettingsHost.
+                    GuidedStepSupportFragment.add(myGuidedStepActivity.getStepFragmentManager(), setOverlayWidgetWeatherForecastStepForEnableFragment, 2131362183);
+                    return;
+                }
+                // Not purchased yet: offer the purchase if it can be bought, else show a message
+                if (overlayHost.isPurchaseAvailable("PURCHASE_TYPE_WEATHER")) {
+                    PurchaseWeatherDialogFragment purchaseWeatherDialogFragment = new PurchaseWeatherDialogFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("KEY_PRICE_ITEM", overlayHost.getPrice("PURCHASE_TYPE_WEATHER"));
+                    bundle.putString("KEY_PRICE_SUBSCRIPTION", overlayHost.getPrice("PURCHASE_TYPE_SUBSCRIPTION"));
+                    purchaseWeatherDialogFragment.setArguments(bundle);
+                    // The dialog cannot be cancelled, so it closes only through its own buttons,
+                    // which report back through purchaseWeatherButtonClick.
+                    purchaseWeatherDialogFragment.setCancelable(false);
+                    FragmentManager childFragmentManager = getChildFragmentManager();
+                    Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
+                    purchaseWeatherDialogFragment.show(childFragmentManager, "TAG");
+                    return;
+                }
+                // When the item cannot be bought, a message dialog from the host is shown instead,
+                // and the preference is left unchanged.
+                String string = getString(2131886177);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                SettingsHost settingsHost2 = overlayHost;
+                settingsHost2.showDialog((String) null, string, "TAG");
+                return;
+            }
+            if (aLong == 2) {
+                // Turning the widget off needs no purchase check, and the step closes right away.
+                PrefsHelper.putBooleanPref(overlayHost, "OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED", false);
+                parentFragmentManager.popBackStack();
+                return;
+            }
+            // Any other id is ignored, and the step stays open.
+            return;
+        }
+        String string2 = getString(2131886263);
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+        ImageViewDialogFragment imageViewDialogFragment = new ImageViewDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("KEY_TITLE", string2);
+        bundle.putInt("KEY_RESOURCE", 2131231060);
+        imageViewDialogFragment.setArguments(bundle);
+        imageViewDialogFragment.setCancelable(false);
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
+        imageViewDialogFragment.show(childFragmentManager, "TAG");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        setSelectedActionPosition(this.selectedActionIndex);
+    }
+
+    /**
+     * Same effect as the purchased path of the "on" row: the flag is enabled and the follow-up
+     * step is pushed.
+     */
+    public final void purchaseFinished() {
+        PrefsHelper.putBooleanPref(overlayHost, "OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED", true);
+        SettingsHost settingsHost = overlayHost;
+        SetOverlayWidgetWeatherForecastStepForEnableFragment setOverlayWidgetWeatherForecastStepForEnableFragment = new SetOverlayWidgetWeatherForecastStepForEnableFragment();
+        MyGuidedStepActivity myGuidedStepActivity = (MyGuidedStepActivity) settingsHost;
+        GuidedStepSupportFragment.add(myGuidedStepActivity.getStepFragmentManager(), setOverlayWidgetWeatherForecastStepForEnableFragment, 2131362183);
+    }
+
+    @Override
+    public void purchaseWeatherButtonClick(String tag, boolean isPurchased, String itemValue) {
+        // Nothing happens unless the dialog reports the purchase button. The selected radio value
+        // then chooses which product to buy; any other value starts no purchase.
+        if (isPurchased) {
+            if (Intrinsics.areEqual(itemValue, "RADIOBUTTON_ITEM")) {
+                overlayHost.startPurchase("PURCHASE_TYPE_WEATHER");
+            } else if (Intrinsics.areEqual(itemValue, "RADIOBUTTON_SUBSCRIPTION")) {
+                this.overlayHost.startPurchase("PURCHASE_TYPE_SUBSCRIPTION");
+            }
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package slideshow.viewmodel;
+
+import scheduling.ContextHolder;
+
+import tasks.WorkerTask;
+
+import photos.PhotoIndexItem;
+
+import runtime.Intrinsics;
+
+import app.cloud.api.AlbumCallbacks;
+import app.cloud.api.AlbumResult;
+import app.cloud.api.ICloudHelper;
+
+import app.overlay2.BaseViewModel;
+import app.overlay2.Status;
+import app.overlay2.StatusEvent;
+import app.overlay2.TaskEvent;
+import app.overlay2.TaskType;
+
+import app.prefs.PrefsHelper;
+
+import app.slideshow.data.Album;
+
+import compat.Logger;
+import compat.TypefaceCompatBase;
+
+import serialization.TimeUnits;
+
+import serializers.ArrayListSerializer;
+
+import android.app.Application;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+
+import androidx.lifecycle.C_2;
+import androidx.lifecycle.Q_2;
+
+import com.prirator.slideshow_lib.util.exeption.CrashlyticsException;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Loads the album list from the cloud helper, or from a bundled asset for the demo account. It
+ * reports the outcome through statusData and taskData.
+ */
+public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCallbacks {
+    public ArrayList albumList;
+    public Album allPhotosAlbum;
+    public int selectedIndex = -1;
+    public ICloudHelper iCloudHelper;
+    public Album tmpAlbum;
+
+    @Override // app.cloud.api.AlbumCallbacks
+    public final void handleResponse(StatusEvent event) {
+        // Branches on the ordinal, so reordering the Status constants changes which branch runs. 0
+        // reports an error, 1 processes the albums, and any other value is ignored.
+        int i = event.status.ordinal();
+        C_2 c_2 = this.statusData;
+        if (i == 0) {
+            String str = event.message;
+            if (str != null) {
+                Logger.logValue("responseData", str);
+            }
+            Logger.logException(new CrashlyticsException("FailedToGetAlbumInformation", 0));
+            Status status = Status.ERROR;
+            c_2.f(new StatusEvent(status, getApplication().getString(2131886183)));
+            return;
+        }
+        if (i != 1) {
+            return;
+        }
+        // checkAccount must have created the helper before a success response arrives, or this
+        // throws.
+        ICloudHelper iCloudHelper = this.iCloudHelper;
+        if (iCloudHelper == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("iCloudHelper");
+            throw null;
+        }
+        ArrayList pendingItems = iCloudHelper.pendingItems;
+        Intrinsics.checkNotNullParameter(pendingItems, "<set-?>");
+        // The helper's list object itself is kept, not a copy.
+        this.albumList = pendingItems;
+        ArrayList albumList = getAlbumList();
+        // Stays 1 until some album has photoNum > 0. An empty list or all-empty albums end in the
+        // error below. The loop keeps going after that album so it can still find ALL_PHOTOS.
+        int i2 = 1;
+        for (Iterator it = albumList.iterator(); it.hasNext(); ) {
+            Album next = (Album) it.next();
+            if (Intrinsics.areEqual(next.iD, "ALL_PHOTOS")) {
+                this.allPhotosAlbum = next;
+            }
+            Intrinsics.areEqual(next.iD, "FAVORITE_PHOTOS");
+            if (i2 != 0) {
+                if (next.photoNum > 0) {
+                    i2 = 0;
+                }
+            }
+        }
+        if (i2 == 0) {
+            c_2.f(new StatusEvent(Status.DONE));
+            return;
+        }
+        Logger.logException(new CrashlyticsException("Album is empty", 0));
+        Status status2 = Status.ERROR;
+        c_2.f(new StatusEvent(status2, getApplication().getString(2131886183)));
+    }
+
+    public SelectAlbumViewModel(Application app2) {
+        super(app2);
+        Intrinsics.checkNotNullParameter(app2, "application");
+    }
+
+    @Override // app.cloud.api.AlbumCallbacks
+    public final void handleLoginResult(AlbumResult event) {
+        // Ordinal 0 starts the album fetch and 2 asks for two-factor auth. Anything else asks for
+        // re-OAuth, with a message only when responseData is present.
+        int i = event.status.ordinal();
+        C_2 c_2 = this.taskData;
+        if (i != 0) {
+            TaskType taskType = TaskType.RE_OAUTH;
+            if (i != 2) {
+                String str = event.responseData;
+                if (str != null) {
+                    Logger.logValue("responseData", str);
+                    Logger.logException(new CrashlyticsException("FailedToGetAlbumInformation", 0));
+                    c_2.f(new TaskEvent(taskType, getApplication().getString(2131886182)));
+                } else {
+                    c_2.f(new TaskEvent(taskType));
+                }
+            } else {
+                c_2.f(new TaskEvent(TaskType.TWO_FACTOR_AUTH));
+            }
+        } else {
+            // A fresh empty list is set before fetching, so getAlbumList does not throw while the
+            // response is pending.
+            this.albumList = new ArrayList();
+            fetchAlbums();
+        }
+    }
+
+    @Override // app.cloud.api.AlbumCallbacks
+    public final void onPictureIndexItem(StatusEvent wrapper, PhotoIndexItem orgPictureIndexItem, ArrayList arrayList) {
+        Intrinsics.checkNotNullParameter(orgPictureIndexItem, "orgPictureIndexItem");
+    }
+
+    /**
+     * Throws if albumList was never assigned by a response or the sample loader.
+     */
+    public final ArrayList getAlbumList() {
+        ArrayList arrayList = this.albumList;
+        if (arrayList != null) {
+            return arrayList;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("albumList");
+        throw null;
+    }
+
+    public final void fetchAlbums() {
+        ICloudHelper iCloudHelper = this.iCloudHelper;
+        if (iCloudHelper != null) {
+            iCloudHelper.requestSyncToken();
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("iCloudHelper");
+            throw null;
+        }
+    }
+
+    public final Album getTmpAlbum() {
+        Album album = this.tmpAlbum;
+        if (album != null) {
+            return album;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("tmpAlbum");
+        throw null;
+    }
+
+    public final void checkAccount() {
+        SimpleDateFormat dateFormat = PrefsHelper.dateFormat;
+        // With no stored account the default is "", which takes the cloud path.
+        String pref = PrefsHelper.getStringPref(getApplication(), "ACCOUNT_NAME", "");
+        // The demo account is served bundled sample albums instead of the cloud
+        if (pref.equals("demo.user@mail.example")) {
+            loadSampleAlbums();
+            return;
+        }
+        // The helper is stored before loadSessionData runs, so callbacks it triggers find
+        // iCloudHelper set.
+        ICloudHelper helper = new ICloudHelper(getApplication(), this, Q_2.g(this));
+        this.iCloudHelper = helper;
+        helper.loadSessionData();
+    }
+
+    public final void loadSampleAlbums() {
+        try {
+            Application application = getApplication();
+            Resources resources = application.getResources();
+            AssetManager assets = resources.getAssets();
+            InputStream inputStream = assets.open("sample_albums.json");
+            Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
+            String readAll = TypefaceCompatBase.readAll(new BufferedReader(new InputStreamReader(inputStream)));
+            JsonSettings jsonSettings = JsonSettings.JSON_DEFAULT;
+            // Decoded with the JSON_DEFAULT configuration. A missing asset or malformed JSON
+            // propagates unwrapped through rethrow.
+            ArrayList arrayList = (ArrayList) TimeUnits.createJson(jsonSettings).decodeFromString(new ArrayListSerializer(Album.Companion.serializer()), readAll);
+            Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
+            this.albumList = arrayList;
+            for (Album album : (ArrayList<Album>) getAlbumList()) {
+                if (Intrinsics.areEqual(album.iD, "ALL_PHOTOS")) {
+                    this.allPhotosAlbum = album;
+                }
+                Intrinsics.areEqual(album.iD, "FAVORITE_PHOTOS");
+            }
+            // Started only after albumList and allPhotosAlbum are set, since the task is handed
+            // this view model.
+            new ContextHolder(new WorkerTask(1, this), 2000).start();
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    /**
+     * Throws any Throwable, checked ones included, without wrapping it. The RuntimeException
+     * return type lets callers write "throw rethrow(th)".
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
