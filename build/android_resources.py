@@ -6,7 +6,7 @@
 2. Runs Debian's aapt over src/main/res and the AARs' res against Debian's framework-res.apk (API 29):
    R.java for the app, com.prirator.slideshow_lib and each AAR package; the resources apk.
 3. Writes com/android/tools/test_config.properties, through which Robolectric loads that apk.
-4. Mirrors src/main/java into target/src-included, less the files named in the arguments (pom.xml's
+4. Mirrors src/main/java and stubs/ into target/src-included, less the files named in the arguments (pom.xml's
    exclusion list), and puts the R classes beside them: the compilers' one source root.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
@@ -116,15 +116,15 @@ def unpack_aars():
 
 def mirror_sources(excluded):
     dest = fresh(os.path.join(TARGET, "src-included"))
-    root = os.path.join(MAIN, "java")
-    for folder, _, files in os.walk(root):
-        for name in files:
-            source = os.path.join(folder, name)
-            rel = os.path.relpath(source, root)
-            if rel in excluded:
-                continue
-            os.makedirs(os.path.join(dest, os.path.dirname(rel)), exist_ok=True)
-            os.symlink(source, os.path.join(dest, rel))
+    for root in (os.path.join(MAIN, "java"), os.path.join(BASE, "stubs")):
+        for folder, _, files in os.walk(root):
+            for name in files:
+                source = os.path.join(folder, name)
+                rel = os.path.relpath(source, root)
+                if rel in excluded or not name.endswith((".java", ".kt")):
+                    continue
+                os.makedirs(os.path.join(dest, os.path.dirname(rel)), exist_ok=True)
+                os.symlink(source, os.path.join(dest, rel))
     return dest
 
 
