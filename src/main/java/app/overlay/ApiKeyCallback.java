@@ -4,27 +4,22 @@ import androidx.fragment.app.DialogFragment;
 
 import app.billing.ui.SettingsHost;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
-
-import docstore.DocSnapshot;
-import docstore.SnapshotListener;
 
 import java.util.Objects;
 
 import compat.Logger;
 
-import model.StoredDocument;
-
-import runtime.Intrinsics;
-
-import support.ValueReader;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listens for the API key document; on error it closes the dialog and shows a message, and on a
  * committed snapshot it hands the stored key to the fragment.
  */
-public final class ApiKeyCallback implements SnapshotListener {
+public final class ApiKeyCallback implements EventListener<DocumentSnapshot> {
     public final SetOverlayWidgetStepForWeatherFragment fragment;
 
     public ApiKeyCallback(SetOverlayWidgetStepForWeatherFragment setOverlayWidgetStepForWeatherFragment) {
@@ -32,8 +27,7 @@ public final class ApiKeyCallback implements SnapshotListener {
     }
 
     @Override
-    public final void onEvent(Object obj, FirebaseFirestoreException firebaseFirestoreException) {
-        DocSnapshot snapshot = (DocSnapshot) obj;
+    public final void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException firebaseFirestoreException) {
         SetOverlayWidgetStepForWeatherFragment setOverlayWidgetStepForWeatherFragment = this.fragment;
         if (firebaseFirestoreException != null) {
             Logger.logException(firebaseFirestoreException);
@@ -56,13 +50,12 @@ public final class ApiKeyCallback implements SnapshotListener {
             }
             Intrinsics.throwUninitializedPropertyAccessException("dialogFragment");
             throw null;
-        } else if ((snapshot == null || !snapshot.metadata.hasPendingWrites) && snapshot != null) {
-            StoredDocument document = snapshot.document;
-            if (document != null) {
-                Object obj2 = new ValueReader(snapshot.firestore).convertFields(document.data.toValue().getMapValue().getFieldsMap()).get("apikey");
+        } else if ((snapshot == null || !snapshot.getMetadata().hasPendingWrites()) && snapshot != null) {
+            if (snapshot.exists()) {
+                Object obj2 = snapshot.get("apikey");
                 // A document without an apikey field throws here instead of passing null on.
                 Objects.requireNonNull(obj2);
-                SetOverlayWidgetStepForWeatherFragment._access$getAPIKey(setOverlayWidgetStepForWeatherFragment, (String) obj2);
+                SetOverlayWidgetStepForWeatherFragment.getAPIKey(setOverlayWidgetStepForWeatherFragment, (String) obj2);
             }
         }
     }

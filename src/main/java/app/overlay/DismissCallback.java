@@ -6,18 +6,15 @@ import app.billing.ui.SettingsHost;
 
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
 
-import dialogs.DismissListener;
+import com.google.firebase.firestore.ListenerRegistration;
 
-import docstore.ListenerHandle;
-import docstore.Registration;
-
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Closes the API key dialog, stops the document listener and deletes the key document, then tells
- * the host.
+ * Time-out of the API key wait: closes the API key dialog, stops the document listener and deletes
+ * the key document, then tells the host.
  */
-public final class DismissCallback implements DismissListener {
+public final class DismissCallback implements Runnable {
     public final SetOverlayWidgetStepForWeatherFragment owner;
 
     public DismissCallback(SetOverlayWidgetStepForWeatherFragment setOverlayWidgetStepForWeatherFragment) {
@@ -25,16 +22,16 @@ public final class DismissCallback implements DismissListener {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void run() {
         SetOverlayWidgetStepForWeatherFragment setOverlayWidgetStepForWeatherFragment = this.owner;
         DialogFragment dialogFragment = setOverlayWidgetStepForWeatherFragment.apiKeyDialog;
         if (dialogFragment != null) {
             dialogFragment.dismiss();
             // A missing registration is skipped, since the listener may never have been started.
             if (setOverlayWidgetStepForWeatherFragment.pendingCallback != null) {
-                Registration registration = setOverlayWidgetStepForWeatherFragment.pendingCallback;
+                ListenerRegistration registration = setOverlayWidgetStepForWeatherFragment.pendingCallback;
                 Intrinsics.checkNotNull(registration);
-                ((ListenerHandle) registration).remove();
+                registration.remove();
             }
             // Runs after the listener is removed, so deleting the document triggers no callback.
             setOverlayWidgetStepForWeatherFragment.deleteApiKeyDocument();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetInfoPanelStepInfoXFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentFactory {
     /**

@@ -2,47 +2,30 @@ package app.overlay;
 
 import android.os.Bundle;
 
-import app.task2.ListenFunction;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import callbacks.DefaultExecutors;
-
-import checks.Require;
-
-import clients.DispatcherHolder;
-
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentReference;
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
 import com.prirator.slideshow_lib.ui.dialog.SetAPIKeyDialogFragment;
 
-import coroutines.AsyncValue;
+import kotlinx.coroutines.Deferred;
 
-import docstore.DocRef;
-import docstore.Registration;
-import docstore.SnapshotAdapter;
-
-import executors.CallbackExecutor;
-
-import functions.Function1;
-
-import futures.FutureCompleter;
-import futures.TrackedFuture;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.CancellationException;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import query.AsyncEventListener;
-import query.DocQuery;
-import query.ListenConfig;
-import query.StoreClient;
-
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Variant 0 shows the API key dialog and starts listening on the key document; other variants
- * complete a future from a coroutine result.
+ * complete a future from a coroutine result. As an OnSuccessListener it runs after the key document
+ * is written.
  */
-public final class ShowApiKeyDialogAction extends Lambda implements Function1 {
+public final class ShowApiKeyDialogAction extends Lambda implements Function1, OnSuccessListener {
     public final int variant;
     public final Object target;
     public final Object argument;
@@ -55,6 +38,11 @@ public final class ShowApiKeyDialogAction extends Lambda implements Function1 {
     }
 
     @Override
+    public final void onSuccess(Object result) {
+        invoke(result);
+    }
+
+    @Override
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
@@ -62,7 +50,7 @@ public final class ShowApiKeyDialogAction extends Lambda implements Function1 {
                 setOverlayWidgetStepForWeatherFragment.apiKeyDialog = new SetAPIKeyDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_TITLE", setOverlayWidgetStepForWeatherFragment.getString(2131886271));
-                bundle.putParcelable("KEY_BITMAP", SetOverlayWidgetStepForWeatherFragment._access$createQRImage(setOverlayWidgetStepForWeatherFragment, (String) this.argument));
+                bundle.putParcelable("KEY_BITMAP", SetOverlayWidgetStepForWeatherFragment.createQRImage(setOverlayWidgetStepForWeatherFragment, (String) this.argument));
                 SetAPIKeyDialogFragment dialog = setOverlayWidgetStepForWeatherFragment.apiKeyDialog;
                 if (dialog != null) {
                     dialog.setArguments(bundle);
@@ -74,31 +62,11 @@ public final class ShowApiKeyDialogAction extends Lambda implements Function1 {
                         SetAPIKeyDialogFragment dialog3 = setOverlayWidgetStepForWeatherFragment.apiKeyDialog;
                         if (dialog3 != null) {
                             dialog3.show(setOverlayWidgetStepForWeatherFragment.getChildFragmentManager(), "TAG_DIALOG_API_KEY");
-                            DocRef docRef = setOverlayWidgetStepForWeatherFragment.apiKeyDocument;
+                            DocumentReference docRef = setOverlayWidgetStepForWeatherFragment.apiKeyDocument;
                             if (docRef != null) {
                                 ApiKeyCallback callback = new ApiKeyCallback(setOverlayWidgetStepForWeatherFragment);
-                                CallbackExecutor executor = DefaultExecutors.CALLBACK;
-                                Require.notNull(executor, "Provided executor must not be null.");
-                                ListenConfig config = new ListenConfig();
-                                // Metadata-only changes are excluded, so the callback fires only
-                                // when document data changes.
-                                config.includeMetadataChanges = false;
-                                config.includeQueryMetadataChanges = false;
-                                config.source = 1;
-                                SnapshotAdapter adapter = new SnapshotAdapter(docRef, callback);
-                                AsyncEventListener listener = new AsyncEventListener(executor, adapter);
-                                DocQuery docQuery = DocQuery.atPath(docRef.key.path);
-                                ListenFunction listen = new ListenFunction(docQuery, config, listener);
-                                DispatcherHolder holder = docRef.firestore.clientHolder;
-                                Object registration;
-                                // Client creation and listen registration share the holder lock,
-                                // so concurrent calls start one client.
-                                synchronized (holder) {
-                                    holder.ensureClient();
-                                    registration = listen.apply((StoreClient) holder.client);
-                                }
                                 // Kept so the dismiss path can remove the listener later.
-                                setOverlayWidgetStepForWeatherFragment.pendingCallback = (Registration) registration;
+                                setOverlayWidgetStepForWeatherFragment.pendingCallback = docRef.addSnapshotListener(callback);
                                 return Unit.INSTANCE;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("docRef");
@@ -114,36 +82,16 @@ public final class ShowApiKeyDialogAction extends Lambda implements Function1 {
                 throw null;
             default:
                 Throwable th = (Throwable) obj;
-                FutureCompleter completer = (FutureCompleter) this.target;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.target;
                 // A null throwable means normal completion, so getCompleted returns the value
                 // without blocking.
                 if (th == null) {
-                    Object value = ((AsyncValue) this.argument).getCompleted();
-                    completer.attempted = true;
-                    TrackedFuture future = completer.future;
-                    if (future != null && future.delegate.set(value)) {
-                        completer.tag = null;
-                        completer.future = null;
-                        completer.cancellation = null;
-                    }
+                    Object value = ((Deferred) this.argument).getCompleted();
+                    completer.set(value);
                 } else if (th instanceof CancellationException) {
-                    completer.attempted = true;
-                    TrackedFuture future2 = completer.future;
-                    // In each branch the completer drops its references only if this call actually
-                    // completed the future.
-                    if (future2 != null && future2.delegate.cancel(true)) {
-                        completer.tag = null;
-                        completer.future = null;
-                        completer.cancellation = null;
-                    }
+                    completer.setCancelled();
                 } else {
-                    completer.attempted = true;
-                    TrackedFuture future3 = completer.future;
-                    if (future3 != null && future3.delegate.setException(th)) {
-                        completer.tag = null;
-                        completer.future = null;
-                        completer.cancellation = null;
-                    }
+                    completer.setException(th);
                 }
                 return Unit.INSTANCE;
         }

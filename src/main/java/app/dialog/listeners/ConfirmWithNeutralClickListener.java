@@ -2,7 +2,6 @@ package app.dialog.listeners;
 
 import android.content.DialogInterface;
 
-import com.prirator.slideshow_icloud.mobile.MobileMainActivity;
 import com.prirator.slideshow_lib.ui.dialog.ConfirmWithNeutralDialogFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -24,14 +23,13 @@ public final class ConfirmWithNeutralClickListener implements DialogInterface.On
         ConfirmWithNeutralDialogFragment confirmWithNeutralDialogFragment = this.fragment;
         switch (this.buttonIndex) {
             case 0: {
-                ConfirmWithNeutralCompanion companion = ConfirmWithNeutralDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(confirmWithNeutralDialogFragment, "this$0");
                 // The tag is removed from shownTags before the result is delivered, so a later
                 // show with the same tag is allowed.
                 ConfirmWithNeutralDialogFragment.shownTags.remove(confirmWithNeutralDialogFragment.getTag());
                 ConfirmWithNeutralListener confirmWithNeutralListener = confirmWithNeutralDialogFragment.listener;
                 if (confirmWithNeutralListener != null) {
-                    ((MobileMainActivity) confirmWithNeutralListener).onConfirmDialogResult("KEY_POSITIVE_BUTTON", confirmWithNeutralDialogFragment.getTag());
+                    confirmWithNeutralListener.onConfirmDialogResult("KEY_POSITIVE_BUTTON", confirmWithNeutralDialogFragment.getTag());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
@@ -39,12 +37,11 @@ public final class ConfirmWithNeutralClickListener implements DialogInterface.On
                 }
             }
             case 1: {
-                ConfirmWithNeutralCompanion companion = ConfirmWithNeutralDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(confirmWithNeutralDialogFragment, "this$0");
                 ConfirmWithNeutralDialogFragment.shownTags.remove(confirmWithNeutralDialogFragment.getTag());
                 ConfirmWithNeutralListener confirmWithNeutralListener = confirmWithNeutralDialogFragment.listener;
                 if (confirmWithNeutralListener != null) {
-                    ((MobileMainActivity) confirmWithNeutralListener).onConfirmDialogResult("KEY_NEUTRAL_BUTTON", confirmWithNeutralDialogFragment.getTag());
+                    confirmWithNeutralListener.onConfirmDialogResult("KEY_NEUTRAL_BUTTON", confirmWithNeutralDialogFragment.getTag());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");
@@ -53,12 +50,11 @@ public final class ConfirmWithNeutralClickListener implements DialogInterface.On
             }
             // Every index other than 0 and 1 falls through to the negative key.
             default: {
-                ConfirmWithNeutralCompanion companion = ConfirmWithNeutralDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(confirmWithNeutralDialogFragment, "this$0");
                 ConfirmWithNeutralDialogFragment.shownTags.remove(confirmWithNeutralDialogFragment.getTag());
                 ConfirmWithNeutralListener confirmWithNeutralListener = confirmWithNeutralDialogFragment.listener;
                 if (confirmWithNeutralListener != null) {
-                    ((MobileMainActivity) confirmWithNeutralListener).onConfirmDialogResult("KEY_NEGATIVE_BUTTON", confirmWithNeutralDialogFragment.getTag());
+                    confirmWithNeutralListener.onConfirmDialogResult("KEY_NEGATIVE_BUTTON", confirmWithNeutralDialogFragment.getTag());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");

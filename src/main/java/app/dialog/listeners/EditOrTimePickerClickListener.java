@@ -34,7 +34,6 @@ public final class EditOrTimePickerClickListener implements DialogInterface.OnCl
         Object source = this.source;
         switch (this.buttonIndex) {
             case 0: {
-                EditTextDialogCompanion companion = EditTextDialogFragment.Companion;
                 EditTextDialogFragment editTextDialogFragment = (EditTextDialogFragment) source;
                 Intrinsics.checkNotNullParameter(editTextDialogFragment, "this$0");
                 EditText editText = (EditText) target;
@@ -52,21 +51,20 @@ public final class EditOrTimePickerClickListener implements DialogInterface.OnCl
                 }
             }
             default: {
-                TimePickerCompanion companion = TimePickerDialogFragment.Companion;
                 TimePicker timePicker = (TimePicker) source;
                 Intrinsics.checkNotNullParameter(timePicker, "$picker");
                 TimePickerDialogFragment timePickerDialogFragment = (TimePickerDialogFragment) target;
                 Intrinsics.checkNotNullParameter(timePickerDialogFragment, "this$0");
                 Calendar instance = Calendar.getInstance();
-                // In 24-hour mode the hour sets HOUR_OF_DAY; otherwise HOUR plus AM_PM, where Q ==
-                // 1 means PM.
-                if (timePicker.N) {
+                // In 24-hour mode the hour sets HOUR_OF_DAY; otherwise HOUR plus AM_PM, set from
+                // isPm().
+                if (timePicker.is24Hour()) {
                     instance.set(11, timePicker.getHour() % 24);
                 } else {
                     // The modulo keeps the value in range; for example, hour 12 becomes 0 in
                     // 12-hour mode.
                     instance.set(10, timePicker.getHour() % 12);
-                    instance.set(9, timePicker.Q == 1 ? 1 : 0);
+                    instance.set(9, timePicker.isPm() ? 1 : 0);
                 }
                 instance.set(12, timePicker.getMinute());
                 instance.set(13, 0);

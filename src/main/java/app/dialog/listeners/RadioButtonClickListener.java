@@ -32,7 +32,6 @@ public final class RadioButtonClickListener implements View.OnClickListener {
         // weather dialog; the pairs behave the same way.
         switch (this.buttonIndex) {
             case 0: {
-                PurchaseMaximumCompanion companion = PurchaseMaximumNumberDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(itemButton, "$rbItem");
                 Intrinsics.checkNotNullParameter(subscriptionButton, "$rbSubscription");
                 // Both buttons are set explicitly, so the pair stays exclusive even if the buttons
@@ -42,7 +41,6 @@ public final class RadioButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                PurchaseMaximumCompanion companion = PurchaseMaximumNumberDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(itemButton, "$rbItem");
                 Intrinsics.checkNotNullParameter(subscriptionButton, "$rbSubscription");
                 itemButton.setChecked(false);
@@ -50,7 +48,6 @@ public final class RadioButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                PurchaseWeatherCompanion companion = PurchaseWeatherDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(itemButton, "$rbItem");
                 Intrinsics.checkNotNullParameter(subscriptionButton, "$rbSubscription");
                 itemButton.setChecked(true);
@@ -58,7 +55,6 @@ public final class RadioButtonClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                PurchaseWeatherCompanion companion = PurchaseWeatherDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(itemButton, "$rbItem");
                 Intrinsics.checkNotNullParameter(subscriptionButton, "$rbSubscription");
                 itemButton.setChecked(false);

@@ -2,8 +2,7 @@ package com.prirator.slideshow_lib.ui.dialog;
 
 import app.ui.binding.RadioOptionsBinding;
 
-import binder.DataBinderHolder;
-import binder.DataBindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -14,7 +13,6 @@ import android.view.LayoutInflater;
 import android.widget.RadioButton;
 
 import androidx.core.text.HtmlCompat;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -22,7 +20,6 @@ import androidx.fragment.app.FragmentManager;
 import com.prirator.slideshow_lib.R;
 
 import app.dialog.listeners.PurchaseDialogClickListener;
-import app.dialog.listeners.PurchaseMaximumCompanion;
 import app.dialog.listeners.RadioButtonClickListener;
 import app.task.DialogButtonListener;
 
@@ -35,7 +32,6 @@ import java.util.HashMap;
  * must be a PurchaseMaximumCountFragment, either as the parent fragment or as the context.
  */
 public final class PurchaseMaximumNumberDialogFragment extends DialogFragment {
-    public static final PurchaseMaximumCompanion Companion = new PurchaseMaximumCompanion();
     public static final String KEY_PRICE_ITEM = "KEY_PRICE_ITEM";
     public static final String KEY_PRICE_SUBSCRIPTION = "KEY_PRICE_SUBSCRIPTION";
     public static final String KEY_CURRENT_NUMBER_OF_PHOTOS = "KEY_CURRENT_NUMBER_OF_PHOTOS";
@@ -77,13 +73,10 @@ public final class PurchaseMaximumNumberDialogFragment extends DialogFragment {
         // The current photo count, 0 if the argument is missing, is formatted into the title.
         builder.setTitle(titleContext.getString(R.string.purchase_maximum_number_of_photos, photos));
         LayoutInflater layoutInflater = this.getLayoutInflater();
-        // Reads of the binding classes' static state before inflating
-        int initMarker = RadioOptionsBinding.initMarker;
-        DataBinderMapperImpl mapper = DataBinderHolder.mapper;
         // The binding reuses the same layout id as PurchaseWeatherDialogFragment.
-        RadioOptionsBinding binding = (RadioOptionsBinding) DataBindingInflater.inflate(layoutInflater, 2131558448, null);
-        RadioButton rbItem = binding.rbItem;
-        RadioButton rbSubscription = binding.rbSubscription;
+        RadioOptionsBinding binding = (RadioOptionsBinding) DataBindingUtil.inflate(layoutInflater, 2131558448, null, false);
+        RadioButton rbItem = binding.firstRadio;
+        RadioButton rbSubscription = binding.secondRadio;
         // Click codes 0 and 1 belong to this dialog; the weather dialog uses 2 and 3.
         rbItem.setOnClickListener(new RadioButtonClickListener(rbItem, rbSubscription, 0));
         rbSubscription.setOnClickListener(new RadioButtonClickListener(rbItem, rbSubscription, 1));
@@ -91,7 +84,7 @@ public final class PurchaseMaximumNumberDialogFragment extends DialogFragment {
         binding.setFirstText(HtmlCompat.fromHtml(this.requireContext().getString(R.string.once_and_for_all_enable_to_set_storage, item), 63));
         binding.setFirstLabel(HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_subscription_fee, subscription), 63));
         binding.setSecondLabel(HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_fee_saving_mode), 63));
-        builder.setView(binding.root);
+        builder.setView(binding.getRoot());
         // The positive listener gets both radio buttons so it can tell which option is selected;
         // code 0 marks this dialog.
         builder.setPositiveButton(this.getString(R.string.yes), new PurchaseDialogClickListener(rbItem, this, rbSubscription, 0));

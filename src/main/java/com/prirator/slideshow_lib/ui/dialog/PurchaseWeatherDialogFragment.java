@@ -3,8 +3,7 @@ package com.prirator.slideshow_lib.ui.dialog;
 import app.ui.binding.RadioOptionsBinding;
 import app.ui.binding.RadioOptionsBindingImpl;
 
-import binder.DataBinderHolder;
-import binder.DataBindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,7 +15,6 @@ import android.view.LayoutInflater;
 import android.widget.RadioButton;
 
 import androidx.core.text.HtmlCompat;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -24,7 +22,6 @@ import androidx.fragment.app.FragmentManager;
 import com.prirator.slideshow_lib.R;
 
 import app.dialog.listeners.PurchaseDialogClickListener;
-import app.dialog.listeners.PurchaseWeatherCompanion;
 import app.dialog.listeners.PurchaseWeatherListener;
 import app.dialog.listeners.RadioButtonClickListener;
 import app.task.DialogButtonListener;
@@ -36,7 +33,6 @@ import java.util.HashMap;
  * a PurchaseWeatherListener as host.
  */
 public final class PurchaseWeatherDialogFragment extends DialogFragment {
-    public static final PurchaseWeatherCompanion Companion = new PurchaseWeatherCompanion();
     public static final String KEY_PRICE_ITEM = "KEY_PRICE_ITEM";
     public static final String KEY_PRICE_SUBSCRIPTION = "KEY_PRICE_SUBSCRIPTION";
     public static final String RADIOBUTTON_ITEM = "RADIOBUTTON_ITEM";
@@ -70,12 +66,9 @@ public final class PurchaseWeatherDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setTitle(this.requireContext().getString(R.string.purchase_weather));
         LayoutInflater layoutInflater = this.getLayoutInflater();
-        // Reads of the binding classes' static state before inflating
-        int initMarker = RadioOptionsBinding.initMarker;
-        DataBinderMapperImpl mapper = DataBinderHolder.mapper;
-        RadioOptionsBinding binding = (RadioOptionsBinding) DataBindingInflater.inflate(layoutInflater, 2131558448, null);
-        RadioButton rbItem = binding.rbItem;
-        RadioButton rbSubscription = binding.rbSubscription;
+        RadioOptionsBinding binding = (RadioOptionsBinding) DataBindingUtil.inflate(layoutInflater, 2131558448, null, false);
+        RadioButton rbItem = binding.firstRadio;
+        RadioButton rbSubscription = binding.secondRadio;
         // Click codes 2 and 3 keep these buttons apart from the maximum-number dialog's 0 and 1.
         rbItem.setOnClickListener(new RadioButtonClickListener(rbItem, rbSubscription, 2));
         rbSubscription.setOnClickListener(new RadioButtonClickListener(rbItem, rbSubscription, 3));
@@ -87,13 +80,13 @@ public final class PurchaseWeatherDialogFragment extends DialogFragment {
         synchronized (bindingImpl) {
             // 8L is the dirty bit this binding uses for secondText. The update is synchronized on
             // the binding so it does not race with a rebind.
-            bindingImpl.dirtyFlags |= 8L;
+            bindingImpl.dirtyBits |= 8L;
         }
         bindingImpl.notifyChange();
-        bindingImpl.requestRebind();
+        bindingImpl.executePendingBindings();
         binding.setFirstLabel(HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_subscription_fee, subscription), 63));
         binding.setSecondLabel(HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_fee_saving_mode_location), 63));
-        builder.setView(binding.root);
+        builder.setView(binding.getRoot());
         // Code 1 tells the shared purchase listener that this is the weather dialog.
         builder.setPositiveButton(this.getString(R.string.yes), new PurchaseDialogClickListener(rbItem, this, rbSubscription, 1));
         builder.setNegativeButton(this.getString(R.string.no), new DialogButtonListener(5, this));

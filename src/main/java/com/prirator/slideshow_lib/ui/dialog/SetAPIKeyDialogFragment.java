@@ -2,8 +2,7 @@ package com.prirator.slideshow_lib.ui.dialog;
 
 import app.ui.binding.ImageOverlayBinding;
 
-import binder.DataBinderHolder;
-import binder.DataBindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -12,28 +11,23 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.prirator.slideshow_lib.R;
 
-import app.dialog.listeners.SetAPIKeyDialogFragmentCompanion;
 import app.task.DialogButtonListener;
 
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
 
 import java.util.HashMap;
 
-import util.MasterKeyDecoder;
-
 /**
  * Shows a bitmap with a waiting indicator. Its host must be a
  * SetOverlayWidgetStepForWeatherFragment.
  */
 public final class SetAPIKeyDialogFragment extends DialogFragment {
-    public static final SetAPIKeyDialogFragmentCompanion Companion = new SetAPIKeyDialogFragmentCompanion();
     public static final String KEY_TITLE = "KEY_TITLE";
     public static final String KEY_BITMAP = "KEY_BITMAP";
     public static final HashMap shownTags = new HashMap<>();
@@ -68,26 +62,23 @@ public final class SetAPIKeyDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = this.requireArguments();
         String title = bundle.getString("KEY_TITLE");
-        Bitmap bitmap = (Bitmap) MasterKeyDecoder.getParcelable(bundle, "KEY_BITMAP", Bitmap.class);
+        Bitmap bitmap = (Bitmap) bundle.getParcelable("KEY_BITMAP");
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setTitle(title);
         LayoutInflater layoutInflater = this.getLayoutInflater();
-        // Reads of the binding classes' static state before inflating
-        int initMarker = ImageOverlayBinding.initMarker;
-        DataBinderMapperImpl mapper = DataBinderHolder.mapper;
-        ImageOverlayBinding inflatedBinding = (ImageOverlayBinding) DataBindingInflater.inflate(layoutInflater, 2131558449, null);
+        ImageOverlayBinding inflatedBinding = (ImageOverlayBinding) DataBindingUtil.inflate(layoutInflater, 2131558449, null, false);
         this.binding = inflatedBinding;
         // Set the bitmap on the binding, mark it dirty and request a rebind
         inflatedBinding.bitmap = bitmap;
         synchronized (inflatedBinding) {
             // 2L is the dirty bit this binding uses for the bitmap, set under the binding's lock.
-            inflatedBinding.dirtyFlags |= 2L;
+            inflatedBinding.dirtyBits |= 2L;
         }
         inflatedBinding.notifyChange();
-        inflatedBinding.requestRebind();
+        inflatedBinding.executePendingBindings();
         // The waiting indicator starts hidden until isWaiting(true) is called.
         this.binding.setVisible(Boolean.FALSE);
-        builder.setView(this.binding.root);
+        builder.setView(this.binding.getRoot());
         // The only button uses the "no" label and code 6.
         builder.setPositiveButton(this.getString(R.string.no), new DialogButtonListener(6, this));
         AlertDialog dialog = builder.create();

@@ -1,0 +1,25 @@
+package app.overlay;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
+
+import compat.Logger;
+
+/**
+ * The API-key document could not be written (the app role of DelegateAdapter.onFailure): tells the
+ * user, then reports the exception.
+ */
+public final class ApiKeyWriteFailureListener implements OnFailureListener {
+    public final SetOverlayWidgetStepForWeatherFragment fragment;
+
+    public ApiKeyWriteFailureListener(SetOverlayWidgetStepForWeatherFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        String message = fragment.getString(2131886442, fragment.getString(2131886275));
+        fragment.host.showMessage(null, message, ApiKeyWriteFailureListener.class.getSimpleName());
+        Logger.logException(e);
+    }
+}

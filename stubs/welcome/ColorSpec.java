@@ -1,0 +1,6 @@
+// Stand-in for com.stephentuso:welcome's BackgroundColor (the library is not served by the registry).
+package welcome;
+
+public class ColorSpec {
+    public int color;
+}
