@@ -1,16 +1,14 @@
 package compat;
 
-import app.task2.TypeName;
+import androidx.core.content.res.FontResourcesParserCompat;
 
-import fonts.FontFamily;
+import androidx.core.graphics.TypefaceCompatUtil;
 
-import app.tasks.FontInfo;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
-import text.StringReplacer;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import styles.FontVariation;
 
 import app.prefs.PrefsHelper;
 
@@ -25,12 +23,9 @@ import android.view.inputmethod.InputConnection;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.leanback.widget.b1_2;
-import androidx.leanback.widget.c1_2;
 
-import strings.PatternUtils;
 
-import http.MediaType;
+import okhttp3.MediaType;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,8 +35,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import views.MasterKeyDecoder;
 
 public abstract class TypefaceCompatBase
 {
@@ -56,13 +51,13 @@ public abstract class TypefaceCompatBase
 
 	public abstract Typeface createFromFontInfo( Context mContext, FontInfo[] fonts, int match );
 
-	public abstract Typeface createFromResourcesFamily( Context context, FontFamily family, Resources resources, int style );
+	public abstract Typeface createFromResourcesFamily( Context context, FontResourcesParserCompat.FontFamilyFilesResourceEntry family, Resources resources, int style );
 
 	public Typeface createFromResourcesFile( Context mContext, Resources res, int file, String font, int gravity )
 	{
 		// The temporary file is deleted whether or not the copy or load succeeds; null is returned
 		// when any step fails.
-		File close = Logger.getTempFile( mContext );
+		File close = TypefaceCompatUtil.getTempFile( mContext );
 		Typeface file_ = null;
 
 		if( close == null )
@@ -74,7 +69,7 @@ public abstract class TypefaceCompatBase
 			// The temporary copy is always removed once the typeface is loaded or loading fails
 			try
 			{
-				if( !Logger.copyToFile( close, res, file ) )
+				if( !TypefaceCompatUtil.copyToFile( close, res, file ) )
 				{
 					file_ = null;
 				}
@@ -97,12 +92,10 @@ public abstract class TypefaceCompatBase
 
 	public FontInfo findBestFont( FontInfo[] _fonts, int _style )
 	{
-		FontVariation _result;
 		int workWeight;
 		boolean workItalic;
 		FontInfo _closest = null;
 
-		_result = new FontVariation( 3 );
 		// Bit 0 of the style selects bold (700) over normal (400); bit 1 selects italic.
 		workWeight = ( ( _style & 1 ) == 0 ) ? 400 : 700;
 		workItalic = ( _style & 2 ) != 0;
@@ -114,7 +107,7 @@ public abstract class TypefaceCompatBase
 		{
 			// Weight distance counts double and an italic mismatch adds 1, so weight wins over
 			// slant; e.g. 500 non-italic against bold italic scores 400+1=401.
-			_itemScore = Math.abs( _result.getWeight( font ) - workWeight ) * 2 + ( _result.isItalic( font ) == workItalic ? 0 : 1 );
+			_itemScore = Math.abs( font.getWeight() - workWeight ) * 2 + ( font.isItalic() == workItalic ? 0 : 1 );
 			// On a tie the earlier font is kept; an empty array returns null.
 			if( _closest == null || _lowestScore > _itemScore )
 			{
@@ -131,30 +124,8 @@ public abstract class TypefaceCompatBase
 
 	public abstract void writeLong( long value );
 
-	public abstract void writeMessage( com.google.protobuf.l_2 message );
 
 	public abstract void writeString( String write );
-
-	public static b1_2 applyElevation( View view, float elevation, float z, int pivotX )
-	{
-		b1_2 result = new b1_2();
-
-		// A positive value gets a rounded outline; zero or less falls back to the shared provider.
-		if( pivotX > 0 )
-		{
-			MasterKeyDecoder.setRoundedOutline( view, pivotX );
-		}
-		else
-		{
-			view.setOutlineProvider( c1_2.a );
-		}
-		result.a = view;
-		result.b = elevation;
-		result.c = z;
-		view.setZ( elevation );
-
-		return result;
-	}
 
 	public static Object castFragment( final Class cls, final Object obj, final String name )
 	{
@@ -170,7 +141,7 @@ public abstract class TypefaceCompatBase
 		{
 			// Rethrows as IllegalStateException naming the tag, the actual class and the expected
 			// class.
-			throw new IllegalStateException( PatternUtils.concat( "Fragment with tag '", name, "' is a " ).append( obj.getClass().getName() ).append( " but should be a " ).append( cls.getName() ).toString() );
+			throw new IllegalStateException( new StringBuilder( "Fragment with tag '" + name + "' is a " ).append( obj.getClass().getName() ).append( " but should be a " ).append( cls.getName() ).toString() );
 		}
 	}
 
@@ -215,7 +186,7 @@ public abstract class TypefaceCompatBase
 	{
 		Intrinsics.checkNotNullParameter( s, "<this>" );
 
-		final Matcher matcher = MediaType.TYPE_SUBTYPE.matcher( s );
+		final Matcher matcher = Pattern.compile( "([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)/([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)" ).matcher( s );
 		// lookingAt only anchors at the start, so trailing text is left to the parameter loop.
 		if( !matcher.lookingAt() )
 		{
@@ -236,7 +207,7 @@ public abstract class TypefaceCompatBase
 		Intrinsics.checkNotNullExpressionValue( group2, "this as java.lang.String).toLowerCase(locale)" );
 
 		final ArrayList list = new ArrayList();
-		final Matcher parameterMatcher = MediaType.PARAMETER.matcher( s );
+		final Matcher parameterMatcher = Pattern.compile( ";\\s*(?:([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)=(?:([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)|\"([^\"]*)\"))?" ).matcher( s );
 
 		int parameterStart = matcher.end();
 		// Each pass must consume input from parameterStart or throw, which is what ends the loop.
@@ -262,7 +233,7 @@ public abstract class TypefaceCompatBase
 				if( group4 != null )
 				{
 					// Strips the quotes around a quoted parameter value
-					if( StringReplacer.startsWith( group4, "'" ) && group4.endsWith( "'" ) && group4.length() > 2 )
+					if( group4.startsWith( "'" ) && group4.endsWith( "'" ) && group4.length() > 2 )
 					{
 						group5 = group4.substring( 1, group4.length() - 1 );
 
@@ -284,7 +255,7 @@ public abstract class TypefaceCompatBase
 				parameterStart = parameterMatcher.end();
 			}
 		}
-		return new MediaType( s, group, (String[])list.toArray( new String[0] ) );
+		return MediaType.get( s );
 	}
 
 	public static MediaType parseMediaTypeOrNull( String s )
@@ -367,9 +338,9 @@ public abstract class TypefaceCompatBase
 		}
 	}
 
-	public static TypeName classNameOf( Object obj )
+	public static String classNameOf( Object obj )
 	{
-		return new TypeName( obj.getClass().getSimpleName() );
+		return obj.getClass().getSimpleName();
 	}
 
 	public static int toWeightIndex( final int n )

@@ -19,7 +19,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
         SlideshowActivity activity = this.activity;
         // The volume defaults to OFF when the preference is unset, so playback is muted unless
         // another value is stored.
-        if (PrefsHelper.getString(activity, "VIDEO_VOLUME", "OFF").equals("OFF")) {
+        if (PrefsHelper.getStringPref(activity, "VIDEO_VOLUME", "OFF").equals("OFF")) {
             mediaPlayer.setVolume(0.0F, 0.0F);
         }
         // In crop mode the video is scaled up until it covers the whole screen.

@@ -1,16 +1,14 @@
 package com.prirator.slideshow_icloud;
 
-import companion.LoginCompanion;
-
-import binding.ActivityLoginBinding;
+import binding.LoginBindingImpl;
 import binding.LoginBindingBase;
-import binding.MobileActivityLoginBinding;
-import binding.MobileLoginBindingBase;
+import binding.LoginBindingAltImpl;
+import binding.LoginBindingBase2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import databinding.DataBindingUtil;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,10 +17,9 @@ import android.widget.Toast;
 
 import app.prefs.PrefsHelper;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class LoginActivity extends AppCompatActivity {
-    public static final LoginCompanion Companion = new LoginCompanion();
 
     /**
      * Returns the entered credentials to the caller under "LOGIN_ID" and "LOGIN_PW" with result
@@ -50,35 +47,31 @@ public final class LoginActivity extends AppCompatActivity {
         if (PrefsHelper.isTelevisionMode(this)) {
             setTheme(R.style.Theme_ScreenGrabber);
             LayoutInflater layoutInflater = getLayoutInflater();
-            int resource = LoginBindingBase.o;
-            androidx.databinding.DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.a;
-            ViewDataBinding binding = (LoginBindingBase) ViewDataBinding.H(layoutInflater, R.layout.activity_login, null);
+            ViewDataBinding binding = (LoginBindingBase) DataBindingUtil.inflate(layoutInflater, R.layout.activity_login, null, false);
             Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
-            ActivityLoginBinding loginBinding = (ActivityLoginBinding) binding;
-            loginBinding.lifecycleOwner = this;
+            LoginBindingImpl loginBinding = (LoginBindingImpl) binding;
+            loginBinding.mActivity = this;
             // Marking all bindings dirty under the binding's lock, then running the pending
             // bindings, fills the views before they are shown.
             synchronized (loginBinding) {
                 loginBinding.mDirtyFlags |= 1;
             }
-            loginBinding.u();
-            loginBinding.K();
-            setContentView(binding.c);
+            loginBinding.notifyChange();
+            loginBinding.executePendingBindings();
+            setContentView(binding.getRoot());
         } else {
             setTheme(R.style.CompleteTheme_ScreenGrabber);
             LayoutInflater layoutInflater2 = getLayoutInflater();
-            int resource2 = MobileLoginBindingBase.o;
-            androidx.databinding.DataBinderMapperImpl dataBinderMapperImpl2 = DataBindingUtil.a;
-            ViewDataBinding binding2 = (MobileLoginBindingBase) ViewDataBinding.H(layoutInflater2, R.layout.mobile_activity_login, null);
+            ViewDataBinding binding2 = (LoginBindingBase2) DataBindingUtil.inflate(layoutInflater2, R.layout.mobile_activity_login, null, false);
             Intrinsics.checkNotNullExpressionValue(binding2, "inflate(...)");
-            MobileActivityLoginBinding mobileBinding = (MobileActivityLoginBinding) binding2;
-            mobileBinding.lifecycleOwner = this;
+            LoginBindingAltImpl mobileBinding = (LoginBindingAltImpl) binding2;
+            mobileBinding.mActivity = this;
             synchronized (mobileBinding) {
                 mobileBinding.mDirtyFlags |= 1;
             }
-            mobileBinding.u();
-            mobileBinding.K();
-            setContentView(binding2.c);
+            mobileBinding.notifyChange();
+            mobileBinding.executePendingBindings();
+            setContentView(binding2.getRoot());
         }
     }
 }

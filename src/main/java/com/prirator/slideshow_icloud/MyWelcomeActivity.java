@@ -1,7 +1,5 @@
 package com.prirator.slideshow_icloud;
 
-import companion.WelcomeCompanion;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,28 +10,28 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.c_2;
+import com.stephentuso.welcome.WelcomeUtils;
 import com.stephentuso.welcome.WelcomeBackgroundView;
 import com.stephentuso.welcome.WelcomeViewPagerIndicator;
-import com.stephentuso.welcome.a_2;
+import com.stephentuso.welcome.WelcomeItemList;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import fragment.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
-import welcome.ButtonPage;
-import welcome.ColorSpec;
+import com.stephentuso.welcome.ButtonPage;
+import com.stephentuso.welcome.ColorSpec;
 import welcome.PageClickListener;
-import welcome.PageDecoration;
-import welcome.ViewPage;
-import welcome.WelcomeConfig;
-import welcome.WelcomePage;
-import welcome.WelcomePageBase;
-import welcome.WelcomePageItem;
-import welcome.WelcomePagerAdapter;
-import welcome.WelcomeState;
+import com.stephentuso.welcome.PageDecoration;
+import com.stephentuso.welcome.ViewPage;
+import com.stephentuso.welcome.WelcomeConfig;
+import com.stephentuso.welcome.WelcomePage;
+import com.stephentuso.welcome.WelcomePageBase;
+import com.stephentuso.welcome.WelcomePageItem;
+import com.stephentuso.welcome.WelcomePagerAdapter;
+import com.stephentuso.welcome.WelcomeState;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -41,8 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public final class MyWelcomeActivity extends AppCompatActivity {
-    public static final WelcomeCompanion Companion = new WelcomeCompanion();
-    public a_2 pages = new a_2(new WelcomePage[0]);
+    public WelcomeItemList pages = new WelcomeItemList(new WelcomePage[0]);
     public WelcomePagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public WelcomeState welcomeConfig;
@@ -59,13 +56,13 @@ public final class MyWelcomeActivity extends AppCompatActivity {
      * Records that the welcome screen has run, keyed by class, and finishes with RESULT_OK.
      */
     public final void finishWelcome() {
-        String welcomeKey = c_2.m(getClass());
+        String welcomeKey = WelcomeUtils.getKey(getClass());
         SharedPreferences defaultPreferences = getSharedPreferences("com.stephentuso.welcome", 0);
         SharedPreferences.Editor editor = defaultPreferences.edit();
         // commit() writes synchronously, so the flag is saved before the activity finishes.
         editor.putBoolean("welcome_screen_has_run".concat(welcomeKey), true).commit();
         Intent returnIntent = getIntent();
-        returnIntent.putExtra("welcome_screen_key", c_2.m(getClass()));
+        returnIntent.putExtra("welcome_screen_key", WelcomeUtils.getKey(getClass()));
         setResult(-1, returnIntent);
         finish();
         // An exit animation of -1 means none; otherwise it replaces the default transition after
@@ -101,7 +98,7 @@ public final class MyWelcomeActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         WelcomeConfig builder = new WelcomeConfig();
         // The builder's page list is kept so the added pages can later be copied into the state.
-        a_2 builderPages = builder.pages = new a_2(new WelcomePageItem[0]);
+        WelcomeItemList builderPages = builder.pages = new WelcomeItemList(new WelcomePageItem[0]);
         builder.allowSwipeToDismiss = true;
         builder.allowFinishOnBack = true;
         builder.allowBackNavigation = true;
@@ -114,7 +111,7 @@ public final class MyWelcomeActivity extends AppCompatActivity {
         int fallbackColor = ContextCompat.getColor(this, 2131100502);
         TypedValue typedValue = new TypedValue();
         int themeColor;
-        if (getTheme().resolveAttribute(2130968884, typedValue, true)) {
+        if (getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true)) {
             themeColor = typedValue.data;
         } else {
             themeColor = fallbackColor;
@@ -159,7 +156,7 @@ public final class MyWelcomeActivity extends AppCompatActivity {
         builder.exitAnimation = android.R.anim.fade_out;
         WelcomeState state = new WelcomeState();
         state.config = builder;
-        a_2 statePages = new a_2(new WelcomePageItem[0]);
+        WelcomeItemList statePages = new WelcomeItemList(new WelcomePageItem[0]);
         state.pageList = statePages;
         statePages.addAll(builderPages);
         // At least one page is required; adding none throws here, before the content view is set.
@@ -175,13 +172,13 @@ public final class MyWelcomeActivity extends AppCompatActivity {
         // Passing null discards saved state, so the pager is rebuilt from the config each time.
         super.onCreate(null);
         setContentView(2131558613);
-        FragmentManager supportFragmentManager = w();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         this.pagerAdapter = new WelcomePagerAdapter(this, supportFragmentManager);
         this.viewPager = (ViewPager) findViewById(2131362556);
         this.viewPager.setAdapter(this.pagerAdapter);
         // Resets the list before the buttons, indicator, background and page list are added and
         // set up together.
-        this.pages = new a_2(new WelcomePage[0]);
+        this.pages = new WelcomeItemList(new WelcomePage[0]);
         FrameLayout frameLayout = (FrameLayout) findViewById(2131362542);
         View.inflate(this, this.welcomeConfig.config.layoutResId, frameLayout);
         this.welcomeConfig.config.getClass();
@@ -225,25 +222,23 @@ public final class MyWelcomeActivity extends AppCompatActivity {
         this.pages.setup(this.welcomeConfig);
         // Register the page list as a page change listener of the pager.
         ViewPager pager = this.viewPager;
-        a_2 pageListener = this.pages;
-        // The pager's listener list is created lazily, so it is checked before adding.
-        if (pager.k0 == null) {
-            pager.k0 = new ArrayList<>();
+        WelcomeItemList pageListener = this.pages;
+        if (pageListener != null) {
+            pager.addOnPageChangeListener(pageListener);
         }
-        pager.k0.add(pageListener);
         this.viewPager.setCurrentItem(this.welcomeConfig.getStartPosition());
         // Pushes the starting position to every page item once, since setting it does not notify
         // listeners before registration.
-        this.pages.i(this.viewPager.getCurrentItem());
+        this.pages.onPageSelected(this.viewPager.getCurrentItem());
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         ViewPager welcomeViewPager = this.viewPager;
-        if (welcomeViewPager != null && welcomeViewPager.k0 != null) {
+        if (welcomeViewPager != null) {
             // Clearing the listeners drops the pager's references to the page items on destroy.
-            welcomeViewPager.k0.clear();
+            welcomeViewPager.clearOnPageChangeListeners();
         }
     }
 
@@ -265,7 +260,7 @@ public final class MyWelcomeActivity extends AppCompatActivity {
             return;
         }
         Intent returnIntent = getIntent();
-        returnIntent.putExtra("welcome_screen_key", c_2.m(getClass()));
+        returnIntent.putExtra("welcome_screen_key", WelcomeUtils.getKey(getClass()));
         // Finishing by back without dismissal returns result code 0 (RESULT_CANCELED) and leaves
         // the has-run flag unset.
         setResult(0, returnIntent);

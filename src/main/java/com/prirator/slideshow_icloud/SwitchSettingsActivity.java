@@ -8,7 +8,7 @@ import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
 import app.prefs.PrefsHelper;
 
-import fragment.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Forwards to the settings screen matching the device mode, then finishes so it stays out of the

@@ -1,9 +1,9 @@
 package com.prirator.slideshow_icloud.mobile
 
 import databinding.MainActivityBinding
-import N.h_2
+import com.stephentuso.welcome.WelcomeHelper
 import appstate.AppContainer
-import Y.e_2
+import androidx.databinding.DataBindingUtil
 import app.dialog.listeners.ConfirmWithNeutralListener
 import com.prirator.slideshow_icloud.R
 import com.prirator.slideshow_icloud.mobile.settings.MySettingsActivity
@@ -11,7 +11,8 @@ import com.prirator.slideshow_icloud.slideshow.SlideshowActivity
 import com.prirator.slideshow_lib.ui.dialog.ConfirmWithNeutralDialogFragment
 import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment
 import app.prefs.PrefsHelper
-import h.i
+import androidx.appcompat.app.AppCompatActivity
+import com.prirator.slideshow_icloud.MyWelcomeActivity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -21,9 +22,9 @@ import android.view.View
 /**
  * Mobile用メインの画面
  */
-class MobileMainActivity : i(), ConfirmWithNeutralListener {
+class MobileMainActivity : AppCompatActivity(), ConfirmWithNeutralListener {
 
-    lateinit var welcomeScreen: h_2
+    lateinit var welcomeScreen: WelcomeHelper
     var welcomeShown = false
 
     fun clickButton(view: View) {
@@ -65,19 +66,20 @@ class MobileMainActivity : i(), ConfirmWithNeutralListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.CompleteTheme_ScreenGrabber)
         super.onCreate(savedInstanceState)
 
         val binding =
-            e_2.H(layoutInflater, R.layout.main_activity, null) as MainActivityBinding
+            DataBindingUtil.inflate<MainActivityBinding>(layoutInflater, R.layout.mobile_activity_main, null, false)
         binding.activity = this
         synchronized(binding) {
             binding.dirtyFlags = binding.dirtyFlags or 1L
         }
-        binding.u()
-        binding.K()
-        setContentView(binding.c)
+        binding.notifyChange()
+        binding.executePendingBindings()
+        setContentView(binding.root)
 
-        welcomeScreen = h_2(this, 6)
+        welcomeScreen = WelcomeHelper(this, MyWelcomeActivity::class.java)
 
         val dialogMessage = intent.getStringExtra("DIALOG_MESSAGE")
         if (dialogMessage != null) {
@@ -93,7 +95,7 @@ class MobileMainActivity : i(), ConfirmWithNeutralListener {
         } else {
             // Only shown when no message came in the intent; the result suppresses the auto-start
             // in onResume for this resume.
-            welcomeShown = welcomeScreen.j(1, savedInstanceState)
+            welcomeShown = welcomeScreen.show(savedInstanceState, 1)
         }
     }
 
@@ -120,10 +122,7 @@ class MobileMainActivity : i(), ConfirmWithNeutralListener {
         super.onSaveInstanceState(outState)
         // Saved under this key so the welcome screen can tell after recreation that it was already
         // started.
-        outState.putBoolean(
-            "com.stephentuso.welcome.welcome_screen_started",
-            welcomeScreen.r
-        )
+        welcomeScreen.onSaveInstanceState(outState)
     }
 
     fun checkNetworkAndStart() {

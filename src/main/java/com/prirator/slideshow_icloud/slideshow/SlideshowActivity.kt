@@ -1,34 +1,32 @@
 package com.prirator.slideshow_icloud.slideshow
 
-import analytics.AnalyticsHolder
 import base.BaseActivity
 import callbacks.TaskCallbackHandler
 import compat.Api28Impl
 import container.AppContainer
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.binding.DetailTextBinding
 import app.ui.binding.MediaSwitcherBinding
-import databinding.WeatherForecastBinding
+import app.ui.binding.TileListBinding as WeatherForecastBinding
 import app.ui.binding.WeatherInfoBinding
-import decor.DecorViewController
+import androidx.core.view.WindowCompat
 import app.dialog.listeners.EditTextDialogListener
 import forecast.OverlayWidgetWeatherForecast
 import app.cloud.api.ICloudHelper
-import insets.InsetsHelper
-import insets.InsetsHelper30
-import overlay.InfoPanelParams
+import androidx.core.view.WindowInsetsControllerCompat
+import app.overlay2.OverlayConfig as InfoPanelParams
 import overlay.MediaStyle
-import overlay.TextStyle
+import app.overlay2.TextStyle
 import app.prefs.PrefsHelper
 import requests.PermissionResultCallback
 import requests.TaskRequest
 import scheduling.PendingTask
-import screen.Api27Impl
+import app.slideshow.ui.ActivityWindowHelper as Api27Impl
 import app.slideshow.data.SlideshowApp
 import tasks.TaskRunner
 import compat.Logger
-import util.createPositionedParams
-import viewmodel.SlideshowViewModel
+import compat.TypefaceCompatBase.createPositionedParams
+import slideshow.viewmodel.SlideshowViewModel
 
 import android.app.KeyguardManager
 import android.content.Context
@@ -61,7 +59,7 @@ import java.util.Locale
 
 class SlideshowActivity : BaseActivity(), EditTextDialogListener {
 
-    private val viewModel: SlideshowViewModel by viewModels()
+    val viewModel: SlideshowViewModel by viewModels()
     private var navigatingAway = false
     private var isPlaying = false
     private var isReady = false
@@ -71,7 +69,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
 
     private lateinit var bindingFullscreenImageBinding: MediaSwitcherBinding
-    private lateinit var videoView: VideoView
+    lateinit var videoView: VideoView
     private var clockView: TextClock? = null
     private var filenameOverlayBinding: DetailTextBinding? = null
     private var creationTimeOverlayBinding: DetailTextBinding? = null
@@ -121,14 +119,14 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
         }
 
         // analytics
-        val analytics: FirebaseAnalytics = AnalyticsHolder.get()
+        val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         // Analytics collection defaults to on when the preference was never set. Crash collection
         // and the instance id are only touched when collection is enabled.
         val loggingEnabled = PrefsHelper.getBooleanPref(this, "PERMISSION_LOGGING", true)
         analytics.setAnalyticsCollectionEnabled(loggingEnabled)
 
         if (loggingEnabled) {
-            CrashReporter.getInstance().setCollectionEnabled(true)
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
             PrefsHelper.ensureInstanceId(this)
         }
 
@@ -142,25 +140,15 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
                     Api28Impl.setOverlapToNotch(window.attributes)
                 }
             }
-            androidx.leanback.transition.d_2.n(window, false)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
 
             val decorView = window.decorView
-            val decorViewController = DecorViewController(decorView)
 
-            // On API 30 and later the insets controller based helper is used, and its window is
-            // assigned right after construction. Earlier versions get the Window based helper.
-            val insetsHelper =
-                if (Build.VERSION.SDK_INT >= 30) {
-                    InsetsHelper30(window.insetsController, decorViewController)
-                        .also {
-                            it.window = window
-                        }
-                } else {
-                    InsetsHelper(window, decorViewController)
-                }
+            // The compat controller picks the insets controller or the decor view flags by API level.
+            val insetsHelper = WindowInsetsControllerCompat(window, decorView)
 
             with(insetsHelper) {
-                setImmersiveBehavior()
+                systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 // 7: status, navigation and caption bars
                 hide(7)
             }
@@ -357,7 +345,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
                     PrefsHelper.getStringPref(this@SlideshowActivity, "OVERLAY_WIDGET_INFO_PANEL_INFO_1_ITEM", "DESCRIPTION"),
                     PrefsHelper.getStringPref(this@SlideshowActivity, "OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM", "DESCRIPTION"),
                     PrefsHelper.getStringPref(this@SlideshowActivity, "OVERLAY_WIDGET_INFO_PANEL_INFO_3_ITEM", "DESCRIPTION"),
-                    viewModel.settings.imageStyle,
+                    viewModel.settings.weatherUnits,
                 )
                 animations = viewModel.settings.animation
             }
@@ -368,7 +356,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
                 forecast = OverlayWidgetWeatherForecast(
                     PrefsHelper.getStringPref(this@SlideshowActivity, "OVERLAY_WIDGET_WEATHER_FORECAST_SIZE", "MEDIUM"),
                     PrefsHelper.getStringPref(this@SlideshowActivity, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_right"),
-                    viewModel.settings.imageStyle,
+                    viewModel.settings.forecastBackground,
                     viewModel.settings.weatherUnits
                 )
             }
@@ -478,7 +466,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
     override fun onPause() {
         super.onPause()
         val app = SlideshowApp.instance
-        AppContainer.getInstance().isPaused = true
+        AppContainer.getSlideshowApp().ready = true
     }
 
     /**
@@ -517,7 +505,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
      * The real display bounds are scaled by scaleFactor and truncated to whole pixels. For
      * example, 1920x1080 with a factor of 0.5 gives 960x540.
      */
-    private fun getScreenSize(): Point {
+    fun getScreenSize(): Point {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val metrics = windowManager.currentWindowMetrics

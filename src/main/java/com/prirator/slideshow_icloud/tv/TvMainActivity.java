@@ -1,8 +1,8 @@
 package com.prirator.slideshow_icloud.tv;
 
-import N.h_2;
+import com.stephentuso.welcome.WelcomeHelper;
 
-import Y.e_2;
+import androidx.databinding.DataBindingUtil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,8 +31,7 @@ import app.slideshow.data.SlideshowApp;
 
 import timer.ContextHolder;
 
-import tvmain.TvMainCompanion;
-import tvmain.WorkerTask;
+import app.worker.WorkerTask;
 
 import java.util.List;
 
@@ -41,10 +40,9 @@ import java.util.List;
  * settings, and decides whether to auto-start the slideshow on resume.
  */
 public final class TvMainActivity extends AppCompatActivity {
-   public static final TvMainCompanion Companion = new TvMainCompanion();
    public ContextHolder countdownTimer;
    public boolean settingsLaunched;
-   public h_2 welcomeScreen;
+   public WelcomeHelper welcomeScreen;
    public boolean welcomeShown;
 
    /**
@@ -98,8 +96,7 @@ public final class TvMainActivity extends AppCompatActivity {
       super.onActivityResult(requestCode, resultCode, data);
       // The welcome screen was cancelled, so it is shown again.
       if (requestCode == 13 && resultCode == 0) {
-         Activity activity = (Activity)(this.welcomeScreen = new h_2(this, 6)).s;
-         activity.startActivityForResult(new Intent(activity, MyWelcomeActivity.class), 13);
+         (this.welcomeScreen = new WelcomeHelper(this, MyWelcomeActivity.class)).forceShow(13);
       }
 
    }
@@ -108,25 +105,23 @@ public final class TvMainActivity extends AppCompatActivity {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       LayoutInflater layoutInflater = this.getLayoutInflater();
-      int bindingConfig = TvMainBinding.q;
-      DataBinderMapperImpl mapper = Y.b_2.a;
-      TvMainBinding binding = (TvMainBinding)e_2.H(layoutInflater, 2131558429, null);
+      TvMainBinding binding = (TvMainBinding)DataBindingUtil.inflate(layoutInflater, 2131558429, null, false);
       binding.activity = this;
       synchronized (binding) {
          binding.dirtyFlags |= 1L;
       }
-      binding.u();
-      binding.K();
-      this.setContentView(binding.c);
+      binding.notifyChange();
+      binding.executePendingBindings();
+      this.setContentView(binding.getRoot());
       // The welcome helper is created before onSaveInstanceState can read its state.
-      this.welcomeScreen = new h_2(this, 6);
+      this.welcomeScreen = new WelcomeHelper(this, MyWelcomeActivity.class);
       // A message passed in the intent takes priority, and the welcome screen is not offered on
       // that launch.
       String dialogMessage = this.getIntent().getStringExtra("DIALOG_MESSAGE");
       if (dialogMessage != null) {
          this.showMessage(dialogMessage);
       } else {
-         this.welcomeShown = this.welcomeScreen.j(13, savedInstanceState);
+         this.welcomeShown = this.welcomeScreen.show(savedInstanceState, 13);
       }
 
    }
@@ -169,7 +164,19 @@ public final class TvMainActivity extends AppCompatActivity {
       super.onSaveInstanceState(outState);
       // The key must match what the welcome helper reads back in onCreate, or the welcome screen
       // may be started twice after recreation.
-      outState.putBoolean("com.stephentuso.welcome.welcome_screen_started", this.welcomeScreen.r);
+      this.welcomeScreen.onSaveInstanceState(outState);
+   }
+
+   /**
+    * The count-down ran out while the screensaver settings did not take over the screen: the
+    * user is told the settings are not available.
+    */
+   public final void onSettingsCountdownFinished() {
+      if (this.settingsLaunched && this.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+         this.settingsLaunched = false;
+         this.countdownTimer = null;
+         this.showMessage(this.getString(2131886431));
+      }
    }
 
    @Override

@@ -1,6 +1,6 @@
 package com.prirator.slideshow_icloud.mobile.settings;
 
-import task.BillingManager;
+import app.task.BillingManager;
 import app.task.TaskRunnable;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -9,12 +9,9 @@ import app.billing.BillingController;
 
 import app.ui.binding.ToggleBinding;
 
-import base.OverlayHost;
+import app.settings.OverlayHost;
 
-import store.PurchaseInfo;
-
-import bindings.DataBinderHolder;
-import bindings.DataBindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +20,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.webkit.CookieManager;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -38,28 +34,24 @@ import app.settings.callbacks.FunctionObserver;
 import app.settings.callbacks.PurchaseResultHandler;
 import app.settings.callbacks.SettingsScreenCallback;
 
-import analytics.AnalyticsHolder;
+import androidx.appcompat.app.ActionBar;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import appbar.DecorActionBar;
-
-import fragments.BaseFragment;
-import fragments.FragmentCreator;
-import fragments.FragmentStack;
-import fragments.StackTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Locale;
 
-import toolbar.ToolbarWrapper;
-
-import dialogs.DialogButtonListener;
+import app.dialog.listeners.ConfirmDialogListener;
 
 /**
  * Settings screen on phones; on television it forwards to the guided-step settings and finishes.
  * Most methods read billingController, which is only assigned in onCreate.
  */
-public final class MySettingsActivity extends OverlayHost implements DialogButtonListener
+public final class MySettingsActivity extends OverlayHost implements ConfirmDialogListener, PreferenceFragmentCompat.OnPreferenceStartFragmentCallback
 {
     public static final int ZERO = 0;
     public ToggleBinding binding;
@@ -67,7 +59,6 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
     public BillingController billingController;
     public boolean purchasing;
 
-    @Override
     public final String getProductId(final String purchaseType)
     {
         final BillingController controller = MySettingsActivity.this.billingController;
@@ -77,7 +68,6 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
         return controller.getProductId(purchaseType);
     }
 
-    @Override
     public final boolean isPurchased(String purchaseType)
     {
         String productId = this.getProductId(purchaseType);
@@ -123,7 +113,6 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
         return returnVal;
     }
 
-    @Override
     public final boolean isPurchaseEnabled(final String purchaseType)
     {
         boolean returnVal;
@@ -153,24 +142,21 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
         return returnVal;
     }
 
-    @Override
     public final boolean hasNoSelectedAlbums()
     {
         return PrefsHelper.getSelectedAlbums(this).size() == 0;
     }
 
-    @Override
-    public final void showFragment(final BaseFragment fragment)
+    public final void showFragment(final Fragment fragment)
     {
-        final FragmentStack supportFragmentManager = this.getFragmentStack();
+        final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         supportFragmentManager.getClass();
-        final StackTransaction fragmentTransaction = new StackTransaction(supportFragmentManager);
+        final FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.settings_activity_content, fragment, null);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit(false);
+        fragmentTransaction.commit();
     }
 
-    @Override
     public final void startPurchase(final String purchaseType)
     {
         this.purchasing = true;
@@ -188,7 +174,7 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
             if(billingManager == null)
                 Intrinsics.throwUninitializedPropertyAccessException("mBillingManager");
 
-            final PurchaseInfo weatherPurchase = billingController.weatherPurchase;
+            final var weatherPurchase = billingController.weatherPurchase;
             // The weather flow reprocesses an existing purchase, so it fails if weatherPurchase is
             // null.
             Intrinsics.checkNotNull(weatherPurchase);
@@ -218,17 +204,19 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
         ToggleBinding toggleBinding = this.binding;
         if(toggleBinding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-        toggleBinding.isLoading = enabled;
+        toggleBinding.enabled = enabled;
         synchronized (toggleBinding) {
-            toggleBinding.dirtyFlags |= 1L;
+            toggleBinding.dirtyBits |= 1L;
         }
-        toggleBinding.notifyLoadingChanged();
-        toggleBinding.requestRebind();
+        toggleBinding.notifyChange();
+        toggleBinding.executePendingBindings();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {
+        // The phone theme has the action bar that carries the Up button and the page title.
+        this.setTheme(R.style.CompleteTheme_ScreenGrabber);
         super.onCreate(savedInstanceState);
 
         // On television this screen is never shown; NO_HISTORY keeps the guided-step activity out
@@ -244,28 +232,21 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
         }
 
         LayoutInflater inflater = this.getLayoutInflater();
-        int bindingId = ToggleBinding.BINDING_ID;
-        DataBinderMapperImpl mapper = DataBinderHolder.binderMapper;
-        ToggleBinding binding = (ToggleBinding) DataBindingInflater.inflate(inflater, R.layout.activity_settings, null);
+        ToggleBinding binding = (ToggleBinding) DataBindingUtil.inflate(inflater, R.layout.mobile_activity_settings, null, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         this.binding = binding;
-        this.setContentView(binding.root);
+        this.setContentView(binding.getRoot());
         // Loading stays on until the billing load event arrives and its handler switches it off.
         this.setLoading(true);
 
         // Show the home-as-up button in the action bar
-        final DecorActionBar supportActionBar = this.getDecorActionBar();
+        final ActionBar supportActionBar = this.getSupportActionBar();
         if(supportActionBar != null)
         {
-            final ToolbarWrapper windowDecorActionBar = (ToolbarWrapper)supportActionBar.decorToolbar;
-            int options = windowDecorActionBar.displayOptions;
-            supportActionBar.homeAsUpSet = true;
-            // -5 clears bit 4 and | 4 sets it again, forcing only that display option on. For
-            // example 0b1011 becomes 0b1111.
-            windowDecorActionBar.setDisplayOptions((options & -5) | 4);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        this.firebaseAnalytics = AnalyticsHolder.getInstance();
+        this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // Analytics, crash reporting and the instance id all follow one preference, which defaults
         // to on.
         boolean PermissionLogging = PrefsHelper.getBooleanPref(this, "PERMISSION_LOGGING", true);
@@ -278,7 +259,7 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
         analytics.setAnalyticsCollectionEnabled(PermissionLogging);
         if(PermissionLogging)
         {
-            CrashReporter.getInstance().setCollectionEnabled(true);
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             PrefsHelper.ensureInstanceId(this);
         }
 
@@ -301,16 +282,16 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
         // itself and only the title is put back.
         if(savedInstanceState == null)
         {
-            final FragmentStack fragmentManager = this.getFragmentStack();
+            final FragmentManager fragmentManager = this.getSupportFragmentManager();
             fragmentManager.getClass();
-            final StackTransaction fragmentTransaction = new StackTransaction(fragmentManager);
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.settings_activity_content, new TopFragment(), null);
-            fragmentTransaction.commit(false);
+            fragmentTransaction.commit();
         }
         else this.setTitle(savedInstanceState.getCharSequence("settingsActivityTitle"));
 
         // Keeps the screen state in step with back stack changes.
-        this.getFragmentStack().addBackStackListener(new SettingsScreenCallback(0, this));
+        this.getSupportFragmentManager().addOnBackStackChangedListener(new SettingsScreenCallback(0, this));
     }
 
     @Override
@@ -359,8 +340,8 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
 
                 // Closes the activity at the root screen; otherwise it goes back one level.
                 case "TAG_DIALOG_FINISH":
-                    if (this.getFragmentStack().getBackStackCount() == 0) this.finish();
-                    else this.getFragmentStack().popBack();
+                    if (this.getSupportFragmentManager().getBackStackEntryCount() == 0) this.finish();
+                    else this.getSupportFragmentManager().popBackStack();
                     break;
 
                 case "TAG_DIALOG_REMOVE":
@@ -391,8 +372,8 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
                 }
             }
         } else if (Intrinsics.areEqual(tag, "TAG_CONFIRM_PURCHASE")) {
-            if (this.getFragmentStack().getBackStackCount() == 0) this.finish();
-            else this.getFragmentStack().popBack();
+            if (this.getSupportFragmentManager().getBackStackEntryCount() == 0) this.finish();
+            else this.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -400,7 +381,7 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
     public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // At the root, Home or Back with no albums selected asks first instead of leaving.
-        if(this.getFragmentStack().getBackStackCount() == 0)
+        if(this.getSupportFragmentManager().getBackStackEntryCount() == 0)
         {
             if((keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_BACK)
                     && this.hasNoSelectedAlbums())
@@ -412,7 +393,7 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
                 return true;
             }
         }
-        else if(this.getFragmentStack().findById(R.id.settings_activity_content) instanceof SelectAlbumFragment)
+        else if(this.getSupportFragmentManager().findFragmentById(R.id.settings_activity_content) instanceof SelectAlbumFragment)
         {
             if(this.hasNoSelectedAlbums())
             {
@@ -452,24 +433,24 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
         final Bundle args = pref.getExtras();
         Intrinsics.checkNotNullExpressionValue(args, "getExtras(...)");
 
-        FragmentCreator fragmentFactory = this.getFragmentStack().getFactory();
+        FragmentFactory fragmentFactory = this.getSupportFragmentManager().getFragmentFactory();
         this.getClassLoader();
 
-        final String fragmentClassName = pref.mFragment;
+        final String fragmentClassName = pref.getFragment();
         // The preference must name a fragment class.
         Intrinsics.checkNotNull(fragmentClassName);
-        final BaseFragment fragment = fragmentFactory.create(fragmentClassName);
+        final Fragment fragment = fragmentFactory.instantiate(this.getClassLoader(), fragmentClassName);
         fragment.setArguments(args);
         fragment.setTargetFragment(caller, 0);
 
-        final FragmentStack fragmentManager = this.getFragmentStack();
+        final FragmentManager fragmentManager = this.getSupportFragmentManager();
         fragmentManager.getClass();
-        final StackTransaction fragmentTransaction = new StackTransaction(fragmentManager);
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.settings_activity_content, fragment, null);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit(false);
+        fragmentTransaction.commit();
 
-        this.setTitle(pref.mTitle);
+        this.setTitle(pref.getTitle());
 
         return true;
     }
@@ -493,5 +474,41 @@ public final class MySettingsActivity extends OverlayHost implements DialogButto
         if(billingController == null) Intrinsics.throwUninitializedPropertyAccessException("billingController");
         // Set when the screen stops so billing can check purchases later.
         billingController.pendingPurchaseCheck = true;
+    }
+
+    // The settings host's other names for the members above, as the pages call them.
+    public final boolean hasPendingChanges(String purchaseType)
+    {
+        return this.isPurchased(purchaseType);
+    }
+
+    public final boolean hasDialog(String purchaseType)
+    {
+        return this.isPurchaseEnabled(purchaseType);
+    }
+
+    public final String resolveTitle(String purchaseType)
+    {
+        return this.getProductId(purchaseType);
+    }
+
+    public final boolean hasUnsavedState()
+    {
+        return this.hasNoSelectedAlbums();
+    }
+
+    public final void attachFragment(Fragment fragment)
+    {
+        this.showFragment(fragment);
+    }
+
+    public final void showToast(String purchaseType)
+    {
+        this.startPurchase(purchaseType);
+    }
+
+    public final void showDialog(String message, String tag)
+    {
+        this.showConfirmDialog(message, tag);
     }
 }

@@ -9,7 +9,7 @@ import compat.Logger
 import handler.ItemClickHandler
 import callback.ResultCallback
 import album.AlbumAdapter
-import Y.e_2
+import androidx.databinding.DataBindingUtil
 import app.dialog.listeners.ConfirmDialogListener
 import app.dialog.listeners.EditTextDialogListener
 import app.slideshow.data.Album
@@ -20,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirator.slideshow_icloud.R
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
-import j0.w_2
+import androidx.fragment.app.Fragment
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.window.layout.WindowMetricsCalculator
 import android.content.Context
 import android.content.Intent
 import android.graphics.Point
@@ -35,14 +38,14 @@ import android.view.WindowManager
 import android.view.WindowMetrics
 import android.widget.Toast
 
-class SelectAlbumFragment : w_2(), ConfirmDialogListener, EditTextDialogListener {
+class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogListener {
     lateinit var parent: MySettingsActivity
     lateinit var binding: ProgressToggleBinding
     lateinit var albumListView: RecyclerView
     lateinit var selectList: ArrayList<Boolean>
     val viewModel by viewModels<SelectAlbumViewModel>()
 
-    lateinit var activityResultLauncher: e.c_2<Intent>
+    lateinit var mStartForResult: ActivityResultLauncher<Intent>
 
     // タイトルだけの確認ダイアログを表示する
     fun showConfirmDialog(title: String?, tag: String?) {
@@ -71,12 +74,11 @@ class SelectAlbumFragment : w_2(), ConfirmDialogListener, EditTextDialogListener
         if (savedInstanceState == null) {
             // 初回の実行のとき
             // アルバム一覧を取得する
-            viewModel.setDisplaySize(displaySize)
-            viewModel.albumListLoaded.d(viewLifecycleOwner, FunctionObserver(1, AlbumDialogHandler(this, 0)))
-            viewModel.dialogRequest.d(viewLifecycleOwner, FunctionObserver(1, AlbumDialogHandler(this, 1)))
-            activityResultLauncher =
-                registerForActivityResult(f.b_2(1), ResultCallback(6, this))
-            viewModel.loadAlbums()
+            viewModel.statusData.observe(viewLifecycleOwner, FunctionObserver(1, AlbumDialogHandler(this, 0)))
+            viewModel.taskData.observe(viewLifecycleOwner, FunctionObserver(1, AlbumDialogHandler(this, 1)))
+            mStartForResult =
+                registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(6, this))
+            viewModel.checkAccount()
         } else {
             setupAlbumList()
         }
@@ -113,8 +115,8 @@ class SelectAlbumFragment : w_2(), ConfirmDialogListener, EditTextDialogListener
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = e_2.H(inflater, R.layout.album_list_fragment, null) as ProgressToggleBinding
-        return binding.c
+        binding = DataBindingUtil.inflate<ProgressToggleBinding>(inflater, R.layout.mobile_fragment_select_album, null, false)
+        return binding.root
     }
 
     @Override
@@ -128,12 +130,12 @@ class SelectAlbumFragment : w_2(), ConfirmDialogListener, EditTextDialogListener
     fun setupAlbumList() {
         val accountName = PrefsHelper.getStringPref(parent, "ACCOUNT_NAME", "")
         val bindingImpl = binding as ProgressBinding
-        bindingImpl.accountName = accountName
+        bindingImpl.label = accountName
         synchronized(bindingImpl) {
             bindingImpl.dirtyFlags = bindingImpl.dirtyFlags or 2L
         }
-        bindingImpl.u()
-        bindingImpl.K()
+        bindingImpl.notifyChange()
+        bindingImpl.executePendingBindings()
         val albumList = viewModel.getAlbumList()
         // One false entry per album keeps selectList index-aligned with the album list the adapter
         // uses.
@@ -147,7 +149,7 @@ class SelectAlbumFragment : w_2(), ConfirmDialogListener, EditTextDialogListener
         adapter.onItemClickListener = ItemClickHandler(9, this)
         albumListView.adapter = adapter
         // ウィンドウ幅(dp)に応じてアルバムの列数を決める
-        val windowWidthDp = P0.n_2.b.a(parent).a.c().width() / resources.displayMetrics.density
+        val windowWidthDp = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(parent).bounds.width() / resources.displayMetrics.density
         // Column count by window width in dp; for example 1080 px at density 2.625 is about 411
         // dp, giving 2 columns, and 700 dp gives 3.
         val columnCount = if (windowWidthDp < 600f) 2 else if (windowWidthDp < 840f) 3 else 4
@@ -166,7 +168,7 @@ class SelectAlbumFragment : w_2(), ConfirmDialogListener, EditTextDialogListener
             for (selectedNcAlbum in selectedNcAlbums) {
                 if (viewModel.getAlbumList().contains(selectedNcAlbum)) {
                     selectList[viewModel.getAlbumList().indexOf(selectedNcAlbum)] = true
-                    adapter.e(viewModel.getAlbumList().indexOf(selectedNcAlbum))
+                    adapter.notifyItemChanged(viewModel.getAlbumList().indexOf(selectedNcAlbum))
                 }
             }
             // Writes the selection back so the stored list matches what is checked now.
@@ -181,22 +183,22 @@ class SelectAlbumFragment : w_2(), ConfirmDialogListener, EditTextDialogListener
             if ("TAG_DIALOG_FOR_SELECT_ALBUM" == tag) {
                 // Choosing the all-photos album clears every other selection; choosing any other
                 // album clears only the all-photos entry, so both are never selected together.
-                if (((viewModel.getCurrentAlbum().id == "ALL_PHOTOS"))) {
+                if (((viewModel.getTmpAlbum().iD == "ALL_PHOTOS"))) {
                     val adapter = albumListView.getAdapter() as AlbumAdapter
                     for (i in 0 until adapter.albumList.size) {
                         if (adapter.selectList.get(i)) {
                             adapter.selectList.set(i, false)
-                            adapter.e(i)
+                            adapter.notifyItemChanged(i)
                         }
                     }
                 } else {
                     val adapter = albumListView.getAdapter() as AlbumAdapter
                     for (i in 0 until adapter.albumList.size) {
                         val album = adapter.albumList.get(i) as Album
-                        if (album.id == "ALL_PHOTOS") {
+                        if (album.iD == "ALL_PHOTOS") {
                             if (adapter.selectList.get(i)) {
                                 adapter.selectList.set(i, false)
-                                adapter.e(i)
+                                adapter.notifyItemChanged(i)
                                 // Stops after the first selected all-photos entry, since only one
                                 // is expected.
                                 break
@@ -207,10 +209,10 @@ class SelectAlbumFragment : w_2(), ConfirmDialogListener, EditTextDialogListener
 
                 // The current position is selected after the clearing, so the cleared entries do
                 // not overwrite it.
-                setAlbumSelected(viewModel.currentPosition, true)
+                setAlbumSelected(viewModel.selectedIndex, true)
 
             } else if ("TAG_DIALOG_FOR_REMOVE_ALBUM" == tag) {
-                setAlbumSelected(viewModel.currentPosition, false)
+                setAlbumSelected(viewModel.selectedIndex, false)
             }
         }
     }
@@ -236,7 +238,7 @@ class SelectAlbumFragment : w_2(), ConfirmDialogListener, EditTextDialogListener
             Logger.recordException(CrashlyticsException("onAuthNg", 0))
             // A cancelled input is treated as failed authentication: reported, logged, then this
             // screen is popped from the back stack.
-            parentFragmentManager.O()
+            parentFragmentManager.popBackStack()
         }
     }
 
@@ -246,7 +248,7 @@ class SelectAlbumFragment : w_2(), ConfirmDialogListener, EditTextDialogListener
     fun setAlbumSelected(index: Int, isSelected: Boolean) {
         val adapter = albumListView.adapter as AlbumAdapter
         adapter.selectList[index] = isSelected
-        adapter.e(index)
+        adapter.notifyItemChanged(index)
         saveSelectedAlbums()
     }
 

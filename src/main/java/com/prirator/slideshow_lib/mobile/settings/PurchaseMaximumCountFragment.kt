@@ -1,6 +1,6 @@
 package com.prirator.slideshow_lib.mobile.settings
 
-import F.a_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
@@ -11,13 +11,13 @@ import app.ui.binding.PurchaseCountBinding
 import com.prirator.slideshow_icloud.mobile.settings.MySettingsActivity
 import com.prirator.slideshow_lib.R
 import com.prirator.slideshow_lib.ui.dialog.PurchaseMaximumNumberDialogFragment
-import j0.w_2
+import androidx.fragment.app.Fragment
 import app.settings.OverlayHost
 import java.text.NumberFormat
 import java.util.EventListener
 
 class PurchaseMaximumCountFragment :
-    w_2() , EventListener {
+    Fragment() , EventListener {
     lateinit var binding: PurchaseCountBinding
     lateinit var parent: OverlayHost
     var maxCount: Int = 0
@@ -27,9 +27,9 @@ class PurchaseMaximumCountFragment :
 
     fun clickButton() {
 
-        // The purchase dialog is built only when parent.hasDialog reports the subscription type.
+        // The purchase dialog is built only when parent.isPurchaseEnabled reports the subscription type.
         // Otherwise the user gets the google_play_down message instead.
-        if(parent.hasDialog("PURCHASE_TYPE_SUBSCRIPTION")) {
+        if(parent.isPurchaseEnabled("PURCHASE_TYPE_SUBSCRIPTION")) {
 
             // Create and show the PurchaseMaximumNumberDialogFragment
             val dialog =  PurchaseMaximumNumberDialogFragment()
@@ -40,8 +40,8 @@ class PurchaseMaximumCountFragment :
 
 
             arguments.putInt("KEY_CURRENT_NUMBER_OF_PHOTOS",photoCount)
-            arguments.putString("KEY_PRICE_ITEM",parent.resolveTitle("PURCHASE_TYPE_ITEM"))
-            arguments.putString("KEY_PRICE_SUBSCRIPTION",parent.resolveTitle("PURCHASE_TYPE_SUBSCRIPTION"))
+            arguments.putString("KEY_PRICE_ITEM",parent.getProductId("PURCHASE_TYPE_ITEM"))
+            arguments.putString("KEY_PRICE_SUBSCRIPTION",parent.getProductId("PURCHASE_TYPE_SUBSCRIPTION"))
             dialog.arguments = arguments
             dialog.isCancelable = false // to user can not press outside dialog
             dialog.show(childFragmentManager, "PurchaseMaximumCountFragment")
@@ -81,8 +81,8 @@ class PurchaseMaximumCountFragment :
         // English locale.
         binding.countText  = getString(R.string.purchase_count, numberFormat.format(photoCount) )
         // Animate information Icon
-        val imageView : View = binding.examples
-        var avd = a_2.b(parent as MySettingsActivity,
+        val imageView : View = binding.iconView
+        var avd = ContextCompat.getDrawable(parent as MySettingsActivity,
             R.drawable.avd_earth_rotate
         )
         imageView.background = avd
@@ -117,13 +117,13 @@ class PurchaseMaximumCountFragment :
         {
             if (tag == "RADIOBUTTON_ITEM")
             {
-                parent.showToast("PURCHASE_TYPE_ITEM")
+                parent.startPurchase("PURCHASE_TYPE_ITEM")
             }
             else if (tag == "RADIOBUTTON_SUBSCRIPTION") // Check for subscription
             {
                 // A pending subscription change shows an error dialog instead of starting another
                 // subscription.
-                if (parent.hasPendingChanges("PURCHASE_TYPE_SUBSCRIPTION"))
+                if (parent.isPurchased("PURCHASE_TYPE_SUBSCRIPTION"))
                 {
                     parent.showMessageDialog( null,
                          getString(R.string.error_pending_purchase_dialog),
@@ -132,7 +132,7 @@ class PurchaseMaximumCountFragment :
                 }
                 else
                 {
-                    parent.showToast("PURCHASE_TYPE_SUBSCRIPTION")
+                    parent.startPurchase("PURCHASE_TYPE_SUBSCRIPTION")
                 }
             }
 

@@ -2,13 +2,12 @@ package com.prirator.slideshow_lib.mobile.settings.overlay;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import host.OverlayHost;
+import app.settings.OverlayHost;
 
-import overlayprefs.WeatherCompanion;
-import overlayprefs.WeatherPreferenceClickListener;
+import app.settings.preferences.WeatherPreferenceClickListener;
 
-import weather.OpenWeatherMapCallback;
-import weather.OpenWeatherMapClient;
+import app.weather.OpenWeatherMapCallback;
+import app.weather.OpenWeatherMapClient;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -27,14 +26,13 @@ import app.slideshow.data.WeatherData;
 
 import java.util.ArrayList;
 
-import keys.MasterKeyDecoder;
+import app.security.MasterKeyDecoder;
 
 /**
  * Settings screen for the current-weather overlay, letting the user enter an OpenWeatherMap API
  * key and a location; each entry is checked by a live fetch before it is stored.
  */
 public final class WeatherFragment extends PreferenceFragmentCompat implements EditTextDialogListener, OpenWeatherMapCallback {
-    public static final WeatherCompanion Companion = new WeatherCompanion();
     public String apiKey;
     public Preference apiKeyPreference;
     public String dialogInput;
@@ -61,7 +59,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
         if (overlayHost == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
-        } else if (!overlayHost.hasPurchase("PURCHASE_TYPE_SUBSCRIPTION")) {
+        } else if (!overlayHost.isPurchased("PURCHASE_TYPE_SUBSCRIPTION")) {
             OverlayHost overlayHost2 = this.parent;
             if (overlayHost2 != null) {
                 // An empty string marks "no key saved yet", so the summary line below is only
@@ -76,13 +74,13 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
                         Intrinsics.throwUninitializedPropertyAccessException("setApiKey");
                         throw null;
                     } else {
-                        preference.w(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_weather_api_key)), Intrinsics.stringPlus(": ", this.apiKey)));
+                        preference.setSummary(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_weather_api_key)), Intrinsics.stringPlus(": ", this.apiKey)));
                     }
                 }
                 Preference preference2 = this.apiKeyPreference;
                 if (preference2 != null) {
                     // Click handler index 0 opens the API key entry for this fragment.
-                    preference2.w = new WeatherPreferenceClickListener(this, 0);
+                    preference2.setOnPreferenceClickListener(new WeatherPreferenceClickListener(this, 0));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("setApiKey");
                     throw null;
@@ -95,7 +93,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
             // Subscribers never see or edit the key, so the whole key category is hidden.
             Preference findPreference2 = findPreference("SUB_ACTIONS_API_KEY");
             Intrinsics.checkNotNull(findPreference2);
-            ((PreferenceCategory) findPreference2).x(false);
+            ((PreferenceCategory) findPreference2).setVisible(false);
             String str2 = null;
             // A decode failure is swallowed and leaves apiKey null, which later makes a location
             // check fail its non-null assertion instead of sending a request.
@@ -114,12 +112,12 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
             Intrinsics.checkNotNull(findPreference3);
             this.locationPreference = findPreference3;
             if (this.location != null) {
-                findPreference3.w(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_location)), Intrinsics.stringPlus(": ", this.location)));
+                findPreference3.setSummary(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_location)), Intrinsics.stringPlus(": ", this.location)));
             }
             Preference preference4 = this.locationPreference;
             if (preference4 != null) {
                 // Click handler index 1 opens the location entry.
-                preference4.w = new WeatherPreferenceClickListener(this, 1);
+                preference4.setOnPreferenceClickListener(new WeatherPreferenceClickListener(this, 1));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("setLocation");
                 throw null;
@@ -175,7 +173,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
         Intrinsics.checkNotNull(string);
         OverlayHost overlayHost = this.parent;
         if (overlayHost != null) {
-            overlayHost.showDialog((String) null, string, "WeatherFragment");
+            overlayHost.showMessageDialog((String) null, string, "WeatherFragment");
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
@@ -220,7 +218,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
                         PrefsHelper.putDoublePref(overlayHost3, "OPEN_WEATHER_MAP_LOCATION_LONGITUDE", weatherData.longitude);
                         Preference preference = this.locationPreference;
                         if (preference != null) {
-                            preference.w(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_location)), Intrinsics.stringPlus(": ", this.location)));
+                            preference.setSummary(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_location)), Intrinsics.stringPlus(": ", this.location)));
                             string = getString(R.string.setting_succeeded_message, getString(2131886272));
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         } else {
@@ -250,7 +248,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
                 PrefsHelper.putStringPref(overlayHost4, "OPEN_WEATHER_MAP_API_KEY", str2);
                 Preference preference2 = this.apiKeyPreference;
                 if (preference2 != null) {
-                    preference2.w(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_weather_api_key)), Intrinsics.stringPlus(": ", this.apiKey)));
+                    preference2.setSummary(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_weather_api_key)), Intrinsics.stringPlus(": ", this.apiKey)));
                     string = getString(R.string.setting_succeeded_message, getString(2131886275));
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 } else {
@@ -265,7 +263,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
         // Both branches assign string, so the confirmation dialog always has a message.
         OverlayHost overlayHost5 = this.parent;
         if (overlayHost5 != null) {
-            overlayHost5.showDialog((String) null, string, "WeatherFragment");
+            overlayHost5.showMessageDialog((String) null, string, "WeatherFragment");
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;

@@ -2,10 +2,9 @@ package com.prirator.slideshow_lib.mobile.settings.overlay;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import host.OverlayHost;
+import app.settings.OverlayHost;
 
-import overlayprefs.WidgetInfoPanelCompanion;
-import overlayprefs.WidgetInfoPanelPrefListener;
+import app.settings.preferences.WidgetInfoPanelClickListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +23,6 @@ import app.task.TaskRunnable;
  * Settings screen for the weather info panel widget; weather features are tied to a purchase.
  */
 public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat implements PurchaseWeatherListener {
-    public static final WidgetInfoPanelCompanion Companion = new WidgetInfoPanelCompanion();
     public OverlayHost parent;
 
     /**
@@ -44,10 +42,14 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
         Intrinsics.checkNotNull(findPreference);
         // Index 0 handles the sample image preference; index 1 handles the weather info
         // preference.
-        findPreference.w = new WidgetInfoPanelPrefListener(this, 0);
+        findPreference.setOnPreferenceClickListener(new WidgetInfoPanelClickListener(this, 0));
         Preference findPreference2 = findPreference("KEY_WEATHER_INFORMATION");
         Intrinsics.checkNotNull(findPreference2);
-        findPreference2.w = new WidgetInfoPanelPrefListener(this, 1);
+        findPreference2.setOnPreferenceClickListener(new WidgetInfoPanelClickListener(this, 1));
+        Preference position = findPreference("OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION");
+        if (position != null) {
+            position.setOnPreferenceChangeListener(new com.prirator.slideshow_lib.mobile.settings.OverlayPositionListener(this));
+        }
     }
 
     /**

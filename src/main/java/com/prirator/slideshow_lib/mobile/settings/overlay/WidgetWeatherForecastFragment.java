@@ -2,10 +2,9 @@ package com.prirator.slideshow_lib.mobile.settings.overlay;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import host.OverlayHost;
+import app.settings.OverlayHost;
 
-import overlayprefs.WeatherForecastCompanion;
-import overlayprefs.WeatherForecastPrefListener;
+import app.settings.preferences.WidgetWeatherForecastListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +24,6 @@ import app.task.TaskRunnable;
  * enable switch.
  */
 public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompat implements PurchaseWeatherListener {
-    public static final WeatherForecastCompanion Companion = new WeatherForecastCompanion();
     public OverlayHost parent;
 
     @Override // androidx.fragment.app.Fragment
@@ -41,15 +39,19 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
         setPreferencesFromResource(R.xml.pref_overlay_widget_weather_forecast, str);
         Preference findPreference = findPreference("KEY_SHOW_SAMPLE_IMAGE");
         Intrinsics.checkNotNull(findPreference);
-        findPreference.w = new WeatherForecastPrefListener(this, 0);
+        findPreference.setOnPreferenceClickListener(new WidgetWeatherForecastListener(this, 0));
         Preference findPreference2 = findPreference("OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED");
         Intrinsics.checkNotNull(findPreference2);
-        // The enable switch gets a listener on the field v, while the other preferences use w, so
-        // it reacts in a different way from the click handlers.
-        findPreference2.v = new WeatherForecastPrefListener(this, 1);
+        // The enable switch gets a change listener, while the other preferences get click
+        // listeners, so it reacts in a different way from the click handlers.
+        findPreference2.setOnPreferenceChangeListener(new WidgetWeatherForecastListener(this, 1));
         Preference findPreference3 = findPreference("KEY_WEATHER_INFORMATION");
         Intrinsics.checkNotNull(findPreference3);
-        findPreference3.w = new WeatherForecastPrefListener(this, 2);
+        findPreference3.setOnPreferenceClickListener(new WidgetWeatherForecastListener(this, 2));
+        Preference position = findPreference("OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION");
+        if (position != null) {
+            position.setOnPreferenceChangeListener(new com.prirator.slideshow_lib.mobile.settings.OverlayPositionListener(this));
+        }
     }
 
     /**

@@ -6,18 +6,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 import fontloader.TaskHelper;
 
-import textio.ReaderUtils;
+import compat.TypefaceCompatBase;
 
 import fontselect.FontSelectListener;
 
-import host.OverlayHost;
+import app.settings.OverlayHost;
 
-import fonts.FontFilter;
-import fonts.FontJsonConfig;
-import fonts.FontListAdapter;
-import fonts.FontLoadCallback;
-import fonts.FontsCompanion;
-import fonts.LanguageItemClickListener;
+import app.fonts.FontItemFilter;
+import app.fonts.JsonSettings;
+import app.fonts.FontListAdapter;
+import app.fonts.FontLoadCallback;
+import app.fonts.FontLanguageClickListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -43,11 +42,11 @@ import app.prefs.PrefsHelper;
 
 import app.slideshow.data.FontItem;
 
-import listcodec.ListDeserializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import jsoncodec.JsonCodec;
+import kotlinx.serialization.json.Json;
 
-import jsonconfig.JsonFactory;
+import kotlinx.serialization.json.JsonKt;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -62,7 +61,6 @@ import kotlinx.serialization.KSerializer;
  * font family on a background thread after confirming.
  */
 public final class SelectGoogleFontsFragment extends Fragment implements ConfirmDialogListener {
-    public static final FontsCompanion Companion = new FontsCompanion();
     public Handler handler;
     public HandlerThread handlerThread;
     /**
@@ -144,23 +142,23 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
             InputStream open = getResources().getAssets().open("font_list.json");
             Intrinsics.checkNotNullExpressionValue(open, "open(...)");
             InputStreamReader inputStreamReader = new InputStreamReader(open);
-            String readAll = ReaderUtils.readAll(new BufferedReader(inputStreamReader));
-            JsonCodec jsonCodec = JsonFactory.create(FontJsonConfig.INSTANCE);
+            String readAll = TypefaceCompatBase.readAll(new BufferedReader(inputStreamReader));
+            Json jsonCodec = JsonKt.Json(Json.Default, JsonSettings.INSTANCE);
             KSerializer<FontItem> serializer = FontItem.Companion.serializer();
             // Parses the asset font_list.json into FontItem entries; any parse or IO error
             // propagates through sneakyThrow.
-            List list = (List) jsonCodec.decodeFromString(new ListDeserializer(serializer), readAll);
+            List list = (List) jsonCodec.decodeFromString(BuiltinSerializersKt.ListSerializer(serializer), readAll);
             if (list == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("itemList");
                 throw null;
             }
             FontListAdapter adapter = new FontListAdapter();
-            adapter.fonts = list;
-            adapter.filteredFonts = new ArrayList<>();
+            adapter.allFonts = list;
+            adapter.items = new ArrayList<>();
             adapter.selectedFamily = stringPref;
             // The filtered list must be created before filtering, since the filter writes into it.
-            new FontFilter(adapter).filter(this.languageValue);
-            adapter.onFontSelected = new FontSelectListener(19, this);
+            new FontItemFilter(adapter).filter(this.languageValue);
+            adapter.callback = new FontSelectListener(19, this);
             RecyclerView recyclerView = this.fontListView;
             if (recyclerView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fontListView");
@@ -205,7 +203,7 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
         autoCompleteTextView.setAdapter(arrayAdapter);
         // Passing false sets the text without filtering the dropdown, so all options stay visible.
         autoCompleteTextView.setText((CharSequence) this.languageLabel, false);
-        autoCompleteTextView.setOnItemClickListener(new LanguageItemClickListener(this, stringArray2, stringArray3));
+        autoCompleteTextView.setOnItemClickListener(new FontLanguageClickListener(this, stringArray2, stringArray3));
     }
 
     @Override // app.dialog.listeners.ConfirmDialogListener

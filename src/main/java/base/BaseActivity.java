@@ -1,0 +1,9 @@
+package base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the full-screen player activities.
+ */
+public class BaseActivity extends AppCompatActivity {
+}

@@ -1,0 +1,16 @@
+package com.prirator.slideshow_icloud.slideshow;
+
+import app.overlay2.SlideshowViewModel;
+
+/**
+ * Prepares the view model before the slideshow screen is built: the weather for the overlays is
+ * fetched and refreshed when an overlay shows it.
+ */
+public final class SlideshowSetup {
+    private SlideshowSetup() {
+    }
+
+    public static void prepare(SlideshowViewModel viewModel) {
+        viewModel.scheduleWeatherUpdate(false);
+    }
+}
