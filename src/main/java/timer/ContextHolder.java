@@ -5,16 +5,17 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * One-shot count-down timer: start() runs the task once after the delay on its own thread; cancel()
- * stops it. The executor is shut down once the task has run, so a live executor means pending.
+ * One-shot count-down timer: start() runs the loader once after the delay on the timer's own
+ * thread unless cancel() came first. The executor is shut down once the loader has run, so a live
+ * executor means a pending run.
  */
 public final class ContextHolder {
-    public final Runnable task;
+    public final Runnable loader;
     public final long delayMillis;
-    public ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
+    public final ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
 
-    public ContextHolder(Runnable task, long delayMillis) {
-        this.task = task;
+    public ContextHolder(Runnable loader, long delayMillis) {
+        this.loader = loader;
         this.delayMillis = delayMillis;
     }
 
@@ -22,7 +23,9 @@ public final class ContextHolder {
         final ScheduledExecutorService executor = this.executorService;
         executor.schedule(() -> {
             try {
-                task.run();
+                if (!executor.isShutdown()) {
+                    loader.run();
+                }
             } finally {
                 executor.shutdown();
             }
