@@ -11,9 +11,8 @@ import callback.BindingClickCallback;
 import com.google.android.material.textfield.TextInputEditText;
 import com.prirator.slideshow_icloud.LoginActivity;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.ViewDataBinding;
 
-import widget.BaseEditText;
 
 public final class LoginBindingAltImpl extends LoginBindingBase2 implements BindingClickCallback {
 
@@ -41,7 +40,7 @@ public final class LoginBindingAltImpl extends LoginBindingBase2 implements Bind
   public LoginBindingAltImpl(View root) {
     // Nine slots here, one more than LoginBindingImpl; slot 6 becomes usernameInput and slot 8
     // passwordInput.
-    this(root, DataBindingInflater.mapBindings(root, 9, sViewsWithIds));
+    this(root, mapBindings(null, root, 9, null, sViewsWithIds));
   }
 
   private LoginBindingAltImpl(View root, Object[] bindings) {
@@ -89,12 +88,12 @@ public final class LoginBindingAltImpl extends LoginBindingBase2 implements Bind
     final LoginActivity loginActivity = mActivity;
     // Nothing is sent unless the activity, both inputs and both texts are non-null.
     if (loginActivity != null) {
-      final BaseEditText usernameInputEditable = usernameInput;
+      final TextInputEditText usernameInputEditable = usernameInput;
       if (usernameInputEditable != null) {
         usernameInputEditable.getText();
         if (usernameInputEditable.getText() != null) {
           usernameInputEditable.getText().toString();
-          final BaseEditText passwordInputEditable = passwordInput;
+          final TextInputEditText passwordInputEditable = passwordInput;
           if (passwordInputEditable != null) {
             passwordInputEditable.getText();
             if (passwordInputEditable.getText() != null) {
@@ -107,5 +106,23 @@ public final class LoginBindingAltImpl extends LoginBindingBase2 implements Bind
         }
       }
     }
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

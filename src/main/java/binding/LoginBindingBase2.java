@@ -6,9 +6,9 @@ import android.widget.Button;
 import com.google.android.material.textfield.TextInputEditText;
 import com.prirator.slideshow_icloud.LoginActivity;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class LoginBindingBase2 extends DataBindingInflater {
+public abstract class LoginBindingBase2 extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE;
 

@@ -11,9 +11,8 @@ import callback.BindingClickCallback;
 import com.google.android.material.textfield.TextInputEditText;
 import com.prirator.slideshow_icloud.LoginActivity;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.ViewDataBinding;
 
-import widget.BaseEditText;
 
 public final class LoginBindingImpl extends LoginBindingBase implements BindingClickCallback {
 
@@ -39,7 +38,7 @@ public final class LoginBindingImpl extends LoginBindingBase implements BindingC
 
   public LoginBindingImpl(View root) {
     // Eight slots; slot 5 becomes usernameInput and slot 7 passwordInput.
-    this(root, DataBindingInflater.mapBindings(root, 8, sViewsWithIds));
+    this(root, mapBindings(null, root, 8, null, sViewsWithIds));
   }
 
   private LoginBindingImpl(View root, Object[] bindings) {
@@ -89,12 +88,12 @@ public final class LoginBindingImpl extends LoginBindingBase implements BindingC
     // Credentials are sent only when the activity, both inputs and both texts are non-null;
     // otherwise the click does nothing.
     if (loginActivity != null) {
-      final BaseEditText usernameInputEditable = usernameInput;
+      final TextInputEditText usernameInputEditable = usernameInput;
       if (usernameInputEditable != null) {
         usernameInputEditable.getText();
         if (usernameInputEditable.getText() != null) {
           usernameInputEditable.getText().toString();
-          final BaseEditText passwordInputEditable = passwordInput;
+          final TextInputEditText passwordInputEditable = passwordInput;
           if (passwordInputEditable != null) {
             passwordInputEditable.getText();
             if (passwordInputEditable.getText() != null) {
@@ -107,5 +106,23 @@ public final class LoginBindingImpl extends LoginBindingBase implements BindingC
         }
       }
     }
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -6,9 +6,9 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentContainerView;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.ViewDataBinding;
 
-public final class ProgressBinding extends DataBindingInflater {
+public final class ProgressBinding extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE;
 
@@ -29,7 +29,7 @@ public final class ProgressBinding extends DataBindingInflater {
 
   public ProgressBinding(View root) {
     // Three slots: root frame, progress bar, fragment container.
-    this(root, DataBindingInflater.mapBindings(root, 3, null));
+    this(root, mapBindings(null, root, 3, null, null));
   }
 
   private ProgressBinding(View root, Object[] bindings) {
@@ -92,5 +92,36 @@ public final class ProgressBinding extends DataBindingInflater {
         this.progressBar.setVisibility(showProgressViewVISIBLEViewGONE);
         this.fragmentContainer.setVisibility(showProgressViewGONEViewVISIBLE);
     }
+  }
+
+  public final boolean getIsLoading() {
+    return showProgress;
+  }
+
+  public final void setIsLoading(boolean isLoading) {
+    this.showProgress = isLoading;
+    synchronized(this) {
+        dirtyFlags |= 0x1L;
+    }
+    notifyChange();
+    requestRebind();
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+        dirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 
 import com.prirator.slideshow_icloud.tv.TvMainActivity;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.ViewDataBinding;
 
-public final class TvMainBinding extends DataBindingInflater {
+public final class TvMainBinding extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE;
 
@@ -34,7 +34,7 @@ public final class TvMainBinding extends DataBindingInflater {
 
   public TvMainBinding(View root) {
     // No id map; four slots: root layout, then the settings, stop and start buttons.
-    this(root, DataBindingInflater.mapBindings(root, 4, null));
+    this(root, mapBindings(null, root, 4, null, null));
   }
 
   private TvMainBinding(View root, Object[] bindings) {
@@ -93,5 +93,23 @@ public final class TvMainBinding extends DataBindingInflater {
         this.stopButton.setOnClickListener(activityClickListener);
         this.settingsButton.setOnClickListener(activityClickListener);
     }
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+        dirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

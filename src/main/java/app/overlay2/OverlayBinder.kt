@@ -14,10 +14,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextSwitcher
 import android.widget.TextView
-import app.R
+import com.prirator.slideshow_lib.R
 import compat.Logger
 import app.prefs.ImageTransformation
-import app.prefs.getStringPref
+import app.prefs.PrefsHelper
 import app.slideshow.data.Picture
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -55,15 +55,17 @@ object OverlayBinder {
             "50n" to R.drawable.ic_haze
     )
 
+    @JvmField
     var dateFormat: SimpleDateFormat? = null
 
+    @JvmStatic
     fun createDateFormat(context: Context): SimpleDateFormat {
         // The date part comes from the locale's best pattern for year, month and day, so field
         // order and separators follow the device locale. Only the time suffix comes from the
         // preference.
         var formatStr = DateFormat.getBestDateTimePattern(Locale.getDefault(), "yyyy/M/d")
 
-        val creationFormat = context.getStringPref("OVERLAY_CREATION_TIME_FORMAT",
+        val creationFormat = PrefsHelper.getStringPref(context, "OVERLAY_CREATION_TIME_FORMAT",
                 "yyyymmddhhmm")
         // A preference value not listed here leaves the pattern date-only, with no time shown.
         when (creationFormat) {
@@ -77,6 +79,7 @@ object OverlayBinder {
     }
 
     /* Loads the bitmap into the switcher's next view and shows it. */
+    @JvmStatic
     fun loadBitmapIntoSwitcher(target: ImageSwitcher, bitmap: Bitmap?) {
         // A null bitmap leaves the switcher on its current view, and no transition runs.
         bitmap?.let {
@@ -92,6 +95,7 @@ object OverlayBinder {
         }
     }
 
+    @JvmStatic
     fun applyTypeface(textView: TextView, typeface: Typeface?) {
         typeface?.let {
             // The current view's bold style is kept when the new typeface is applied, so bold
@@ -106,6 +110,7 @@ object OverlayBinder {
 
     // Load the weather icon with the weather code stored in the filename given by the API,
     // into the given target view.
+    @JvmStatic
     fun loadWeatherIcon(target: ImageView, url: String?) {
         url?.let {
             val resName = url.split("/").last().split("@")[0]
@@ -115,7 +120,7 @@ object OverlayBinder {
                     .asBitmap()
                     .load(url)
                     .listener(object : RequestListener<Bitmap> {
-                        override fun onLoadFailed(e: GlideException?, model: Any,
+                        override fun onLoadFailed(e: GlideException?, model: Any?,
                                                   target: Target<Bitmap>, isFirstResource: Boolean):
                                 Boolean {
                             // Returning false lets Glide show the error icon.
@@ -141,6 +146,7 @@ object OverlayBinder {
     /**
      * Load the given [picture] metadata field specified by [field] into the given TextSwitcher.
      */
+    @JvmStatic
     fun showFileField(ts: TextSwitcher, picture: Picture?, field: String?) {
         if (picture != null) {
             when (field) {
@@ -184,6 +190,7 @@ object OverlayBinder {
      * @param item The new [WeatherItem] data.
      * @param formatStr The user's preferred number system measurement.
      */
+    @JvmStatic
     fun bindWeatherItem(layout: RelativeLayout, item: WeatherItem?,
                         formatStr: String?) {
         // Nothing is updated unless both the item and the unit preference are present. The views
@@ -213,6 +220,7 @@ object OverlayBinder {
         }
     }
 
+    @JvmStatic
     fun applyAlignment(layout: ViewGroup, position: String?) {
         position?.let {
             // Only the two right positions align to the end edge. Any other non-null value aligns
@@ -281,6 +289,7 @@ object OverlayBinder {
         }
     }
 
+    @JvmStatic
     fun applyTextGravity(textView: TextView, position: String?) {
         position?.let {
             // An unknown position leaves the current gravity unchanged.
@@ -291,6 +300,7 @@ object OverlayBinder {
         }
     }
 
+    @JvmStatic
     fun applyTextSize(layout: ViewGroup, textSize: String?) {
         textSize?.let {
             // Layouts other than the two known containers are left untouched.
@@ -431,6 +441,7 @@ object OverlayBinder {
         }
     }
 
+    @JvmStatic
     fun applyLayoutSize(layout: RelativeLayout, textSize: String?) {
         textSize?.let {
             val res: Resources = layout.context.resources

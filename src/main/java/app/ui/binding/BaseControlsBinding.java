@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 import app.billing.ui.BillingBaseActivity;
 
@@ -14,7 +14,7 @@ import app.billing.ui.BillingBaseActivity;
  * Holds the views and bound values shared by the controls layout; the subclass decides when each
  * view is refreshed.
  */
-public abstract class BaseControlsBinding extends DataBindingInflater {
+public abstract class BaseControlsBinding extends ViewDataBinding {
     
     public static final int defaultFlags;
     public final Button prevButton;
@@ -39,4 +39,6 @@ public abstract class BaseControlsBinding extends DataBindingInflater {
         this.controlsLayout = controlsLayout;
         this.progressBar = progressBar;
     }
+
+    public abstract void setVisible(Boolean visible);
 }

@@ -11,11 +11,12 @@ import android.widget.TextView;
 
 import app.billing.ui.BillingBaseActivity;
 
-import listeners.ClickHandler;
+import binding.ClickListener;
 
 import compat.TypefaceCompatBase;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Dirty bits: 1 presenter, 2 title, 4 visible, 8 set once in the constructor to force the first
@@ -24,7 +25,7 @@ import databinding.DataBindingInflater;
 public final class ControlsBindingImpl extends BaseControlsBinding {
     
     public static final SparseIntArray viewIdIndexes;
-    public ClickHandler clickHandler;
+    public ClickListener clickHandler;
     public final TextView titleView;
     public long dirtyBits;
 
@@ -34,8 +35,11 @@ public final class ControlsBindingImpl extends BaseControlsBinding {
         viewIdIndexes.put(2131362062, 6);
     }
 
-    public ControlsBindingImpl(View view) {
-        Object[] bindings = DataBindingInflater.mapBindings(view, 7, viewIdIndexes);
+    public ControlsBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, null, viewIdIndexes));
+    }
+
+    private ControlsBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The slot order here must match the layout: 4 and 5 are the buttons, 2 the controls
         // layout, 1 the progress bar.
         super(view, (Button) bindings[4], (Button) bindings[5], (ImageView) bindings[6], (LinearLayout) bindings[2], (ProgressBar) bindings[1]);
@@ -47,7 +51,7 @@ public final class ControlsBindingImpl extends BaseControlsBinding {
         titleView.setTag(null);
         ((LinearLayout) controlsLayout).setTag(null);
         ((ProgressBar) progressBar).setTag(null);
-        bindRoot(view);
+        setRootTag(view);
         synchronized (this) {
             // Mask 8 is caught by the 9, 10 and 12 tests alike, so the first pass sets listeners,
             // title and visibility together.
@@ -77,11 +81,11 @@ public final class ControlsBindingImpl extends BaseControlsBinding {
         if (hasPresenter) {
             if (clickHandler == null) {
                 // One handler is made lazily and reused; later passes only retarget it.
-                clickHandler = new ClickHandler(3);
+                clickHandler = new ClickListener(3);
             }
             clickHandler.target = presenter;
         }
-        final ClickHandler finClickHandler = hasPresenter ? clickHandler : null;
+        final ClickListener finClickHandler = hasPresenter ? clickHandler : null;
 
         int progressVisibility = 0;
         int controlsVisibility = 0;
@@ -115,6 +119,34 @@ public final class ControlsBindingImpl extends BaseControlsBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public final void setVisible(Boolean visible) {
+        this.visible = visible;
+        synchronized (this) {
+            this.dirtyBits |= 4;
+        }
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyBits = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -14,11 +14,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import common.AnimationHolder;
-import databinding.DataBindingInflater;
+import app.animation.AnimationHolder;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import compat.Logger;
-import text.StringReplacer;
-import text.StringUtils;
 import app.overlay2.OverlayBinder;
 import app.overlay2.TextStyle;
 
@@ -26,7 +25,7 @@ import app.overlay2.TextStyle;
  * Binds one overlay text entry: a TextSwitcher whose content depends on the style's font kind,
  * plus two text views sized and styled from the same style.
  */
-public final class DetailTextBinding extends DataBindingInflater {
+public final class DetailTextBinding extends ViewDataBinding {
     public static final int idToIndex;
     public final TextSwitcher titleSwitcher;
     public final TextView primaryView;
@@ -41,10 +40,14 @@ public final class DetailTextBinding extends DataBindingInflater {
         idToIndex = 0;
     }
 
+    public DetailTextBinding(DataBindingComponent bindingComponent, View view) {
+        this(view);
+    }
+
     public DetailTextBinding(View view) {
         super(null, view, 0);
         this.dirtyFlags = -1;
-        Object[] objArr = DataBindingInflater.mapBindings(view, 3, null);
+        Object[] objArr = mapBindings(null, view, 3, null, null);
         this.titleSwitcher = (TextSwitcher) objArr[0];
         this.titleSwitcher.setTag(null);
         this.primaryView = (TextView) objArr[1];
@@ -123,9 +126,9 @@ public final class DetailTextBinding extends DataBindingInflater {
                         DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault());
                         Log.d("LOGLOGLOG", "str=".concat(text));
                         // Drop fractional seconds or the trailing "Z" so the zone parses as GMT
-                        String normalized = StringUtils.contains(text, ".")
-                                ? StringUtils.split(text, new String[]{"."}).get(0) + "GMT"
-                                : StringReplacer.replace(text, "Z", "GMT");
+                        String normalized = text.contains(".")
+                                ? text.split("\\.")[0] + "GMT"
+                                : text.replace("Z", "GMT");
                         try {
                             DateFormat displayFormat = OverlayBinder.dateFormat;
                             Date date = format.parse(normalized);
@@ -150,9 +153,9 @@ public final class DetailTextBinding extends DataBindingInflater {
         // Mask 24 is style or first pass.
         if ((flags & 24L) != 0L) {
             this.primaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-            OverlayBinder.applyTextOrientation(this.primaryView, textOrientation);
+            OverlayBinder.applyTextGravity(this.primaryView, textOrientation);
             this.secondaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-            OverlayBinder.applyTextOrientation(this.secondaryView, textOrientation);
+            OverlayBinder.applyTextGravity(this.secondaryView, textOrientation);
         }
 
         if (flag2 != 0L) {
@@ -175,7 +178,7 @@ public final class DetailTextBinding extends DataBindingInflater {
             this.dirtyFlags |= 1L;
         }
 
-        notifyPropertyChanged();
+        notifyChange();
         requestRebind();
     }
 
@@ -185,7 +188,7 @@ public final class DetailTextBinding extends DataBindingInflater {
             this.dirtyFlags |= 4L;
         }
 
-        notifyPropertyChanged();
+        notifyChange();
         requestRebind();
     }
 
@@ -195,7 +198,7 @@ public final class DetailTextBinding extends DataBindingInflater {
             this.dirtyFlags |= 8L;
         }
 
-        notifyPropertyChanged();
+        notifyChange();
         requestRebind();
     }
 
@@ -205,8 +208,25 @@ public final class DetailTextBinding extends DataBindingInflater {
             this.dirtyFlags |= 2L;
         }
 
-        notifyPropertyChanged();
+        notifyChange();
         requestRebind();
     }
 
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

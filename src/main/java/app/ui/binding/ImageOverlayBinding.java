@@ -6,13 +6,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Dirty bits: 1 visible, 2 bitmap, 4 initial full bind. Shows the progress bar or the image, never
  * both.
  */
-public final class ImageOverlayBinding extends DataBindingInflater {
+public final class ImageOverlayBinding extends ViewDataBinding {
     public static final int defaultFlags;
     public final ImageView imageView;
     public final ProgressBar progressBar;
@@ -23,10 +24,14 @@ public final class ImageOverlayBinding extends DataBindingInflater {
     static {
         defaultFlags = 0;
     }
+    public ImageOverlayBinding(DataBindingComponent bindingComponent, View view) {
+        this(view);
+    }
+
     public ImageOverlayBinding(View view) {
         // No id map, so three tagged views fill slots 0 to 2: root, progress bar, image.
-        Object[] bindings = DataBindingInflater.mapBindings(view, 3, null);
         super(null, view, 0);
+        Object[] bindings = mapBindings(null, view, 3, null, null);
         this.dirtyBits = -1;
         FrameLayout rootLayout = (FrameLayout) bindings[0];
         rootLayout.setTag(null);
@@ -34,7 +39,7 @@ public final class ImageOverlayBinding extends DataBindingInflater {
         imageView.setTag(null);
         this.progressBar = (ProgressBar) bindings[1];
         progressBar.setTag(null);
-        bindRoot(view);
+        setRootTag(view);
         synchronized (this) {
             // 4 matches both 5 and 6, so the first pass sets the bitmap and the visibility.
             this.dirtyBits = 4;
@@ -46,7 +51,7 @@ public final class ImageOverlayBinding extends DataBindingInflater {
         synchronized (this) {
             this.dirtyBits |= 1;
         }
-        markDirty();
+        notifyChange();
         requestRebind();
     }
     @Override
@@ -86,6 +91,24 @@ public final class ImageOverlayBinding extends DataBindingInflater {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyBits = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

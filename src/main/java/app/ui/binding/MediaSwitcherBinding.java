@@ -7,9 +7,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import anim.AnimationHolder;
+import app.animation.AnimationHolder;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 import app.overlay2.OverlayState;
 
@@ -17,7 +17,7 @@ import app.overlay2.OverlayState;
  * Two image switchers, a video view and a spinner, driven by a style, an animation holder, two
  * bitmaps and a fullscreen flag.
  */
-public abstract class MediaSwitcherBinding extends DataBindingInflater {
+public abstract class MediaSwitcherBinding extends ViewDataBinding {
     public static final int defaultFlags;
     public final ImageSwitcher firstSwitcher;
     public final ImageSwitcher secondSwitcher;
@@ -49,4 +49,8 @@ public abstract class MediaSwitcherBinding extends DataBindingInflater {
      */
     public abstract void setFirstBitmap(Bitmap secondBitmap);
     public abstract void setSecondBitmap(Bitmap firstBitmap);
+
+    public boolean isFullscreen() {
+        return fullscreen;
+    }
 }

@@ -13,14 +13,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import anim.AnimationHolder;
+import app.animation.AnimationHolder;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.overlay2.OverlayBinder;
 import app.overlay2.OverlayState;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 
@@ -44,8 +45,11 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
         viewIdIndexes.put(2131362528, 10);
     }
 
-    public MediaSwitcherBindingImpl(View view) {
-        Object[] bindings = DataBindingInflater.mapBindings(view, 11, viewIdIndexes);
+    public MediaSwitcherBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 11, null, viewIdIndexes));
+    }
+
+    private MediaSwitcherBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slots: 6 and 3 are the switchers, 9 the container, 1 the spinner, 10 the video view; 9
         // and 10 come from the id map.
         super(view, (ImageSwitcher) bindings[6], (ImageSwitcher) bindings[3], (RelativeLayout) bindings[9], (ProgressBar) bindings[1], (VideoView) bindings[10]);
@@ -64,7 +68,7 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
         this.fourthImage = (ImageView) bindings[8];
         fourthImage.setTag(null);
         this.spinner.setTag(null);
-        bindRoot(view);
+        setRootTag(view);
         synchronized (this) {
             // 32 matches every mask here (33, 34, 36, 40, 48), so the first pass applies
             // everything.
@@ -130,9 +134,9 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
 
         // A null holder clears the switcher animations, since all three stay null.
         if (hasProgressState && animationHolder != null) {
-            inAnimation1 = (Animation) animationHolder.firstInAnimation;
-            outAnimation = (Animation) animationHolder.outAnimation;
-            inAnimation2 = (Animation) animationHolder.secondInAnimation;
+            inAnimation1 = (Animation) animationHolder.first;
+            outAnimation = (Animation) animationHolder.second;
+            inAnimation2 = (Animation) animationHolder.third;
         }
 
         if (hasVisibilityToggle) {
@@ -222,7 +226,7 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
         synchronized (this) {
             this.dirtyBits |= 2;
         }
-        markDirty();
+        notifyChange();
         requestRebind();
     }
 
@@ -233,7 +237,7 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
         synchronized (this) {
             dirtyBits |= 16;
         }
-        markDirty();
+        notifyChange();
         requestRebind();
     }
 
@@ -243,8 +247,25 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
         synchronized (this) {
             dirtyBits |= 8;
         }
-        markDirty();
+        notifyChange();
         requestRebind();
     }
 
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyBits = 32L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

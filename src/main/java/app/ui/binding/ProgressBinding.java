@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import compat.TypefaceCompatBase;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Binds the progress overlay: one boolean swaps the progress bar and the content layout, and a
@@ -23,13 +25,17 @@ public final class ProgressBinding extends ProgressToggleBinding {
     public long dirtyFlags;
 
     static {
-        idToIndex.put(R.id.overlay, 4);
+        idToIndex.put(R.id.album_list, 4);
+    }
+
+    public ProgressBinding(DataBindingComponent bindingComponent, View view) {
+        this(view);
     }
 
     public ProgressBinding(View view) {
         // Five bound views; only the overlay at slot 4 is found by id, the rest come from tags on
         // the inflated layout.
-        this(view, DataBindingInflater.mapBindings(view, 5, idToIndex));
+        this(view, mapBindings(null, view, 5, null, idToIndex));
     }
 
     private ProgressBinding(View view, Object[] objArr) {
@@ -121,8 +127,25 @@ public final class ProgressBinding extends ProgressToggleBinding {
             // Bit 1 marks only the visibility pair; the message text is not rebound.
             this.dirtyFlags |= 1L;
         }
-        notifyPropertyChanged();
+        notifyChange();
         requestRebind();
     }
 
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -3,12 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds a progress bar with a label and an enabled flag; only enabled has an abstract setter.
  */
-public abstract class ProgressToggleBinding extends DataBindingInflater {
+public abstract class ProgressToggleBinding extends ViewDataBinding {
     public static final int defaultFlags;
     public final ProgressBar progressBar;
     public String label;

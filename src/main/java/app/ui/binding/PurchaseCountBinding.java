@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.prirator.slideshow_lib.mobile.settings.PurchaseMaximumCountFragment;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds an icon view with a fragment and count text; only the text has a setter.
  */
-public abstract class PurchaseCountBinding extends DataBindingInflater {
+public abstract class PurchaseCountBinding extends ViewDataBinding {
     public static final int defaultFlags;
     public final ImageView iconView;
     public PurchaseMaximumCountFragment fragment;

@@ -7,22 +7,23 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import listeners.ClickHandler;
+import binding.ClickListener;
 
 import compat.TypefaceCompatBase;
 
-import callbacks.PurchaseHandler;
+import callback.BindingClickCallback;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Dirty bits: 1 countText, 4 initial bind; the click listener is set only on that first pass.
  */
-public final class PurchaseCountBindingImpl extends PurchaseCountBinding implements PurchaseHandler {
+public final class PurchaseCountBindingImpl extends PurchaseCountBinding implements BindingClickCallback {
     public static final SparseIntArray viewIdIndexes;
     public final TextView countView;
     public final Button purchaseButton;
-    public final ClickHandler purchaseHandler;
+    public final ClickListener purchaseHandler;
     public long dirtyBits;
 
     static {
@@ -30,8 +31,11 @@ public final class PurchaseCountBindingImpl extends PurchaseCountBinding impleme
         viewIdIndexes.put(2131362062, 3);
     }
 
-    public PurchaseCountBindingImpl(View view) {
-        Object[] bindings = DataBindingInflater.mapBindings(view, 4, viewIdIndexes);
+    public PurchaseCountBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, null, viewIdIndexes));
+    }
+
+    private PurchaseCountBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(view, (ImageView) bindings[3]);
         this.dirtyBits = -1;
         ((ScrollView) bindings[0]).setTag(null);
@@ -39,9 +43,9 @@ public final class PurchaseCountBindingImpl extends PurchaseCountBinding impleme
         countView.setTag(null);
         this.purchaseButton = (Button) bindings[2];
         purchaseButton.setTag(null);
-        bindRoot(view);
+        setRootTag(view);
         // Built once and reused, so the button keeps the same listener instance.
-        purchaseHandler = new ClickHandler(4, PurchaseCountBindingImpl.this);
+        purchaseHandler = new ClickListener(4, PurchaseCountBindingImpl.this);
         synchronized (this) {
             this.dirtyBits = 4;
         }
@@ -84,8 +88,32 @@ public final class PurchaseCountBindingImpl extends PurchaseCountBinding impleme
         synchronized (this) {
             dirtyBits = dirtyBits | 1;
         }
-        markDirty();
+        notifyChange();
         requestRebind();
     }
 
+    @Override
+    public final void handleClick() {
+        if (fragment != null) {
+            fragment.clickButton();
+        }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyBits = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds two radio buttons with label views; the setters mark dirty bits and ask for a rebind.
  */
-public abstract class RadioOptionsBinding extends DataBindingInflater {
+public abstract class RadioOptionsBinding extends ViewDataBinding {
     public static final int defaultFlags;
     public final RadioButton firstRadio;
     public final TextView firstLabelView;

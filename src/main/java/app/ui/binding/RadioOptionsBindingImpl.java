@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import compat.TypefaceCompatBase;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Dirty bits: 1 firstLabel, 2 secondLabel, 4 firstText, 8 secondText, 16 set once in the
@@ -28,8 +29,11 @@ public final class RadioOptionsBindingImpl extends RadioOptionsBinding {
         viewIdIndexes.put(2131362361, 6);
     }
 
-    public RadioOptionsBindingImpl(View view) {
-        Object[] bindings = DataBindingInflater.mapBindings(view, 7, viewIdIndexes);
+    public RadioOptionsBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, null, viewIdIndexes));
+    }
+
+    private RadioOptionsBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(view, (RadioButton) bindings[5], (TextView) bindings[1], (RadioButton) bindings[6], (TextView) bindings[3]);
         this.dirtyBits = -1;
         ((LinearLayout) bindings[0]).setTag(null);
@@ -39,7 +43,7 @@ public final class RadioOptionsBindingImpl extends RadioOptionsBinding {
         secondLabelTextView.setTag(null);
         firstLabelView.setTag(null);
         secondLabelView.setTag(null);
-        bindRoot(view);
+        setRootTag(view);
         synchronized (this) {
             // 16 matches every mask of the form 16 plus one field bit (17, 18, 20, 24), so each
             // text is set on the first pass.
@@ -102,7 +106,7 @@ public final class RadioOptionsBindingImpl extends RadioOptionsBinding {
             // change.
             this.dirtyBits |= 4;
         }
-        markDirty();
+        notifyChange();
         requestRebind();
     }
     @Override
@@ -111,7 +115,7 @@ public final class RadioOptionsBindingImpl extends RadioOptionsBinding {
         synchronized (this) {
             this.dirtyBits |= 2;
         }
-        markDirty();
+        notifyChange();
         requestRebind();
     }
     @Override
@@ -120,8 +124,25 @@ public final class RadioOptionsBindingImpl extends RadioOptionsBinding {
         synchronized (this) {
             this.dirtyBits |= 1;
         }
-        markDirty();
+        notifyChange();
         requestRebind();
     }
 
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyBits = 16L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

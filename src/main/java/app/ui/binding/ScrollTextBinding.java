@@ -6,14 +6,15 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import compat.TypefaceCompatBase;
 
 /**
  * Dirty bits: 1 bitmap, 2 text, 4 initial full bind.
  */
-public final class ScrollTextBinding extends DataBindingInflater {
+public final class ScrollTextBinding extends ViewDataBinding {
     
     public static final int defaultFlags;
     public final TextView textView;
@@ -26,17 +27,21 @@ public final class ScrollTextBinding extends DataBindingInflater {
         defaultFlags = 0;
     }
 
+    public ScrollTextBinding(DataBindingComponent bindingComponent, View view) {
+        this(view);
+    }
+
     public ScrollTextBinding(View view) {
         // Slot 0 is the ScrollView root, 1 the text and 2 the image, in tag order.
-        Object[] bindings = DataBindingInflater.mapBindings(view, 3, null);
         super(null, view, 0);
+        Object[] bindings = mapBindings(null, view, 3, null, null);
         this.dirtyBits = -1;
         ((ScrollView) bindings[0]).setTag(null);
         this.textView = (TextView) bindings[1];
         textView.setTag(null);
         this.imageView = (ImageView) bindings[2];
         imageView.setTag(null);
-        bindRoot(view);
+        setRootTag(view);
         synchronized (this) {
             // 4 matches both 5 and 6, so the text and the image are set on the first pass.
             this.dirtyBits = 4;
@@ -75,4 +80,21 @@ public final class ScrollTextBinding extends DataBindingInflater {
         return false;
     }
 
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyBits = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import common.AnimationHolder;
-import databinding.DataBindingInflater;
+import app.animation.AnimationHolder;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import app.overlay2.OverlayBinder;
 import app.overlay2.WeatherItem;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Binds a four-tile forecast: an item holder supplies tile size, unit and background, and the
@@ -35,8 +37,12 @@ public final class TileListBinding extends ForecastBinding {
         idToIndex.put(R.id.forecastDay4Icon, 16);
     }
 
+    public TileListBinding(DataBindingComponent bindingComponent, View view) {
+        this(view);
+    }
+
     public TileListBinding(View view) {
-        this(view, DataBindingInflater.mapBindings(view, 17, idToIndex));
+        this(view, mapBindings(null, view, 17, null, idToIndex));
     }
 
     private TileListBinding(View view, Object[] bindings) {
@@ -119,10 +125,10 @@ public final class TileListBinding extends ForecastBinding {
             if (forecast != null) {
                 // Entries past the list's end are taken as null by getFromList, so a short
                 // forecast leaves later tiles bound to null.
-                fourthItem = (WeatherItem) DataBindingInflater.getFromList(3, forecast);
-                secondItem = (WeatherItem) DataBindingInflater.getFromList(1, forecast);
-                thirdItem = (WeatherItem) DataBindingInflater.getFromList(2, forecast);
-                firstItem = (WeatherItem) DataBindingInflater.getFromList(0, forecast);
+                fourthItem = (WeatherItem) getFromList(forecast, 3);
+                secondItem = (WeatherItem) getFromList(forecast, 1);
+                thirdItem = (WeatherItem) getFromList(forecast, 2);
+                firstItem = (WeatherItem) getFromList(forecast, 0);
             }
         }
 
@@ -147,20 +153,20 @@ public final class TileListBinding extends ForecastBinding {
                     layout.setBackgroundResource(2131231058);
                 }
             }
-            OverlayBinder.applyTileSize(this.firstTile, tileSize);
-            OverlayBinder.applyTileSize(this.fourthTile, tileSize);
-            OverlayBinder.applyTileSize(this.secondTile, tileSize);
-            OverlayBinder.applyTileSize(this.thirdTile, tileSize);
+            OverlayBinder.applyLayoutSize(this.firstTile, tileSize);
+            OverlayBinder.applyLayoutSize(this.fourthTile, tileSize);
+            OverlayBinder.applyLayoutSize(this.secondTile, tileSize);
+            OverlayBinder.applyLayoutSize(this.thirdTile, tileSize);
         }
 
         if (tileFlags != 0L) {
 
             // All tiles use one unit from the item; the order of calls does not matter since each
             // tile is independent.
-            OverlayBinder.bindWeatherTile(this.firstTile, firstItem, unit);
-            OverlayBinder.bindWeatherTile(this.fourthTile, fourthItem, unit);
-            OverlayBinder.bindWeatherTile(this.secondTile, secondItem, unit);
-            OverlayBinder.bindWeatherTile(this.thirdTile, thirdItem, unit);
+            OverlayBinder.bindWeatherItem(this.firstTile, firstItem, unit);
+            OverlayBinder.bindWeatherItem(this.fourthTile, fourthItem, unit);
+            OverlayBinder.bindWeatherItem(this.secondTile, secondItem, unit);
+            OverlayBinder.bindWeatherItem(this.thirdTile, thirdItem, unit);
         }
 
     }
@@ -180,8 +186,45 @@ public final class TileListBinding extends ForecastBinding {
             this.dirtyFlags |= 2L;
         }
 
-        notifyPropertyChanged();
+        notifyChange();
         requestRebind();
     }
 
+    @Override
+    public final void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+        synchronized(this) {
+            this.dirtyFlags |= 1L;
+        }
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public final void setForecast(List forecast) {
+        this.forecast = forecast;
+        synchronized(this) {
+            this.dirtyFlags |= 4L;
+        }
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.leanback.widget.picker.TimePicker;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds only the picker view; nothing is bound to it.
  */
-public abstract class TimePickerBinding extends DataBindingInflater {
+public abstract class TimePickerBinding extends ViewDataBinding {
     public static final int defaultFlags;
     public final TimePicker picker;
 

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.leanback.widget.picker.TimePicker;
 
 /**
@@ -14,6 +15,17 @@ public final class TimePickerBindingImpl extends TimePickerBinding {
     static {
         viewIdIndexes = new SparseIntArray();
         viewIdIndexes.put(2131362493, 1);
+    }
+
+    public TimePickerBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(view, mapBindings(bindingComponent, view, 2, null, viewIdIndexes));
+    }
+
+    private TimePickerBindingImpl(View view, Object[] bindings) {
+        this(view, (TimePicker) bindings[1]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(view);
+        invalidateAll();
     }
 
     public TimePickerBindingImpl(View view, TimePicker picker) {
@@ -35,6 +47,24 @@ public final class TimePickerBindingImpl extends TimePickerBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyBits = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import databinding.DataBindingInflater;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Dirty bits: 1 enabled, 2 initial full bind. Shows the progress bar or the content.
  */
-public final class ToggleBinding extends DataBindingInflater {
+public final class ToggleBinding extends ViewDataBinding {
     public static final int defaultFlags;
     public final FrameLayout contentLayout;
     public final ProgressBar progressBar;
@@ -20,9 +21,13 @@ public final class ToggleBinding extends DataBindingInflater {
         defaultFlags = 0;
     }
 
+    public ToggleBinding(DataBindingComponent bindingComponent, View view) {
+        this(view);
+    }
+
     public ToggleBinding(View view) {
-        Object[] bindings = DataBindingInflater.mapBindings(view, 3, null);
         super(null, view, 0);
+        Object[] bindings = mapBindings(null, view, 3, null, null);
         this.dirtyBits = -1;
         // Slot 2 is the content frame, 1 the progress bar, 0 the root.
         this.contentLayout = (FrameLayout) bindings[2];
@@ -30,7 +35,7 @@ public final class ToggleBinding extends DataBindingInflater {
         ((FrameLayout) bindings[0]).setTag(null);
         this.progressBar = (ProgressBar) bindings[1];
         progressBar.setTag(null);
-        bindRoot(view);
+        setRootTag(view);
         synchronized (this) {
             this.dirtyBits = 2;
         }
@@ -70,6 +75,24 @@ public final class ToggleBinding extends DataBindingInflater {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyBits = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -10,20 +10,20 @@ import android.widget.TextClock;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import common.AnimationHolder;
-import databinding.DataBindingInflater;
+import app.animation.AnimationHolder;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import compat.TypefaceCompatBase;
 import app.overlay2.OverlayBinder;
 import app.overlay2.OverlayConfig;
 import app.slideshow.data.Picture;
 import app.slideshow.data.WeatherData;
-import util.PatternUtils;
 
 /**
  * Binds the weather overlay: config drives visibility, alignment, size and field keys; weather
  * data drives city, icon and temperature; a picture fills the three field switchers.
  */
-public final class WeatherInfoBinding extends DataBindingInflater {
+public final class WeatherInfoBinding extends ViewDataBinding {
     public static final int idToIndex;
     public final TextView cityView;
     public final TextClock clock;
@@ -51,11 +51,15 @@ public final class WeatherInfoBinding extends DataBindingInflater {
         idToIndex = 0;
     }
 
+    public WeatherInfoBinding(DataBindingComponent bindingComponent, View view) {
+        this(view);
+    }
+
     public WeatherInfoBinding(final View view) {
         super(null, view, 0);
 
         // Sixteen views are located by tag; the index of each must match the layout.
-        final Object[] objArr = DataBindingInflater.mapBindings(view, 16, null);
+        final Object[] objArr = mapBindings(null, view, 16, null, null);
         final TextView cityView = (TextView) objArr[15];
         final TextClock clock = (TextClock) objArr[12];
         final ImageView iconView = (ImageView) objArr[13];
@@ -240,10 +244,10 @@ public final class WeatherInfoBinding extends DataBindingInflater {
             String city = null;
             if (weatherData != null) {
                 country = weatherData.country;
-                city = weatherData.city;
+                city = weatherData.cityName;
             }
             // Produces "city ,country"; the separator order is kept as written.
-            location = PatternUtils.concat(PatternUtils.concat(city, " ,"), country);
+            location = city + " ," + country;
         }
 
         long locationFlags = flags & 36L;
@@ -325,4 +329,21 @@ public final class WeatherInfoBinding extends DataBindingInflater {
         }
     }
 
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 32L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

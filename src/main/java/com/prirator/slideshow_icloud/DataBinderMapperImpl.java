@@ -1,18 +1,18 @@
 package com.prirator.slideshow_icloud;
 
-import binding.ActivityLoginBinding;
-import binding.ActivityMainBinding;
+import binding.LoginBindingImpl;
+import binding.TvMainBinding;
 import binding.MainActivityBinding;
-import binding.MobileActivityLoginBinding;
-import binding.SelectAlbumBinding;
+import binding.LoginBindingAltImpl;
+import binding.ProgressBinding;
 
-import databinding.DataBinderMapper;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
 
-import text.PatternUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         // Only indexes 1..5 are registered, so any value above 0 belongs to one of the cases
         // below.
@@ -62,33 +62,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Only the "_0" tag variant is accepted; any other tag for a known layout
                     // throws rather than falling through.
                     if ("layout/activity_login_0".equals(tag)) {
-                        return new ActivityLoginBinding(view);
+                        return new LoginBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(PatternUtils.concat(tag, "The tag for activity_login is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
                 case 2:
                     if ("layout/activity_main_0".equals(tag)) {
-                        return new ActivityMainBinding(view);
+                        return new TvMainBinding(view);
                     }
-                    throw new IllegalArgumentException(PatternUtils.concat(tag, "The tag for activity_main is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 case 3:
                     if ("layout/activity_select_album_0".equals(tag)) {
-                        return new SelectAlbumBinding(view);
+                        return new ProgressBinding(view);
                     }
-                    throw new IllegalArgumentException(PatternUtils.concat(tag, "The tag for activity_select_album is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for activity_select_album is invalid. Received: " + tag);
                 case 4:
                     if ("layout/mobile_activity_login_0".equals(tag)) {
-                        return new MobileActivityLoginBinding(view);
+                        return new LoginBindingAltImpl(view);
                     }
-                    throw new IllegalArgumentException(PatternUtils.concat(tag, "The tag for mobile_activity_login is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for mobile_activity_login is invalid. Received: " + tag);
                 case 5:
                     if ("layout/mobile_activity_main_0".equals(tag)) {
                         return new MainActivityBinding(view);
                     }
-                    throw new IllegalArgumentException(PatternUtils.concat(tag, "The tag for mobile_activity_main is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for mobile_activity_main is invalid. Received: " + tag);
             }
         }
         // Null signals that this mapper does not handle the layout, so another mapper can be
         // tried.
+        return null;
+    }
+
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
         return null;
     }
 }
