@@ -1,8 +1,9 @@
 package app.cloud.api
 
 import app.slideshow.data.Album
+import com.prirator.slideshow_icloud.R
 import com.prirator.slideshow_icloud.util.data.CPLAlbum
-import h3.TimeUnits
+import kotlinx.serialization.json.Json
 import java.util.Base64
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -38,12 +39,12 @@ class AlbumListFetcher(
             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         try {
             val response = api.queryRecordsSuspend(
-                headers = client.headers,
-                cookies = client.cookies,
-                body = body
+                client.sessionHeaders,
+                client.serviceHeaders,
+                body
             )
 
-            val albumList = TimeUnits.createJson(ICloudSerializers.albumListConfig)
+            val albumList = Json(builderAction = ICloudSerializers.albumListConfig)
                 .decodeFromString(CPLAlbum.serializer(), response)
 
             for (record in albumList.records) {

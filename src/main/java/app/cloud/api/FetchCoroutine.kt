@@ -1,6 +1,6 @@
 package app.cloud.api
 
-import androidx.leanback.transition.d_2
+import app.cloud.api.CloudServiceFactory
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -16,7 +16,7 @@ suspend fun fetchCoroutine(iCloudHelper: ICloudHelper): String? {
                 )
         val retrofit =
                 "text/plain".let {
-                        d_2.f(
+                        CloudServiceFactory.create(
                                 iCloudHelper.baseUrl,
                                 it,
                         )

@@ -2,13 +2,13 @@ package app.cloud.api
 
 import app.cloud.api.ErrorCode
 import app.cloud.api.AlbumResult
-import h6.z_2
+import okhttp3.RequestBody
 import java.util.HashMap
 
 class HttpStatusVerifier(
     private val api: CloudApiService,
     private val cookies: HashMap<String, String>,
-    private val session: z_2,
+    private val session: RequestBody,
     private val client: ICloudHelper
 ) {
 

@@ -2,6 +2,7 @@ package app.cloud.api
 
 import app.overlay2.Status
 import app.overlay2.StatusEvent
+import app.model.PhotoIndexItem
 import app.slideshow.data.Album
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +17,7 @@ class PhotoListLoader(
     suspend fun load() {
         try {
             val pictureList = withContext(Dispatchers.IO) {
-                PhotoRecordParser(client, album, request.offset, api).parse()
+                PhotoRecordParser(client, album, request.index, api).parse()
             }
             // An empty result is reported as ERROR, the same as a thrown exception, so a real
             // empty page cannot be told apart from a failure.

@@ -7,7 +7,7 @@ import app.slideshow.util.DateUtil
 import com.prirator.slideshow_icloud.util.data.PhotoList
 import com.prirator.slideshow_icloud.util.data.PhotoRecord
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
-import h3.TimeUnits
+import kotlinx.serialization.json.Json
 import java.util.Base64
 import java.util.Date
 import java.util.HashMap
@@ -33,9 +33,9 @@ class PhotoRecordParser(
         val pictureList = ArrayList<Picture>()
         try {
             val response = api.queryRecordsSuspend(
-                headers = client.headers,
-                cookies = client.cookies,
-                body = body
+                client.sessionHeaders,
+                client.serviceHeaders,
+                body
             )
 
             val payload = JSONObject(response)
@@ -87,7 +87,7 @@ class PhotoRecordParser(
             }
 
             // The whole original payload is decoded here, not the pruned array.
-            val photoList = TimeUnits.createJson(ICloudSerializers.photoListConfig)
+            val photoList = Json(builderAction = ICloudSerializers.photoListConfig)
                 .decodeFromString(PhotoList.serializer(), payload.toString())
             for (photoRecord in photoList.records) {
                 parseRecord(photoRecord, pictureDescriptions, dateCreatedList, pictureList)
@@ -115,7 +115,7 @@ class PhotoRecordParser(
         val type = fields.itemType.value
         // Unknown item types fall back to "IMAGE" and are still added, then logged below.
         val mediaType = ICloudHelper.ITEM_TYPES[type] ?: "IMAGE"
-        val mediaUrl = fields.resOriginalRes.value.url
+        val mediaUrl = fields.resOriginalRes.value.downloadURL
         val filenameStrBytes = fields.filenameEnc.value.toByteArray(charset)
         val filename = String(Base64.getDecoder().decode(filenameStrBytes), charset)
         // Masters with no matching asset caption get an empty description.
