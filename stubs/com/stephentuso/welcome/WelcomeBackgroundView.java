@@ -6,9 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import welcome.WelcomePage;
-import welcome.WelcomePageItem;
-import welcome.WelcomeState;
 
 public class WelcomeBackgroundView extends View implements WelcomePage {
     private int[] colors = new int[0];

@@ -7,8 +7,6 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import welcome.WelcomePage;
-import welcome.WelcomeState;
 
 public class WelcomeItemList extends ArrayList<WelcomePage> implements WelcomePage, ViewPager.OnPageChangeListener {
 

@@ -9,8 +9,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import welcome.WelcomePage;
-import welcome.WelcomeState;
 
 public class WelcomeViewPagerIndicator extends View implements WelcomePage {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

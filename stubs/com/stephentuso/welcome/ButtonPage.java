@@ -1,7 +1,7 @@
 // Stand-in for com.stephentuso:welcome's DoneButton (kind 0), NextButton (kind 1) and SkipButton
 // (kind 2) (the library is not served by the registry): done shows only on the last page, next and
 // skip on every other page.
-package welcome;
+package com.stephentuso.welcome;
 
 import android.view.View;
 

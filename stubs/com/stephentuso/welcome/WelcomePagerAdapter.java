@@ -1,6 +1,6 @@
 // Stand-in for com.stephentuso:welcome's WelcomeActivity.WelcomeFragmentPagerAdapter (the library is
 // not served by the registry): one fragment per page item of the welcome activity.
-package welcome;
+package com.stephentuso.welcome;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;

@@ -1,10 +1,9 @@
 // Stand-in for com.stephentuso:welcome's WelcomeConfiguration.Builder (the library is not served by
 // the registry): the settings MyWelcomeActivity fills in.
-package welcome;
+package com.stephentuso.welcome;
 
 import android.content.Context;
 
-import com.stephentuso.welcome.WelcomeItemList;
 
 public class WelcomeConfig {
     public WelcomeItemList pages;

@@ -1,6 +1,6 @@
 // Stand-in for com.stephentuso:welcome's WelcomeViewWrapper (the library is not served by the
 // registry): a view of the welcome activity that follows the pager.
-package welcome;
+package com.stephentuso.welcome;
 
 import android.view.View;
 

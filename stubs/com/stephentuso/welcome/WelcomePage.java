@@ -1,6 +1,6 @@
 // Stand-in for com.stephentuso:welcome's OnWelcomeScreenPageChangeListener (the library is not
 // served by the registry): anything that follows the welcome pager.
-package welcome;
+package com.stephentuso.welcome;
 
 public interface WelcomePage {
     default void setup(WelcomeState config) {

@@ -1,6 +1,6 @@
 // Stand-in for com.stephentuso:welcome's BasicPage (the library is not served by the registry): a
 // page with an image, a title and a description.
-package welcome;
+package com.stephentuso.welcome;
 
 import androidx.fragment.app.Fragment;
 

@@ -1,5 +1,5 @@
 // Stand-in for com.stephentuso:welcome's BackgroundColor (the library is not served by the registry).
-package welcome;
+package com.stephentuso.welcome;
 
 public class ColorSpec {
     public int color;

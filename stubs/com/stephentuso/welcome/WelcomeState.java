@@ -1,10 +1,9 @@
 // Stand-in for com.stephentuso:welcome's WelcomeConfiguration (the library is not served by the
 // registry): the built configuration and its page list.
-package welcome;
+package com.stephentuso.welcome;
 
 import android.view.View;
 
-import com.stephentuso.welcome.WelcomeItemList;
 
 public class WelcomeState {
     public WelcomeConfig config;

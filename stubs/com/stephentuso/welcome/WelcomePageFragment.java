@@ -1,6 +1,6 @@
 // Stand-in for com.stephentuso:welcome's BasicWelcomeFragment (the library is not served by the
 // registry): shows one page's image, title and description.
-package welcome;
+package com.stephentuso.welcome;
 
 import android.os.Bundle;
 import android.view.Gravity;

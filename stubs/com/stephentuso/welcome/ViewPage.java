@@ -1,6 +1,6 @@
 // Stand-in for com.stephentuso:welcome's PreviousButton (the library is not served by the
 // registry): hidden on the first page.
-package welcome;
+package com.stephentuso.welcome;
 
 import android.view.View;
 
