@@ -2,13 +2,13 @@ package app.billing;
 
 import app.task.BillingManager;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import billingclient.BillingResponse;
+import com.android.billingclient.api.BillingResult;
 
 import android.content.Context;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException;
 
@@ -18,13 +18,15 @@ import app.prefs.PrefsHelper;
 
 import compat.Logger;
 
-import textutil.TextJoiner;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 /**
  * Type 0 routes query results as "inapp" and any other type as "subs"; the acknowledge and consume
  * callbacks ignore the type.
  */
-public final class BillingCallback {
+public final class BillingCallback implements PurchasesResponseListener, AcknowledgePurchaseResponseListener, ConsumeResponseListener {
     public final BillingManager manager;
     public final int callbackType;
 
@@ -33,7 +35,7 @@ public final class BillingCallback {
         this.manager = manager;
     }
 
-    public void onQueryPurchasesResponse(BillingResponse billingResult, List list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         switch (this.callbackType) {
             case 0:
                 BillingManager this$0 = this.manager;
@@ -53,7 +55,7 @@ public final class BillingCallback {
     }
 
 
-    public void onAcknowledgeResponse(BillingResponse billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         BillingManager manager = this.manager;
         Intrinsics.checkNotNullParameter(manager, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
@@ -62,8 +64,8 @@ public final class BillingCallback {
         // While a purchase check is pending, acknowledgements change no state and fire no event,
         // and purchaseType is kept.
         if (!controller.pendingPurchaseCheck) {
-            int i2 = billingResult.responseCode;
-            C_2 c_2 = controller.loadEvent;
+            int i2 = billingResult.getResponseCode();
+            MutableLiveData c_2 = controller.loadEvent;
             Context activity = controller.activity;
             if (i2 != 0) {
                 // On failure the entitlement is turned off both in memory and in prefs, so the two
@@ -75,9 +77,9 @@ public final class BillingCallback {
                     controller.subscriptionPremium = false;
                     PrefsHelper.putBooleanPref(activity, "IS_SUBSCRIPTION_PREMIUM", false);
                 }
-                Logger.setIntKey(billingResult.responseCode, "ResponseCode");
-                Logger.recordException(new CrashlyticsException(TextJoiner.concat("Failed to Acknowledge. ", billingResult.debugMessage)));
-                c_2.f(new BillingLoadEvent(BillingLoadStatus.ERROR, activity.getString(2131886172)));
+                Logger.setIntKey(billingResult.getResponseCode(), "ResponseCode");
+                Logger.recordException(new CrashlyticsException("Failed to Acknowledge. " + billingResult.getDebugMessage()));
+                c_2.setValue(new BillingLoadEvent(BillingLoadStatus.ERROR, activity.getString(2131886172)));
             } else {
                 if (Intrinsics.areEqual(controller.purchaseType, "PURCHASE_TYPE_WEATHER")) {
                     controller.weatherEnabled = true;
@@ -90,26 +92,26 @@ public final class BillingCallback {
                     controller.photoCount += 5000;
                     PrefsHelper.putIntPref(controller.photoCount, activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue");
                 }
-                c_2.f(new BillingLoadEvent());
+                c_2.setValue(new BillingLoadEvent());
             }
             // Reset after either outcome, so a later acknowledgement does not reuse the old type.
             controller.purchaseType = "PURCHASE_TYPE_NOT_SET";
         }
     }
 
-    public void onConsumeResponse(BillingResponse billingResult, String token) {
+    public void onConsumeResponse(BillingResult billingResult, String token) {
         BillingManager manager = this.manager;
         Intrinsics.checkNotNullParameter(manager, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         Intrinsics.checkNotNullParameter(token, "purchaseToken");
         BillingController controller = (BillingController) manager.controller;
         controller.getClass();
-        if (billingResult.responseCode != 0) {
+        if (billingResult.getResponseCode() != 0) {
             Logger.setStringKey("token", token);
-            Logger.setIntKey(billingResult.responseCode, "ResponseCode");
-            Logger.recordException(new CrashlyticsException(TextJoiner.concat("Failed to Consume Purchase token. ", billingResult.debugMessage)));
+            Logger.setIntKey(billingResult.getResponseCode(), "ResponseCode");
+            Logger.recordException(new CrashlyticsException("Failed to Consume Purchase token. " + billingResult.getDebugMessage()));
         }
         // Reports DONE even when consumption failed; the failure is only logged.
-        controller.loadEvent.f(new BillingLoadEvent());
+        controller.loadEvent.setValue(new BillingLoadEvent());
     }
 }

@@ -2,20 +2,22 @@ package app.billing;
 
 import app.task.BillingManager;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import billingclient.BillingConnection;
-import billingclient.BillingResponse;
-import billingclient.OneTimeOffer;
-import billingclient.PricingPhase;
-import billingclient.PricingPhases;
-import billingclient.ProductInfo;
-import billingclient.SubscriptionOffer;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails;
+import com.android.billingclient.api.ProductDetails.PricingPhase;
+import com.android.billingclient.api.ProductDetails.PricingPhases;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
 
 import android.app.Activity;
+
+import app.prefs.PrefsHelper;
 import android.content.Context;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,8 +36,8 @@ public final class BillingController {
     public int purchasedSlot;
     public final HashMap purchaseMap;
 
-    public ProductInfo subscriptionPurchase;
-    public ProductInfo weatherPurchase;
+    public ProductDetails subscriptionPurchase;
+    public ProductDetails weatherPurchase;
 
     public final String publicKey;
 
@@ -51,25 +53,29 @@ public final class BillingController {
     public boolean weatherEnabled;
     public boolean subscriptionPremium;
     public BillingManager billingManager;
-    public final C_2 loadEvent;
+    public final MutableLiveData loadEvent;
 
     public BillingController(Activity mActivity, String cryptoPublicKey) {
         Intrinsics.checkNotNullParameter(mActivity, "mActivity");
         Intrinsics.checkNotNullParameter(cryptoPublicKey, "cryptoPublicKey");
         this.activity = mActivity;
         this.publicKey = cryptoPublicKey;
-        this.loadEvent = new C_2();
+        this.loadEvent = new MutableLiveData();
         this.purchaseType = "PURCHASE_TYPE_NOT_SET";
         this.purchaseMap = new HashMap();
+        // Entitlements as last stored from verified purchases, until the purchase query answers.
+        this.photoCount = PrefsHelper.getIntPref(500, mActivity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue");
+        this.weatherEnabled = PrefsHelper.getBooleanPref(mActivity, "IS_ENABLE_WEATHER_FUNCTION", false);
+        this.subscriptionPremium = PrefsHelper.getBooleanPref(mActivity, "IS_SUBSCRIPTION_PREMIUM", false);
     }
 
     public final void showErrorMessage() {
         BillingManager billingManager = this.billingManager;
         int responseCode;
         if (billingManager != null) {
-            BillingResponse billingResult = (BillingResponse) billingManager.billingResult;
+            BillingResult billingResult = (BillingResult) billingManager.billingResult;
             if (billingResult != null) {
-                responseCode = billingResult.responseCode;
+                responseCode = billingResult.getResponseCode();
             } else {
                 // -1 here means the manager exists but has no result yet; it takes the generic
                 // branch.
@@ -94,7 +100,7 @@ public final class BillingController {
         }
         Intrinsics.checkNotNull(message);
 
-        this.loadEvent.f(new BillingLoadEvent(BillingLoadStatus.ERROR, message));
+        this.loadEvent.setValue(new BillingLoadEvent(BillingLoadStatus.ERROR, message));
     }
 
     public final void queryPurchases() {
@@ -122,13 +128,13 @@ public final class BillingController {
         // slot first or the not-null check throws.
         Object product = this.purchaseMap.get(nextPurchaseSlot);
         Intrinsics.checkNotNull(product);
-        mBillingManager.launchPurchase((ProductInfo) product);
+        mBillingManager.launchPurchase((ProductDetails) product);
     }
 
     public final void purchaseSubscription() {
         BillingManager mBillingManager = this.billingManager;
         if (mBillingManager != null) {
-            ProductInfo product = this.subscriptionPurchase;
+            ProductDetails product = this.subscriptionPurchase;
             Intrinsics.checkNotNull(product);
             mBillingManager.launchPurchase(product);
         } else {
@@ -157,8 +163,8 @@ public final class BillingController {
     }
 
     public final String getProductId(String type) {
-        OneTimeOffer weatherOffer;
-        OneTimeOffer itemOffer;
+        OneTimePurchaseOfferDetails weatherOffer;
+        OneTimePurchaseOfferDetails itemOffer;
         String str = "Undefined";
         // Dispatch on the hash of the purchase type
         int hashCode = type.hashCode();
@@ -167,10 +173,10 @@ public final class BillingController {
         if (hashCode != 407450180) {
             if (hashCode != 521239354) {
                 if (hashCode == 1042118221 && type.equals("PURCHASE_TYPE_WEATHER")) {
-                    ProductInfo weather = this.weatherPurchase;
-                    weatherOffer = weather != null ? weather.oneTimeOffer() : null;
+                    ProductDetails weather = this.weatherPurchase;
+                    weatherOffer = weather != null ? weather.getOneTimePurchaseOfferDetails() : null;
                     Intrinsics.checkNotNull(weatherOffer);
-                    return weatherOffer.formattedPrice;
+                    return weatherOffer.getFormattedPrice();
                 }
             } else if (type.equals("PURCHASE_TYPE_ITEM")) {
                 int slot = nextPurchaseSlot();
@@ -180,25 +186,25 @@ public final class BillingController {
                 }
                 Object obj = this.purchaseMap.get(Integer.valueOf(slot));
                 Intrinsics.checkNotNull(obj);
-                ProductInfo item = (ProductInfo) obj;
-                return (item == null || (itemOffer = item.oneTimeOffer()) == null) ? null : itemOffer.formattedPrice;
+                ProductDetails item = (ProductDetails) obj;
+                return (item == null || (itemOffer = item.getOneTimePurchaseOfferDetails()) == null) ? null : itemOffer.getFormattedPrice();
             }
         } else if (type.equals("PURCHASE_TYPE_SUBSCRIPTION")) {
-            ProductInfo subscription = this.subscriptionPurchase;
+            ProductDetails subscription = this.subscriptionPurchase;
             if (subscription != null) {
-                List offers = subscription.subscriptionOffers;
+                List offers = subscription.getSubscriptionOfferDetails();
                 if (offers != null) {
                     // Only the first offer and its first pricing phase are read; an empty list
                     // throws rather than returning null.
-                    SubscriptionOffer offer = (SubscriptionOffer) offers.get(0);
+                    SubscriptionOfferDetails offer = (SubscriptionOfferDetails) offers.get(0);
                     if (offer != null) {
-                        PricingPhases pricing = offer.pricingPhases;
+                        PricingPhases pricing = offer.getPricingPhases();
                         if (pricing != null) {
-                            ArrayList phases = pricing.phases;
+                            List phases = pricing.getPricingPhaseList();
                             if (phases != null) {
                                 PricingPhase phase = (PricingPhase) phases.get(0);
                                 if (phase != null) {
-                                    return phase.formattedPrice;
+                                    return phase.getFormattedPrice();
                                 }
                             }
                         }
@@ -230,7 +236,7 @@ public final class BillingController {
                     return this.activity.getString(2131886435, getProductId(type), Integer.valueOf(this.photoCount));
                 } else {
                     String message = this.activity.getString(2131886432);
-                    this.loadEvent.f(new BillingLoadEvent(BillingLoadStatus.ERROR, message));
+                    this.loadEvent.setValue(new BillingLoadEvent(BillingLoadStatus.ERROR, message));
                 }
             }
         } else if (type.equals("PURCHASE_TYPE_SUBSCRIPTION")) {
@@ -250,7 +256,7 @@ public final class BillingController {
                 Intrinsics.throwUninitializedPropertyAccessException("mBillingManager");
                 throw null;
             }
-            BillingConnection connection = (BillingConnection) mBillingManager.billingClient;
+            BillingClient connection = (BillingClient) mBillingManager.billingClient;
             // Only a ready connection is closed; otherwise this does nothing.
             if (connection.isReady()) {
                 connection.endConnection();
@@ -266,10 +272,10 @@ public final class BillingController {
             Intrinsics.throwUninitializedPropertyAccessException("mBillingManager");
             throw null;
         }
-        BillingResponse billingResult = (BillingResponse) mBillingManager.billingResult;
+        BillingResult billingResult = (BillingResult) mBillingManager.billingResult;
         // A missing result counts as -1, so a purchase query is only queued after an explicit code
         // 0.
-        if ((billingResult != null ? billingResult.responseCode : -1) == 0) {
+        if ((billingResult != null ? billingResult.getResponseCode() : -1) == 0) {
             if (mBillingManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBillingManager");
                 throw null;

@@ -1,8 +1,6 @@
 package app.billing;
 
-import runtime.Intrinsics;
-
-import strings.PatternUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A value type for load outcomes; equality covers status and message, with a null message allowed.
@@ -53,6 +51,6 @@ public final class BillingLoadEvent {
         StringBuilder sb = new StringBuilder("BillingLoadEvent(status=");
         sb.append(this.status);
         sb.append(", msg=");
-        return PatternUtils.appendAndBuild(sb, this.message, ")");
+        return sb + this.message + ")";
     }
 }

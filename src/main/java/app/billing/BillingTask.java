@@ -4,20 +4,18 @@ import app.task.BillingManager;
 
 import app.task2.TaskRunnable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import billingclient.BillingConnection;
-import billingclient.BillingResponse;
-import billingclient.ProductBuilder;
-import billingclient.PurchaseQuery;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException;
 
 import java.util.ArrayList;
 
-import strings.PatternUtils;
 
-import params.ParamsBuilder;
 
 import compat.Logger;
 
@@ -43,50 +41,50 @@ public final class BillingTask implements Runnable {
                 Intrinsics.checkNotNullParameter(manager, "this$0");
                 // The two queries go out one after another without waiting, so the inapp and subs
                 // callbacks can come back in either order.
-                ParamsBuilder inappParams = new ParamsBuilder(2, false);
-                inappParams.productType = "inapp";
-                PurchaseQuery inappQuery = new PurchaseQuery(inappParams);
+                QueryPurchasesParams.Builder inappParams = QueryPurchasesParams.newBuilder();
+                inappParams.setProductType("inapp");
+                QueryPurchasesParams inappQuery = inappParams.build();
                 BillingCallback inappCallback = new BillingCallback(manager, 0);
-                BillingConnection connection = (BillingConnection) manager.billingClient;
-                connection.queryPurchases(inappQuery, inappCallback);
-                ParamsBuilder subsParams = new ParamsBuilder(2, false);
-                subsParams.productType = "subs";
-                PurchaseQuery subsQuery = new PurchaseQuery(subsParams);
+                BillingClient connection = (BillingClient) manager.billingClient;
+                connection.queryPurchasesAsync(inappQuery, inappCallback);
+                QueryPurchasesParams.Builder subsParams = QueryPurchasesParams.newBuilder();
+                subsParams.setProductType("subs");
+                QueryPurchasesParams subsQuery = subsParams.build();
                 BillingCallback subsCallback = new BillingCallback(manager, 1);
-                connection.queryPurchases(subsQuery, subsCallback);
+                connection.queryPurchasesAsync(subsQuery, subsCallback);
                 return;
             default:
                 BillingManager manager2 = this.manager;
                 Intrinsics.checkNotNullParameter(manager2, "this$0");
-                BillingResponse billingResult = (BillingResponse) manager2.billingResult;
+                BillingResult billingResult = (BillingResult) manager2.billingResult;
                 // This mode assumes setup already stored a result; a null one throws here.
                 Intrinsics.checkNotNull(billingResult);
                 BillingController controller = (BillingController) manager2.controller;
                 controller.getClass();
-                if (billingResult.responseCode != 0) {
+                if (billingResult.getResponseCode() != 0) {
                     // The code and debug text are recorded before the user sees the error, so each
                     // failure is logged once.
-                    Logger.recordException(new CrashlyticsException("Billing Error. ResponseCode=" + billingResult.responseCode + ": " + billingResult.debugMessage));
+                    Logger.recordException(new CrashlyticsException("Billing Error. ResponseCode=" + billingResult.getResponseCode() + ": " + billingResult.getDebugMessage()));
                     controller.showErrorMessage();
                 } else {
                     ArrayList arrayList_productList = new ArrayList();
                     ArrayList arrayList_subscriptionList = new ArrayList();
                     // Photo packs for slots 1 to 9
                     for (int i2 = 1; i2 < 10; i2++) {
-                        ProductBuilder photoProduct = new ProductBuilder();
-                        photoProduct.productId = PatternUtils.appendNumber(i2, "increase_the_number_of_photos_");
-                        photoProduct.productType = "inapp";
+                        QueryProductDetailsParams.Product.Builder photoProduct = QueryProductDetailsParams.Product.newBuilder();
+                        photoProduct.setProductId("increase_the_number_of_photos_" + i2);
+                        photoProduct.setProductType("inapp");
                         arrayList_productList.add(photoProduct.build());
                     }
-                    ProductBuilder weatherProduct = new ProductBuilder();
-                    weatherProduct.productId = "enable_weather_function";
-                    weatherProduct.productType = "inapp";
+                    QueryProductDetailsParams.Product.Builder weatherProduct = QueryProductDetailsParams.Product.newBuilder();
+                    weatherProduct.setProductId("enable_weather_function");
+                    weatherProduct.setProductType("inapp");
 
                     arrayList_productList.add(weatherProduct.build());
 
-                    ProductBuilder subscriptionProduct = new ProductBuilder();
-                    subscriptionProduct.productId = "subscription_premium";
-                    subscriptionProduct.productType = "subs";
+                    QueryProductDetailsParams.Product.Builder subscriptionProduct = QueryProductDetailsParams.Product.newBuilder();
+                    subscriptionProduct.setProductId("subscription_premium");
+                    subscriptionProduct.setProductType("subs");
 
                     arrayList_subscriptionList.add(subscriptionProduct.build());
 

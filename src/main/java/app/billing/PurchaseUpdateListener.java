@@ -1,14 +1,13 @@
 package app.billing;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import compat.Logger;
 
-import billingclient.BillingResponse;
-import billingclient.ProductInfo;
-import billingclient.ProductInfoListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,14 +16,13 @@ import java.util.ListIterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import collections.EmptyCollection;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Receives product details for one query; mode 0 handles the in-app list (photo packs and
  * weather), any other mode handles the subscription list.
  */
-public final class PurchaseUpdateListener implements ProductInfoListener {
+public final class PurchaseUpdateListener implements ProductDetailsResponseListener {
 
     public final int mode;
     public final BillingController controller;
@@ -35,7 +33,7 @@ public final class PurchaseUpdateListener implements ProductInfoListener {
     }
 
     @Override
-    public final void onPurchasesUpdated(BillingResponse billingResult12, ArrayList list) {
+    public final void onProductDetailsResponse(BillingResult billingResult12, List list) {
         switch (mode) {
             case 0:
                 BillingController this$0 = controller;
@@ -43,30 +41,30 @@ public final class PurchaseUpdateListener implements ProductInfoListener {
                 Intrinsics.checkNotNullParameter(billingResult12, "billingResult12");
                 // A non-zero response code is treated as failure, and so is a successful but empty
                 // list.
-                if (billingResult12.responseCode != 0) {
+                if (billingResult12.getResponseCode() != 0) {
                     this$0.showErrorMessage();
                 } else if (!list.isEmpty()) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        ProductInfo purchase = (ProductInfo) it.next();
-                        String productId = purchase.productId;
+                        ProductDetails purchase = (ProductDetails) it.next();
+                        String productId = purchase.getProductId();
                         Intrinsics.checkNotNullExpressionValue(productId, "getProductId(...)");
                         // Photo-pack ids end in their slot number, for example
                         // increase_the_number_of_photos_3 is stored under key 3.
-                        boolean bContainsPhotoPackPDocID = StringUtils.contains(productId, "increase_the_number_of_photos_");
-                        CharSequence charSequencePDocID = purchase.productId;
+                        boolean bContainsPhotoPackPDocID = productId.contains("increase_the_number_of_photos_");
+                        CharSequence charSequencePDocID = purchase.getProductId();
                         if (bContainsPhotoPackPDocID) {
                             Intrinsics.checkNotNullExpressionValue(charSequencePDocID, "getProductId(...)");
                             Pattern nextPurchaseSlotPattern = Pattern.compile("_");
                             Intrinsics.checkNotNullExpressionValue(nextPurchaseSlotPattern, "compile(...)");
                             // Limit 0 means split without a cap, so trailing empty parts are
                             // removed afterwards.
-                            StringUtils.checkLimit(0);
+                            StringsKt.requireNonNegativeLimit(0);
                             // Split the product id on '_'
                             Matcher matcher = nextPurchaseSlotPattern.matcher(charSequencePDocID);
                             List listPDocID;
                             if (!matcher.find()) {
-                                listPDocID = Logger.listOf(charSequencePDocID.toString());
+                                listPDocID = CollectionsKt.listOf(charSequencePDocID.toString());
                             } else {
                                 ArrayList arrayList = new ArrayList(10);
                                 int i2 = 0;
@@ -81,14 +79,14 @@ public final class PurchaseUpdateListener implements ProductInfoListener {
                                 listPDocID = arrayList;
                             }
                             // Drop trailing empty parts
-                            List list2 = EmptyCollection.INSTANCE;
+                            List list2 = CollectionsKt.emptyList();
                             if (!listPDocID.isEmpty()) {
                                 ListIterator listIterator = listPDocID.listIterator(listPDocID.size());
                                 while (listIterator.hasPrevious()) {
                                     if (((String) listIterator.previous()).length() != 0) {
                                         // Keeps everything up to and including the last non-empty
                                         // piece; if every piece is empty, the list stays empty.
-                                        list2 = ListUtils.take((Iterable) listPDocID, listIterator.nextIndex() + 1);
+                                        list2 = CollectionsKt.take((Iterable) listPDocID, listIterator.nextIndex() + 1);
                                         break;
                                     }
                                 }
@@ -113,13 +111,13 @@ public final class PurchaseUpdateListener implements ProductInfoListener {
                 BillingController this$02 = controller;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Intrinsics.checkNotNullParameter(billingResult12, "billingResult12");
-                if (billingResult12.responseCode != 0) {
+                if (billingResult12.getResponseCode() != 0) {
                     this$02.showErrorMessage();
                 } else if (!list.isEmpty()) {
                     Iterator it2 = list.iterator();
                     while (it2.hasNext()) {
-                        ProductInfo purchase2 = (ProductInfo) it2.next();
-                        if (Intrinsics.areEqual(purchase2.productId, "subscription_premium")) {
+                        ProductDetails purchase2 = (ProductDetails) it2.next();
+                        if (Intrinsics.areEqual(purchase2.getProductId(), "subscription_premium")) {
                             this$02.subscriptionPurchase = purchase2;
                             // Stops at the first subscription_premium match; anything after it is
                             // ignored.

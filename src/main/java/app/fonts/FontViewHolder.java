@@ -1,13 +1,13 @@
 package app.fonts;
 
-import E0.n0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import G5.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.TextView;
 
-public final class FontViewHolder extends n0_2 {
+public final class FontViewHolder extends RecyclerView.ViewHolder {
     public boolean selected;
     public final TextView subtitle;
     public final TextView title;
@@ -17,10 +17,10 @@ public final class FontViewHolder extends n0_2 {
         // Assumes the ids of android.R.layout.simple_list_item_2. A layout without text1 and text2
         // gives null here.
         View findViewById = view.findViewById(android.R.id.text1);
-        j.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.title = (TextView) findViewById;
         View findViewById2 = view.findViewById(android.R.id.text2);
-        j.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.subtitle = (TextView) findViewById2;
     }
 }

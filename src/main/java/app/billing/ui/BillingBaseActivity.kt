@@ -7,7 +7,7 @@ import app.settings.callbacks.PurchaseResultHandler
 import app.task.BillingManager
 import app.ui.binding.BaseControlsBinding
 
-import V0.h_2
+import com.android.billingclient.api.BillingResult
 
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
@@ -15,37 +15,38 @@ import android.view.KeyEvent
 import android.view.View
 
 import com.prirator.slideshow_icloud.R
-import com.prirator.slideshow_icloud.tv.settings.MyPurchaseItemCountActivity
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment
 import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment
 
-import j0.z_2
+import androidx.fragment.app.FragmentActivity
 
-abstract class BillingBaseActivity : z_2(), ConfirmDialogListener {
+abstract class BillingBaseActivity : FragmentActivity(), ConfirmDialogListener {
     var leftPressCount = 0
 
     lateinit var billingController: BillingController
 
+    abstract val publicKey: String
+
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = Y.e_2.H(layoutInflater, R.layout.v1_billing_base_controls, null) as BaseControlsBinding
+        binding = DataBindingUtil.inflate<BaseControlsBinding>(layoutInflater, R.layout.activity_purchase_itemcount, null, false)
         binding.presenter = this
-        setContentView(binding.c)
+        setContentView(binding.root)
 
         setLoading(true)
 
-        binding.examples.apply {
-            background = F.a_2.b(this@BillingBaseActivity, R.drawable.v1_ic_heart_beat)
+        binding.imageView.apply {
+            background = ContextCompat.getDrawable(this@BillingBaseActivity, R.drawable.v1_ic_heart_beat)
             (background as AnimationDrawable).start()
         }
 
-        // This cast throws unless the concrete activity is MyPurchaseItemCountActivity, which
-        // supplies the public key.
-        val publicKey = (this as MyPurchaseItemCountActivity).publicKey
+        // The concrete activity supplies the (encoded) public key.
         billingController = BillingController(this, publicKey)
 
-        billingController.loadEvent.d(this,
+        billingController.loadEvent.observe(this,
             FunctionObserver(6, PurchaseResultHandler(6, this))
         )
 
@@ -66,7 +67,7 @@ abstract class BillingBaseActivity : z_2(), ConfirmDialogListener {
         val bundle = Bundle()
         bundle.putString(KEY_MESSAGE, msg)
         newFragment.arguments = bundle
-        newFragment.show(w(), javaClass.simpleName)
+        newFragment.show(supportFragmentManager, javaClass.simpleName)
     }
 
     //ボタン処理
@@ -125,7 +126,7 @@ abstract class BillingBaseActivity : z_2(), ConfirmDialogListener {
                     newFragment.arguments = bundle
                     newFragment.setCancelable(false)
 
-                    newFragment.show(w(), DIALOG_TAG_CONFIRM_ITEM_CONSUME)
+                    newFragment.show(supportFragmentManager, DIALOG_TAG_CONFIRM_ITEM_CONSUME)
                     // The count is reset once the dialog is shown, so holding the key does not
                     // open a second dialog right away.
                     leftPressCount=0
@@ -155,7 +156,7 @@ abstract class BillingBaseActivity : z_2(), ConfirmDialogListener {
     fun launchPurchase(purchaseType: String) {
         // 3 while no billing manager exists, -1 while it has no result yet
         val billingManager = billingController.billingManager
-        val status = if (billingManager != null) (billingManager.billingResult as h_2?)?.a ?: -1 else 3
+        val status = if (billingManager != null) (billingManager.billingResult as BillingResult?)?.responseCode ?: -1 else 3
         // Only a negative status shows the connection-failed message.
         if (status > -1) {
 
@@ -173,7 +174,7 @@ abstract class BillingBaseActivity : z_2(), ConfirmDialogListener {
                 val tag = if(purchaseType==PURCHASE_TYPE_ITEM) DIALOG_TAG_PURCHASE_ITEM else DIALOG_TAG_PURCHASE_SUBSCRIPTION
 
                 newFragment.arguments = bundle
-                newFragment.show(w(), tag)
+                newFragment.show(supportFragmentManager, tag)
             }
         }else{
             showMessageDialog(getString(R.string.message_connection_failed))

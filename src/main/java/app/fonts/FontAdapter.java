@@ -1,9 +1,9 @@
 package app.fonts;
 
-import E0.O_2;
-import E0.n0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import G5.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,36 +15,34 @@ import android.widget.TextView;
 import app.slideshow.data.FontItem;
 import app.ui.ItemClickListener;
 
-import P3.c_2;
-
 import java.util.List;
 
-public final class FontListAdapter extends O_2 implements Filterable {
-    public List<FontItem> allFonts;
-    public c_2 callback;
-    public List<FontItem> items;
+public final class FontAdapter extends RecyclerView.Adapter implements Filterable {
+    public List<FontItem> fonts;
+    public Function1 onFontSelected;
+    public List<FontItem> filteredFonts;
     public String selectedFamily;
 
     @Override
-    public final int a() {
-        // The count comes from the filtered items, not from allFonts.
-        return this.items.size();
+    public final int getItemCount() {
+        // The count comes from the filtered items, not from fonts.
+        return this.filteredFonts.size();
     }
 
     @Override
-    public final n0_2 h(ViewGroup viewGroup, int viewType) {
-        j.e(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the view itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(android.R.layout.simple_list_item_2, viewGroup, false);
-        j.b(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new FontViewHolder(inflate);
     }
 
     @Override
-    public final void f(n0_2 childViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder childViewHolder, int i) {
         FontViewHolder fontViewHolder = (FontViewHolder) childViewHolder;
-        FontItem fontItem = this.items.get(i);
-        boolean a = j.a(fontItem.family, this.selectedFamily);
+        FontItem fontItem = this.filteredFonts.get(i);
+        boolean a = Intrinsics.areEqual(fontItem.family, this.selectedFamily);
         fontViewHolder.selected = a;
         TextView textView = fontViewHolder.title;
         TextView textView2 = fontViewHolder.subtitle;
@@ -59,7 +57,7 @@ public final class FontListAdapter extends O_2 implements Filterable {
         }
         // A new listener is created on every bind and captures this bind's position.
         ItemClickListener clickListener = new ItemClickListener(this, i, fontViewHolder, 1);
-        View view = fontViewHolder.a;
+        View view = fontViewHolder.itemView;
         view.setOnClickListener(clickListener);
         textView.setText(fontItem.family);
         textView2.setText(fontItem.subsets.toString());
@@ -67,6 +65,6 @@ public final class FontListAdapter extends O_2 implements Filterable {
 
     @Override
     public final Filter getFilter() {
-        return new FontItemFilter(this);
+        return new FontFilter(this);
     }
 }

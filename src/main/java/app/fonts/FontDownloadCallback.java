@@ -1,6 +1,6 @@
 package app.fonts;
 
-import G5.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Typeface;
 import android.widget.Toast;
@@ -13,35 +13,36 @@ import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_lib.mobile.settings.overlay.font.SelectGoogleFontsFragment;
 import com.prirator.slideshow_lib.tv.settings.overlay.SetGoogleFontsStepFragment;
 
-import j0.w_2;
+import androidx.core.provider.FontsContractCompat;
+import androidx.fragment.app.Fragment;
 
 import java.text.SimpleDateFormat;
 
 /**
- * kind 0 serves the mobile SelectGoogleFontsFragment with a SettingsHost parent. Any other kind
- * serves the TV SetGoogleFontsStepFragment with an OverlayHost parent.
+ * kind 0 serves the mobile SelectGoogleFontsFragment with an OverlayHost parent. Any other kind
+ * serves the TV SetGoogleFontsStepFragment with a SettingsHost parent.
  */
-public final class FontLoadCallback extends M.b_2 {
-    public final w_2 $callback;
+public final class FontDownloadCallback extends FontsContractCompat.FontRequestCallback {
+    public final Fragment $callback;
     public final String $fontFamily;
     public final int kind;
 
-    public FontLoadCallback(int kind, w_2 fragment, String fontFamily) {
+    public FontDownloadCallback(int kind, Fragment fragment, String fontFamily) {
         this.kind = kind;
         this.$callback = fragment;
         this.$fontFamily = fontFamily;
     }
 
     @Override
-    public final void b(int i) {
+    public final void onTypefaceRequestFailed(int i) {
         switch (this.kind) {
             case 0: {
                 SelectGoogleFontsFragment fragment = (SelectGoogleFontsFragment) this.$callback;
-                SettingsHost parent = fragment.parent;
+                OverlayHost parent = fragment.parent;
                 // A null parent ends in an exception, so this must run only while the fragment has
                 // a parent.
                 if (parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 // Duration 0 is Toast.LENGTH_SHORT.
@@ -50,9 +51,9 @@ public final class FontLoadCallback extends M.b_2 {
             }
             default: {
                 SetGoogleFontsStepFragment fragment = (SetGoogleFontsStepFragment) this.$callback;
-                OverlayHost parent = fragment.parent;
+                SettingsHost parent = fragment.parent;
                 if (parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 Toast.makeText(parent, fragment.getString(R.string.font_set_error, "set font. This font is unavailable now. Sorry"), 0).show();
@@ -62,47 +63,47 @@ public final class FontLoadCallback extends M.b_2 {
     }
 
     @Override
-    public final void c(Typeface typeface) {
-        j.e(typeface, "typeface");
+    public final void onTypefaceRetrieved(Typeface typeface) {
+        Intrinsics.checkNotNullParameter(typeface, "typeface");
         switch (this.kind) {
             case 0: {
                 SelectGoogleFontsFragment fragment = (SelectGoogleFontsFragment) this.$callback;
-                SettingsHost parent = fragment.parent;
+                OverlayHost parent = fragment.parent;
                 if (parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 Toast.makeText(parent, fragment.getString(R.string.fonts_set, "set font"), 0).show();
                 SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
                 // parent is read and checked again rather than reused.
-                SettingsHost host = fragment.parent;
+                OverlayHost host = fragment.parent;
                 if (host == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 // The family is saved under FONT_FAMILY only after a typeface has been delivered,
                 // then the screen leaves via the parent fragment manager.
                 PrefsHelper.putStringPref(host, "FONT_FAMILY", this.$fontFamily);
-                fragment.getParentFragmentManager().O();
+                fragment.getParentFragmentManager().popBackStack();
                 return;
             }
             default: {
-                // Same steps as kind 0, but against the TV fragment and its OverlayHost.
+                // Same steps as kind 0, but against the TV fragment and its SettingsHost.
                 SetGoogleFontsStepFragment fragment2 = (SetGoogleFontsStepFragment) this.$callback;
-                OverlayHost parent = fragment2.parent;
+                SettingsHost parent = fragment2.parent;
                 if (parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 Toast.makeText(parent, fragment2.getString(R.string.fonts_set, "set font"), 0).show();
                 SimpleDateFormat simpleDateFormat2 = PrefsHelper.dateFormat;
-                OverlayHost host = fragment2.parent;
+                SettingsHost host = fragment2.parent;
                 if (host == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 PrefsHelper.putStringPref(host, "FONT_FAMILY", this.$fontFamily);
-                fragment2.getParentFragmentManager().O();
+                fragment2.getParentFragmentManager().popBackStack();
                 return;
             }
         }

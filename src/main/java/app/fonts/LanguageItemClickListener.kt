@@ -5,7 +5,7 @@ import android.widget.AdapterView
 
 import com.prirator.slideshow_lib.mobile.settings.overlay.font.SelectGoogleFontsFragment
 
-class FontLanguageClickListener(
+class LanguageItemClickListener(
     private val fragment: SelectGoogleFontsFragment,
     private val languageList: Array<String>,
     private val languageValueList: Array<String>
@@ -18,7 +18,7 @@ class FontLanguageClickListener(
         fragment.languageValue = languageValueList[position]
 
         val adapter = fragment.fontListView.adapter as FontAdapter
-        val fontItemFilter = FontItemFilter(adapter)
+        val fontItemFilter = FontFilter(adapter)
         // Filter.filter runs asynchronously, and the adapter is refreshed when results are
         // published.
         fontItemFilter.filter(fragment.languageValue)

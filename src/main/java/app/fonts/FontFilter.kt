@@ -4,28 +4,28 @@ import app.slideshow.data.FontItem
 
 import android.widget.Filter
 
-class FontItemFilter(private val owner: FontAdapter) : Filter() {
+class FontFilter(private val owner: FontAdapter) : Filter() {
 
     override fun performFiltering(constraint: CharSequence?): FilterResults {
         val localItems: List<FontItem>
         // A null, empty or "all" constraint means no filtering, so every font is kept.
         val constraintString = constraint?.toString()?.takeUnless { it.isEmpty() || it == "all" }
         localItems = if (constraintString == null) {
-            owner.allFonts
+            owner.fonts
         } else {
             // This matches against the string form of subsets, so part of an entry also matches.
-            owner.allFonts.filter { it.subsets.toString().contains(constraint!!) }.toMutableList()
+            owner.fonts.filter { it.subsets.toString().contains(constraint!!) }.toMutableList()
         }
 
-        owner.items = localItems
+        owner.filteredFonts = localItems
         val results = FilterResults()
-        results.values = owner.items
+        results.values = owner.filteredFonts
         return results
     }
 
     override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
         // Null results become an empty list.
-        owner.items = (results?.values ?: mutableListOf<FontItem>()) as List<FontItem>
+        owner.filteredFonts = (results?.values ?: mutableListOf<FontItem>()) as List<FontItem>
         owner.notifyDataSetChanged()
     }
 }

@@ -1,0 +1,25 @@
+package app.fonts;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.serialization.json.JsonBuilder;
+
+public final class FontJson extends Lambda implements Function1 {
+    public static final FontJson INSTANCE = new FontJson(1);
+
+    public FontJson(int i) {
+        super(i);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        JsonBuilder builder = (JsonBuilder) obj;
+        Intrinsics.checkNotNullParameter(builder, "$this$Json");
+        // Configures the builder handed to the Json factory: unknown keys are ignored.
+        builder.setIgnoreUnknownKeys(true);
+        return Unit.INSTANCE;
+    }
+}
