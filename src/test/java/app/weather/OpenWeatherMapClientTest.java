@@ -1,7 +1,13 @@
 package app.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import app.prefs.PrefsHelper;
+import app.slideshow.data.SlideshowApp;
 import app.slideshow.data.WeatherData;
 
 import java.util.ArrayList;
@@ -9,6 +15,8 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.openweathermap.OpenWeatherMapServer;
 
 /** The OpenWeatherMap answers (current weather, forecast) become WeatherData. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +57,58 @@ public class OpenWeatherMapClientTest {
         assertEquals(9.0, list.get(0).tempMin, 1e-9);
         assertEquals(0.2, list.get(0).pop, 1e-9);
         assertEquals(ICONS + "02n@2x.png", list.get(1).iconUrl);
+    }
+
+    @Test
+    public void currentWeatherAndForecastComeFromTheConfiguredService() throws Exception {
+        OpenWeatherMapServer server = new OpenWeatherMapServer();
+        try {
+            assertNotNull(SlideshowApp.instance);
+            PrefsHelper.putStringPref(SlideshowApp.instance, "OPEN_WEATHER_MAP_BASE_URL", server.baseUrl());
+            Result result = new Result();
+            OpenWeatherMapClient client = new OpenWeatherMapClient(result);
+            client.requestCurrentWeather(OpenWeatherMapServer.VALID_KEY, "Tokyo");
+            client.requestForecast(OpenWeatherMapServer.VALID_KEY, 35.6895, 139.6917);
+            client.requestCurrentWeather("wrong-key", "Tokyo");
+            for (int i = 0; i < 200 && result.calls < 3; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Tokyo", result.current.cityName);
+            assertEquals(40, result.forecast.size());
+            assertEquals(401, result.failedCode);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static final class Result implements OpenWeatherMapCallback {
+        int calls;
+        WeatherData current;
+        ArrayList<WeatherData> forecast;
+        int failedCode;
+
+        @Override
+        public void onOpenWeatherMapFinishedForCurrentWeather(WeatherData weatherData) {
+            calls++;
+            current = weatherData;
+        }
+
+        @Override
+        public void onOpenWeatherMapFailedForCurrentWeather(int resultCode, String resultData) {
+            calls++;
+            failedCode = resultCode;
+        }
+
+        @Override
+        public void onOpenWeatherMapFinishedForForecast(ArrayList<WeatherData> list) {
+            calls++;
+            forecast = list;
+        }
+
+        @Override
+        public void onOpenWeatherMapFailedForForecast(int resultCode, String resultData) {
+            calls++;
+        }
     }
 }

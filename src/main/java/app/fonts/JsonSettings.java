@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlinx.serialization.json.JsonBuilder;
 
-public final class FontJson extends Lambda implements Function1 {
-    public static final FontJson INSTANCE = new FontJson(1);
+public final class JsonSettings extends Lambda implements Function1 {
+    public static final JsonSettings INSTANCE = new JsonSettings(1);
 
-    public FontJson(int i) {
+    public JsonSettings(int i) {
         super(i);
     }
 
