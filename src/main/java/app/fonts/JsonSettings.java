@@ -1,11 +1,13 @@
 package app.fonts;
 
-import F5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import G5.j;
-import G5.k_2;
+import kotlinx.serialization.json.JsonBuilder;
 
-public final class JsonSettings extends k_2 implements l_2 {
+public final class JsonSettings extends Lambda implements Function1 {
     public static final JsonSettings INSTANCE = new JsonSettings(1);
 
     public JsonSettings(int i) {
@@ -13,11 +15,11 @@ public final class JsonSettings extends k_2 implements l_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
-        e6.d_2 builder = (e6.d_2) obj;
-        j.e(builder, "$this$Json");
-        // Configures the builder handed to the Json factory. Only field c is changed.
-        builder.c = true;
-        return u5.k_2.a;
+    public final Object invoke(Object obj) {
+        JsonBuilder builder = (JsonBuilder) obj;
+        Intrinsics.checkNotNullParameter(builder, "$this$Json");
+        // Configures the builder handed to the Json factory: unknown keys are ignored.
+        builder.setIgnoreUnknownKeys(true);
+        return Unit.INSTANCE;
     }
 }
