@@ -1,7 +1,6 @@
 package app.cards
 
-import F.a_2
-import F.b_2
+import androidx.core.content.ContextCompat
 import android.view.ViewGroup
 import androidx.leanback.widget.ImageCardView
 import androidx.leanback.widget.Presenter
@@ -39,7 +38,7 @@ class PhotoCardPresenter : Presenter() {
             val image = R.drawable.imagecompleted
             Glide.with(viewHolder.view.context)
                 .load(image)
-                .b()
+                .centerCrop()
                 .into(cardView.getMainImageView())
         } else if (album_id == "FAVORITE_PHOTOS" ) {
             // For favorites a negative photoNum shows "??".
@@ -53,12 +52,12 @@ class PhotoCardPresenter : Presenter() {
             val image = R.drawable.iofavorite
             Glide.with(viewHolder.view.context)
                 .load(image)
-                .b()
+                .centerCrop()
                 .into(cardView.getMainImageView())
         } else {
             // Only shared albums get a badge. Unbind clears it so a reused card does not keep it.
             if(album.listType == "shared_album") {
-                val badgeIcon = a_2.b(viewHolder.view.context,
+                val badgeIcon = ContextCompat.getDrawable(viewHolder.view.context,
                         R.drawable.shared_icon)
                 cardView.setBadgeImage(badgeIcon)
             }
@@ -74,8 +73,7 @@ class PhotoCardPresenter : Presenter() {
                 Glide.with(viewHolder.view.context).load(
                     image_url
                 )
-                    .b()
-                    .h()
+                    .centerCrop()
                     .into(cardView.getMainImageView())
         }
 
@@ -85,8 +83,8 @@ class PhotoCardPresenter : Presenter() {
 
         // The colors are read again for each new view holder and kept in fields, since
         // PhotoCardView is given this presenter.
-        backgroundColor = b_2.a(parent.context, R.color.page_backround)
-        infoAreaColor = b_2.a(parent.context, R.color.default_background)
+        backgroundColor = ContextCompat.getColor(parent.context, R.color.page_backround)
+        infoAreaColor = ContextCompat.getColor(parent.context, R.color.default_background)
 
         val cardView: ImageCardView = PhotoCardView(this, parent.context)
         cardView.setFocusable(true)

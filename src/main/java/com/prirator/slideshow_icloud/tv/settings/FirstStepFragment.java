@@ -18,9 +18,8 @@ import com.prirator.slideshow_lib.tv.settings.adjustment.SetAdjustmentStepFragme
 import com.prirator.slideshow_lib.tv.settings.behavior.SetBehaviorStepFragment;
 import com.prirator.slideshow_lib.tv.settings.contents.SetContentsStepFragment;
 
-import common.AppContainer;
+import androidx.core.content.ContextCompat;
 
-import firststep.FirstStepCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -31,7 +30,6 @@ import java.util.List;
  * must stay the same in both methods.
  */
 public final class FirstStepFragment extends GuidedStepSupportFragment {
-   public static final FirstStepCompanion Companion = new FirstStepCompanion();
    public MyGuidedStepActivity parent;
 
    @Override
@@ -71,14 +69,14 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
       String title = this.getString(2131886575);
       String description = this.getString(2131886166);
-      Drawable icon = AppContainer.getDrawable(this.parent, 2131230846);
+      Drawable icon = ContextCompat.getDrawable(this.parent, 2131230846);
       return new GuidanceStylist.Guidance(title, description, (String)null, icon);
    }
 
    @Override
    public void onGuidedActionClicked(GuidedAction action) {
       // The action id is a long and is cast to int; all ids used here fit.
-      switch ((int)action.a) {
+      switch ((int)action.getId()) {
          case 0:
             this.startActivity(new Intent(this.getActivity(), SelectAlbumActivity.class));
             break;
@@ -121,7 +119,7 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
             // each release.
             String infoMessage = this.getString(2131886426, "1.1.0");
             SettingsHost infoHost = this.parent;
-            infoHost.showInfoDialog(infoTitle, infoMessage, "FirstStepFragment");
+            infoHost.showMessage(infoTitle, infoMessage, "FirstStepFragment");
             break;
          case 9:
             // With no album selected, the user must confirm before finishing; the confirm tag is

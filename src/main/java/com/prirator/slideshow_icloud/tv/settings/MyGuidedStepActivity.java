@@ -1,8 +1,8 @@
 package com.prirator.slideshow_icloud.tv.settings;
 
-import U2.a_2;
+import com.android.billingclient.api.ProductDetails;
 
-import V0.m_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.os.Bundle;
 import android.webkit.CookieManager;
@@ -22,7 +22,7 @@ import common.AppContainer;
 
 import app.prefs.PrefsHelper;
 
-import purchase.BillingManager;
+import app.task.BillingManager;
 
 import app.slideshow.data.SlideshowApp;
 
@@ -108,9 +108,9 @@ public final class MyGuidedStepActivity extends SettingsHost {
          if (hashCode != 521239354) {
             if (hashCode == 1042118221 && type.equals("PURCHASE_TYPE_WEATHER")) {
                BillingController controller = this.billingController;
-               BillingManager manager = controller.mBillingManager;
-               m_2 product = controller.weatherPurchase;
-               manager.launchPurchaseFlow(product);
+               BillingManager manager = controller.billingManager;
+               ProductDetails product = controller.weatherPurchase;
+               manager.launchPurchase(product);
             }
          } else if (type.equals("PURCHASE_TYPE_ITEM")) {
             this.billingController.purchaseNextItem();
@@ -125,13 +125,13 @@ public final class MyGuidedStepActivity extends SettingsHost {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(2131558454);
-      this.mFirebaseAnalytics = a_2.a();
+      this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
       // Analytics collection follows the stored logging preference, which defaults to on.
       boolean loggingEnabled = PrefsHelper.getBooleanPref(this, "PERMISSION_LOGGING", true);
       this.getFirebaseAnalytics().setAnalyticsCollectionEnabled(loggingEnabled);
       if (loggingEnabled) {
-         Q2.b_2.t().a(true);
-         PrefsHelper.enableLogging(this);
+         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
+         PrefsHelper.ensureInstanceId(this);
       }
 
       BillingController controller = this.billingController = new BillingController(this, "4vzBR1GRtzTnm77l7dO8A47t/zypbGZCA4hld1GE0V4ISGAEGl5jsj00EjzAt6LegbU/WN/MglEugYQbMw0wr5Ic1iP61Rx+A8yVhIaMwwzcsMoth9olfPbvae0lW8x3lVBIHRRHvNW06/O+4xhRCUeunPYw7aHoaw3d2n3eilefjZdVXScKZ7s7grKzECnhwh4KeI16/zn9gx5gFcOQTOAInaYplxQx7a7sV13UlAx+5rjCcBNeCmjUhG/LkrI27tkbuWUZfjQeD8fGOrAKD9RvytpqmDLImBsOXMFkTIhWRVQqCauvrWEdQKKfFlKfsARs5P4yEifr4pd1az/ajT3gU4wKZKE22V/2ssmQzDlYIABqexXJxTdl1jeoYUaYfibZqUCr2PwVy4Fm80sMQwoAKQ5q5U4pZNpmseavIT07ZfgjUaNtOSFL9uKD3wYm4gxPFcbvcQxMcH6MzGmRW4gmXDA2LPEjS1BeR/yu+0lDonPgU16HpNQrYllDkkj0iYOi5d4DZMGWyKnVWHZz6A==");
@@ -139,11 +139,11 @@ public final class MyGuidedStepActivity extends SettingsHost {
       FunctionObserver observer = new FunctionObserver(3, handler);
       // Load events are observed with this activity as lifecycle owner, so they stop arriving once
       // it is destroyed.
-      controller.loadEvent.d(this, observer);
+      controller.loadEvent.observe(this, observer);
       BillingController activeController = this.billingController;
       // The billing manager is built after the observer is registered, so the first load event is
       // not missed.
-      activeController.mBillingManager = new BillingManager(activeController.context, activeController, activeController.key);
+      activeController.billingManager = new BillingManager(activeController.activity, activeController, activeController.publicKey);
       // The root step is added only on a fresh start; after recreation the fragment manager
       // restores it.
       if (savedInstanceState == null) {

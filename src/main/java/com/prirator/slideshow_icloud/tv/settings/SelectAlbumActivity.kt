@@ -7,21 +7,19 @@ import androidx.fragment.app.FragmentActivity
 import app.billing.BillingController
 import app.settings.callbacks.FunctionObserver
 import app.settings.callbacks.PurchaseResultHandler
-import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prirator.slideshow_icloud.R
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment
 import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment
-import databinding.SelectAlbumBinding
+import binding.ProgressBinding
 import app.dialog.listeners.ConfirmDialogListener
 import app.prefs.PrefsHelper
-import purchase.BillingManager
+import app.task.BillingManager
 
 class SelectAlbumActivity : FragmentActivity(), ConfirmDialogListener {
 
-    lateinit var binding: SelectAlbumBinding
+    lateinit var binding: ProgressBinding
     lateinit var selectAlbumFragment: SelectAlbumFragment
     lateinit var firebaseAnalytics: FirebaseAnalytics
     lateinit var billingController: BillingController
@@ -29,7 +27,7 @@ class SelectAlbumActivity : FragmentActivity(), ConfirmDialogListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SelectAlbumBinding.inflate(layoutInflater)
+        binding = ProgressBinding(layoutInflater.inflate(R.layout.activity_select_album, null))
         // The binding exists from the line above, so the loading overlay can be switched on before
         // the layout is attached, and stays on until something clears it.
         setLoading(true)
@@ -39,7 +37,7 @@ class SelectAlbumActivity : FragmentActivity(), ConfirmDialogListener {
         selectAlbumFragment = supportFragmentManager.findFragmentById(R.id.fragment) as SelectAlbumFragment
 
         /// Firebase initialize
-        firebaseAnalytics = Firebase.analytics
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         // Logging is on by default and is off only when the stored flag was set to false.
         val canLogging = PrefsHelper.getBooleanPref(
             this,
@@ -151,7 +149,8 @@ class SelectAlbumActivity : FragmentActivity(), ConfirmDialogListener {
 
     fun setLoading(isLoading: Boolean) {
         // 画面全体のプログレスを設定する
-        binding.isLoading = isLoading
+        binding.showProgress = isLoading
+        binding.invalidateAll()
     }
 
     fun showConfirmDialog(message: String?, tag: String?) {

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.leanback.app.BrowseSupportFragment
@@ -16,15 +17,14 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
 import app.settings.callbacks.FunctionObserver
 import com.prirator.slideshow_icloud.R
-import com.prirator.slideshow_lib.util.data.Album
+import app.slideshow.data.Album
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
-import contract.ResultContract
 import app.dialog.listeners.EditTextDialogListener
-import header.AlbumHeaderItem
+import androidx.leanback.widget.HeaderItem
 import app.overlay.DelegateAdapter
 import app.prefs.PrefsHelper
-import presenter.AlbumCardPresenter
-import report.CrashReporter
+import app.cards.PhotoCardPresenter
+import compat.Logger
 import results.ActivityResultHandler
 import selection.FragmentCallback
 import slideshow.viewmodel.SelectAlbumViewModel
@@ -61,24 +61,24 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
             )
             size
         }
-        viewModel.stateEvent.observe(
+        viewModel.statusData.observe(
             this,
             FunctionObserver(5, FragmentCallback(this, 0))
         )
-        viewModel.resultEvent.observe(
+        viewModel.taskData.observe(
             this,
             FunctionObserver(5, FragmentCallback(this, 1))
         )
         // This must be registered in onCreate, before the fragment is started, or it throws.
         activityResultLauncher = registerForActivityResult(
-            ResultContract(1),
+            ActivityResultContracts.StartActivityForResult(),
             ActivityResultHandler(11, this)
         )
 
         // With no saved account name, the title is empty.
         val accountName = PrefsHelper.getStringPref(parent, "ACCOUNT_NAME", "")
         title = accountName
-        viewModel.loadAlbums()
+        viewModel.checkAccount()
 
         headersState = HEADERS_ENABLED
         isHeadersTransitionOnBackEnabled = true
@@ -92,18 +92,18 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
     }
 
     // アルバム一覧と選択済みアルバムの行を作成して表示する
-    private fun loadRows() {
-        val cardPresenter = AlbumCardPresenter()
+    fun loadRows() {
+        val cardPresenter = PhotoCardPresenter()
         val rowsAdapter = ArrayObjectAdapter(ListRowPresenter())
         // Row ids separate the two rows: 0 is the full album list and 1 is the selection.
-        val editAlbumHeader = AlbumHeaderItem(getString(R.string.header_edit_album), 0L)
+        val editAlbumHeader = HeaderItem(0L, getString(R.string.header_edit_album))
         val editAlbumAdapter = ArrayObjectAdapter(cardPresenter)
-        for (i in 0 until viewModel.albums.size) {
-            editAlbumAdapter.add(viewModel.albums[i])
+        for (i in 0 until viewModel.albumList.size) {
+            editAlbumAdapter.add(viewModel.albumList[i])
         }
         rowsAdapter.add(ListRow(editAlbumHeader, editAlbumAdapter))
 
-        val selectedAlbumsHeader = AlbumHeaderItem(getString(R.string.header_selected_albums), 1L)
+        val selectedAlbumsHeader = HeaderItem(1L, getString(R.string.header_selected_albums))
         gridRowAdapterForSelectedAlbums = ArrayObjectAdapter(cardPresenter)
         // 保存済みのアルバムのうち、一覧にあるものだけを選択済みに表示する
         val selectedAlbums = PrefsHelper.getSelectedAlbums(parent)
@@ -112,9 +112,9 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
                 val album = selectedAlbums[i] as Album
                 // Saved albums no longer in the loaded list are dropped. The list's own instance
                 // is shown, not the stored copy.
-                if (viewModel.albums.contains(album)) {
+                if (viewModel.albumList.contains(album)) {
                     gridRowAdapterForSelectedAlbums.add(
-                        viewModel.albums[viewModel.albums.indexOf(album)]
+                        viewModel.albumList[viewModel.albumList.indexOf(album)]
                     )
                 }
             }
@@ -130,25 +130,25 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
         if (positive) {
             if (tag == "TAG_DIALOG_FOR_SELECT_ALBUM") {
                 // フォーカスのあるアルバムが選択済みに無い場合のみ追加する
-                if (gridRowAdapterForSelectedAlbums.indexOf(viewModel.selectedAlbum) < 0) {
+                if (gridRowAdapterForSelectedAlbums.indexOf(viewModel.tmpAlbum) < 0) {
                     // 選択したフォトアルバムを設定する
                     // 現在フォーカスのあるAlbumがすべての写真の場合
                     // グリッドを一つだけにする＝それ以外のAlbumをselectedPhotosから削除する
-                    if (viewModel.selectedAlbum.iD == "ALL_PHOTOS") {
+                    if (viewModel.tmpAlbum.iD == "ALL_PHOTOS") {
                         // "All photos" excludes every other album, so the row ends up holding only
                         // it.
                         gridRowAdapterForSelectedAlbums.clear()
                     } else {
                         // フォーカスのあるアルバムがすべての写真以外の場合
                         // すべての写真のアルバムが含まれているかチェック
-                        val allPhotosAlbum = viewModel.allPhotos
+                        val allPhotosAlbum = viewModel.allPhotosAlbum
                         // Adding a specific album removes "all photos", so the two are never
                         // selected together.
                         if (gridRowAdapterForSelectedAlbums.indexOf(allPhotosAlbum) >= 0) {
                             gridRowAdapterForSelectedAlbums.remove(allPhotosAlbum)
                         }
                     }
-                    gridRowAdapterForSelectedAlbums.add(viewModel.selectedAlbum)
+                    gridRowAdapterForSelectedAlbums.add(viewModel.tmpAlbum)
                     // 永続的に保存する
                     saveSelectedAlbums()
                 } else {
@@ -161,7 +161,7 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
             } else if (tag == "TAG_DIALOG_FOR_REMOVE_ALBUM") {
                 // すでに選択済みのアルバムからの削除作業を行う
                 // 選択済みのアルバムからフォーカスのあるアルバムを削除する
-                gridRowAdapterForSelectedAlbums.remove(viewModel.selectedAlbum)
+                gridRowAdapterForSelectedAlbums.remove(viewModel.tmpAlbum)
 
                 // 永続的に保存する
                 saveSelectedAlbums()
@@ -173,7 +173,7 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
      * Albums are stored in the order the row shows them, and this replaces the saved list.
      */
     fun saveSelectedAlbums() {
-        val newSelectedPhotos: MutableList<Album> = ArrayList()
+        val newSelectedPhotos: ArrayList<Album> = ArrayList()
         for (i in 0 until gridRowAdapterForSelectedAlbums.size()) {
             newSelectedPhotos.add(gridRowAdapterForSelectedAlbums.get(i) as Album)
         }
@@ -195,7 +195,7 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
             ).show()
             // Cancelling the sign-in is recorded as a non-fatal report, and then the screen
             // closes.
-            CrashReporter.record(CrashlyticsException("onAuthNg", 0))
+            Logger.recordException(CrashlyticsException("onAuthNg", 0))
             parent.finish()
         }
     }

@@ -1,9 +1,8 @@
 package com.prirator.slideshow_lib.tv.settings;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
-import host.SelectAlbumBinding;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +24,6 @@ import java.util.List;
  */
 public final class SetAutoStartSlideshowStepFragment extends GuidedStepSupportFragment {
 
-    public static final SelectAlbumBinding Companion = new SelectAlbumBinding();
 
     public SettingsHost settingsHost;
 
@@ -75,7 +73,7 @@ public final class SetAutoStartSlideshowStepFragment extends GuidedStepSupportFr
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String title = getString(R.string.title_auto_start_slide_show);
-        return new GuidanceStylist.Guidance(title, null, null, a_2.b(settingsHost, R.drawable.icon_leanback_settings_render_25dp));
+        return new GuidanceStylist.Guidance(title, null, null, ContextCompat.getDrawable(settingsHost, R.drawable.icon_leanback_settings_render_25dp));
     }
 
     @Override

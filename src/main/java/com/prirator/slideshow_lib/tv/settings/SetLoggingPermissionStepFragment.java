@@ -1,16 +1,16 @@
 package com.prirator.slideshow_lib.tv.settings;
 
-import A1.s_2;
+import java.util.concurrent.Executor;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
-import F3.o_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
-import J3.d_2;
-import J3.e_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.installations.FirebaseInstallations;
 
 import app.billing.ui.SettingsHost;
-import host.LoggingPermissionCompanion;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,21 +22,16 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import com.google.android.gms.internal.measurement.k0_2;
-import com.google.android.gms.internal.measurement.t0_2;
 import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_lib.ui.dialog.ShowQRCodeDialogFragment;
 
 import compat.Logger;
 
 import app.prefs.PrefsHelper;
-import prefs.SuccessListener;
+import app.prefs.InstanceIdListener;
 
 import qrcode.QrCodeUtil;
 
-import j2.h_2;
-import j2.k_2;
-import j2.m_2;
 
 import java.util.List;
 import java.util.Locale;
@@ -47,7 +42,6 @@ import java.util.Locale;
  */
 public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFragment {
 
-    public static final LoggingPermissionCompanion Companion = new LoggingPermissionCompanion();
 
     public SettingsHost settingsHost;
 
@@ -97,7 +91,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String title = settingsHost.getString(R.string.setting_logging_title);
-        return new GuidanceStylist.Guidance(title, getString(R.string.setting_logging_desc), null, a_2.b(settingsHost, R.drawable.icon_leanback_settings_render_25dp));
+        return new GuidanceStylist.Guidance(title, getString(R.string.setting_logging_desc), null, ContextCompat.getDrawable(settingsHost, R.drawable.icon_leanback_settings_render_25dp));
     }
 
     @Override
@@ -109,15 +103,14 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
         if (id == 1) {
             bundle.putString("item_id", "OPT_IN");
             bundle.putString("content_type", "PERMISSION_LOGGING");
-            this.settingsHost.getAnalytics().a(true);
-            Q2.b_2.t().a(true);
+            this.settingsHost.getFirebaseAnalytics().setAnalyticsCollectionEnabled(true);
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             // Called before the preference is saved, so that an instance id exists once logging
             // counts as on.
             PrefsHelper.ensureInstanceId(settingsHost);
             PrefsHelper.putBooleanPref(settingsHost, "PERMISSION_LOGGING", true);
             // Report the choice as a "select_content" analytics event
-            k0_2 measurement = this.settingsHost.getAnalytics().a;
-            measurement.b(new t0_2(measurement, null, "select_content", bundle, false));
+            this.settingsHost.getFirebaseAnalytics().logEvent("select_content", bundle);
             getParentFragmentManager().popBackStack();
             return;
         }
@@ -126,7 +119,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
                 // Only the exact Japan locale (ja_JP) gets "jp"; plain Japanese without a region
                 // falls back to "en".
                 String locale = Locale.JAPAN.equals(Locale.getDefault()) ? "jp" : "en";
-                String userId = PrefsHelper.getUserId(settingsHost);
+                String userId = PrefsHelper.getInstanceId(settingsHost);
                 String url = "https://photos.app.example/mail/userid_log?id=" + userId + "&locale=" + locale;
                 ShowQRCodeDialogFragment fragment = new ShowQRCodeDialogFragment();
                 Bundle args = new Bundle();
@@ -139,7 +132,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
                     Logger.logException(e);
                 }
                 args.putParcelable("KEY_BITMAP", bitmap);
-                args.putString("KEY_MESSAGE", getString(R.string.message_show_qrcode_userid_log, "support@app.example", PrefsHelper.getUserId(requireContext())));
+                args.putString("KEY_MESSAGE", getString(R.string.message_show_qrcode_userid_log, "support@app.example", PrefsHelper.getInstanceId(requireContext())));
                 fragment.setArguments(args);
                 // Not cancelable, so the dialog must close itself; this step stays open underneath
                 // because there is no pop here.
@@ -156,25 +149,21 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
         bundle.putString("item_id", "OPT_OUT");
         bundle.putString("content_type", "PERMISSION_LOGGING");
         // Report the choice as a "select_content" analytics event
-        k0_2 measurement = this.settingsHost.getAnalytics().a;
-        measurement.b(new t0_2(measurement, null, "select_content", bundle, false));
+        this.settingsHost.getFirebaseAnalytics().logEvent("select_content", bundle);
         SettingsHost host = this.settingsHost;
         // Run the installation task in the background and notify the listener on success
-        d_2 installations = (d_2) Q2.f_2.c().b(e_2.class);
-        o_2 callable = new o_2(2, installations);
-        m_2 task = android.support.v4.media.session.a_2.f(installations.h, callable);
-        SuccessListener listener = new SuccessListener(host, 1);
-        s_2 executor = h_2.a;
-        k_2 completionListener = new k_2(executor, listener);
+        FirebaseInstallations installations = FirebaseInstallations.getInstance();
+        Task<Void> task = installations.delete();
+        InstanceIdListener listener = new InstanceIdListener(host, 1);
+        Executor executor = TaskExecutors.MAIN_THREAD;
         // The listener is registered and the task started before the preference is cleared;
-        // SuccessListener runs only if the installation task succeeds.
-        task.b.j0(completionListener);
-        task.o();
+        // InstanceIdListener clears the stored id only if the installation task succeeds.
+        task.addOnCompleteListener(executor, listener);
         PrefsHelper.putBooleanPref(settingsHost, "PERMISSION_LOGGING", false);
         // Collection is turned off after the preference is saved, on both analytics objects,
         // mirroring the opt-in order.
-        this.settingsHost.getAnalytics().a(false);
-        Q2.b_2.t().a(false);
+        this.settingsHost.getFirebaseAnalytics().setAnalyticsCollectionEnabled(false);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
         getParentFragmentManager().popBackStack();
     }
 

@@ -2,10 +2,9 @@ package com.prirator.slideshow_lib.tv.settings;
 
 import app.task.TaskRunnable;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
-import host.ManageDataStepCompanion;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,7 +20,7 @@ import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_lib.ui.dialog.ShowQRCodeDialogFragment;
 
-import files.NameFilter;
+import app.settings.CacheFileFilter;
 
 import compat.Logger;
 
@@ -38,7 +37,6 @@ import java.util.List;
  */
 public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
 
-    public static final ManageDataStepCompanion Companion = new ManageDataStepCompanion();
 
     public SettingsHost settingsHost;
 
@@ -64,7 +62,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
         }
         // The plan-data row (id 4) is shown only to subscribers, so id 4 clicks only come from
         // them.
-        if (settingsHost.hasPurchase("PURCHASE_TYPE_SUBSCRIPTION")) {
+        if (settingsHost.hasPurchaseType("PURCHASE_TYPE_SUBSCRIPTION")) {
             String title = getString(R.string.remove_all_plan_data);
             SettingsHost.addAction(actions, 4, title, getString(R.string.remove_all_plan_data_desc), false);
         }
@@ -73,7 +71,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String title = getString(R.string.menu_manage_cache_data);
-        return new GuidanceStylist.Guidance(title, null, null, a_2.b(settingsHost, R.drawable.icon_leanback_settings_render_25dp));
+        return new GuidanceStylist.Guidance(title, null, null, ContextCompat.getDrawable(settingsHost, R.drawable.icon_leanback_settings_render_25dp));
     }
 
     @Override
@@ -129,7 +127,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
                 // Delete the files matched by the filter from the app's files directory
                 Context context = settingsHost;
                 String absolutePath = context.getFilesDir().getAbsolutePath();
-                NameFilter filter = new NameFilter(1);
+                CacheFileFilter filter = new CacheFileFilter(1);
                 File dir = new File(absolutePath);
                 // File.list returns null if the directory can't be read; the loop then throws,
                 // which the catch below reports as the failure message.

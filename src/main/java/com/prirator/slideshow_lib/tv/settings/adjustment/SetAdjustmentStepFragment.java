@@ -4,9 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companions.AdjustmentCompanion;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,7 +26,6 @@ import java.util.List;
  */
 public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
 
-    public static final AdjustmentCompanion Companion = new AdjustmentCompanion();
     public SettingsHost parent;
 
     @Override
@@ -91,7 +89,7 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
         }
         // The host is passed as the Context for drawable lookup, which relies on the SettingsHost
         // cast in onAttach.
-        Drawable drawable = ContextDrawables.getDrawable(parent2, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(parent2, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
 
     }
@@ -110,7 +108,7 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
             SetBrightnessStepFragment setBrightnessStepFragment = new SetBrightnessStepFragment();
             // Besides SettingsHost, the host must be a MyGuidedStepActivity here, or this cast
             // throws.
-            FragmentManager fragmentManager = ((MyGuidedStepActivity) parent).getStepFragmentManager();
+            FragmentManager fragmentManager = ((MyGuidedStepActivity) parent).getSupportFragmentManager();
             // Every sub-step is added into the same container id, so each one stacks over this
             // menu and returns to it on back.
             GuidedStepSupportFragment.add(fragmentManager, setBrightnessStepFragment, 2131362183);
@@ -121,7 +119,7 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
                 throw null;
             }
             SetContentQualityStepFragment setContentQualityStepFragment = new SetContentQualityStepFragment();
-            FragmentManager fragmentManager2 = ((MyGuidedStepActivity) parent2).getStepFragmentManager();
+            FragmentManager fragmentManager2 = ((MyGuidedStepActivity) parent2).getSupportFragmentManager();
             GuidedStepSupportFragment.add(fragmentManager2, setContentQualityStepFragment, 2131362183);
         } else if (id == 3) {
             SettingsHost parent3 = this.parent;
@@ -130,7 +128,7 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
                 throw null;
             }
             SetRotationDegreesStepFragment setRotationDegreesStepFragment = new SetRotationDegreesStepFragment();
-            FragmentManager fragmentManager3 = ((MyGuidedStepActivity) parent3).getStepFragmentManager();
+            FragmentManager fragmentManager3 = ((MyGuidedStepActivity) parent3).getSupportFragmentManager();
             GuidedStepSupportFragment.add(fragmentManager3, setRotationDegreesStepFragment, 2131362183);
         }
     }

@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.adjustment;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import companions.BrightnessCompanion;
 
 import app.billing.ui.SettingsHost;
 
@@ -19,7 +18,6 @@ import androidx.leanback.widget.GuidedAction;
 
 import app.prefs.PrefsHelper;
 
-import text.PatternUtils;
 
 import java.util.List;
 
@@ -28,7 +26,6 @@ import java.util.List;
  * int preference.
  */
 public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
-    public static final BrightnessCompanion Companion = new BrightnessCompanion();
     /**
      * Row order matches this array: the clicked position is used directly as an index into it.
      */
@@ -60,7 +57,7 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
         for (int i2 : brightnessLevels) {
             // Positive values get an explicit "+" sign; zero and negatives use plain
             // String.valueOf, e.g. 50 shows as "+50", -50 as "-50".
-            String valueOf = i2 > 0 ? PatternUtils.withSign(i2, "+") : String.valueOf(i2);
+            String valueOf = i2 > 0 ? "+" + i2 : String.valueOf(i2);
             if (i2 == currentBrightness) {
                 selectedIndex = i;
                 SettingsHost parent = this.parent;
@@ -96,7 +93,7 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable drawable = ContextDrawables.getDrawable(parent2, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(parent2, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

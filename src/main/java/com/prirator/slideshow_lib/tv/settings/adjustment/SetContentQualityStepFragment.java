@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.adjustment;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companions.ContentQualityCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,7 +26,6 @@ import java.util.List;
  */
 public final class SetContentQualityStepFragment extends GuidedStepSupportFragment {
 
-    public static final ContentQualityCompanion Companion = new ContentQualityCompanion();
     public SettingsHost parent;
     /**
      * Row positions are 0 for HIGH, 1 for MIDDLE and 2 for LOW, matching the order the actions are
@@ -162,7 +160,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable drawable = ContextDrawables.getDrawable(parent2, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(parent2, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.adjustment;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companions.RotationCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -30,7 +29,6 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
      * Row order matches this array, and the click handler indexes it by the selected position.
      */
     public static final int[] rotationDegrees = {0, 90, 180, 270};
-    public static final RotationCompanion Companion = new RotationCompanion();
     public SettingsHost parent;
 
     /**
@@ -95,7 +93,7 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable drawable = ContextDrawables.getDrawable(parent2, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(parent2, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

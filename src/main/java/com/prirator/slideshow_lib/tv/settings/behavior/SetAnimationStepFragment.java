@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.behavior;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetAnimationStepCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -32,7 +31,6 @@ public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
      * Static companion instance, created once when the class loads and shared by every instance of
      * this step.
      */
-    public static final SetAnimationStepCompanion Companion = new SetAnimationStepCompanion();
 
     public SettingsHost parent;
     public int selectedPosition = -1;
@@ -93,7 +91,7 @@ public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
         FragmentActivity fragmentActivityRequireActivity = requireActivity();
 
         String str = fragmentActivityRequireActivity.getString(R.string.animation_type_title);
-        Drawable drawable = ContextDrawables.getDrawable(parent, R.drawable.ast_ic_launcher);
+        Drawable drawable = ContextCompat.getDrawable(parent, R.drawable.ast_ic_launcher);
         return new Guidance(str, null, null, drawable);
     }
 
@@ -108,7 +106,7 @@ public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
             case 2:
                 PrefsHelper.putStringPref(parent, "ANIMATION_TYPE", "fade_and_zoom");
                 // The zoom type step follows, so this step stays on the back stack
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetAnimationZoomTypeStepFragment(), R.id.guided_step_fragment);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetAnimationZoomTypeStepFragment(), R.id.guided_step_container);
                 // Returning here skips the pop below, so this step stays under the zoom-type step
                 // instead of being removed before it appears.
                 return;
@@ -121,7 +119,7 @@ public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
                 break;
         }
         // Pops the back stack, returning to the previous settings step after a final choice.
-        getParentFragmentManager().O();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.prirator.slideshow_lib.tv.settings.behavior;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
-import strings.StringUtils;
 
-import companions.SetAnimationZoomTypeCompanion;
 
 import app.billing.ui.SettingsHost;
 
@@ -25,7 +23,6 @@ import java.util.List;
 
 public final class SetAnimationZoomTypeStepFragment extends GuidedStepSupportFragment {
 
-    public static final SetAnimationZoomTypeCompanion Companion = new SetAnimationZoomTypeCompanion();
 
     /**
      * Row index equals position in this array, and the click handler reads it back by selected
@@ -49,7 +46,7 @@ public final class SetAnimationZoomTypeStepFragment extends GuidedStepSupportFra
         // The action id is the array index, so ids here run 0 to 5 rather than starting at 1.
         for (int i = 0; i < 6; i++) {
             // Zoom type keys are "ast_<from>_<to>"
-            String description = "From " + StringUtils.split(zoomTypes[i], new String[]{"_"}).get(1) + "% To " + StringUtils.split(zoomTypes[i], new String[]{"_"}).get(2) + "%";
+            String description = "From " + zoomTypes[i].split("_")[1] + "% To " + zoomTypes[i].split("_")[2] + "%";
 
             // A stored value not in zoomTypes leaves selectedPosition at -1 and no row checked.
             if (zoomTypes[i].equals(animationZoomType)) {
@@ -64,7 +61,7 @@ public final class SetAnimationZoomTypeStepFragment extends GuidedStepSupportFra
     @Override
     public Guidance onCreateGuidance(Bundle savedInstanceState) {
         String str = getString(R.string.animation_zoom_type);
-        Drawable drawable = ContextDrawables.getDrawable(parent, R.drawable.ast_ic_launcher);
+        Drawable drawable = ContextCompat.getDrawable(parent, R.drawable.ast_ic_launcher);
         return new Guidance(str, null, null, drawable);
     }
 
@@ -74,7 +71,7 @@ public final class SetAnimationZoomTypeStepFragment extends GuidedStepSupportFra
         // rows are added in array order.
         String zoomType = zoomTypes[getSelectedActionPosition()];
         PrefsHelper.putStringPref(parent, "ANIMATION_ZOOM_TYPE", zoomType);
-        getParentFragmentManager().O();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

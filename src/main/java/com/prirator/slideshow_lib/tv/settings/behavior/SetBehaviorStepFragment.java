@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.behavior;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetBehaviorStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -25,7 +24,6 @@ public final class SetBehaviorStepFragment extends GuidedStepSupportFragment {
      * Static companion instance, created once when the class loads and shared by every instance of
      * this step.
      */
-    public static final SetBehaviorStepCompanion Companion = new SetBehaviorStepCompanion();
 
     public SettingsHost parent;
 
@@ -61,7 +59,7 @@ public final class SetBehaviorStepFragment extends GuidedStepSupportFragment {
     @Override
     public Guidance onCreateGuidance(Bundle savedInstanceState) {
         String str = getString(R.string.behavior);
-        Drawable drawable = ContextDrawables.getDrawable(parent, R.drawable.ast_ic_launcher);
+        Drawable drawable = ContextCompat.getDrawable(parent, R.drawable.ast_ic_launcher);
         return new Guidance(str, null, null, drawable);
     }
 
@@ -73,22 +71,22 @@ public final class SetBehaviorStepFragment extends GuidedStepSupportFragment {
             case 1:
                 // Assumes the host is a MyGuidedStepActivity, since the cast is needed to reach
                 // its fragment manager and throws for any other host.
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetDisplayOrderStepFragment(), R.id.guided_step_fragment);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetDisplayOrderStepFragment(), R.id.guided_step_container);
                 break;
             case 2:
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetAnimationStepFragment(), R.id.guided_step_fragment);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetAnimationStepFragment(), R.id.guided_step_container);
                 break;
             case 3:
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetScaleTypeStepFragment(), R.id.guided_step_fragment);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetScaleTypeStepFragment(), R.id.guided_step_container);
                 break;
             case 4:
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetVideoVolumeStepFragment(), R.id.guided_step_fragment);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetVideoVolumeStepFragment(), R.id.guided_step_container);
                 break;
             case 5:
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetIntervalStepFragment(), R.id.guided_step_fragment);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetIntervalStepFragment(), R.id.guided_step_container);
                 break;
             case 6:
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetKeepScreenOnStepFragment(), R.id.guided_step_fragment);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), new SetKeepScreenOnStepFragment(), R.id.guided_step_container);
                 break;
         }
     }

@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.behavior;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetDisplayOrderStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -24,7 +23,6 @@ import java.util.List;
 
 public final class SetDisplayOrderStepFragment extends GuidedStepSupportFragment {
 
-    public static final SetDisplayOrderStepCompanion Companion = new SetDisplayOrderStepCompanion();
 
     /**
      * Set in onAttach from the host context and used for preference access and drawables.
@@ -91,7 +89,7 @@ public final class SetDisplayOrderStepFragment extends GuidedStepSupportFragment
     public Guidance onCreateGuidance(Bundle savedInstanceState) {
         FragmentActivity fragmentActivityRequireActivity = requireActivity();
         String str = fragmentActivityRequireActivity.getString(R.string.display_order_title);
-        Drawable drawable = ContextDrawables.getDrawable(parent, R.drawable.ast_ic_launcher);
+        Drawable drawable = ContextCompat.getDrawable(parent, R.drawable.ast_ic_launcher);
         return new Guidance(str, null, null, drawable);
     }
 
@@ -115,7 +113,7 @@ public final class SetDisplayOrderStepFragment extends GuidedStepSupportFragment
                 break;
         }
         // Pops the back stack after saving, returning to the behavior menu.
-        getParentFragmentManager().O();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.behavior;
 
-import resources.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.BillingController;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetIntervalStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -37,7 +36,6 @@ import java.util.List;
 public final class SetIntervalStepFragment extends GuidedStepSupportFragment
         implements ConfirmDialogListener {
 
-    public static final SetIntervalStepCompanion Companion;
     /**
      * Seconds between photos. An action's list position equals its index here, because clicks look
      * values up by position, not by id.
@@ -113,7 +111,7 @@ public final class SetIntervalStepFragment extends GuidedStepSupportFragment
     @Override
     public Guidance onCreateGuidance(@Nullable Bundle savedInstanceState) {
         String title = requireActivity().getString(R.string.dialog_title_select_interval);
-        Drawable icon = ContextDrawables.getDrawable(parent, R.drawable.ic_clear);
+        Drawable icon = ContextCompat.getDrawable(parent, R.drawable.ic_clear);
         return new Guidance(title, null, null, icon);
     }
 
@@ -177,9 +175,5 @@ public final class SetIntervalStepFragment extends GuidedStepSupportFragment
         PrefsHelper.putIntPref(value * 1000, parent, "DRIFT_DELAY");
         FragmentManager fm = this.getParentFragmentManager();
         fm.popBackStack();
-    }
-
-    static {
-        Companion = new SetIntervalStepCompanion();
     }
 }

@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.behavior;
 
-import resources.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetIntervalTimerCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -41,7 +40,6 @@ import org.json.JSONArray;
 public final class SetIntervalTimerStepFragment extends GuidedStepSupportFragment
         implements EventListener {
 
-    public static final SetIntervalTimerCompanion Companion = new SetIntervalTimerCompanion();
 
 
     /**
@@ -89,7 +87,7 @@ public final class SetIntervalTimerStepFragment extends GuidedStepSupportFragmen
     @Override
     public Guidance onCreateGuidance(@Nullable Bundle savedInstanceState) {
         String title = requireActivity().getString(R.string.dialog_title_select_timer);
-        Drawable icon = ContextDrawables.getDrawable(parent, R.drawable.ic_clear);
+        Drawable icon = ContextCompat.getDrawable(parent, R.drawable.ic_clear);
         return new Guidance(title, null, null, icon);
     }
 

@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.behavior;
 
-import resources.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetKeepScreenOnCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -29,7 +28,6 @@ import java.util.List;
  */
 public final class SetKeepScreenOnStepFragment extends GuidedStepSupportFragment {
 
-    public static final SetKeepScreenOnCompanion Companion = new SetKeepScreenOnCompanion();
 
 
     public SettingsHost parent;
@@ -68,7 +66,7 @@ public final class SetKeepScreenOnStepFragment extends GuidedStepSupportFragment
     public Guidance onCreateGuidance(@Nullable Bundle savedInstanceState) {
         String title = getString(R.string.action_keep_screen_on);
         String description = getString(R.string.action_keep_screen_on_desc);
-        Drawable icon = ContextDrawables.getDrawable(parent, R.drawable.ic_clear);
+        Drawable icon = ContextCompat.getDrawable(parent, R.drawable.ic_clear);
         return new Guidance(title, description, null, icon);
     }
 

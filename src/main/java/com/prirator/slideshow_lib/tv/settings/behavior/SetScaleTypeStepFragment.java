@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.behavior;
 
-import resources.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetScaleTypeCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -29,7 +28,6 @@ import java.util.List;
  * Description:	Set the policy for scaling the image too fit on the screen [Fit, Crop]
  */
 public final class SetScaleTypeStepFragment extends GuidedStepSupportFragment {
-    public static final SetScaleTypeCompanion Companion = new SetScaleTypeCompanion();
 
 
     public SettingsHost parent;
@@ -77,7 +75,7 @@ public final class SetScaleTypeStepFragment extends GuidedStepSupportFragment {
     @Override
     public Guidance onCreateGuidance(@Nullable Bundle savedInstanceState) {
         String title = requireActivity().getString(R.string.dialog_title_scale_type);
-        Drawable icon = ContextDrawables.getDrawable(parent, R.drawable.ic_clear);
+        Drawable icon = ContextCompat.getDrawable(parent, R.drawable.ic_clear);
         return new Guidance(title, null, null, icon);
     }
 

@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.behavior;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import behaviorsteps.VideoVolumeStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,7 +26,6 @@ import java.util.List;
  */
 public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment {
 
-    public static final VideoVolumeStepCompanion Companion = new VideoVolumeStepCompanion();
     public SettingsHost parent;
     /**
      * Index of the action to focus once the view exists; -1 means none chosen yet, so
@@ -102,7 +100,7 @@ public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment 
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = a_2.b(host, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host, 2131230846);
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
@@ -111,7 +109,7 @@ public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment 
         Intrinsics.checkNotNullParameter(action, "action");
         // Action ids are the longs passed to addOption; the cast to int is exact for the small ids
         // used here.
-        int id = (int) action.a;
+        int id = (int) action.getId();
         switch (id) {
             case 1: {
                 SettingsHost host = this.parent;
@@ -135,7 +133,7 @@ public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment 
 
         // Pops this step after any click, including an unknown id, which writes nothing and still
         // returns.
-        this.getParentFragmentManager().O();
+        this.getParentFragmentManager().popBackStack();
     }
 
     @Override

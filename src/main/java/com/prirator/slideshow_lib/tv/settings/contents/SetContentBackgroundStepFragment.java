@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.contents;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import contentsteps.ContentBackgroundStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetContentBackgroundStepFragment extends GuidedStepSupportFragment {
 
-    public static final ContentBackgroundStepCompanion Companion = new ContentBackgroundStepCompanion();
     public SettingsHost parent;
     /**
      * Focus index for onViewCreated; stays -1 until onCreateActions runs.
@@ -108,7 +106,7 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
             throw null;
         }
 
-        Drawable icon = a_2.b(host, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host, 2131230846);
         // The description string here is the same resource SetContentsStepFragment shows under its
         // fourth entry.
         return new GuidanceStylist.Guidance(title, this.requireActivity().getString(2131886212), null, icon);
@@ -117,7 +115,7 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
         Intrinsics.checkNotNullParameter(action, "action");
-        int id = (int) action.a;
+        int id = (int) action.getId();
         if (id == 1) {
             // Writes through requireContext instead of parent; both are the attached activity, so
             // the same preferences are written.
@@ -131,7 +129,7 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
         }
 
         // Pops this step after every click, whether or not a pref was written.
-        this.getParentFragmentManager().O();
+        this.getParentFragmentManager().popBackStack();
     }
 
     @Override

@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.contents;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import contentsteps.ContentsStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetContentsStepFragment extends GuidedStepSupportFragment {
 
-    public static final ContentsStepCompanion Companion = new ContentsStepCompanion();
     /**
      * Host activity, set in onAttach; it is later cast to MyGuidedStepActivity, so the host must
      * be that class, not just any SettingsHost.
@@ -89,7 +87,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
             throw null;
         }
 
-        Drawable icon = a_2.b(host, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host, 2131230846);
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
@@ -98,7 +96,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
         Intrinsics.checkNotNullParameter(action, "action");
         // Ids outside 1 to 4 fall through and do nothing; unlike the leaf steps, this menu is not
         // popped, so it stays on the back stack under the opened sub-step.
-        int id = (int) action.a;
+        int id = (int) action.getId();
         SettingsHost host;
         switch (id) {
             case 1: {
@@ -111,7 +109,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
                 SetOverlayStepFragment fragment = new SetOverlayStepFragment();
                 // Pushes the sub-step into container 2131362183 of the host; returning from it
                 // comes back to this menu.
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).w(), fragment, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, 2131362183);
                 break;
             }
             case 2: {
@@ -122,7 +120,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
                 }
 
                 SetMediaTypeStepFragment fragment = new SetMediaTypeStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).w(), fragment, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, 2131362183);
                 break;
             }
             case 3: {
@@ -133,7 +131,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
                 }
 
                 SetMediaOrientationStepFragment fragment = new SetMediaOrientationStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).w(), fragment, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, 2131362183);
                 break;
             }
             case 4: {
@@ -144,7 +142,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
                 }
 
                 SetContentBackgroundStepFragment fragment = new SetContentBackgroundStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).w(), fragment, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, 2131362183);
                 break;
             }
         }

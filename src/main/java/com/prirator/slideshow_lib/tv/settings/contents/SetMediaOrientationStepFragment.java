@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.contents;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import contentsteps.MediaOrientationStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetMediaOrientationStepFragment extends GuidedStepSupportFragment {
 
-    public static final MediaOrientationStepCompanion Companion = new MediaOrientationStepCompanion();
     public SettingsHost parent;
     /**
      * Focus index set by onCreateActions and used in onViewCreated; -1 means not yet computed.
@@ -149,7 +147,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
             throw null;
         }
 
-        Drawable icon = a_2.b(host, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host, 2131230846);
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
@@ -158,7 +156,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
         Intrinsics.checkNotNullParameter(action, "action");
         // Each id writes the string the matching branch above tests, so a stored choice is shown
         // as selected when the step reopens.
-        int id = (int) action.a;
+        int id = (int) action.getId();
         if (id == 1) {
             SettingsHost host = this.parent;
             if (host == null) {
@@ -186,7 +184,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
         }
 
         // The step pops after every click, even for an id outside 1 to 3, which writes nothing.
-        this.getParentFragmentManager().O();
+        this.getParentFragmentManager().popBackStack();
     }
 
     @Override

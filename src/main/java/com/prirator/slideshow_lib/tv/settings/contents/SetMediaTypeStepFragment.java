@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.contents;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import contentsteps.MediaTypeStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
 
-    public static final MediaTypeStepCompanion Companion = new MediaTypeStepCompanion();
     public SettingsHost parent;
     /**
      * Focus index for onViewCreated; -1 until onCreateActions runs.
@@ -102,7 +100,7 @@ public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
             throw null;
         }
 
-        Drawable icon = a_2.b(host, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host, 2131230846);
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
@@ -110,7 +108,7 @@ public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
     public void onGuidedActionClicked(GuidedAction action) {
         Intrinsics.checkNotNullParameter(action, "action");
         // Id 1 writes "PHOTO_ONLY" and id 2 "INCLUDE_VIDEO", matching the test in onCreateActions.
-        int id = (int) action.a;
+        int id = (int) action.getId();
         if (id == 1) {
             SettingsHost host = this.parent;
             if (host == null) {
@@ -130,7 +128,7 @@ public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
         }
 
         // Returns to the previous step after any click.
-        this.getParentFragmentManager().O();
+        this.getParentFragmentManager().popBackStack();
     }
 
     @Override

@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.contents;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import overlaymenu.SetOverlayCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -41,7 +40,6 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
      */
     public SettingsHost parent;
 
-    public static final SetOverlayCompanion Companion = new SetOverlayCompanion();
 
     @Override
     public void onAttach(Context context) {
@@ -238,7 +236,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = ContextDrawables.getDrawable(parent, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(parent, 2131230846);
 
         return new Guidance(title, breadcrumb, null, icon);
     }
@@ -258,7 +256,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
                 final var frag = new SetFontSourceStepFragment();
                 // Pushes the next step onto the activity's guided fragment manager. The cast
                 // requires the host to be a MyGuidedStepActivity as well as a SettingsHost.
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getGuidedFragmentManager(), frag, R.id.fragment__);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), frag, R.id.guided_step_container);
 
             }
             break;
@@ -277,7 +275,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
                     throw null;
                 }
                 final var frag = new SetOverlayWidgetInfoPanelStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getGuidedFragmentManager(), frag, R.id.fragment__);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), frag, R.id.guided_step_container);
             }
             break;
             case 2:
@@ -287,7 +285,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
                     throw null;
                 }
                 final var frag = new SetOverlayWidgetWeatherForecastStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getGuidedFragmentManager(), frag, R.id.fragment__);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), frag, R.id.guided_step_container);
             }
             break;
             case 4:
@@ -297,7 +295,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
                     throw null;
                 }
                 final var frag = new SetOverlayClockStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getGuidedFragmentManager(), frag, R.id.fragment__);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), frag, R.id.guided_step_container);
             }
             break;
             case 5:
@@ -307,7 +305,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
                     throw null;
                 }
                 final var frag = new SetOverlayDescriptionStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getGuidedFragmentManager(), frag, R.id.fragment__);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), frag, R.id.guided_step_container);
             }
             break;
             case 6:
@@ -317,7 +315,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
                     throw null;
                 }
                 final var frag = new SetOverlayCreationTimeStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getGuidedFragmentManager(), frag, R.id.fragment__);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), frag, R.id.guided_step_container);
             }
             break;
             case 7:
@@ -327,7 +325,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
                     throw null;
                 }
                 final var frag = new SetOverlayFilenameStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getGuidedFragmentManager(), frag, R.id.fragment__);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), frag, R.id.guided_step_container);
             }
             break;
         }

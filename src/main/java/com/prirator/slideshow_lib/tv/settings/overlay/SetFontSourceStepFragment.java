@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.overlay;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import fontsettings.SetFontSourceCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -20,7 +19,7 @@ import com.prirator.slideshow_lib.R;
 
 import app.prefs.PrefsHelper;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -38,7 +37,6 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
      */
     public int selectedPosition = -1;
 
-    public static final SetFontSourceCompanion Companion = new SetFontSourceCompanion();
 
     @Override
     public void onAttach(Context context) {
@@ -104,7 +102,7 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = ContextDrawables.getDrawable(parent, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(parent, 2131230846);
 
         return new Guidance(title, breadcrumb, null, icon);
     }
@@ -131,7 +129,7 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
                     throw null;
                 }
                 final var frag = new SetGoogleFontsLanguageStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getGuidedFragmentManager(), frag, R.id.fragment__);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), frag, R.id.guided_step_container);
             }
             break;
         }

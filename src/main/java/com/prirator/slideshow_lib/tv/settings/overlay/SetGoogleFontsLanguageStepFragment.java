@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.overlay;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import fontsettings.SetGoogleFontsLanguageCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -34,7 +33,6 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
     public static final String BUNDLE_KEY_LANGUAGE_LABEL = "BUNDLE_KEY_LANGUAGE_LABEL";
     public static final String BUNDLE_KEY_LANGUAGE_VALUE = "BUNDLE_KEY_LANGUAGE_VALUE";
 
-    public static final SetGoogleFontsLanguageCompanion Companion = new SetGoogleFontsLanguageCompanion();
 
     @Override
     public void onAttach(Context context) {
@@ -93,7 +91,7 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = ContextDrawables.getDrawable(parent, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(parent, 2131230846);
         return new Guidance(title, breadcrumb, null, icon);
     }
 
@@ -127,6 +125,6 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getGuidedFragmentManager(), frag, R.id.fragment__);
+        GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), frag, R.id.guided_step_container);
     }
 }

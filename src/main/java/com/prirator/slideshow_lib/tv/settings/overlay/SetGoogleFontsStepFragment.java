@@ -1,15 +1,14 @@
 package com.prirator.slideshow_lib.tv.settings.overlay;
 
-import fonttasks.FontDownloadTask;
+import fontrequest.FontFamilyRequest;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import compat.TypefaceCompatBase;
 
 import app.billing.ui.SettingsHost;
 
-import fontsettings.SetGoogleFontsCompanion;
-import fontsettings.FontJson;
+import app.fonts.FontJson;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,7 +26,9 @@ import androidx.leanback.widget.GuidedAction;
 
 import app.slideshow.data.FontItem;
 
-import jsonutil.TimeUnits;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -37,13 +38,13 @@ import java.util.List;
 
 import app.prefs.PrefsHelper;
 
-import tasks.TaskRunner;
+import androidx.core.provider.FontsContractCompat;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
-import callbacks.FontDownloadCallback;
+import app.fonts.FontDownloadCallback;
 
-import serializers.ListSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Lists fonts from the bundled font_list.json, filtered by the language passed in the arguments.
@@ -58,7 +59,6 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
     public HandlerThread handlerThread;
     public Handler handler;
 
-    public static final SetGoogleFontsCompanion Companion = new SetGoogleFontsCompanion();
 
     @Override
     public void onAttach(Context context) {
@@ -83,13 +83,13 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
                 Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
 
                 var json = TypefaceCompatBase.readAll(new BufferedReader(new InputStreamReader(inputStream)));
-                FontJson fontJson = FontJson.instance;
+                FontJson fontJson = FontJson.INSTANCE;
 
                 // deserialize
-                ListSerializer deserializer = new ListSerializer(FontItem.Companion.serializer());
+                KSerializer<List<FontItem>> deserializer = BuiltinSerializersKt.ListSerializer(FontItem.Companion.serializer());
                 // Parses the whole asset synchronously on the calling thread every time the
                 // actions are built.
-                fontList = (List<FontItem>) TimeUnits.createJson(fontJson).decodeFromString(deserializer, json);
+                fontList = JsonKt.Json(Json.Default, fontJson).decodeFromString(deserializer, json);
             }
 
             if(parent == null) {
@@ -184,7 +184,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = ContextDrawables.getDrawable(parent, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(parent, 2131230846);
 
         return new Guidance(title, description, null, icon);
     }
@@ -226,7 +226,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
                     }
                     Toast.makeText(parent, getString(2131886613), Toast.LENGTH_SHORT).show();
                 } else {
-                    final FontDownloadTask task = new FontDownloadTask(familyStr);
+                    final FontFamilyRequest task = new FontFamilyRequest(familyStr);
                     final FontDownloadCallback callback = new FontDownloadCallback(1, this, familyStr);
 
                     if(parent == null) {
@@ -239,7 +239,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
                     }
                     // Runs the download for the chosen family with its callback on this fragment's
                     // background handler.
-                    TaskRunner.execute(parent, task, callback, this.handler);
+                    FontsContractCompat.requestFont(parent, task.request, callback, this.handler);
                 }
 
             }

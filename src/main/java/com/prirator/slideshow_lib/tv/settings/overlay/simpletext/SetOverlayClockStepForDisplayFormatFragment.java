@@ -2,7 +2,6 @@ package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
 import app.billing.ui.SettingsHost;
 
-import companions.ClockFormatCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -16,9 +15,8 @@ import androidx.leanback.widget.GuidedAction;
 
 import app.prefs.PrefsHelper;
 
-import strings.PatternUtils;
 
-import drawables.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 import java.util.List;
@@ -30,7 +28,6 @@ import java.util.TimeZone;
  * one under OVERLAY_CLOCK_FORMAT.
  */
 public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedStepSupportFragment {
-    public static final ClockFormatCompanion Companion = new ClockFormatCompanion();
     public SettingsHost parent;
     /**
      * Row index to focus when the view is created; -1 means no row is focused explicitly.
@@ -58,13 +55,13 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
         int hour12 = instance.get(10);
         String amPm = instance.getDisplayName(9, 2, locale);
         int minute = instance.get(12);
-        // Minutes below 10 (minute / 10 == 0) are built with PatternUtils.concat and a "0"; 10 and
+        // Minutes below 10 (minute / 10 == 0) get a leading "0"; 10 and
         // above are plain decimal.
-        String minuteText = minute / 10 == 0 ? PatternUtils.concat(minute, "0") : "" + minute;
+        String minuteText = minute / 10 == 0 ? "0" + minute : "" + minute;
         int second = instance.get(13);
         String secondText;
         if (second / 10 == 0) {
-            secondText = PatternUtils.concat(second, "0");
+            secondText = "0" + second;
         } else {
             secondText = "" + second;
         }
@@ -120,14 +117,14 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
             SettingsHost.addCheckAction(actions, 2L, hour12 + ":" + minuteText + " " + amPm, "12H", checked[1]);
             SettingsHost.addCheckAction(actions, 3L, hour24 + ":" + minuteText + ":" + secondText, "24H", checked[2]);
             SettingsHost.addCheckAction(actions, 4L,
-                    PatternUtils.appendAndBuild(new StringBuilder().append(hour12).append(":").append(minuteText).append(":").append(secondText), " ",
+                    (hour12 + ":" + minuteText + ":" + secondText + " " +
                     amPm), "12H", checked[3]);
             SettingsHost.addCheckAction(actions, 5L, dateText + "  " + hour24 + ":" + minuteText, "24H", checked[4]);
             SettingsHost.addCheckAction(actions, 6L,
-                    PatternUtils.appendAndBuild(new StringBuilder().append(dateText).append("  ").append(hour12).append(":").append(minuteText), " ",
+                    (dateText + "  " + hour12 + ":" + minuteText + " " +
                     amPm), "12H", checked[5]);
             SettingsHost.addCheckAction(actions, 7L,
-                    PatternUtils.appendAndBuild(new StringBuilder().append(dateText).append("  ").append(hour24).append(":").append(minuteText), ":", secondText),
+                    dateText + "  " + hour24 + ":" + minuteText + ":" + secondText,
                     "24H", checked[6]);
             SettingsHost.addCheckAction(actions, 8L, dateText + "  " + hour12 + ":" + minuteText + ":" + secondText + " " + amPm, "12H", checked[7]);
         } else {
@@ -155,10 +152,10 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
             // in either mode.
             SettingsHost.addCheckAction(actions, 2L, hour12 + ":" + minuteText + " " + amPm, null, checked[0]);
             SettingsHost.addCheckAction(actions, 4L,
-                    PatternUtils.appendAndBuild(new StringBuilder().append(hour12).append(":").append(minuteText).append(":").append(secondText), " ",
+                    (hour12 + ":" + minuteText + ":" + secondText + " " +
                     amPm), null, checked[1]);
             SettingsHost.addCheckAction(actions, 6L,
-                    PatternUtils.appendAndBuild(new StringBuilder().append(dateText).append("  ").append(hour12).append(":").append(minuteText), " ",
+                    (dateText + "  " + hour12 + ":" + minuteText + " " +
                     amPm), null, checked[2]);
             SettingsHost.addCheckAction(actions, 8L, dateText + "  " + hour12 + ":" + minuteText + ":" + secondText + " " + amPm, null, checked[3]);
         }
@@ -167,7 +164,7 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = getString(2131886246);
-        Drawable b = ContextDrawables.getDrawable(parent, 2131230846);
+        Drawable b = ContextCompat.getDrawable(parent, 2131230846);
         // In 12-hour mode the guidance adds a description string. In 24-hour mode the description
         // is null.
         return DateFormat.is24HourFormat(parent) ? new GuidanceStylist.Guidance(string, null, null, b)
@@ -208,7 +205,7 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
                 PrefsHelper.putStringPref(parent, str16, "hhmm");
                 break;
         }
-        getParentFragmentManager().O();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

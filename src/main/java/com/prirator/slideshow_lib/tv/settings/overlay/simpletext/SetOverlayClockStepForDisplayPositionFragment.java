@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import drawables.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.ClockPositionCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -24,7 +23,6 @@ import java.util.List;
  * used by another overlay.
  */
 public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedStepSupportFragment {
-    public static final ClockPositionCompanion Companion = new ClockPositionCompanion();
     public SettingsHost parent;
     public int selectedPosition = -1;
 
@@ -99,7 +97,7 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = getString(2131886257);
-        Drawable b = ContextDrawables.getDrawable(parent, 2131230846);
+        Drawable b = ContextCompat.getDrawable(parent, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, b);
     }
 
@@ -116,36 +114,36 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
             // and the host gets the conflicting label and the requested corner.
             if (findConflictingOverlayLabel == null) {
                 PrefsHelper.putStringPref(parent, str2, str3);
-                getParentFragmentManager().O();
+                getParentFragmentManager().popBackStack();
             } else {
-                parent.showPositionConflict(null, findConflictingOverlayLabel, str3);
+                parent.showMessage(null, findConflictingOverlayLabel, str3);
             }
         } else if (i == 2) {
             String str4 = "upper_right";
             String findConflictingOverlayLabel2 = PrefsHelper.findConflictingOverlayLabel(parent, str2, str4);
             if (findConflictingOverlayLabel2 == null) {
                 PrefsHelper.putStringPref(parent, str2, str4);
-                getParentFragmentManager().O();
+                getParentFragmentManager().popBackStack();
             } else {
-                parent.showPositionConflict(null, findConflictingOverlayLabel2, str4);
+                parent.showMessage(null, findConflictingOverlayLabel2, str4);
             }
         } else if (i == 3) {
             String str5 = "lower_left";
             String findConflictingOverlayLabel3 = PrefsHelper.findConflictingOverlayLabel(parent, str2, str5);
             if (findConflictingOverlayLabel3 == null) {
                 PrefsHelper.putStringPref(parent, str2, str5);
-                getParentFragmentManager().O();
+                getParentFragmentManager().popBackStack();
             } else {
-                parent.showPositionConflict(null, findConflictingOverlayLabel3, str5);
+                parent.showMessage(null, findConflictingOverlayLabel3, str5);
             }
         } else if (i == 4) {
             String str6 = "lower_right";
             String findConflictingOverlayLabel4 = PrefsHelper.findConflictingOverlayLabel(parent, str2, str6);
             if (findConflictingOverlayLabel4 == null) {
                 PrefsHelper.putStringPref(parent, str2, str6);
-                getParentFragmentManager().O();
+                getParentFragmentManager().popBackStack();
             } else {
-                parent.showPositionConflict(null, findConflictingOverlayLabel4, str6);
+                parent.showMessage(null, findConflictingOverlayLabel4, str6);
             }
         }
     }

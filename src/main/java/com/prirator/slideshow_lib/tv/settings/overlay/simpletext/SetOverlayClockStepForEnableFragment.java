@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import drawables.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.ClockEnableCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -22,7 +21,6 @@ import java.util.List;
  * Top-level clock overlay menu that opens the format, font size and position steps.
  */
 public final class SetOverlayClockStepForEnableFragment extends GuidedStepSupportFragment {
-    public static final ClockEnableCompanion Companion = new ClockEnableCompanion();
     public SettingsHost parent;
 
     @Override
@@ -50,7 +48,7 @@ public final class SetOverlayClockStepForEnableFragment extends GuidedStepSuppor
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = requireActivity().getString(2131886589);
-        Drawable drawable = ContextDrawables.getDrawable(this.parent, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(this.parent, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 
@@ -60,12 +58,12 @@ public final class SetOverlayClockStepForEnableFragment extends GuidedStepSuppor
         if (i == 1) {
             // Each child step is added to the activity's guided fragment manager in the same
             // container as the others, so all three sub-steps stack the same way.
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getGuidedFragmentManager(), new SetOverlayClockStepForDisplayFormatFragment(), 2131362183);
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getSupportFragmentManager(), new SetOverlayClockStepForDisplayFormatFragment(), 2131362183);
         } else if (i == 2) {
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getGuidedFragmentManager(), new SetOverlayClockStepForFontSizeFragment(), 2131362183);
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getSupportFragmentManager(), new SetOverlayClockStepForFontSizeFragment(), 2131362183);
         } else if (i == 3) {
             MyGuidedStepActivity myGuidedStepActivity = (MyGuidedStepActivity) this.parent;
-            GuidedStepSupportFragment.add(myGuidedStepActivity.getGuidedFragmentManager(), new SetOverlayClockStepForDisplayPositionFragment(), 2131362183);
+            GuidedStepSupportFragment.add(myGuidedStepActivity.getSupportFragmentManager(), new SetOverlayClockStepForDisplayPositionFragment(), 2131362183);
         }
     }
 }

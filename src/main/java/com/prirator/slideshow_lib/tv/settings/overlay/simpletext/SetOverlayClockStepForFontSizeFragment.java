@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.FontSizeStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -42,7 +41,6 @@ public final class SetOverlayClockStepForFontSizeFragment extends GuidedStepSupp
      */
     public int selectedPosition = -1;
 
-    public static final FontSizeStepCompanion Companion = new FontSizeStepCompanion();
 
     @Override
     public void onCreateActions(@NonNull List<GuidedAction> actions, @Nullable Bundle savedInstanceState) {
@@ -76,7 +74,7 @@ public final class SetOverlayClockStepForFontSizeFragment extends GuidedStepSupp
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(@Nullable Bundle savedInstanceState) {
         String title = requireActivity().getString(2131886250);
-        Drawable drawable = a_2.b(host, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(host, 2131230846);
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 
@@ -94,7 +92,7 @@ public final class SetOverlayClockStepForFontSizeFragment extends GuidedStepSupp
                 PrefsHelper.putFloatPref(host, "OVERLAY_CLOCK_FONT_SIZE", 24.0f);
                 break;
         }
-        getParentFragmentManager().O();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

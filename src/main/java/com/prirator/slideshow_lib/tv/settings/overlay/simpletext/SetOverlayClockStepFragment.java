@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.ClockStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -39,7 +38,6 @@ public final class SetOverlayClockStepFragment extends GuidedStepSupportFragment
 
     public int selectedPosition = -1;
 
-    public static final ClockStepCompanion Companion = new ClockStepCompanion();
 
     @Override
     public void onCreateActions(@NonNull List<GuidedAction> actions, @Nullable Bundle savedInstanceState) {
@@ -60,7 +58,7 @@ public final class SetOverlayClockStepFragment extends GuidedStepSupportFragment
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(@Nullable Bundle savedInstanceState) {
         String title = requireActivity().getString(2131886589);
-        Drawable drawable = a_2.b(host, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(host, 2131230846);
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 
@@ -71,12 +69,12 @@ public final class SetOverlayClockStepFragment extends GuidedStepSupportFragment
                 PrefsHelper.putBooleanPref(host, "OVERLAY_CLOCK_IS_ENABLED", true);
                 // Enabling opens a follow-up step instead of popping back. It casts host to
                 // MyGuidedStepActivity, so any other SettingsHost throws here.
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), new SetOverlayClockStepForEnableFragment(), R.id.action_group_general);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), new SetOverlayClockStepForEnableFragment(), R.id.guided_step_container);
                 break;
             case 2:
                 PrefsHelper.putBooleanPref(host, "OVERLAY_CLOCK_IS_ENABLED", false);
                 // Only disabling leaves the screen at once.
-                getParentFragmentManager().O();
+                getParentFragmentManager().popBackStack();
                 break;
         }
     }

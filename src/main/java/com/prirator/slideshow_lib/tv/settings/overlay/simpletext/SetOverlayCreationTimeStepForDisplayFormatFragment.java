@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.DisplayFormatStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -18,7 +17,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import util.PatternUtils;
 
 import app.prefs.PrefsHelper;
 
@@ -42,7 +40,6 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
 
     public int selectedPosition = -1;
 
-    public static final DisplayFormatStepCompanion Companion = new DisplayFormatStepCompanion();
 
     @Override
     public void onCreateActions(@NonNull List<GuidedAction> actions, @Nullable Bundle savedInstanceState) {
@@ -58,9 +55,9 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
         String am_pm = calendar.getDisplayName(Calendar.AM_PM, Calendar.LONG, locale);
         int min = calendar.get(Calendar.MINUTE);
         // Minutes below 10 are padded, so 7 shows as "07" and 42 stays "42".
-        String current24HourTimeMin = min / 10 == 0 ? PatternUtils.padLeft(min, "0") : String.valueOf(min);
+        String current24HourTimeMin = min / 10 == 0 ? "0" + min : String.valueOf(min);
         int sec = calendar.get(Calendar.SECOND);
-        String current24HourTimeSec = sec / 10 == 0 ? PatternUtils.padLeft(sec, "0") : String.valueOf(sec);
+        String current24HourTimeSec = sec / 10 == 0 ? "0" + sec : String.valueOf(sec);
         // The best-fit pattern keeps the date order right for the locale, for example 2024/3/5 in
         // one locale and 5/3/2024 in another.
         String currentDate = DateFormat.format(DateFormat.getBestDateTimePattern(locale, "yyyy/M/d"), calendar).toString();
@@ -106,7 +103,7 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(@Nullable Bundle savedInstanceState) {
         String title = requireActivity().getString(2131886248);
-        Drawable drawable = a_2.b(host, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(host, 2131230846);
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 
@@ -130,7 +127,7 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
                 break;
         }
         // Any click pops back, even an id that wrote nothing.
-        getParentFragmentManager().O();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companions.DisplayPositionCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -39,7 +38,6 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
      */
     public int selectedPosition = -1;
 
-    public static final DisplayPositionCompanion Companion = new DisplayPositionCompanion();
 
     @Override
     public void onAttach(Context context) {
@@ -224,7 +222,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
             settingsHost2 = null;
         }
         // The icon is loaded through the host context; the first copy of parent above is not used.
-        Drawable drawable = ContextDrawables.getDrawable(settingsHost2, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(settingsHost2, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 
@@ -264,7 +262,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                     }
                     // When there is a conflict the step stays open and the host shows a dialog
                     // naming the clashing overlay and the corner that was asked for.
-                    p3.showConflictDialog(null, conflict, "upper_left");
+                    p3.showMessage(null, conflict, "upper_left");
                 }
                 break;
             case 2:
@@ -292,7 +290,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         c2 = null;
                     }
-                    c2.showConflictDialog(null, conf2, "upper_right");
+                    c2.showMessage(null, conf2, "upper_right");
                 }
                 break;
             case 3:
@@ -320,7 +318,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         c3 = null;
                     }
-                    c3.showConflictDialog(null, conf3, "lower_left");
+                    c3.showMessage(null, conf3, "lower_left");
                 }
                 break;
             case 4:
@@ -348,7 +346,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         c4 = null;
                     }
-                    c4.showConflictDialog(null, conf4, "lower_right");
+                    c4.showMessage(null, conf4, "lower_right");
                 }
                 break;
         }

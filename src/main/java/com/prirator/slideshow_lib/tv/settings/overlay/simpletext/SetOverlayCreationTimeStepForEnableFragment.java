@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companions.EnableCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedStepSupportFragment {
     public SettingsHost parent;
-    public static final EnableCompanion Companion = new EnableCompanion();
 
     @Override
     public void onAttach(Context context) {
@@ -86,7 +84,7 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
             settingsHost2 = null;
         }
         // The first copy of parent is not used; the icon comes from the second.
-        Drawable drawable = ContextDrawables.getDrawable(settingsHost2, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(settingsHost2, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companions.FontSizeCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -33,7 +32,6 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
      * checked.
      */
     public int selectedPosition = -1;
-    public static final FontSizeCompanion Companion = new FontSizeCompanion();
 
     @Override
     public void onAttach(Context context) {
@@ -189,7 +187,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             p2 = null;
         }
-        Drawable icon = ContextDrawables.getDrawable(p2, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(p2, 2131230846);
         return new GuidanceStylist.Guidance(label, null, null, icon);
     }
 

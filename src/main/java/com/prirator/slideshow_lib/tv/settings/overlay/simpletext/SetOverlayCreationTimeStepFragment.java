@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.StepCompanion;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,7 +31,6 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
     public SettingsHost parent;
     public int selectedPosition = -1;
 
-    public static final StepCompanion Companion = new StepCompanion();
 
     @Override
     public void onAttach(Context context) {
@@ -114,7 +112,7 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             p2 = null;
         }
-        Drawable icon = ContextDrawables.getDrawable(p2, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(p2, 2131230846);
         return new GuidanceStylist.Guidance(label, null, null, icon);
     }
 

@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
-import G5.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companion.DisplayPositionCompanion2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -28,7 +27,6 @@ import java.util.List;
  * taken by another overlay label is refused.
  */
 public final class SetOverlayDescriptionStepForDisplayPositionFragment extends GuidedStepSupportFragment {
-    public static final DisplayPositionCompanion2 Companion = new DisplayPositionCompanion2();
     /**
      * Action ids 1 to 4 must stay equal to the case labels in onGuidedActionClicked, because that
      * method switches on the id cast to int.
@@ -47,7 +45,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
 
     @Override
     public void onAttach(Context context) {
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
 
         // The cast fails with ClassCastException unless the hosting activity implements
@@ -57,12 +55,12 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
 
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        j.e(actions, "actions");
+        Intrinsics.checkNotNullParameter(actions, "actions");
 
         SimpleDateFormat localDateFormat = PrefsHelper.dateFormat;
         SettingsHost host = this.parent;
         if (host == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         // The default "upper_right" applies only when no value is stored. A stored string outside
@@ -74,125 +72,125 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
             case "upper_left":
                 selectedPosition = 0;
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string = getString(2131886526);
-                j.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_LEFT, string, null, true);
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string1 = getString(2131886527);
-                j.d(string1, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_RIGHT, string1, null, false);
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string2 = getString(2131886524);
-                j.d(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_LEFT, string2, null, false);
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string3 = getString(2131886525);
-                j.d(string3, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_RIGHT, string3, null, false);
                 break;
             case "lower_right":
                 selectedPosition = 3;
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string4 = getString(2131886526);
-                j.d(string4, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_LEFT, string4, null, false);
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string5 = getString(2131886527);
-                j.d(string5, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_RIGHT, string5, null, false);
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string6 = getString(2131886524);
-                j.d(string6, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_LEFT, string6, null, false);
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string7 = getString(2131886525);
-                j.d(string7, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_RIGHT, string7, null, true);
                 break;
             case "upper_right":
                 selectedPosition = 1;
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string8 = getString(2131886526);
-                j.d(string8, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_LEFT, string8, null, false);
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string9 = getString(2131886527);
-                j.d(string9, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_RIGHT, string9, null, true);
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string10 = getString(2131886524);
-                j.d(string10, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_LEFT, string10, null, false);
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string11 = getString(2131886525);
-                j.d(string11, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string11, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_RIGHT, string11, null, false);
                 break;
             case "lower_left":
                 selectedPosition = 2;
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string12 = getString(2131886526);
-                j.d(string12, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string12, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_LEFT, string12, null, false);
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string13 = getString(2131886527);
-                j.d(string13, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string13, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_RIGHT, string13, null, false);
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string14 = getString(2131886524);
-                j.d(string14, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string14, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_LEFT, string14, null, true);
                 if (this.parent == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string15 = getString(2131886525);
-                j.d(string15, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string15, "getString(...)");
                 SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_RIGHT, string15, null, false);
                 break;
         }
@@ -203,26 +201,26 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
         // The title reuses the same string resource that the enable step shows on its position
         // button.
         String description = requireActivity().getString(2131886260);
-        j.d(description, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         SettingsHost host1 = this.parent;
         if (host1 == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         // host is checked only to fail early with the "parent" message. The icon itself is loaded
         // through host1.
-        Drawable icon = a_2.b(host1, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host1, 2131230846);
         return new GuidanceStylist.Guidance(description, null, null, icon);
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        j.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         // Narrowing the long id to int is safe here because all ids are between 1 and 4. Any other
         // id falls through the switch without doing anything.
         int id = (int) action.getId();
@@ -231,7 +229,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
             case 1: {
                 SettingsHost host = this.parent;
                 if (host == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 newPosition = "upper_left";
@@ -241,27 +239,27 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                 if (conflict1 != null) {
                     SettingsHost host5 = this.parent;
                     if (host5 == null) {
-                        j.j("parent");
+                        Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    host5.showPositionConflict(null, conflict1, newPosition);
+                    host5.showMessage(null, conflict1, newPosition);
                 } else {
                     SettingsHost host6 = this.parent;
                     if (host6 == null) {
-                        j.j("parent");
+                        Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
                     PrefsHelper.putStringPref(host6, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "upper_left");
                     // The step is popped only after the preference has been written, so the screen
                     // underneath reads the new value.
-                    getParentFragmentManager().O();
+                    getParentFragmentManager().popBackStack();
                 }
                 break;
             }
             case 2: {
                 SettingsHost host = this.parent;
                 if (host == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 newPosition = "upper_right";
@@ -269,25 +267,25 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                 if (conflict2 != null) {
                     SettingsHost host7 = this.parent;
                     if (host7 == null) {
-                        j.j("parent");
+                        Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    host7.showPositionConflict(null, conflict2, newPosition);
+                    host7.showMessage(null, conflict2, newPosition);
                 } else {
                     SettingsHost host8 = this.parent;
                     if (host8 == null) {
-                        j.j("parent");
+                        Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
                     PrefsHelper.putStringPref(host8, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "upper_right");
-                    getParentFragmentManager().O();
+                    getParentFragmentManager().popBackStack();
                 }
                 break;
             }
             case 3: {
                 SettingsHost host = this.parent;
                 if (host == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 newPosition = "lower_left";
@@ -295,25 +293,25 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                 if (conflict3 != null) {
                     SettingsHost host9 = this.parent;
                     if (host9 == null) {
-                        j.j("parent");
+                        Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    host9.showPositionConflict(null, conflict3, newPosition);
+                    host9.showMessage(null, conflict3, newPosition);
                 } else {
                     SettingsHost host10 = this.parent;
                     if (host10 == null) {
-                        j.j("parent");
+                        Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
                     PrefsHelper.putStringPref(host10, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "lower_left");
-                    getParentFragmentManager().O();
+                    getParentFragmentManager().popBackStack();
                 }
                 break;
             }
             case 4: {
                 SettingsHost host = this.parent;
                 if (host == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 newPosition = "lower_right";
@@ -321,18 +319,18 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                 if (conflict4 != null) {
                     SettingsHost host11 = this.parent;
                     if (host11 == null) {
-                        j.j("parent");
+                        Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    host11.showPositionConflict(null, conflict4, newPosition);
+                    host11.showMessage(null, conflict4, newPosition);
                 } else {
                     SettingsHost host12 = this.parent;
                     if (host12 == null) {
-                        j.j("parent");
+                        Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
                     PrefsHelper.putStringPref(host12, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "lower_right");
-                    getParentFragmentManager().O();
+                    getParentFragmentManager().popBackStack();
                 }
                 break;
             }
@@ -341,7 +339,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        j.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // The selection is applied once the view exists, since the action list is only bound to

@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
-import G5.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companion.EnableCompanion2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  * or the position step.
  */
 public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStepSupportFragment {
-    public static final EnableCompanion2 Companion = new EnableCompanion2();
     /**
      * Ids 1 and 2 are matched literally in onGuidedActionClicked, so the constants and those
      * literals must change together.
@@ -38,7 +36,7 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
 
     @Override
     public void onAttach(Context context) {
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
 
         this.parent = (SettingsHost) context;
@@ -46,25 +44,25 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
 
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        j.e(actions, "actions");
+        Intrinsics.checkNotNullParameter(actions, "actions");
 
         SettingsHost host = this.parent;
         if (host == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         // Both labels come through the host rather than the fragment. This works because the host
         // is the attached Context.
         String string = host.getString(2131886252);
-        j.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         SettingsHost.addStepAction(actions, ITEM_ID_BTN_FONT_SIZE, string, null, true);
         SettingsHost host2 = this.parent;
         if (host2 == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         String string2 = host2.getString(2131886260);
-        j.d(string2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         SettingsHost.addStepAction(actions, ITEM_ID_BTN_POSITION, string2, null, true);
     }
 
@@ -73,48 +71,48 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
         // The guidance title uses the same resource as the on/off step, so the two screens read as
         // one flow.
         String description = requireActivity().getString(2131886591);
-        j.d(description, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         SettingsHost host1 = this.parent;
         if (host1 == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = a_2.b(host1, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host1, 2131230846);
         return new GuidanceStylist.Guidance(description, null, null, icon);
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        j.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         int id = (int) action.getId();
         // Ids other than 1 and 2 are ignored. Id 2 pushes the position step onto the back stack.
         if (id != 1) {
             if (id == 2) {
                 SettingsHost host = this.parent;
                 if (host == null) {
-                    j.j("parent");
+                    Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 SetOverlayDescriptionStepForDisplayPositionFragment setOverlayDescriptionStepForDisplayPositionFragment = new SetOverlayDescriptionStepForDisplayPositionFragment();
                 // The cast assumes the host is a MyGuidedStepActivity. Any other SettingsHost
                 // implementation throws ClassCastException here.
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), setOverlayDescriptionStepForDisplayPositionFragment, R.id.lb_guidedstep_fragment_container);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), setOverlayDescriptionStepForDisplayPositionFragment, R.id.guided_step_container);
                 return;
             }
             return;
         }
         SettingsHost host2 = this.parent;
         if (host2 == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         SetOverlayDescriptionStepForFontSizeFragment setOverlayDescriptionStepForFontSizeFragment = new SetOverlayDescriptionStepForFontSizeFragment();
         // The font size step is added on top of this one, so popping it returns to this menu.
-        GuidedStepSupportFragment.add(((MyGuidedStepActivity) host2).getSupportFragmentManager(), setOverlayDescriptionStepForFontSizeFragment, R.id.lb_guidedstep_fragment_container);
+        GuidedStepSupportFragment.add(((MyGuidedStepActivity) host2).getSupportFragmentManager(), setOverlayDescriptionStepForFontSizeFragment, R.id.guided_step_container);
     }
 }

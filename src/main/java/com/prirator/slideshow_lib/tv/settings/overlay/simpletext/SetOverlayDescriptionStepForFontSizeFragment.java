@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
-import G5.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companion.FontSizeCompanion2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,7 +26,6 @@ import java.util.List;
  * a float under "OVERLAY_DESCRIPTION_FONT_SIZE".
  */
 public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedStepSupportFragment {
-    public static final FontSizeCompanion2 Companion = new FontSizeCompanion2();
     /**
      * Ids map to sizes as 1 = 40f, 2 = 32f, 3 = 24f. onCreateActions and onGuidedActionClicked
      * both depend on this mapping.
@@ -44,7 +42,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
 
     @Override
     public void onAttach(Context context) {
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
 
         this.parent = (SettingsHost) context;
@@ -52,12 +50,12 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
 
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        j.e(actions, "actions");
+        Intrinsics.checkNotNullParameter(actions, "actions");
 
         SimpleDateFormat localDateFormat = PrefsHelper.dateFormat;
         SettingsHost host = this.parent;
         if (host == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         float currentFontSize = PrefsHelper.getFloatPref(host, "OVERLAY_DESCRIPTION_FONT_SIZE");
@@ -66,131 +64,131 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
         if (currentFontSize == 40.0f) {
             selectedPosition = 0;
             if (this.parent == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string = getString(2131886528);
-            j.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             SettingsHost.addRadioAction(actions, FONT_SIZE_LARGE_ID, string, null, true);
             if (this.parent == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string2 = getString(2131886529);
-            j.d(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             SettingsHost.addRadioAction(actions, FONT_SIZE_MEDIUM_ID, string2, null, false);
             if (this.parent == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string3 = getString(2131886530);
-            j.d(string3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             SettingsHost.addRadioAction(actions, FONT_SIZE_SMALL_ID, string3, null, false);
             return;
         }
         if (currentFontSize == 32.0f) {
             selectedPosition = 1;
             if (this.parent == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string4 = getString(2131886528);
-            j.d(string4, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
             SettingsHost.addRadioAction(actions, FONT_SIZE_LARGE_ID, string4, null, false);
             if (this.parent == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string5 = getString(2131886529);
-            j.d(string5, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
             SettingsHost.addRadioAction(actions, FONT_SIZE_MEDIUM_ID, string5, null, true);
             if (this.parent == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string6 = getString(2131886530);
-            j.d(string6, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
             SettingsHost.addRadioAction(actions, FONT_SIZE_SMALL_ID, string6, null, false);
             return;
         }
         if (currentFontSize == 24.0f) {
             selectedPosition = 2;
             if (this.parent == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string7 = getString(2131886528);
-            j.d(string7, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
             SettingsHost.addRadioAction(actions, FONT_SIZE_LARGE_ID, string7, null, false);
             if (this.parent == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string8 = getString(2131886529);
-            j.d(string8, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
             SettingsHost.addRadioAction(actions, FONT_SIZE_MEDIUM_ID, string8, null, false);
             if (this.parent == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string9 = getString(2131886530);
-            j.d(string9, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
             SettingsHost.addRadioAction(actions, FONT_SIZE_SMALL_ID, string9, null, true);
             return;
         }
         // This fallback covers sizes that match none of the three values. All rows are added
         // unchecked, and selectedPosition stays -1.
         if (this.parent == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         String string10 = getString(2131886528);
-        j.d(string10, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
         SettingsHost.addRadioAction(actions, FONT_SIZE_LARGE_ID, string10, null, false);
         if (this.parent == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         String string11 = getString(2131886529);
-        j.d(string11, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string11, "getString(...)");
         SettingsHost.addRadioAction(actions, FONT_SIZE_MEDIUM_ID, string11, null, false);
         if (this.parent == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         String string12 = getString(2131886530);
-        j.d(string12, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string12, "getString(...)");
         SettingsHost.addRadioAction(actions, FONT_SIZE_SMALL_ID, string12, null, false);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String description = requireActivity().getString(2131886252);
-        j.d(description, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         SettingsHost host1 = this.parent;
         if (host1 == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = a_2.b(host1, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host1, 2131230846);
         return new GuidanceStylist.Guidance(description, null, null, icon);
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        j.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         int id = (int) action.getId();
         // An id outside 1 to 3 saves nothing, but the step is still popped below.
         if (id == 1) {
             SimpleDateFormat localDateFormat = PrefsHelper.dateFormat;
             SettingsHost host = this.parent;
             if (host == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             PrefsHelper.putFloatPref(host, "OVERLAY_DESCRIPTION_FONT_SIZE", 40.0f);
@@ -198,7 +196,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             SimpleDateFormat localDateFormat2 = PrefsHelper.dateFormat;
             SettingsHost host2 = this.parent;
             if (host2 == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             PrefsHelper.putFloatPref(host2, "OVERLAY_DESCRIPTION_FONT_SIZE", 32.0f);
@@ -206,18 +204,18 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             SimpleDateFormat localDateFormat3 = PrefsHelper.dateFormat;
             SettingsHost host3 = this.parent;
             if (host3 == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             PrefsHelper.putFloatPref(host3, "OVERLAY_DESCRIPTION_FONT_SIZE", 24.0f);
         }
         // This runs after any branch, so every click closes the step.
-        getParentFragmentManager().O();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        j.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         if (selectedPosition >= 0) {

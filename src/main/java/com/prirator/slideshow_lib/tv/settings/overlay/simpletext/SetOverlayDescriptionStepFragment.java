@@ -1,12 +1,11 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
-import G5.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companion.DescriptionCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -30,7 +29,6 @@ import java.util.List;
  * "OVERLAY_DESCRIPTION_IS_ENABLED". The default is off.
  */
 public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFragment {
-    public static final DescriptionCompanion Companion = new DescriptionCompanion();
     private static final long ACTION_ON = 1;
     private static final long ACTION_OFF = 2;
 
@@ -43,7 +41,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
 
     @Override
     public void onAttach(Context context) {
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
 
         this.parent = (SettingsHost) context;
@@ -51,12 +49,12 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
 
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        j.e(actions, "actions");
+        Intrinsics.checkNotNullParameter(actions, "actions");
 
         SimpleDateFormat localDateFormat = PrefsHelper.dateFormat;
         SettingsHost host = this.parent;
         if (host == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         boolean isOverlayDescriptionEnabled = PrefsHelper.getBooleanPref(host, "OVERLAY_DESCRIPTION_IS_ENABLED", false);
@@ -64,21 +62,21 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
             selectedPosition = 0;
             SettingsHost host2 = this.parent;
             if (host2 == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string = host2.getString(2131886265);
-            j.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // The last argument differs between the On and Off rows in both branches, so On is
             // always added with true and Off with false, whatever the current state.
             SettingsHost.addCheckableAction(actions, ACTION_ON, string, true, true);
             SettingsHost host3 = this.parent;
             if (host3 == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string2 = host3.getString(2131886264);
-            j.d(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             SettingsHost.addCheckableAction(actions, ACTION_OFF, string2, false, false);
             return;
         }
@@ -87,49 +85,49 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
         selectedPosition = 1;
         SettingsHost host4 = this.parent;
         if (host4 == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         String string3 = host4.getString(2131886265);
-        j.d(string3, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         SettingsHost.addCheckableAction(actions, ACTION_ON, string3, false, true);
         SettingsHost host5 = this.parent;
         if (host5 == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         String string4 = host5.getString(2131886264);
-        j.d(string4, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
         SettingsHost.addCheckableAction(actions, ACTION_OFF, string4, true, false);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String description = requireActivity().getString(2131886591);
-        j.d(description, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         SettingsHost host1 = this.parent;
         if (host1 == null) {
-            j.j("parent");
+            Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = a_2.b(host1, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host1, 2131230846);
         return new GuidanceStylist.Guidance(description, null, null, icon);
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        j.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         int id = (int) action.getId();
         if (id == 1) {
             SimpleDateFormat localDateFormat = PrefsHelper.dateFormat;
             SettingsHost host = this.parent;
             if (host == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             // Enabling saves true first and then opens the options menu without popping this step.
@@ -137,28 +135,28 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
             PrefsHelper.putBooleanPref(host, "OVERLAY_DESCRIPTION_IS_ENABLED", true);
             SettingsHost host2 = this.parent;
             if (host2 == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             SetOverlayDescriptionStepForEnableFragment fragment = new SetOverlayDescriptionStepForEnableFragment();
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) host2).getSupportFragmentManager(), fragment, R.id.lb_guidedstep_fragment_container);
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) host2).getSupportFragmentManager(), fragment, R.id.guided_step_container);
         } else if (id == 2) {
             SimpleDateFormat localDateFormat2 = PrefsHelper.dateFormat;
             SettingsHost host3 = this.parent;
             if (host3 == null) {
-                j.j("parent");
+                Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             // Disabling saves false and closes the step straight away, since there are no further
             // options to set.
             PrefsHelper.putBooleanPref(host3, "OVERLAY_DESCRIPTION_IS_ENABLED", false);
-            getParentFragmentManager().O();
+            getParentFragmentManager().popBackStack();
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        j.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         if (selectedPosition >= 0) {

@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import overlay.DisplayPositionFragmentCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetOverlayFilenameStepForDisplayPositionFragment extends GuidedStepSupportFragment {
 
-    public static final DisplayPositionFragmentCompanion Companion = new DisplayPositionFragmentCompanion();
     /**
      * Action ids are 1-based and differ from the 0-based list positions in selectedPosition; e.g.
      * lower_left has id 3 but list position 2.
@@ -115,7 +113,7 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String string = requireActivity().getString(2131886261);
-        Drawable iconDrawable = ContextDrawables.getDrawable(this.parent, 2131230846);
+        Drawable iconDrawable = ContextCompat.getDrawable(this.parent, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
     }
 
@@ -134,9 +132,9 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
                         String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_right");
                         if (conflictingLabel == null) {
                             PrefsHelper.putStringPref(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_right");
-                            getParentFragmentManager().O();
+                            getParentFragmentManager().popBackStack();
                         } else {
-                            this.parent.showPositionConflict(null, conflictingLabel, "lower_right");
+                            this.parent.showMessage(null, conflictingLabel, "lower_right");
                         }
                     }
                     return;
@@ -144,28 +142,28 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
                 String conflictingLabel3 = PrefsHelper.findConflictingOverlayLabel(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_left");
                 if (conflictingLabel3 == null) {
                     PrefsHelper.putStringPref(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_left");
-                    getParentFragmentManager().O();
+                    getParentFragmentManager().popBackStack();
                     return;
                 } else {
-                    this.parent.showPositionConflict(null, conflictingLabel3, "lower_left");
+                    this.parent.showMessage(null, conflictingLabel3, "lower_left");
                     return;
                 }
             }
             String conflictingLabel2 = PrefsHelper.findConflictingOverlayLabel(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_right");
             if (conflictingLabel2 == null) {
                 PrefsHelper.putStringPref(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_right");
-                getParentFragmentManager().O();
+                getParentFragmentManager().popBackStack();
             } else {
-                this.parent.showPositionConflict(null, conflictingLabel2, "upper_right");
+                this.parent.showMessage(null, conflictingLabel2, "upper_right");
             }
             return;
         }
         String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left");
         if (conflictingLabel == null) {
             PrefsHelper.putStringPref(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left");
-            getParentFragmentManager().O();
+            getParentFragmentManager().popBackStack();
         } else {
-            this.parent.showPositionConflict(null, conflictingLabel, "upper_left");
+            this.parent.showMessage(null, conflictingLabel, "upper_left");
         }
     }
 

@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import overlay.EnableFragmentCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -24,7 +23,6 @@ import java.util.List;
  */
 public final class SetOverlayFilenameStepForEnableFragment extends GuidedStepSupportFragment {
 
-    public static final EnableFragmentCompanion Companion = new EnableFragmentCompanion();
     private static final int ID_FONT_SIZE = 1;
     private static final int ID_POSITION = 2;
 
@@ -52,7 +50,7 @@ public final class SetOverlayFilenameStepForEnableFragment extends GuidedStepSup
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // Uses the same guidance title as SetOverlayFilenameStepFragment.
         String string = requireActivity().getString(2131886592);
-        Drawable iconDrawable = ContextDrawables.getDrawable(this.parent, 2131230846);
+        Drawable iconDrawable = ContextCompat.getDrawable(this.parent, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
     }
 

@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import overlay.FontSizeFragmentCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepSupportFragment {
 
-    public static final FontSizeFragmentCompanion Companion = new FontSizeFragmentCompanion();
     private static final int ID_BIG_FONT = 1;
     private static final int ID_MEDIUM_FONT = 2;
     private static final int ID_SMALL_FONT = 3;
@@ -97,7 +95,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String string = requireActivity().getString(2131886253);
-        Drawable iconDrawable = ContextDrawables.getDrawable(this.parent, 2131230846);
+        Drawable iconDrawable = ContextCompat.getDrawable(this.parent, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
     }
 
@@ -118,7 +116,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
             SimpleDateFormat simpleDateFormat3 = PrefsHelper.dateFormat;
             PrefsHelper.putFloatPref(this.parent, "OVERLAY_FILENAME_FONT_SIZE", 24.0f);
         }
-        getParentFragmentManager().O();
+        getParentFragmentManager().popBackStack();
     }
 
     /**

@@ -1,10 +1,9 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import overlay.FilenameFragmentCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -28,7 +27,6 @@ import java.util.List;
  */
 public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragment {
 
-    public static final FilenameFragmentCompanion Companion = new FilenameFragmentCompanion();
     private static final int ID_DISABLE = 2;
     private static final int ID_ENABLE = 1;
 
@@ -69,7 +67,7 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String string = requireActivity().getString(2131886592);
-        Drawable iconDrawable = ContextDrawables.getDrawable(this.parent, 2131230846);
+        Drawable iconDrawable = ContextCompat.getDrawable(this.parent, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
     }
 
@@ -95,7 +93,7 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
         if (i == ID_DISABLE) {
             SimpleDateFormat simpleDateFormat2 = PrefsHelper.dateFormat;
             PrefsHelper.putBooleanPref(this.parent, "OVERLAY_FILENAME_IS_ENABLED", false);
-            getParentFragmentManager().O();
+            getParentFragmentManager().popBackStack();
         }
     }
 

@@ -12,11 +12,10 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.DisplayPositionStepCompanion;
 
 import app.prefs.PrefsHelper;
 
-import res.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -26,7 +25,6 @@ import java.util.List;
  * already hold that corner.
  */
 public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment extends GuidedStepSupportFragment {
-    public static final DisplayPositionStepCompanion Companion = new DisplayPositionStepCompanion();
     public SettingsHost parent;
     /**
      * Index of the checked action in the list, or -1 when the stored value matched none of the
@@ -98,7 +96,7 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
     public final GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         // This reads this.parent directly, without the uninitialized check used elsewhere, so it
         // relies on onAttach having already run.
-        return new GuidanceStylist.Guidance(requireActivity().getString(2131886262), null, null, ContextDrawables.getDrawable(this.parent, 2131230846));
+        return new GuidanceStylist.Guidance(requireActivity().getString(2131886262), null, null, ContextCompat.getDrawable(this.parent, 2131230846));
     }
 
     // Action ids 1-4: upper left, upper right, lower left, lower right.
@@ -131,7 +129,7 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
                             } else {
                                 SettingsHost settingsHost3 = this.parent;
                                 if (settingsHost3 != null) {
-                                    settingsHost3.showEditDialog(null, findConflictingOverlayLabel, "lower_right");
+                                    settingsHost3.showMessage(null, findConflictingOverlayLabel, "lower_right");
                                     return;
                                 }
                             }
@@ -155,7 +153,7 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
                         } else {
                             SettingsHost settingsHost6 = this.parent;
                             if (settingsHost6 != null) {
-                                settingsHost6.showEditDialog(null, findConflictingOverlayLabel2, "lower_left");
+                                settingsHost6.showMessage(null, findConflictingOverlayLabel2, "lower_left");
                                 return;
                             }
                         }
@@ -177,7 +175,7 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
                     } else {
                         SettingsHost settingsHost9 = this.parent;
                         if (settingsHost9 != null) {
-                            settingsHost9.showEditDialog(null, findConflictingOverlayLabel3, "upper_right");
+                            settingsHost9.showMessage(null, findConflictingOverlayLabel3, "upper_right");
                             return;
                         }
                     }
@@ -199,7 +197,7 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
                 } else {
                     SettingsHost settingsHost12 = this.parent;
                     if (settingsHost12 != null) {
-                        settingsHost12.showEditDialog(null, findConflictingOverlayLabel4, "upper_left");
+                        settingsHost12.showMessage(null, findConflictingOverlayLabel4, "upper_left");
                         return;
                     }
                 }

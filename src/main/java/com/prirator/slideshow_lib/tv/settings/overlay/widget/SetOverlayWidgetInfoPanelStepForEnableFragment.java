@@ -1,6 +1,6 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
-import res.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +12,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.EnableStepCompanion;
 import app.overlay.FragmentFactory;
 
 import app.dialog.listeners.PurchaseWeatherListener;
@@ -31,7 +30,6 @@ import java.util.List;
  * user's choice back here.
  */
 public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends GuidedStepSupportFragment implements PurchaseWeatherListener {
-    public static final EnableStepCompanion Companion = new EnableStepCompanion();
     /**
      * Assigned by a cast in onAttach, so the host activity must implement SettingsHost.
      * onGuidedActionClicked also casts it to MyGuidedStepActivity, so in practice the host has to
@@ -82,7 +80,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
 
     @Override
     public final GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        return new GuidanceStylist.Guidance(requireActivity().getString(2131886599), null, null, ContextDrawables.getDrawable(this.parent, 2131230846));
+        return new GuidanceStylist.Guidance(requireActivity().getString(2131886599), null, null, ContextCompat.getDrawable(this.parent, 2131230846));
     }
 
     @Override
@@ -186,7 +184,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
                                                 // The dialog is shown on the child fragment manager
                                                 // under the tag "TAG". The same tag is used for the
                                                 // image dialog, and it is also passed to
-                                                // showEditDialog.
+                                                // showMessage.
                                                 purchaseWeatherDialogFragment.show(childFragmentManager2, "TAG");
                                                 break;
                                             } else {
@@ -202,7 +200,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
                                         Intrinsics.checkNotNullExpressionValue(title4, "getString(...)");
                                         SettingsHost settingsHost8 = this.parent;
                                         if (settingsHost8 != null) {
-                                            settingsHost8.showEditDialog(null, title4, "TAG");
+                                            settingsHost8.showMessage(null, title4, "TAG");
                                             break;
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("parent");

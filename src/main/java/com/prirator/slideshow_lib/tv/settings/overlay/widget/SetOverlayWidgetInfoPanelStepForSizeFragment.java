@@ -1,8 +1,8 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
@@ -16,7 +16,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.OverlayInfoPanelSizeCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -34,7 +33,6 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
      */
     public int selectedPosition = -1;
 
-    public static final OverlayInfoPanelSizeCompanion Companion = new OverlayInfoPanelSizeCompanion();
 
     @Override
     public void onAttach(final Context context) {
@@ -149,7 +147,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Drawable var4 = ContextDrawables.getDrawable(var10002, 2131230846);
+        Drawable var4 = ContextCompat.getDrawable(var10002, 2131230846);
         return new GuidanceStylist.Guidance(var2, (String)null, (String)null, var4);
     }
 
@@ -173,7 +171,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
         var1 = this.getParentFragmentManager();
         // Returns to the previous step after the choice, so this screen never stays open once an
         // action is clicked.
-        var1.O();
+        var1.popBackStack();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
@@ -16,7 +16,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.OverlayInfoPanelStepCompanion;
 
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
@@ -36,7 +35,6 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
      */
     public int selectedPosition;
 
-    public static final OverlayInfoPanelStepCompanion Companion = new OverlayInfoPanelStepCompanion();
 
     @Override
     public void onAttach(final Context context) {
@@ -117,7 +115,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Drawable var4 = ContextDrawables.getDrawable(var10002, 2131230846);
+        Drawable var4 = ContextCompat.getDrawable(var10002, 2131230846);
         return new GuidanceStylist.Guidance(var2, (String)null, (String)null, var4);
     }
 
@@ -149,7 +147,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
             case 2:
                 PrefsHelper.putBooleanPref(this.parent, "OVERLAY_WIDGET_INFO_PANEL_IS_ENABLED", false);
                 var1 = this.getParentFragmentManager();
-                var1.O();
+                var1.popBackStack();
         }
 
     }

@@ -1,8 +1,8 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
@@ -16,7 +16,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.EnableFragmentFactory;
 
 import app.prefs.PrefsHelper;
 
@@ -35,7 +34,6 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
     public String title;
     public String keyName;
 
-    public static final EnableFragmentFactory Companion = new EnableFragmentFactory();
 
     /**
      * Delegates to the factory, which is expected to put ARGS_TITLE and ARGS_KEY_NAME into the
@@ -172,7 +170,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Drawable var4 = ContextDrawables.getDrawable(var10002, 2131230846);
+        Drawable var4 = ContextCompat.getDrawable(var10002, 2131230846);
         String var5 = this.title;
         if (var5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
@@ -198,7 +196,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
         }
 
         var1 = this.getParentFragmentManager();
-        var1.O();
+        var1.popBackStack();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
@@ -17,7 +17,6 @@ import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
 import app.overlay.EnableFragmentFactory;
-import app.overlay.FragmentFactory;
 
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
@@ -35,7 +34,6 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
     public String title;
     public String keyName;
 
-    public static final FragmentFactory Companion = new FragmentFactory();
 
     public static final SetOverlayWidgetInfoPanelStepInfoXFragment newInstance(final String title, final String keyName) {
         return FragmentFactory.newInstance(title, keyName);
@@ -116,7 +114,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Drawable var4 = ContextDrawables.getDrawable(var10002, 2131230846);
+        Drawable var4 = ContextCompat.getDrawable(var10002, 2131230846);
         String var5 = this.title;
         if (var5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
@@ -170,7 +168,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
                 // Disabling the slot pops back right away without opening the item chooser.
                 PrefsHelper.putBooleanPref(this.parent, this.keyName, false);
                 var1 = this.getParentFragmentManager();
-                var1.O();
+                var1.popBackStack();
         }
 
     }

@@ -1,24 +1,24 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
-import A1.s_2;
+import com.google.android.gms.tasks.Task;
 
-import B4.l_2;
+import com.google.android.gms.tasks.TaskExecutors;
 
-import C3.m_2;
+import com.google.firebase.firestore.DocumentReference;
 
-import D3.p_2;
+import com.google.firebase.firestore.ListenerRegistration;
 
-import G5.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import Q2.f_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.leanback.app.GuidedStepSupportFragment;
-import androidx.leanback.widget.G_2;
+import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -26,11 +26,11 @@ import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.SetAPIKeyDialogFragment;
 
-import crypto.MasterKeyDecoder;
+import app.security.MasterKeyDecoder;
 
 import app.dialog.listeners.EditTextDialogListener;
 
-import j0.N_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -40,19 +40,18 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Executor;
 
-import k5.O1_2;
 
-import logging.ErrorLogger;
+import compat.Logger;
 
-import o1.o_2;
 
-import openweathermap.OpenWeatherMapCallback;
-import openweathermap.OpenWeatherMapClient;
+import app.weather.OpenWeatherMapCallback;
+import app.weather.OpenWeatherMapClient;
 
 import app.prefs.PrefsHelper;
 
-import qrcode.QRCodeUtils;
+import qrcode.QrCodeUtil;
 
 import app.billing.ui.SettingsHost;
 
@@ -60,16 +59,9 @@ import app.slideshow.data.WeatherData;
 
 import weatherstep.ApiKeyTimerTask;
 import app.overlay.DelegateAdapter;
-import weatherstep.OverlayCompanion;
 import app.overlay.ShowApiKeyDialogAction;
 
-import x3.d_2;
-import x3.e_2;
-import x3.n_2;
-import x3.q_2;
-import x3.t_2;
 
-import z3.u_2;
 
 /**
  * Guided settings step for the weather overlay: collects an OpenWeatherMap API key and a location,
@@ -85,7 +77,6 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
     private static final long ACTION_ID_LOCATION = 5;
     private static final long ACTION_ID_LOCATION_MANUAL = 6;
 
-    public static final OverlayCompanion Companion = new OverlayCompanion();
     private static final String TAG = "SetOverlayWidgetStepForWeatherFragment";
     private static final String TAG_DIALOG_API_KEY = "TAG_DIALOG_API_KEY";
     private static final String TAG_DIALOG_LOCATION = "TAG_DIALOG_LOCATION";
@@ -94,18 +85,18 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
     public String apiKey;
     public String dialogTag;
     public String pendingInput;
-    public e_2 apiKeyDocument;
-    public q_2 pendingCallback;
-    public l_2 pollTimer;
+    public DocumentReference apiKeyDocument;
+    public ListenerRegistration pendingCallback;
+    public ApiKeyTimerTask pollTimer;
     public SetAPIKeyDialogFragment apiKeyDialog;
 
     // Returns null when the QR image cannot be created.
     public static final Bitmap createQRImage(final SetOverlayWidgetStepForWeatherFragment fragment, final String text) {
         Bitmap bitmap;
         try {
-            bitmap = QRCodeUtils.createBitmap(text);
+            bitmap = QrCodeUtil.createBitmap(text);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger.logException(e);
             bitmap = null;
         }
         return bitmap;
@@ -116,36 +107,36 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
         // overwrites the stored key and no dialog is dismissed for it.
         if ((value != null) && !value.equals("") && !value.equals("waiting")) {
             if (value.equals("updating")) {
-                (fragment.pollTimer = new l_2(new ApiKeyTimerTask(fragment), 300000)).f();
+                (fragment.pollTimer = new ApiKeyTimerTask(fragment, 300000)).start();
                 fragment.apiKeyDialog.isWaiting(true);
             } else {
                 // Any other value is taken as the real key, so polling is cancelled before the key
                 // is stored and the document is deleted.
                 if (fragment.pollTimer != null) {
-                    fragment.pollTimer.d();
+                    fragment.pollTimer.cancel();
                     fragment.pollTimer = null;
                 }
                 fragment.apiKey = value;
                 PrefsHelper.putStringPref(fragment.host, "OPEN_WEATHER_MAP_API_KEY", value);
                 fragment.apiKeyDialog.dismiss();
                 if (fragment.pendingCallback != null) {
-                    ((d_2) fragment.pendingCallback).a();
+                    fragment.pendingCallback.remove();
                 }
                 // Throws if apiKeyDocument is unset, so this branch relies on the recapture flow
                 // having created the document first.
                 fragment.deleteApiKeyDocument();
                 final String message = fragment.getString(2131886451, fragment.getString(2131886275));
-                j.d(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 fragment.host.showMessage(null, message, TAG);
                 // Pops this step off the back stack once the key is saved.
-                fragment.getParentFragmentManager().O();
+                fragment.getParentFragmentManager().popBackStack();
             }
         }
     }
 
     @Override
     public void onAttach(final Context context) {
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // The hosting context must implement SettingsHost, otherwise the cast throws
         // ClassCastException.
@@ -154,7 +145,7 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
 
     @Override
     public void onCreateActions(final List<GuidedAction> actions, final Bundle savedInstanceState) {
-        j.e(actions, "actions");
+        Intrinsics.checkNotNullParameter(actions, "actions");
 
         // Users without a subscription must supply their own key, so only they see the API key
         // category; subscribers get a bundled key instead.
@@ -164,69 +155,34 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
             final List<GuidedAction> apiKeyCategoryActions = new ArrayList<>();
             // The "current key" row is shown only when a key is already stored; the recapture and
             // manual rows are always added.
-            if (!j.a(apiKey, "")) {
-                final GuidedAction apiKeyAction = new GuidedAction();
-                apiKeyAction.a = ACTION_ID_API_KEY;
-                apiKeyAction.c = getString(2131886219, getString(2131886274));
-                apiKeyAction.f = null;
-                apiKeyAction.d = apiKey;
-                apiKeyAction.g = null;
-                apiKeyAction.b = null;
-                apiKeyAction.h = 524289;
-                apiKeyAction.i = 524289;
-                apiKeyAction.j = 1;
-                apiKeyAction.k = 1;
-                apiKeyAction.e = 112;
-                apiKeyAction.l = 0;
-                apiKeyAction.m = null;
+            if (!Intrinsics.areEqual(apiKey, "")) {
+                final GuidedAction apiKeyAction = new GuidedAction.Builder(getContext())
+                        .id(ACTION_ID_API_KEY)
+                        .title(getString(2131886219, getString(2131886274)))
+                        .description(apiKey)
+                        .build();
                 apiKeyCategoryActions.add(apiKeyAction);
             }
-            final GuidedAction recaptureAction = new GuidedAction();
-            recaptureAction.a = ACTION_ID_API_KEY_RECAPTURE;
-            recaptureAction.c = getString(2131886270);
-            recaptureAction.f = null;
-            recaptureAction.d = getString(2131886271);
-            recaptureAction.g = null;
-            recaptureAction.b = null;
-            recaptureAction.h = 524289;
-            recaptureAction.i = 524289;
-            recaptureAction.j = 1;
-            recaptureAction.k = 1;
-            recaptureAction.e = 112;
-            recaptureAction.l = 0;
-            recaptureAction.m = null;
+            final GuidedAction recaptureAction = new GuidedAction.Builder(getContext())
+                    .id(ACTION_ID_API_KEY_RECAPTURE)
+                    .title(getString(2131886270))
+                    .description(getString(2131886271))
+                    .build();
             apiKeyCategoryActions.add(recaptureAction);
 
-            final GuidedAction manualAction = new GuidedAction();
-            manualAction.a = ACTION_ID_API_KEY_MANUAL;
-            manualAction.c = getString(2131886268);
-            manualAction.f = null;
-            manualAction.d = getString(2131886269);
-            manualAction.g = null;
-            manualAction.b = null;
-            manualAction.h = 524289;
-            manualAction.i = 524289;
-            manualAction.j = 1;
-            manualAction.k = 1;
-            manualAction.e = 112;
-            manualAction.l = 0;
-            manualAction.m = null;
+            final GuidedAction manualAction = new GuidedAction.Builder(getContext())
+                    .id(ACTION_ID_API_KEY_MANUAL)
+                    .title(getString(2131886268))
+                    .description(getString(2131886269))
+                    .build();
             apiKeyCategoryActions.add(manualAction);
 
-            final GuidedAction apiKeyCategory = new GuidedAction();
-            apiKeyCategory.a = ACTION_ID_API_KEY_CATEGORY;
-            apiKeyCategory.c = getString(2131886274);
-            apiKeyCategory.f = null;
-            apiKeyCategory.d = getString(2131886275);
-            apiKeyCategory.g = null;
-            apiKeyCategory.b = null;
-            apiKeyCategory.h = 524289;
-            apiKeyCategory.i = 524289;
-            apiKeyCategory.j = 1;
-            apiKeyCategory.k = 1;
-            apiKeyCategory.e = 112;
-            apiKeyCategory.l = 0;
-            apiKeyCategory.m = apiKeyCategoryActions;
+            final GuidedAction apiKeyCategory = new GuidedAction.Builder(getContext())
+                    .id(ACTION_ID_API_KEY_CATEGORY)
+                    .title(getString(2131886274))
+                    .description(getString(2131886275))
+                    .subActions(apiKeyCategoryActions)
+                    .build();
             actions.add(apiKeyCategory);
         } else {
             // A decode failure leaves apiKey null, which later makes the manual location entry
@@ -244,87 +200,53 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
         // Location rows are built for every user, whatever their purchase type.
         currentLocation = PrefsHelper.getStringPref(host, "OPEN_WEATHER_MAP_LOCATION", "");
         final List<GuidedAction> openWeatherMapLocationCategoryActions = new ArrayList<>();
-        if (!j.a(currentLocation, "")) {
-            final GuidedAction locationAction = new GuidedAction();
-            locationAction.a = ACTION_ID_LOCATION;
-            locationAction.c = getString(2131886219, getString(2131886276));
-            locationAction.f = null;
-            locationAction.d = currentLocation;
-            locationAction.g = null;
-            locationAction.b = null;
-            locationAction.h = 524289;
-            locationAction.i = 524289;
-            locationAction.j = 1;
-            locationAction.k = 1;
-            locationAction.e = 112;
-            locationAction.l = 0;
-            locationAction.m = null;
+        if (!Intrinsics.areEqual(currentLocation, "")) {
+            final GuidedAction locationAction = new GuidedAction.Builder(getContext())
+                    .id(ACTION_ID_LOCATION)
+                    .title(getString(2131886219, getString(2131886276)))
+                    .description(currentLocation)
+                    .build();
             openWeatherMapLocationCategoryActions.add(locationAction);
         }
-        final GuidedAction locationManualAction = new GuidedAction();
-        locationManualAction.a = ACTION_ID_LOCATION_MANUAL;
-        locationManualAction.c = getString(2131886272);
-        locationManualAction.f = null;
-        locationManualAction.d = getString(2131886273);
-        locationManualAction.g = null;
-        locationManualAction.b = null;
-        locationManualAction.h = 524289;
-        locationManualAction.i = 524289;
-        locationManualAction.j = 1;
-        locationManualAction.k = 1;
-        locationManualAction.e = 112;
-        locationManualAction.l = 0;
-        locationManualAction.m = null;
+        final GuidedAction locationManualAction = new GuidedAction.Builder(getContext())
+                .id(ACTION_ID_LOCATION_MANUAL)
+                .title(getString(2131886272))
+                .description(getString(2131886273))
+                .build();
         openWeatherMapLocationCategoryActions.add(locationManualAction);
 
-        final GuidedAction locationCategory = new GuidedAction();
-        locationCategory.a = ACTION_ID_LOCATION_CATEGORY;
-        locationCategory.c = getString(2131886276);
-        locationCategory.f = null;
-        locationCategory.d = getString(2131886277);
-        locationCategory.g = null;
-        locationCategory.b = null;
-        locationCategory.h = 524289;
-        locationCategory.i = 524289;
-        locationCategory.j = 1;
-        locationCategory.k = 1;
-        locationCategory.e = 112;
-        locationCategory.l = 0;
-        locationCategory.m = openWeatherMapLocationCategoryActions;
+        final GuidedAction locationCategory = new GuidedAction.Builder(getContext())
+                .id(ACTION_ID_LOCATION_CATEGORY)
+                .title(getString(2131886276))
+                .description(getString(2131886277))
+                .subActions(openWeatherMapLocationCategoryActions)
+                .build();
         actions.add(locationCategory);
 
-        final GuidedAction tempUnitsAction = new GuidedAction();
         // Id 7 is the temperature units entry, handled in onGuidedActionClicked rather than as a
         // sub action.
-        tempUnitsAction.a = 7L;
-        tempUnitsAction.c = getString(2131886278);
-        tempUnitsAction.f = null;
-        tempUnitsAction.d = getString(2131886279);
-        tempUnitsAction.g = null;
-        tempUnitsAction.b = null;
-        tempUnitsAction.h = 524289;
-        tempUnitsAction.i = 524289;
-        tempUnitsAction.j = 1;
-        tempUnitsAction.k = 1;
-        tempUnitsAction.e = 116;
-        tempUnitsAction.l = 0;
-        tempUnitsAction.m = null;
+        final GuidedAction tempUnitsAction = new GuidedAction.Builder(getContext())
+                .id(7L)
+                .title(getString(2131886278))
+                .description(getString(2131886279))
+                .hasNext(true)
+                .build();
         actions.add(tempUnitsAction);
     }
 
     @Override
-    public G_2 onCreateGuidance(final Bundle savedInstanceState) {
+    public GuidanceStylist.Guidance onCreateGuidance(final Bundle savedInstanceState) {
         final String title = getString(2131886282);
-        j.d(title, "getString(...)");
-        final Drawable icon = F.a_2.b(host, 2131230846);
-        return new G_2(title, null, null, icon);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        final Drawable icon = ContextCompat.getDrawable(host, 2131230846);
+        return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         if (pollTimer != null) {
-            pollTimer.d();
+            pollTimer.cancel();
             pollTimer = null;
         }
     }
@@ -342,52 +264,52 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
         dialogTag = tag;
         pendingInput = text;
         final OpenWeatherMapClient client = new OpenWeatherMapClient(this);
-        if (j.a(tag, TAG_DIALOG_API_KEY)) {
-            j.b(pendingInput);
+        if (Intrinsics.areEqual(tag, TAG_DIALOG_API_KEY)) {
+            Intrinsics.checkNotNull(pendingInput);
             // A new key is checked with a fixed city, since no location may be set yet; success
             // means the key works.
             client.requestCurrentWeather(pendingInput, "London");
-        } else if (j.a(tag, TAG_DIALOG_LOCATION)) {
+        } else if (Intrinsics.areEqual(tag, TAG_DIALOG_LOCATION)) {
             // Not reachable with an empty key, because the manual location action refuses to open
             // this dialog when apiKey is null or empty.
-            j.b(apiKey);
-            j.b(pendingInput);
+            Intrinsics.checkNotNull(apiKey);
+            Intrinsics.checkNotNull(pendingInput);
             client.requestCurrentWeather(apiKey, pendingInput);
         }
     }
 
     @Override
     public void onGuidedActionClicked(final GuidedAction action) {
-        j.e(action, "action");
-        switch ((int) action.a) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        switch ((int) action.getId()) {
             case 7:
                 final SetOverlayWidgetStepForWeatherTempUnitsFragment child = new SetOverlayWidgetStepForWeatherTempUnitsFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).w(), child, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), child, 2131362183);
                 break;
         }
     }
 
     @Override
     public void onOpenWeatherMapFailedForCurrentWeather(final int statusCode, final String resultData) {
-        j.e(resultData, "resultData");
+        Intrinsics.checkNotNullParameter(resultData, "resultData");
         // The rejected input is discarded; the message depends on whether a location or a key was
         // being checked.
         pendingInput = null;
         final String message;
         // Any tag other than the location tag, including null, is reported as a key failure.
-        if (j.a(dialogTag, TAG_DIALOG_LOCATION)) {
+        if (Intrinsics.areEqual(dialogTag, TAG_DIALOG_LOCATION)) {
             message = getString(2131886444);
-            j.b(message);
+            Intrinsics.checkNotNull(message);
         } else {
             message = getString(2131886443);
-            j.b(message);
+            Intrinsics.checkNotNull(message);
         }
         host.showMessage(null, message, TAG);
     }
 
     @Override
     public void onOpenWeatherMapFailedForForecast(final int statusCode, final String resultData) {
-        j.e(resultData, "resultData");
+        Intrinsics.checkNotNullParameter(resultData, "resultData");
     }
 
     @Override
@@ -399,29 +321,29 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
         final String message;
         // Only a location check stores the coordinates returned with the weather data; a key check
         // stores just the key.
-        if (j.a(dialogTag, TAG_DIALOG_LOCATION)) {
-            j.b(pendingInput);
+        if (Intrinsics.areEqual(dialogTag, TAG_DIALOG_LOCATION)) {
+            Intrinsics.checkNotNull(pendingInput);
             currentLocation = pendingInput;
             PrefsHelper.putStringPref(host, "OPEN_WEATHER_MAP_LOCATION", currentLocation);
 
-            j.b(weatherData);
+            Intrinsics.checkNotNull(weatherData);
             PrefsHelper.putDoublePref(host, "OPEN_WEATHER_MAP_LOCATION_LATITUDE", weatherData.latitude);
             PrefsHelper.putDoublePref(host, "OPEN_WEATHER_MAP_LOCATION_LONGITUDE", weatherData.longitude);
 
             message = getString(2131886451, getString(2131886272));
-            j.d(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         } else {
             // Any tag other than the location tag is treated as a key check, so the input that
             // passed is saved as the key.
             apiKey = pendingInput;
-            j.b(apiKey);
+            Intrinsics.checkNotNull(apiKey);
             PrefsHelper.putStringPref(host, "OPEN_WEATHER_MAP_API_KEY", apiKey);
 
             message = getString(2131886451, getString(2131886275));
-            j.d(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         }
         host.showMessage(null, message, TAG);
-        getParentFragmentManager().O();
+        getParentFragmentManager().popBackStack();
     }
 
     /**
@@ -430,41 +352,31 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
      */
     public void onSetAPIKeyDialogButtonClick(final String arg) {
         if (pendingCallback != null) {
-            ((d_2) pendingCallback).a();
+            pendingCallback.remove();
         }
         // Throws if no document was created.
         deleteApiKeyDocument();
         if (pollTimer != null) {
-            pollTimer.d();
+            pollTimer.cancel();
             pollTimer = null;
         }
     }
 
     @Override
     public boolean onSubGuidedActionClicked(final GuidedAction action) {
-        j.e(action, "action");
-        switch ((int) action.a) {
+        Intrinsics.checkNotNullParameter(action, "action");
+        switch ((int) action.getId()) {
             case (int) ACTION_ID_API_KEY: {
                 final String title = getString(2131886219, getString(2131886274));
-                j.d(title, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 final String message = apiKey;
-                j.b(message);
+                Intrinsics.checkNotNull(message);
                 host.showMessage(title, message, TAG);
                 break;
             }
             case (int) ACTION_ID_API_KEY_RECAPTURE: {
-                // Gets the default Firestore instance, building and caching it under "(default)"
-                // on first use; the lock keeps two callers from creating it twice.
-                final n_2 component = (n_2) f_2.c().b(n_2.class);
-                p6.d_2.d(component, "Firestore component is not present.");
-                FirebaseFirestore db;
-                synchronized (component) {
-                    db = (FirebaseFirestore) component.a.get("(default)");
-                    if (db == null) {
-                        db = FirebaseFirestore.a(component.c, component.b, component.d, component.e, (F3.j) component.f);
-                        component.a.put("(default)", db);
-                    }
-                }
+                // Gets the default Firestore instance.
+                final FirebaseFirestore db = FirebaseFirestore.getInstance();
 
                 // 20 characters drawn from 62 gives about 119 bits of randomness (20 × log2 62)
                 // for the nonce. The nonce and a random UUID go into the URL for the QR code, so
@@ -485,65 +397,15 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
                 // Cleared before the write so that a callback from an earlier attempt is not run
                 // for this one.
                 pendingCallback = null;
-                db.i.j();
                 // Creates the openWeatherMapAPIKey/<id> document in its waiting state
-                final C3.n_2 collectionPath = C3.n_2.k("openWeatherMapAPIKey");
-                final u_2 query = u_2.a(collectionPath);
-                // A collection path needs an odd number of segments; "openWeatherMapAPIKey" has 1.
-                if ((collectionPath.r.size() % 2) != 1) {
-                    throw new IllegalArgumentException("Invalid collection reference. Collection references must have an odd number of segments, but " + collectionPath.b() + " has " + collectionPath.r.size());
-                }
-                final C3.n_2 queryPath = query.e;
-                final C3.e_2 eachPath = C3.n_2.k(id);
-                final ArrayList eachSegments = new ArrayList<>(queryPath.r);
-                eachSegments.addAll(eachPath.r);
-                final C3.n_2 combinedPath = (C3.n_2) queryPath.d(eachSegments);
-                // Collection plus id gives 2 segments, the even count a document path needs.
-                if ((combinedPath.r.size() % 2) != 0) {
-                    throw new IllegalArgumentException("Invalid document reference. Document references must have an even number of segments, but " + combinedPath.b() + " has " + combinedPath.r.size());
-                }
-                final C3.h_2 ref = new C3.h_2(combinedPath);
-                apiKeyDocument = new e_2(ref, db);
-                final t_2 mergeOptions = t_2.b;
-                p6.d_2.d(mergeOptions, "Provided options must not be null.");
-                final O1_2 parsed;
-                // The merge branch records a field mask, so only the given fields are written; the
-                // other branch writes the whole map.
-                if (mergeOptions.a) {
-                    final m.e_2 client = db.g;
-                    final l_2 context = new l_2(2, 13);
-                    final m_2 objectValue = client.d(document, new o_2(context, C3.k_2.t, false));
-                    final HashSet fieldMaskPaths = (HashSet) context.c;
-                    final ArrayList fieldTransforms = (ArrayList) context.d;
-                    parsed = new O1_2(objectValue, new D3.f_2(fieldMaskPaths), Collections.unmodifiableList(fieldTransforms));
-                } else {
-                    final m.e_2 client = db.g;
-                    final l_2 context = new l_2(1, 13);
-                    final m_2 objectValue = client.d(document, new o_2(context, C3.k_2.t, false));
-                    parsed = new O1_2(objectValue, null, Collections.unmodifiableList((ArrayList) context.d));
-                }
-                final D3.n_2 precondition = D3.n_2.c;
-                final List mutations;
-                if (parsed.s != null) {
-                    mutations = Collections.singletonList(new D3.m_2(ref, (m_2) parsed.r, (D3.f_2) parsed.s, precondition, (List) parsed.t));
-                } else {
-                    mutations = Collections.singletonList(new p_2(ref, (m_2) parsed.r, precondition, (List) parsed.t));
-                }
-                final O1_2 firestore = db.i;
-                final j2.m_2 result;
-                // The write is queued under the client's lock.
-                synchronized (firestore) {
-                    firestore.j();
-                    result = ((z3.o_2) firestore.s).b(mutations);
-                }
-                final j2.m_2 res = result.c(G3.l_2.b, G3.q_2.a);
+                apiKeyDocument = db.collection("openWeatherMapAPIKey").document(id);
+                final Task<Void> res = apiKeyDocument.set(document);
                 final ShowApiKeyDialogAction callback = new ShowApiKeyDialogAction(this, 0, url);
-                final B3.d_2 partialResult = new B3.d_2(19, callback);
-                final s_2 executor = j2.h_2.a;
+                final Executor executor = TaskExecutors.MAIN_THREAD;
                 // When the write succeeds, ShowApiKeyDialogAction opens the dialog with the URL;
                 // DelegateAdapter is registered as a second listener on the same task.
-                res.b(executor, partialResult);
-                res.a(executor, new DelegateAdapter(this));
+                res.addOnSuccessListener(executor, callback);
+                res.addOnFailureListener(executor, new DelegateAdapter(this));
                 break;
             }
             case (int) ACTION_ID_API_KEY_MANUAL: {
@@ -556,14 +418,14 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
                 // Not cancelable, so the dialog closes only through its buttons, which always call
                 // onEditTextDialogButtonClick.
                 f.setCancelable(false);
-                final N_2 fm = getChildFragmentManager();
-                j.d(fm, "getChildFragmentManager(...)");
+                final FragmentManager fm = getChildFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(fm, "getChildFragmentManager(...)");
                 f.show(fm, TAG_DIALOG_API_KEY);
                 break;
             }
             case (int) ACTION_ID_LOCATION: {
                 final String title = getString(2131886219, getString(2131886276));
-                j.d(title, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 host.showMessage(title, currentLocation, TAG);
                 break;
             }
@@ -572,7 +434,7 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
                 // instead of the dialog.
                 if ((apiKey == null) || apiKey.equals("")) {
                     final String message = getString(2131886428);
-                    j.d(message, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     host.showMessage(null, message, TAG);
                     break;
                 }
@@ -583,8 +445,8 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
                 bundle.putString("TAG_CURRENT_TEXT", currentLocation);
                 f.setArguments(bundle);
                 f.setCancelable(false);
-                final N_2 fm = getChildFragmentManager();
-                j.d(fm, "getChildFragmentManager(...)");
+                final FragmentManager fm = getChildFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(fm, "getChildFragmentManager(...)");
                 f.show(fm, TAG_DIALOG_LOCATION);
                 break;
         }
@@ -596,19 +458,10 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
         if (apiKeyDocument == null) {
             // Throws when the document was never created, so callers must call this only after a
             // recapture write.
-            j.j("docRef");
+            Intrinsics.throwUninitializedPropertyAccessException("docRef");
             throw null;
         }
-        // Deletes the document with no precondition; the result is handled only by the attached
-        // listener.
-        final List mutations = Collections.singletonList(new D3.e_2(apiKeyDocument.a, D3.n_2.c));
-        final O1_2 firestore = apiKeyDocument.b.i;
-        final j2.m_2 result;
-        synchronized (firestore) {
-            firestore.j();
-            result = ((z3.o_2) firestore.s).b(mutations);
-        }
-        final j2.m_2 res = result.c(G3.l_2.b, G3.q_2.a);
-        res.a(j2.h_2.a, new a3.b_2(2));
+        // Deletes the document with no precondition; the result is not awaited.
+        apiKeyDocument.delete();
     }
 }

@@ -1,6 +1,6 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
@@ -13,7 +13,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.TempUnitsStepCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -24,7 +23,6 @@ import java.util.List;
  * "IMPERIAL" under OPEN_WEATHER_MAP_UNITS.
  */
 public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends GuidedStepSupportFragment {
-    public static final TempUnitsStepCompanion Companion = new TempUnitsStepCompanion();
     public SettingsHost parentHost;
     public int selectedIndex = -1;
 
@@ -66,7 +64,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String string = requireActivity().getString(2131886278);
-        Drawable drawable = ContextDrawables.getDrawable(parentHost, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(parentHost, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 
@@ -76,10 +74,10 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
         // Unknown ids neither save nor close the step.
         if (defaultBgColorStrId == 1) {
             PrefsHelper.putStringPref(parentHost, "OPEN_WEATHER_MAP_UNITS", "METRIC");
-            getParentFragmentManager().O();
+            getParentFragmentManager().popBackStack();
         } else if (defaultBgColorStrId == 2) {
             PrefsHelper.putStringPref(parentHost, "OPEN_WEATHER_MAP_UNITS", "IMPERIAL");
-            getParentFragmentManager().O();
+            getParentFragmentManager().popBackStack();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
@@ -13,7 +13,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.WeatherBackgroundStepCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -24,7 +23,6 @@ import java.util.List;
  * OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND.
  */
 public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment extends GuidedStepSupportFragment {
-    public static final WeatherBackgroundStepCompanion Companion = new WeatherBackgroundStepCompanion();
     public SettingsHost parentHost;
     public int selectedIndex = -1;
 
@@ -138,7 +136,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String string = requireActivity().getString(2131886241);
-        Drawable drawable = ContextDrawables.getDrawable(parentHost, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(parentHost, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 
@@ -153,7 +151,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
             PrefsHelper.putStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "GRAY");
         }
         // The step closes on any click, even for an id that saves nothing.
-        getParentFragmentManager().O();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

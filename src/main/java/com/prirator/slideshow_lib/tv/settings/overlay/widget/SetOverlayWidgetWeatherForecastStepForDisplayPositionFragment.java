@@ -1,6 +1,6 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
@@ -13,7 +13,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.WeatherDisplayPositionStepCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -24,7 +23,6 @@ import java.util.List;
  * "lower_left" or "lower_right" under OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION.
  */
 public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment extends GuidedStepSupportFragment {
-    public static final WeatherDisplayPositionStepCompanion Companion = new WeatherDisplayPositionStepCompanion();
     public SettingsHost parentHost;
     public int selectedIndex = -1;
 
@@ -115,7 +113,7 @@ public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String string = requireActivity().getString(2131886259);
-        Drawable drawable = ContextDrawables.getDrawable(parentHost, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(parentHost, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 
@@ -132,11 +130,11 @@ public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment
                 PrefsHelper.putStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_left");
                 // The step closes only when the position was saved. After a conflict it stays
                 // open.
-                getParentFragmentManager().O();
+                getParentFragmentManager().popBackStack();
             } else {
                 // On a conflict nothing is saved here. The host gets the label of the widget in
                 // the way and the position that was asked for.
-                parentHost.handleConflict(null, conflictingLabel, "upper_left");
+                parentHost.showMessage(null, conflictingLabel, "upper_left");
             }
 
         } else if (defaultBgColorStrId == 2) {
@@ -144,9 +142,9 @@ public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment
             String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_right");
             if (conflictingLabel == null) {
                 PrefsHelper.putStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_right");
-                getParentFragmentManager().O();
+                getParentFragmentManager().popBackStack();
             } else {
-                parentHost.handleConflict(null, conflictingLabel, "upper_right");
+                parentHost.showMessage(null, conflictingLabel, "upper_right");
             }
 
         } else if (defaultBgColorStrId == 3) {
@@ -154,9 +152,9 @@ public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment
             String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "lower_left");
             if (conflictingLabel == null) {
                 PrefsHelper.putStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "lower_left");
-                getParentFragmentManager().O();
+                getParentFragmentManager().popBackStack();
             } else {
-                parentHost.handleConflict(null, conflictingLabel, "lower_left");
+                parentHost.showMessage(null, conflictingLabel, "lower_left");
             }
 
         } else if (defaultBgColorStrId == 4) {
@@ -164,9 +162,9 @@ public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment
             String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "lower_right");
             if (conflictingLabel == null) {
                 PrefsHelper.putStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "lower_right");
-                getParentFragmentManager().O();
+                getParentFragmentManager().popBackStack();
             } else {
-                parentHost.handleConflict(null, conflictingLabel, "lower_right");
+                parentHost.showMessage(null, conflictingLabel, "lower_right");
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
@@ -12,7 +12,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.WeatherEnableStepCompanion;
 
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
@@ -23,7 +22,6 @@ import java.util.List;
  * nothing is stored here.
  */
 public final class SetOverlayWidgetWeatherForecastStepForEnableFragment extends GuidedStepSupportFragment {
-    public static final WeatherEnableStepCompanion Companion = new WeatherEnableStepCompanion();
     public SettingsHost parentHost;
 
     @Override
@@ -56,7 +54,7 @@ public final class SetOverlayWidgetWeatherForecastStepForEnableFragment extends 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String string = requireActivity().getString(2131886600);
-        Drawable drawable = ContextDrawables.getDrawable(parentHost, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(parentHost, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -1,6 +1,6 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +15,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.SizeFragmentCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -26,7 +25,6 @@ import java.util.List;
  * "MEDIUM" or "SMALL" under OVERLAY_WIDGET_WEATHER_FORECAST_SIZE.
  */
 public final class SetOverlayWidgetWeatherForecastStepForSizeFragment extends GuidedStepSupportFragment {
-    public static final SizeFragmentCompanion Companion = new SizeFragmentCompanion();
     public SettingsHost overlayHost;
     /**
      * Position of the checked radio row, set in onCreateActions and read in onViewCreated; -1
@@ -95,7 +93,7 @@ public final class SetOverlayWidgetWeatherForecastStepForSizeFragment extends Gu
         String string = requireActivity().getString(2131886267);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         SettingsHost settingsHost = overlayHost;
-        Drawable b = ContextDrawables.getDrawable(settingsHost, 2131230846);
+        Drawable b = ContextCompat.getDrawable(settingsHost, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, b);
     }
 

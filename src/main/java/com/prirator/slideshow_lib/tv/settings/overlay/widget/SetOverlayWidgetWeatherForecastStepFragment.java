@@ -1,6 +1,6 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.StepFragmentCompanion;
 
 import app.dialog.listeners.PurchaseWeatherListener;
 
@@ -33,7 +32,6 @@ import java.util.List;
  * subscription purchase, and receives the purchase dialog's button callback.
  */
 public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedStepSupportFragment implements PurchaseWeatherListener {
-    public static final StepFragmentCompanion Companion = new StepFragmentCompanion();
     public SettingsHost overlayHost;
     /**
      * Row to focus when the view is created: 0 for the "on" row when enabled, 1 for the "off" row
@@ -83,7 +81,7 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
         String string = getString(2131886600);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         SettingsHost settingsHost = overlayHost;
-        Drawable b = ContextDrawables.getDrawable(settingsHost, 2131230846);
+        Drawable b = ContextCompat.getDrawable(settingsHost, 2131230846);
         return new GuidanceStylist.Guidance(string, null, null, b);
     }
 
@@ -105,15 +103,15 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
                     // The next step goes into the host's own step fragment manager and container,
                     // not this fragment's parent manager. This cast requires the host to be a
                     // MyGuidedStepActivity as well as a SettingsHost.
-                    GuidedStepSupportFragment.add(myGuidedStepActivity.getStepFragmentManager(), setOverlayWidgetWeatherForecastStepForEnableFragment, 2131362183);
+                    GuidedStepSupportFragment.add(myGuidedStepActivity.getSupportFragmentManager(), setOverlayWidgetWeatherForecastStepForEnableFragment, 2131362183);
                     return;
                 }
                 // Not purchased yet: offer the purchase if it can be bought, else show a message
-                if (overlayHost.isPurchaseAvailable("PURCHASE_TYPE_WEATHER")) {
+                if (overlayHost.isPurchased("PURCHASE_TYPE_WEATHER")) {
                     PurchaseWeatherDialogFragment purchaseWeatherDialogFragment = new PurchaseWeatherDialogFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("KEY_PRICE_ITEM", overlayHost.getPrice("PURCHASE_TYPE_WEATHER"));
-                    bundle.putString("KEY_PRICE_SUBSCRIPTION", overlayHost.getPrice("PURCHASE_TYPE_SUBSCRIPTION"));
+                    bundle.putString("KEY_PRICE_ITEM", overlayHost.getSkuPrice("PURCHASE_TYPE_WEATHER"));
+                    bundle.putString("KEY_PRICE_SUBSCRIPTION", overlayHost.getSkuPrice("PURCHASE_TYPE_SUBSCRIPTION"));
                     purchaseWeatherDialogFragment.setArguments(bundle);
                     // The dialog cannot be cancelled, so it closes only through its own buttons,
                     // which report back through purchaseWeatherButtonClick.
@@ -128,7 +126,7 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
                 String string = getString(2131886177);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 SettingsHost settingsHost2 = overlayHost;
-                settingsHost2.showDialog((String) null, string, "TAG");
+                settingsHost2.showMessage((String) null, string, "TAG");
                 return;
             }
             if (aLong == 2) {
@@ -169,7 +167,7 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
         SettingsHost settingsHost = overlayHost;
         SetOverlayWidgetWeatherForecastStepForEnableFragment setOverlayWidgetWeatherForecastStepForEnableFragment = new SetOverlayWidgetWeatherForecastStepForEnableFragment();
         MyGuidedStepActivity myGuidedStepActivity = (MyGuidedStepActivity) settingsHost;
-        GuidedStepSupportFragment.add(myGuidedStepActivity.getStepFragmentManager(), setOverlayWidgetWeatherForecastStepForEnableFragment, 2131362183);
+        GuidedStepSupportFragment.add(myGuidedStepActivity.getSupportFragmentManager(), setOverlayWidgetWeatherForecastStepForEnableFragment, 2131362183);
     }
 
     @Override
