@@ -107,25 +107,25 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
                 final FontItem item = (FontItem)it.next();
                 // The value "all" skips the filter. Any other value must appear in the font's
                 // subsets list.
-                boolean match = Intrinsics.areEqual(languageValue, "all") ? true : item.getSubsets().contains(languageValue);
+                boolean match = Intrinsics.areEqual(languageValue, "all") ? true : item.subsets.contains(languageValue);
 
                 if(match) {
                     // Only the font whose family equals the stored FONT_FAMILY is shown checked.
                     // Every font stays unchecked when nothing is stored.
-                    if(prefsFontFamily.equals("") || !Intrinsics.areEqual(item.getFamily(), prefsFontFamily)) {
+                    if(prefsFontFamily.equals("") || !Intrinsics.areEqual(item.family, prefsFontFamily)) {
                         if(parent == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         }
-                        String subsetLabel = item.getSubsets().toString();
-                        SettingsHost.addOptionAction(actions,idx, item.getFamily(),subsetLabel,false);
+                        String subsetLabel = item.subsets.toString();
+                        SettingsHost.addOptionAction(actions,idx, item.family,subsetLabel,false);
                     } else {
                         if(parent == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         }
-                        String subsetLabel = item.getSubsets().toString();
-                        SettingsHost.addOptionAction(actions,idx, item.getFamily(), subsetLabel,true);
+                        String subsetLabel = item.subsets.toString();
+                        SettingsHost.addOptionAction(actions,idx, item.family, subsetLabel,true);
                     }
                 }
             }
@@ -245,7 +245,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
             }
             break;
             default: {
-                // The chosen family is taken from the row title, which is item.getFamily() from
+                // The chosen family is taken from the row title, which is item.family from
                 // onCreateActions.
                 String label = action.getTitle().toString();
                 fontFamily = label;
