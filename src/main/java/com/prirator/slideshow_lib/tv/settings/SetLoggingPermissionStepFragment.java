@@ -30,7 +30,7 @@ import compat.Logger;
 import app.prefs.PrefsHelper;
 import app.prefs.InstanceIdListener;
 
-import qrcode.QrCodeUtil;
+import qrcode.QRCodeUtils;
 
 
 import java.util.List;
@@ -127,7 +127,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
                 try {
                     // If the QR bitmap cannot be made, a null bitmap is still passed so the dialog
                     // can show the message by itself.
-                    bitmap = QrCodeUtil.createBitmap(url);
+                    bitmap = QRCodeUtils.createBitmap(url);
                 } catch (Exception e) {
                     Logger.logException(e);
                 }

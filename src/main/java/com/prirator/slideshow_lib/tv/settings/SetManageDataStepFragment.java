@@ -26,7 +26,7 @@ import compat.Logger;
 
 import app.prefs.PrefsHelper;
 
-import qrcode.QrCodeUtil;
+import qrcode.QRCodeUtils;
 
 import java.io.File;
 import java.util.List;
@@ -103,7 +103,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
             Bundle bundle = new Bundle();
             Bitmap bitmap = null;
             try {
-                bitmap = QrCodeUtil.createBitmap("https://myaccount.google.com/payments-and-subscriptions");
+                bitmap = QRCodeUtils.createBitmap("https://myaccount.google.com/payments-and-subscriptions");
             } catch (Exception e) {
                 Logger.logException(e);
             }

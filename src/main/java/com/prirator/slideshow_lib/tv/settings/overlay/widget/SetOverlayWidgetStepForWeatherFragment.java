@@ -51,7 +51,7 @@ import app.weather.OpenWeatherMapClient;
 
 import app.prefs.PrefsHelper;
 
-import qrcode.QrCodeUtil;
+import qrcode.QRCodeUtils;
 
 import app.billing.ui.SettingsHost;
 
@@ -94,7 +94,7 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
     public static final Bitmap createQRImage(final SetOverlayWidgetStepForWeatherFragment fragment, final String text) {
         Bitmap bitmap;
         try {
-            bitmap = QrCodeUtil.createBitmap(text);
+            bitmap = QRCodeUtils.createBitmap(text);
         } catch (Exception e) {
             Logger.logException(e);
             bitmap = null;
