@@ -27,7 +27,8 @@ def fresh(path):
 def unpack_jar(data, dest):
     with zipfile.ZipFile(data) as jar:
         for entry in jar.infolist():
-            if entry.filename.startswith("META-INF/") and not entry.filename.startswith("META-INF/services/"):
+            if entry.filename.startswith("META-INF/") and not entry.filename.startswith("META-INF/services/") \
+                    and not entry.filename.endswith(".kotlin_module"):
                 continue
             if not entry.is_dir():
                 jar.extract(entry, dest)
