@@ -1,7 +1,5 @@
 package app.overlay2;
 
-import app.strings.StringBuilderUtils;
-
 import java.util.Objects;
 
 /**
@@ -10,12 +8,12 @@ import java.util.Objects;
  */
 public final class TaskEvent {
 
-    public final String msg;
-    public final TaskType task;
+    public final String message;
+    public final TaskType type;
 
     public TaskEvent(TaskType task, String msg) {
-        this.task = task;
-        this.msg = msg;
+        this.type = task;
+        this.message = msg;
     }
 
     public TaskEvent(TaskType task) {
@@ -31,7 +29,7 @@ public final class TaskEvent {
             }
 
             TaskEvent otherEvent = (TaskEvent) other;
-            if (task != otherEvent.task || !Objects.equals(msg, otherEvent.msg)) {
+            if (type != otherEvent.type || !Objects.equals(message, otherEvent.message)) {
                 return false;
             }
         }
@@ -41,8 +39,8 @@ public final class TaskEvent {
 
     @Override
     public final int hashCode() {
-        int taskHash = task.hashCode();
-        String message = msg;
+        int taskHash = type.hashCode();
+        String message = this.message;
         int msgHash;
         if (message != null) {
             msgHash = message.hashCode();
@@ -56,6 +54,6 @@ public final class TaskEvent {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendValue(new StringBuilder("TaskEvent(task=").append(task).append(", msg="), msg, ")");
+        return "TaskEvent(type=" + type + ", message=" + message + ")";
     }
 }

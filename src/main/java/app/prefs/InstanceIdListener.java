@@ -1,19 +1,13 @@
 package app.prefs;
 
-import app.task.InstanceIdRunnable;
-
 import compat.Logger;
-
-import engine.CrashlyticsCore;
-
-import reporting.Crashlytics;
 
 import android.content.Context;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class InstanceIdListener implements OnCompleteListener {
+public final class InstanceIdListener implements OnCompleteListener<String> {
 
     public final int mode;
     public final Context context;
@@ -25,7 +19,7 @@ public final class InstanceIdListener implements OnCompleteListener {
 
     // Mode 0 stores the fetched instance id; any other mode clears it once deleted.
     @Override
-    public void onComplete(Task task) {
+    public void onComplete(Task<String> task) {
         // Mode 0 handles the id fetch result; every other mode handles the id deletion result.
         switch (mode) {
             case 0: {
@@ -33,8 +27,7 @@ public final class InstanceIdListener implements OnCompleteListener {
                 if (task.isSuccessful()) {
                     userName = (String) task.getResult();
                 } else {
-                    Crashlytics.getInstance()
-                        .core.log("getInstanceId failed..");
+                    Logger.log("getInstanceId failed..");
                     Exception err = task.getException();
                     Logger.logException(err);
                     // Failure still stores a value, so the pref and the queued update always
@@ -43,17 +36,15 @@ public final class InstanceIdListener implements OnCompleteListener {
 
                 }
                 PrefsHelper.putStringPref(context, "INSTANCE_ID", userName);
-                CrashlyticsCore core = Crashlytics.getInstance().core;
-                // Queued on the core worker queue, not run on this thread.
-                core.workers.queue.enqueue(new InstanceIdRunnable(core, 23, userName));
+                // Crashlytics queues the user id on its own worker, not on this thread.
+                Logger.setUserId(userName);
                 return;
             }
             default: {
                 if (task.isSuccessful()) {
                     PrefsHelper.removePref(context, "INSTANCE_ID");
                 } else {
-                    Crashlytics.getInstance()
-                        .core.log("deleteInstanceId failed..");
+                    Logger.log("deleteInstanceId failed..");
                     Exception err = task.getException();
                     Logger.logException(err);
                 }

@@ -1,43 +1,36 @@
 package app.prefs
 
-import A1.s_2
-
-import A4.l_2
-
-import J3.d_2
-import J3.e_2
-
-import Q2.b_2
-import Q2.f_2
-
 import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
 
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.installations.FirebaseInstallations
+
+import com.prirator.slideshow_icloud.R
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
-
-import e3.r_2
-
-import j2.h_2
-import j2.k_2
-import j2.m_2
 
 import compat.Logger
 
 import app.slideshow.data.Album
 
-import x0.v_2
+import androidx.preference.PreferenceManager
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+import java.util.concurrent.Executor
 
 import org.json.JSONArray
 import org.json.JSONObject
 
 object PrefsHelper {
+
+    // Set when the slideshow gets a 403: the selected albums must be chosen again.
+    const val ALBUMS_NEED_UPDATE = "ALBUMS_NEED_UPDATE"
 
     @JvmField
     val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
@@ -45,31 +38,27 @@ object PrefsHelper {
 
     @JvmStatic
     fun ensureInstanceId(context: Context) {
-        val sharedPreferences = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE)
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         val instanceId = sharedPreferences.getString("INSTANCE_ID", null)
 
         // Without a stored ID a new one is requested asynchronously; the result arrives later
         // through InstanceIdListener, so getInstanceId can still find nothing right after this
         // returns.
         if (instanceId == null) {
-            val staticField = d_2.m
-            val idTask: m_2 = (f_2.c().b(e_2::class.java) as d_2).c()
+            val idTask: Task<String> = FirebaseInstallations.getInstance().id
             val listener = InstanceIdListener(context, 0)
-            val executor: s_2 = h_2.a
-            val completionListener = k_2(executor, listener)
-            idTask.b.j0(completionListener)
-            idTask.o()
+            val executor: Executor = TaskExecutors.MAIN_THREAD
+            idTask.addOnCompleteListener(executor, listener)
 
         } else {
             // When an ID already exists it is handed on directly instead of requesting a new one.
-            val core: r_2 = b_2.t().a
-            core.o.a.a(l_2(core, 23, instanceId))
+            Logger.setUserId(instanceId)
         }
     }
 
     @JvmStatic
     fun getInstanceId(context: Context): String {
-        val sharedPreferences = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE)
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         val id = sharedPreferences.getString("INSTANCE_ID", null)
         return if (id != null) {
             id
@@ -166,7 +155,7 @@ object PrefsHelper {
 
     @JvmStatic
     fun putIntPref(value: Int, context: Context, keyName: String?) {
-        val editor = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE).edit()
+        val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
         editor.putInt(keyName, value)
         // apply() writes asynchronously; a read from the same SharedPreferences right after still
         // sees the new value in memory.
@@ -175,7 +164,7 @@ object PrefsHelper {
 
     @JvmStatic
     fun getIntPref(defaultVal: Int, context: Context, prefName: String?): Int {
-        val preferences = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
         try {
             return preferences.getInt(prefName, defaultVal)
@@ -189,7 +178,7 @@ object PrefsHelper {
 
     @JvmStatic
     fun putDoublePref(context: Context, keyName: String?, value: Double) {
-        val editor = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE).edit()
+        val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
         // SharedPreferences has no double type, so the exact bit pattern goes in as a long; 1.0 is
         // stored as 4607182418800017408. Reading it back needs getLong plus
         // Double.longBitsToDouble, not getFloat.
@@ -199,7 +188,7 @@ object PrefsHelper {
 
     @JvmStatic
     fun putFloatPref(context: Context, keyName: String?, value: Float) {
-        val editor = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE).edit()
+        val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
         editor.putFloat(keyName, value)
         editor.apply()
     }
@@ -208,7 +197,7 @@ object PrefsHelper {
     fun getFloatPref(context: Context, prefName: String?): Float {
         // A missing key yields 32f. In the string fallback the default text is "32.0".
         val defaultVal = 32f
-        val preferences = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         try {
             return preferences.getFloat(prefName, defaultVal)
         } catch (e: ClassCastException) {
@@ -218,14 +207,14 @@ object PrefsHelper {
 
     @JvmStatic
     fun removePref(context: Context, prefName: String?) {
-        val editor = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE).edit()
+        val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
         editor.remove(prefName)
         editor.apply()
     }
 
     @JvmStatic
     fun putStringPref(context: Context, keyName: String, value: String) {
-        val sharedPref = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE)
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
         val editor = sharedPref.edit()
         editor.putString(keyName, value)
         editor.apply()
@@ -233,7 +222,7 @@ object PrefsHelper {
 
     @JvmStatic
     fun getStringPref(context: Context, keyName: String, defaultValue: String?): String {
-        val sharedPref = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE)
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
         // The !! throws when the key is absent and defaultValue is null, so callers needing a
         // non-null result must pass a non-null default.
         return sharedPref.getString(keyName, defaultValue)!!
@@ -241,7 +230,7 @@ object PrefsHelper {
 
     @JvmStatic
     fun putBooleanPref(context: Context, keyName: String, booleanVal: Boolean) {
-        val sharedPref = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE)
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
         val editor = sharedPref.edit()
         editor.putBoolean(keyName, booleanVal)
         editor.apply()
@@ -249,7 +238,7 @@ object PrefsHelper {
 
     @JvmStatic
     fun getBooleanPref(context: Context, keyName: String, defaultValue: Boolean): Boolean {
-        val sharedPref = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE)
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
         return sharedPref.getBoolean(keyName, defaultValue)
     }
 
@@ -281,7 +270,7 @@ object PrefsHelper {
 
             jsonArray.put(jsonObject)
         }
-        val editor = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE).edit()
+        val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
         editor.putString("SELECTED_ALBUMS", jsonArray.toString())
         // The timestamp uses the default locale and the device time zone, for example "2000-01-31
         // 14:05:09".
@@ -292,7 +281,7 @@ object PrefsHelper {
     // returns the list of albums the user has selected
     @JvmStatic
     fun getSelectedAlbums(context: Context): ArrayList<Album> {
-        val sharedPref = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE)
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
         val albumsListStr = sharedPref.getString("SELECTED_ALBUMS", "[]")
 
         val selAlbums = ArrayList<Album>()
@@ -330,7 +319,7 @@ object PrefsHelper {
     @JvmStatic
     fun resetKeepingWeather(context: Context) {
         // get our weather prefs..
-        val sharedPref = context.getSharedPreferences(v_2.a(context), Context.MODE_PRIVATE)
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
         // Every weather value is read before clear(), because the editor wipes the file on apply.
         // "" and -1 mean absent, so a stored value really equal to one of these is not put back.
         val owmApiKey = sharedPref.getString("OPEN_WEATHER_MAP_API_KEY", "")

@@ -1,8 +1,8 @@
 package app.slideshow.data;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import serializers.PluginHelpers;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 public final class Album {
 
@@ -40,7 +40,7 @@ public final class Album {
     public Album(int i, String str, String str2, int i8, String str3, String str4, String str5, String str6) {
         // the first five fields are required; listType and objType fall back to defaults
         if (31 != (i & 31)) {
-            PluginHelpers.throwMissingField(i, 31, AlbumSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(i, 31, AlbumSerializer.descriptor);
             // Never reached, because throwMissingField throws; this line only ends the branch for
             // the compiler.
             throw null;
@@ -102,7 +102,7 @@ public final class Album {
         sb.append(", listType=");
         sb.append(str5);
         sb.append(", objType=");
-        return text.PatternUtils.appendAndBuild(sb, str6, ")");
+        return sb.append(str6).append(")").toString();
     }
 
 }

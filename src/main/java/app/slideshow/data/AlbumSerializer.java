@@ -1,18 +1,20 @@
 package app.slideshow.data;
 
-import decoding.ElementDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import serializers.GeneratedSerializer;
-import serializers.IntSerializer;
-import serializers.PluginHelpers;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 /**
@@ -47,7 +49,7 @@ public final class AlbumSerializer implements GeneratedSerializer {
 
     @Override
     public final KSerializer[] typeParametersSerializers() {
-        return PluginHelpers.EMPTY_SERIALIZERS;
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 
     @Override
@@ -62,7 +64,7 @@ public final class AlbumSerializer implements GeneratedSerializer {
     public final Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         SerialDescriptor serialDescriptor = descriptor;
-        ElementDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
+        CompositeDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
         // Stays true until decodeElementIndex returns -1, meaning the structure has no more
         // elements.
         boolean zC = true;
@@ -119,6 +121,28 @@ public final class AlbumSerializer implements GeneratedSerializer {
         // The mask goes along so the constructor can reject missing required fields and apply
         // defaults.
         return new Album(i, (String) next, (String) obj, i8, (String) obj2, (String) obj3, (String) next2, (String) obj4);
+    }
+
+    @Override // kotlinx.serialization.SerializationStrategy
+    public final void serialize(Encoder encoder, Object obj) {
+        Album value = (Album) obj;
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(value, "value");
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeEncoder output = encoder.beginStructure(serialDescriptor);
+        output.encodeStringElement(serialDescriptor, 0, value.iD);
+        output.encodeStringElement(serialDescriptor, 1, value.title);
+        output.encodeIntElement(serialDescriptor, 2, value.photoNum);
+        output.encodeStringElement(serialDescriptor, 3, value.url);
+        output.encodeStringElement(serialDescriptor, 4, value.cardImageUrl);
+        // Optional elements equal to their defaults are left out unless the format asks for them.
+        if (output.shouldEncodeElementDefault(serialDescriptor, 5) || !Intrinsics.areEqual(value.listType, "CPLAssetAndMasterByAddedDate")) {
+            output.encodeStringElement(serialDescriptor, 5, value.listType);
+        }
+        if (output.shouldEncodeElementDefault(serialDescriptor, 6) || !Intrinsics.areEqual(value.objType, "CPLAssetByAddedDate")) {
+            output.encodeStringElement(serialDescriptor, 6, value.objType);
+        }
+        output.endStructure(serialDescriptor);
     }
 
 }

@@ -1,10 +1,10 @@
 package app.slideshow.data;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import serializers.ListSerializer;
-import serializers.PluginHelpers;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class FontItem {
     /**
      * Slot 0 is null because family is a plain string and needs no extra serializer.
      */
-    public static final KSerializer[] subsetsSerializers = {null, new ListSerializer(StringSerializer.INSTANCE)};
+    public static final KSerializer[] subsetsSerializers = {null, new ArrayListSerializer(StringSerializer.INSTANCE)};
 
     public final String family;
 
@@ -25,7 +25,7 @@ public final class FontItem {
     public FontItem(int i, String str, List list) {
         // Both fields are required: mask 3 means bit 0 for family and bit 1 for subsets.
         if (3 != (i & 3)) {
-            PluginHelpers.throwMissingField(i, 3, FontItemSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(i, 3, FontItemSerializer.descriptor);
             // Never reached, because throwMissingField throws.
             throw null;
         }

@@ -1,8 +1,8 @@
 package app.slideshow.data;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import serializers.PluginHelpers;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * A picture is identified by iD alone for equality.
@@ -44,7 +44,7 @@ public final class Picture {
     public Picture(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
         // all seven fields are required
         if (127 != (i & 127)) {
-            PluginHelpers.throwMissingField(i, 127, PictureSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(i, 127, PictureSerializer.descriptor);
             // Never reached, because throwMissingField throws.
             throw null;
         }
@@ -94,7 +94,7 @@ public final class Picture {
         sb.append(", creationTime=");
         sb.append(str6);
         sb.append(", createdAt=");
-        return text.PatternUtils.appendAndBuild(sb, str7, ")");
+        return sb.append(str7).append(")").toString();
     }
 
 }

@@ -1,18 +1,20 @@
 package app.slideshow.data;
 
-import decoding.ElementDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import serializers.GeneratedSerializer;
-import serializers.PluginHelpers;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializer for Picture, with seven string elements, all required.
@@ -44,7 +46,7 @@ public final class PictureSerializer implements GeneratedSerializer {
 
     @Override
     public final KSerializer[] typeParametersSerializers() {
-        return PluginHelpers.EMPTY_SERIALIZERS;
+        return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 
     @Override
@@ -57,7 +59,7 @@ public final class PictureSerializer implements GeneratedSerializer {
     public final Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         SerialDescriptor serialDescriptor = descriptor;
-        ElementDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
+        CompositeDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
         boolean zC = true;
         // Bit mask of the elements decoded, with bit n for index n; Picture requires all of bits 0
         // to 6 (127).
@@ -112,6 +114,23 @@ public final class PictureSerializer implements GeneratedSerializer {
         elementDecoder.endStructure(serialDescriptor);
         // The mask is checked by the Picture constructor, not here.
         return new Picture(i, (String) next, (String) obj, (String) obj2, (String) obj3, (String) obj4, (String) obj5, (String) obj6);
+    }
+
+    @Override // kotlinx.serialization.SerializationStrategy
+    public final void serialize(Encoder encoder, Object obj) {
+        Picture value = (Picture) obj;
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(value, "value");
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeEncoder output = encoder.beginStructure(serialDescriptor);
+        output.encodeStringElement(serialDescriptor, 0, value.iD);
+        output.encodeStringElement(serialDescriptor, 1, value.mediaType);
+        output.encodeStringElement(serialDescriptor, 2, value.url);
+        output.encodeStringElement(serialDescriptor, 3, value.filename);
+        output.encodeStringElement(serialDescriptor, 4, value.description);
+        output.encodeStringElement(serialDescriptor, 5, value.creationTime);
+        output.encodeStringElement(serialDescriptor, 6, value.createdAt);
+        output.endStructure(serialDescriptor);
     }
 
 }

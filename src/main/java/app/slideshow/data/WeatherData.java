@@ -1,6 +1,6 @@
 package app.slideshow.data;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plain weather snapshot with no serializer; dt and timezone are kept as ints.

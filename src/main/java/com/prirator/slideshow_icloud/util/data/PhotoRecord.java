@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.BooleanSerializer;
@@ -200,15 +201,22 @@ public final class PhotoRecord {
       }
 
       /**
-       * Encoding never completes: the method always ends by throwing, so this type is only read,
-       * never written.
+       * Writes the eight elements in descriptor order.
        */
       public void serialize(Encoder encoder, PhotoRecord value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
-         this.getDescriptor();
-         encoder.a();
-         throw null;
+         SerialDescriptor descriptor2 = this.getDescriptor();
+         CompositeEncoder output = encoder.beginStructure(descriptor2);
+         output.encodeStringElement(descriptor2, 0, value.recordName);
+         output.encodeStringElement(descriptor2, 1, value.recordType);
+         output.encodeSerializableElement(descriptor2, 2, PhotoRecordFields.$serializer.INSTANCE, value.fields);
+         output.encodeStringElement(descriptor2, 3, value.recordChangeTag);
+         output.encodeSerializableElement(descriptor2, 4, TimeValue.$serializer.INSTANCE, value.created);
+         output.encodeSerializableElement(descriptor2, 5, TimeValue.$serializer.INSTANCE, value.modified);
+         output.encodeBooleanElement(descriptor2, 6, value.deleted);
+         output.encodeSerializableElement(descriptor2, 7, ZoneID.$serializer.INSTANCE, value.zoneID);
+         output.endStructure(descriptor2);
       }
 
       private $serializer() {

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -171,15 +172,21 @@ public final class PhotoRecordFields {
       }
 
       /**
-       * Always throws before writing anything, so this type can be decoded but never encoded.
+       * Writes the six elements in descriptor order.
        */
       public void serialize(Encoder encoder, PhotoRecordFields value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
-         this.getDescriptor();
-         encoder.a();
+         SerialDescriptor descriptor2 = this.getDescriptor();
+         CompositeEncoder output = encoder.beginStructure(descriptor2);
          ValueString.$serializer itemTypeSerializer = ValueString.$serializer.INSTANCE;
-         throw null;
+         output.encodeSerializableElement(descriptor2, 0, itemTypeSerializer, value.itemType);
+         output.encodeSerializableElement(descriptor2, 1, itemTypeSerializer, value.filenameEnc);
+         output.encodeSerializableElement(descriptor2, 2, ResRes.$serializer.INSTANCE, value.resOriginalRes);
+         output.encodeSerializableElement(descriptor2, 3, ValueInt.$serializer.INSTANCE, value.resOriginalWidth);
+         output.encodeSerializableElement(descriptor2, 4, ValueInt.$serializer.INSTANCE, value.resOriginalHeight);
+         output.encodeSerializableElement(descriptor2, 5, ResRes.$serializer.INSTANCE, value.resJPEGThumbRes);
+         output.endStructure(descriptor2);
       }
 
       private $serializer() {

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -124,15 +125,17 @@ public final class ResRes {
       }
 
       /**
-       * Always throws after the null checks, so instances are never written by this serializer.
+       * Writes value, then type.
        */
       public void serialize(Encoder encoder, ResRes value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
-         this.getDescriptor();
-         encoder.a();
+         SerialDescriptor descriptor2 = this.getDescriptor();
+         CompositeEncoder output = encoder.beginStructure(descriptor2);
          ValueRes.$serializer valueSerializer = ValueRes.$serializer.INSTANCE;
-         throw null;
+         output.encodeSerializableElement(descriptor2, 0, valueSerializer, value.value);
+         output.encodeStringElement(descriptor2, 1, value.type);
+         output.endStructure(descriptor2);
       }
 
       private $serializer() {

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -136,14 +137,17 @@ public final class TimeValue {
       }
 
       /**
-       * Always throws after the null checks; this type is never encoded by this serializer.
+       * Writes timestamp, userRecordName and deviceID in descriptor order.
        */
       public void serialize(Encoder encoder, TimeValue value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
-         this.getDescriptor();
-         encoder.a();
-         throw null;
+         SerialDescriptor descriptor2 = this.getDescriptor();
+         CompositeEncoder output = encoder.beginStructure(descriptor2);
+         output.encodeLongElement(descriptor2, 0, value.timestamp);
+         output.encodeStringElement(descriptor2, 1, value.userRecordName);
+         output.encodeStringElement(descriptor2, 2, value.deviceID);
+         output.endStructure(descriptor2);
       }
 
       private $serializer() {

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -124,14 +125,16 @@ public final class ValueInt {
       }
 
       /**
-       * Always throws after the null checks, so this serializer only decodes.
+       * Writes value, then type.
        */
       public void serialize(Encoder encoder, ValueInt value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
-         this.getDescriptor();
-         encoder.a();
-         throw null;
+         SerialDescriptor descriptor2 = this.getDescriptor();
+         CompositeEncoder output = encoder.beginStructure(descriptor2);
+         output.encodeIntElement(descriptor2, 0, value.value);
+         output.encodeStringElement(descriptor2, 1, value.type);
+         output.endStructure(descriptor2);
       }
 
       private $serializer() {

@@ -1,0 +1,9 @@
+package app.overlay2;
+
+/**
+ * Outcome of a load. Handlers switch on the ordinal: ERROR is 0, DONE is 1.
+ */
+public enum Status {
+    ERROR,
+    DONE
+}

@@ -1,0 +1,16 @@
+package com.prirator.slideshow_lib.util.exeption;
+
+/**
+ * An error that is only reported to Crashlytics.
+ */
+public final class CrashlyticsException extends RuntimeException {
+
+    public CrashlyticsException(String message) {
+        super(message);
+    }
+
+    // The int is the unused default-argument mask of the Kotlin original.
+    public CrashlyticsException(String message, int mask) {
+        this(message);
+    }
+}
