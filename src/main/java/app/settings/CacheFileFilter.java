@@ -1,7 +1,5 @@
 package app.settings;
 
-import O5.e_2;
-
 import java.io.File;
 import java.io.FilenameFilter;
 
@@ -20,9 +18,9 @@ public final class CacheFileFilter implements FilenameFilter {
     public final boolean accept(File file, String name) {
         switch (this.filterType) {
             case 0:
-                return e_2.B(name, "album_thumbnail_cache_");
+                return name.startsWith("album_thumbnail_cache_");
             case 1:
-                return e_2.B(name, "album_thumbnail_cache_");
+                return name.startsWith("album_thumbnail_cache_");
             case 2:
                 return name.startsWith("aqs.");
             case 3:

@@ -30,7 +30,7 @@ public final class DataManagementClickListener implements Preference.OnPreferenc
         switch (this.actionId) {
             case 0: {
                 OverlayHost parent = fragment.parent;
-                String string = fragment.getString(2131886441, "support@app.example", PrefsHelper.getSupportInfo(parent));
+                String string = fragment.getString(2131886441, "support@app.example", PrefsHelper.getInstanceId(parent));
                 parent.showConfirmDialog(string, "TAG_SEND_EMAIL");
                 return true;
             }
@@ -46,9 +46,9 @@ public final class DataManagementClickListener implements Preference.OnPreferenc
                     // TaskRunnable runs on its own thread, so the cache removal below goes ahead
                     // without waiting for it.
                     new Thread(new TaskRunnable(20, fragment)).start();
-                    SimpleDateFormat dateFormat = PrefsHelper.DATE_FORMAT;
+                    SimpleDateFormat dateFormat = PrefsHelper.dateFormat;
                     OverlayHost parent = fragment.parent;
-                    PrefsHelper.removeKey(parent, "CACHE_PHOTOS");
+                    PrefsHelper.removePref(parent, "CACHE_PHOTOS");
                     Context context = fragment.parent;
                     String absolutePath = context.getFilesDir().getAbsolutePath();
                     CacheFileFilter filter = new CacheFileFilter(0);
@@ -66,13 +66,13 @@ public final class DataManagementClickListener implements Preference.OnPreferenc
                     Context context = fragment.parent;
                     string = context.getString(2131886442, context.getString(2131886209));
                     Toast.makeText(fragment.getContext(), string, 1).show();
-                    fragment.getParentFragmentManager().O();
+                    fragment.getParentFragmentManager().popBackStack();
                     return true;
                 }
                 Context context = fragment.parent;
                 string = context.getString(2131886451, context.getString(2131886209));
                 Toast.makeText(fragment.getContext(), string, 1).show();
-                fragment.getParentFragmentManager().O();
+                fragment.getParentFragmentManager().popBackStack();
                 return true;
             }
             default: {

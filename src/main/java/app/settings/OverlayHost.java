@@ -2,36 +2,40 @@ package app.settings;
 
 import android.os.Bundle;
 
-import app.data.AppContainer;
 import app.dialog.listeners.ConfirmDialogListener;
 import app.slideshow.data.SlideshowApp;
 
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j0.O_2;
-import j0.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
 
-public abstract class OverlayHost extends i implements ConfirmDialogListener {
-    public static final SelectAlbumBinding Companion = new SelectAlbumBinding();
+public abstract class OverlayHost extends AppCompatActivity implements ConfirmDialogListener, PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
+    /** Shows a settings page in place of the current one, on the back stack. */
+    public abstract void attachFragment(Fragment fragment);
 
-    public abstract void attachFragment(w_2 fragment);
-
+    /** Whether the product of a purchase type can be bought (its product details are known). */
     public abstract boolean hasDialog(String name);
 
+    /** Whether the entitlement of a purchase type is held. */
     public abstract boolean hasPendingChanges(String name);
 
+    /** Whether no album is selected yet, so leaving asks first. */
     public abstract boolean hasUnsavedState();
 
+    /** Price text of the product of a purchase type. */
     public abstract String resolveTitle(String name);
 
+    /** Starts the purchase flow of a purchase type. */
     public abstract void showToast(String message);
 
     @Override
-    public final boolean B() {
-        if (w().S(-1, 0)) {
+    public final boolean onSupportNavigateUp() {
+        if (getSupportFragmentManager().popBackStackImmediate()) {
             return true;
         }
         if (hasUnsavedState()) {
@@ -40,7 +44,7 @@ public abstract class OverlayHost extends i implements ConfirmDialogListener {
             return true;
         }
         finish();
-        return super.B();
+        return super.onSupportNavigateUp();
     }
 
     public final void showConfirmDialog(String title, String tag) {
@@ -51,7 +55,7 @@ public abstract class OverlayHost extends i implements ConfirmDialogListener {
         // Not cancelable, so a back press or an outside tap does not dismiss it. The tag becomes
         // the fragment tag that identifies which action the answer belongs to.
         confirmDialogFragment.setCancelable(false);
-        O_2 fragmentManager = w();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         confirmDialogFragment.show(fragmentManager, tag);
     }
 
@@ -66,7 +70,7 @@ public abstract class OverlayHost extends i implements ConfirmDialogListener {
         }
         bundle.putString("message", message);
         messageDialogFragment.setArguments(bundle);
-        O_2 fragmentManager = w();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         messageDialogFragment.show(fragmentManager, tag);
     }
 
@@ -75,7 +79,7 @@ public abstract class OverlayHost extends i implements ConfirmDialogListener {
         super.onPause();
         SlideshowApp slideshowApp = SlideshowApp.instance;
         // Set on every pause, however the screen is being left.
-        AppContainer.getInstance().readyData = true;
+        slideshowApp.ready = true;
     }
 
     @Override

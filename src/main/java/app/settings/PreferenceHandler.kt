@@ -6,10 +6,9 @@ import com.prirator.slideshow_icloud.R
 import com.prirator.slideshow_icloud.mobile.settings.MySettingsActivity
 import com.prirator.slideshow_lib.mobile.settings.TopFragment
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment
-import java.io.Serializable
 import java.util.HashMap
-import preference.PreferenceChangeListener
-import preference.PreferenceClickListener
+import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceChangeListener
+import androidx.preference.Preference.OnPreferenceClickListener as PreferenceClickListener
 
 /**
  * Handles one settings preference. On click, mode 1 shows the about dialog and any other mode
@@ -17,7 +16,7 @@ import preference.PreferenceClickListener
  */
 class PreferenceHandler(val fragment: TopFragment, val mode: Int) : PreferenceChangeListener , PreferenceClickListener {
 
-    override fun onPreferenceChange(preference: Preference, newValue: Serializable): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
 
         // newValue must be a String holding an integer, or the cast or the parse throws.
         val value = newValue as String

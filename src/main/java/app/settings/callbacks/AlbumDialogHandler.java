@@ -1,11 +1,11 @@
 package app.settings.callbacks;
 
-import F5.Function1;
+import kotlin.jvm.functions.Function1;
 
-import G5.Intrinsics;
-import G5.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import app.base.OverlayHost;
+import app.settings.OverlayHost;
 import app.overlay2.StatusEvent;
 import app.overlay2.Status;
 import app.overlay2.TaskEvent;
@@ -20,16 +20,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.prirator.slideshow_icloud.LoginActivity;
 import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_icloud.mobile.settings.SelectAlbumFragment;
 import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment;
 
-import j0.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import java.text.SimpleDateFormat;
 
-import u5.Unit;
+import kotlin.Unit;
 
 /**
  * Handles events for the album screen: kind 0 takes status events and any other kind takes task
@@ -62,7 +64,7 @@ public final class AlbumDialogHandler extends Lambda implements Function1 {
             Intrinsics.checkNotNull(string_data);
             // parent and binding are lateinit; using them before they are set throws instead of
             // skipping.
-            overlayHost.showDialog(null, string_data, "TAG");
+            overlayHost.showMessageDialog(null, string_data, "TAG");
           } else {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
@@ -106,13 +108,13 @@ public final class AlbumDialogHandler extends Lambda implements Function1 {
           Intrinsics.checkNotNullExpressionValue(context,"requireContext(...)");
           // Blanks the stored account name before the login screen opens, so the old account is
           // not reused.
-          PrefsHelper.putString(context,"ACCOUNT_NAME","");
+          PrefsHelper.putStringPref(context,"ACCOUNT_NAME","");
           Intent intent = new Intent(fragment.getContext(), LoginActivity.class);
-          e.c_2 launcher = fragment.mStartForResult;
+          ActivityResultLauncher launcher = fragment.activityResultLauncher;
           if(launcher != null){
-            launcher.a(intent);
+            launcher.launch(intent);
           } else {
-            Intrinsics.throwUninitializedPropertyAccessException("mStartForResult");
+            Intrinsics.throwUninitializedPropertyAccessException("activityResultLauncher");
             throw null;
           }
         } else {

@@ -1,18 +1,19 @@
 package app.settings.callbacks;
 
-import F5.Function1;
+import kotlin.jvm.functions.Function1;
 
-import G5.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.Observer;
 
-import u5.Function;
+import kotlin.Function;
 
 /**
  * Wraps a Function1 as an Observer. Every kind behaves the same, so kind has no effect on
  * behaviour.
  */
-public final class FunctionObserver implements Observer, G5.FunctionAdapter {
+public final class FunctionObserver implements Observer, FunctionAdapter {
 
   public final int kind;
   public final Function1 function;
@@ -92,56 +93,56 @@ public final class FunctionObserver implements Observer, G5.FunctionAdapter {
     switch (kind){
       case 0:{
         boolean result = false;
-        if((obj instanceof Observer) && (obj instanceof G5.FunctionAdapter)){
-          Function delegate = ((G5.FunctionAdapter)obj).getFunctionDelegate();
+        if((obj instanceof Observer) && (obj instanceof FunctionAdapter)){
+          Function delegate = ((FunctionAdapter)obj).getFunctionDelegate();
           result = Intrinsics.areEqual(function, delegate);
         }
         return result;
       }
       case 1:{
         boolean result = false;
-        if((obj instanceof Observer) && (obj instanceof G5.FunctionAdapter)){
-          Function delegate = ((G5.FunctionAdapter)obj).getFunctionDelegate();
+        if((obj instanceof Observer) && (obj instanceof FunctionAdapter)){
+          Function delegate = ((FunctionAdapter)obj).getFunctionDelegate();
           result = Intrinsics.areEqual(function, delegate);
         }
         return result;
       }
       case 2:{
         boolean result = false;
-        if((obj instanceof Observer) && (obj instanceof G5.FunctionAdapter)){
-          Function delegate = ((G5.FunctionAdapter)obj).getFunctionDelegate();
+        if((obj instanceof Observer) && (obj instanceof FunctionAdapter)){
+          Function delegate = ((FunctionAdapter)obj).getFunctionDelegate();
           result = Intrinsics.areEqual(function, delegate);
         }
         return result;
       }
       case 3:{
         boolean result = false;
-        if((obj instanceof Observer) && (obj instanceof G5.FunctionAdapter)){
-          Function delegate = ((G5.FunctionAdapter)obj).getFunctionDelegate();
+        if((obj instanceof Observer) && (obj instanceof FunctionAdapter)){
+          Function delegate = ((FunctionAdapter)obj).getFunctionDelegate();
           result = Intrinsics.areEqual(function, delegate);
         }
         return result;
       }
       case 4:{
         boolean result = false;
-        if((obj instanceof Observer) && (obj instanceof G5.FunctionAdapter)){
-          Function delegate = ((G5.FunctionAdapter)obj).getFunctionDelegate();
+        if((obj instanceof Observer) && (obj instanceof FunctionAdapter)){
+          Function delegate = ((FunctionAdapter)obj).getFunctionDelegate();
           result = Intrinsics.areEqual(function, delegate);
         }
         return result;
       }
       case 5:{
         boolean result = false;
-        if((obj instanceof Observer) && (obj instanceof G5.FunctionAdapter)){
-          Function delegate = ((G5.FunctionAdapter)obj).getFunctionDelegate();
+        if((obj instanceof Observer) && (obj instanceof FunctionAdapter)){
+          Function delegate = ((FunctionAdapter)obj).getFunctionDelegate();
           result = Intrinsics.areEqual(function, delegate);
         }
         return result;
       }
       default:{
         boolean result = false;
-        if((obj instanceof Observer) && (obj instanceof G5.FunctionAdapter)){
-          Function delegate = ((G5.FunctionAdapter)obj).getFunctionDelegate();
+        if((obj instanceof Observer) && (obj instanceof FunctionAdapter)){
+          Function delegate = ((FunctionAdapter)obj).getFunctionDelegate();
           result = Intrinsics.areEqual(function, delegate);
         }
         return result;

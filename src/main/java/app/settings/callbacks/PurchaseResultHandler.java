@@ -1,15 +1,10 @@
 package app.settings.callbacks;
 
-import F5.Function0;
-import F5.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import G5.Intrinsics;
-import G5.Lambda;
-
-import Y5.h_2;
-
-import a0.F_2;
-import a0.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.billing.BillingController;
 import app.billing.BillingLoadEvent;
@@ -29,13 +24,11 @@ import com.prirator.slideshow_lib.tv.settings.behavior.SetIntervalStepFragment;
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetInfoPanelStepForEnableFragment;
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetWeatherForecastStepFragment;
 
-import j0.Fragment;
+import androidx.fragment.app.Fragment;
 
 import java.text.NumberFormat;
 
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-
-import u5.Unit;
+import kotlin.Unit;
 
 /**
  * One-argument callback whose behaviour and expected target type depend on kind; the no-argument
@@ -45,12 +38,6 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
 
   public final int kind;
   public final Object target;
-
-  public PurchaseResultHandler(){
-    super(1);
-    this.kind = 3;
-    this.target = e.g_2.s;
-  }
 
   public PurchaseResultHandler(int kind, Object target){
     super(1);
@@ -79,7 +66,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
               target.purchasing = false;
               // Only the fragment currently in this container is told the purchase finished;
               // fragments not in the chain below get no call.
-              Fragment fragment = target.w().B(2131362085);
+              Fragment fragment = target.getSupportFragmentManager().findFragmentById(2131362085);
               if(fragment instanceof TopFragment){
                 TopFragment fragment_actual = (TopFragment)fragment;
                 fragment_actual.purchaseFinished();
@@ -102,7 +89,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
             } else {
               // Without a pending purchase, only PurchaseMaximumCountFragment is refreshed after a
               // load.
-              Fragment fragment = target.w().B(2131362085);
+              Fragment fragment = target.getSupportFragmentManager().findFragmentById(2131362085);
               if(fragment instanceof PurchaseMaximumCountFragment){
                 PurchaseMaximumCountFragment fragment_actual = (PurchaseMaximumCountFragment)fragment;
                 fragment_actual.purchaseFinished();
@@ -116,7 +103,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
           // A failure event must carry a message; a null message throws here before any dialog is
           // shown.
           Intrinsics.checkNotNull(string_value);
-          target.showDialog(null, string_value, "ERROR");
+          target.showMessageDialog(null, string_value, "ERROR");
         }
         return Unit.INSTANCE;
       }
@@ -132,7 +119,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
             // Unlike case 0, this branch never changes the loading state.
             if(target.purchasing){
               target.purchasing = false;
-              Fragment fragment = target.w().B(2131362183);
+              Fragment fragment = target.getSupportFragmentManager().findFragmentById(2131362183);
               if(fragment instanceof SetOverlayWidgetInfoPanelStepForEnableFragment){
                 SetOverlayWidgetInfoPanelStepForEnableFragment fragment_actual = (SetOverlayWidgetInfoPanelStepForEnableFragment)fragment;
                 fragment_actual.purchaseFinished();
@@ -153,7 +140,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
 
           String string_value = billingLoadEvent.message;
           Intrinsics.checkNotNull(string_value);
-          target.showDialog(null, string_value, "ERROR");
+          target.showMessage(null, string_value, "ERROR");
         }
         return Unit.INSTANCE;
       }
@@ -167,7 +154,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
           } else {
             // Only records that billing finished loading; failures show a message and leave the
             // flag unchanged.
-            target.billingLoaded = true;
+            target.canPurchaseMore = true;
           }
         } else {
 
@@ -183,19 +170,6 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
         // Ignores the argument apart from its null check and returns the wrapped no-argument
         // function's result.
         return ((Function0)target).invoke();
-      }
-      case 4:{
-
-        L5.c_2 obj_ext = (L5.c_2)obj;
-        Intrinsics.checkNotNullParameter(obj_ext,"it");
-        return O5.e_2.R((CharSequence)target,obj_ext);
-      }
-      case 5:{
-
-        Throwable throwable = (Throwable)obj;
-        Unit obj_ext = Unit.INSTANCE;
-        ((Q5.e_2)target).i(obj_ext);
-        return obj_ext;
       }
       case 6:{
 
@@ -215,15 +189,14 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
               if(billingController != null){
                 String string_value = target.getString(R.string.ui_billing_available_storage_size,numberFormat.format(billingController.photoCount));
                 ControlsBindingImpl controlsBinding = (ControlsBindingImpl)baseControlsBinding;
-                controlsBinding.availableStorageText = string_value;
+                controlsBinding.title = string_value;
                 // The dirty bit is set under the binding's lock so that a concurrent rebind sees
                 // it; the two calls after it then apply the new text.
                 synchronized(controlsBinding){
 
-                  controlsBinding.dirtyFlags |= 2L;
+                  controlsBinding.dirtyBits |= 2L;
                 }
-                controlsBinding.u();
-                controlsBinding.K();
+                controlsBinding.requestRebind();
               } else {
                 // Reading a lateinit property that was never set throws here rather than returning
                 // null.
@@ -246,43 +219,10 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
         }
         return Unit.INSTANCE;
       }
-      case 7:{
-
-        Throwable throwable = (Throwable)obj;
-        h_2 handle = (h_2)target;
-        handle.b();
-        return Unit.INSTANCE;
-      }
-      case 8:{
-
-        Throwable error = (Throwable)obj;
-        // A null error means a normal completion: nothing is reported, but the cache entry is
-        // removed either way.
-        if(error != null){
-          ((F_2)target).x.c(new i(error));
-        }
-
-        Object object = F_2.B;
-        F_2 dataStore = (F_2)target;
-        // A is guarded by B; removing by absolute path lets the same file be opened again later.
-        synchronized(object){
-          F_2.A.remove(dataStore.c().getAbsolutePath());
-        }
-        return Unit.INSTANCE;
-      }
-      case 9:{
-
-        Number number = (Number)obj;
-        PluginGeneratedSerialDescriptor target = (PluginGeneratedSerialDescriptor)this.target;
-        int i = number.intValue();
-        // Builds "name: x" for element index i; an index outside e throws
-        // ArrayIndexOutOfBoundsException.
-        return target.e[i] + ": " + target.h(i).d();
-      }
       default:{
 
         // A collection that contains itself prints a marker instead of recursing without end.
-        return obj == (v5.c_2)target?"(this Collection)":String.valueOf(obj);
+        return obj == (kotlin.collections.AbstractCollection)target?"(this Collection)":String.valueOf(obj);
       }
     }
   }

@@ -1,10 +1,10 @@
 package app.settings.callbacks;
 
-import G5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.preference.PreferenceHeaderFragmentCompat;
-
-import c.p_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager.OnBackStackChangedListener;
 
 import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_icloud.mobile.settings.MySettingsActivity;
@@ -22,15 +22,13 @@ import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetInfoPanelFragmen
 import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetWeatherForecastFragment;
 import com.prirator.slideshow_lib.mobile.settings.overlay.font.SelectGoogleFontsFragment;
 
-import j0.Fragment;
-import j0.OnBackStackChangedListener;
-
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
- * Back-stack listener shared by two screens; kind picks the branch and target must match it: kind
- * 0 expects a MySettingsActivity, any other kind a PreferenceHeaderFragmentCompat. A wrong pairing
- * fails with ClassCastException at the cast.
+ * Back-stack listener of the phone settings screen (kind 0, target a MySettingsActivity): sets the
+ * action bar title from the fragment on top.
  */
 public final class SettingsScreenCallback implements OnBackStackChangedListener {
 
@@ -51,105 +49,92 @@ public final class SettingsScreenCallback implements OnBackStackChangedListener 
         Intrinsics.checkNotNullParameter(activity,"this$0");
         // Re-reads the fragment list on every change, so the title follows whatever fragment the
         // stack now exposes, including after a pop.
-        List fragments = activity.w().c.p();
+        List fragments = activity.getSupportFragmentManager().getFragments();
         Intrinsics.checkNotNullExpressionValue(fragments,"getFragments(...)");
         // The fragment chosen here decides the title; when it matches none of the types below, the
         // action bar keeps its previous title.
-        Fragment fragment = (Fragment)v5.g_2.R(fragments);
+        Fragment fragment = (Fragment)CollectionsKt.lastOrNull(fragments);
         // Checks are instanceof and run in order, so a fragment subclassing more than one listed
         // type gets the first matching title; add subclasses above their parents.
         if(fragment instanceof TopFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           // The activity may have no action bar; in that case the title is silently not set.
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.settings));
+            actionBar.setTitle(activity.getString(R.string.settings));
           }
         } else
         if(fragment instanceof SelectAlbumFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.settings_album));
+            actionBar.setTitle(activity.getString(R.string.settings_album));
           }
         } else
         if(fragment instanceof PurchaseMaximumCountFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.settings_maximum_count_fix));
+            actionBar.setTitle(activity.getString(R.string.settings_maximum_count_fix));
           }
         } else
         if(fragment instanceof OverlayFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.preference_overlay_title));
+            actionBar.setTitle(activity.getString(R.string.preference_overlay_title));
           }
         } else
         if(fragment instanceof WidgetInfoPanelFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.o2_title_widget_info_panel));
+            actionBar.setTitle(activity.getString(R.string.o2_title_widget_info_panel));
           }
         } else
         if(fragment instanceof WidgetWeatherForecastFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.o2_title_widget_weather_forecast));
+            actionBar.setTitle(activity.getString(R.string.o2_title_widget_weather_forecast));
           }
         } else
         if(fragment instanceof WeatherFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.settings_overlay_weather_fix));
+            actionBar.setTitle(activity.getString(R.string.settings_overlay_weather_fix));
           }
         } else
         if(fragment instanceof SimpleTextClockFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.o2_title_text_clock));
+            actionBar.setTitle(activity.getString(R.string.o2_title_text_clock));
           }
         } else
         if(fragment instanceof SimpleTextDescriptionFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.o2_title_text_description));
+            actionBar.setTitle(activity.getString(R.string.o2_title_text_description));
           }
         } else
         if(fragment instanceof SimpleTextCreationTimeFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.o2_title_text_creation_time));
+            actionBar.setTitle(activity.getString(R.string.o2_title_text_creation_time));
           }
         } else
         if(fragment instanceof SimpleTextFilenameFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.o2_title_text_filename));
+            actionBar.setTitle(activity.getString(R.string.o2_title_text_filename));
           }
         } else
         if(fragment instanceof SelectGoogleFontsFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.settings_overlay_select_google_fonts));
+            actionBar.setTitle(activity.getString(R.string.settings_overlay_select_google_fonts));
           }
         } else
         if(fragment instanceof DataManagementFragment) {
-          h.K actionBar = activity.z();
+          ActionBar actionBar = activity.getSupportActionBar();
           if(actionBar != null) {
-            actionBar.y(activity.getString(R.string.settings_data_management));
+            actionBar.setTitle(activity.getString(R.string.settings_data_management));
           }
         }
-
-        return;
-      }
-      default: {
-
-        PreferenceHeaderFragmentCompat headerFragment = (PreferenceHeaderFragmentCompat) target;
-        Intrinsics.checkNotNullParameter(headerFragment,"this$0");
-        // r0 must be set before the listener fires; checkNotNull throws otherwise.
-        p_2 callback = headerFragment.r0;
-        Intrinsics.checkNotNull(callback);
-        // Passes true only when the child back stack is empty, e.g. 0 entries gives true and 1
-        // gives false, so the callback toggles as entries are pushed and popped.
-        callback.b(headerFragment.getChildFragmentManager().E() == 0);
 
         return;
       }

@@ -2,6 +2,7 @@ package app.settings.preferences;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
@@ -12,8 +13,6 @@ import com.prirator.slideshow_lib.mobile.settings.overlay.WeatherFragment;
 import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetInfoPanelFragment;
 import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.PurchaseWeatherDialogFragment;
-
-import h.K;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -115,7 +114,7 @@ public final class WidgetInfoPanelClickListener implements Preference.OnPreferen
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                // Order: attach the fragment, then set the host title. The object returned by z()
+                // Order: attach the fragment, then set the host title. The action bar
                 // gets the same title only when it is not null.
                 overlayHost.attachFragment(new WeatherFragment());
                 overlayHost = widgetInfoPanelFragment.parent;
@@ -129,9 +128,9 @@ public final class WidgetInfoPanelClickListener implements Preference.OnPreferen
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                K k = overlayHost.z();
+                ActionBar k = overlayHost.getSupportActionBar();
                 if (k != null) {
-                    k.y(widgetInfoPanelFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
+                    k.setTitle(widgetInfoPanelFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
                 }
                 // Every path returns true, so the click always counts as handled.
                 return true;

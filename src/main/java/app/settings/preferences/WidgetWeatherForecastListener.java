@@ -2,6 +2,8 @@ package app.settings.preferences;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
@@ -13,17 +15,13 @@ import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetWeatherForecastF
 import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.PurchaseWeatherDialogFragment;
 
-import h.K;
-
 import kotlin.jvm.internal.Intrinsics;
-
-import java.io.Serializable;
 
 /**
  * One instance serves both as a click listener, switched on index, and as a value-change handler
- * through b.
+ * through onPreferenceChange.
  */
-public final class WidgetWeatherForecastListener implements Preference.OnPreferenceClickListener, x0.i {
+public final class WidgetWeatherForecastListener implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     public final int index;
     public final WidgetWeatherForecastFragment fragment;
 
@@ -33,7 +31,7 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
     }
 
     @Override
-    public boolean b(Preference preference, Serializable newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         WidgetWeatherForecastFragment widgetWeatherForecastFragment = this.fragment;
         Intrinsics.checkNotNullParameter(widgetWeatherForecastFragment, "this$0");
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
@@ -139,16 +137,16 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
                         throw null;
                     } else {
                         overlayHost.setTitle(widgetWeatherForecastFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
-                        h.i hostActivity = widgetWeatherForecastFragment.parent;
+                        AppCompatActivity hostActivity = widgetWeatherForecastFragment.parent;
                         if (hostActivity == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         } else {
-                            // The object returned by z() may be null, and then only the host title
+                            // The action bar may be null, and then only the host title
                             // set above changes.
-                            K k = hostActivity.z();
+                            ActionBar k = hostActivity.getSupportActionBar();
                             if (k != null) {
-                                k.y(widgetWeatherForecastFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
+                                k.setTitle(widgetWeatherForecastFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
                             }
                             return true;
                         }
