@@ -1,7 +1,6 @@
 package app.overlay2;
 
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -15,24 +14,25 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.preference.PreferenceManager;
 
 import app.animation.AnimationHolder;
-import app.context.ContextHolder;
 import compat.Logger;
-import app.math.MathUtils;
-import app.prefs.PreferenceNames;
+import kotlin.math.MathKt;
 import app.prefs.PrefsHelper;
 import app.security.MasterKeyDecoder;
-import app.slideshow.PhotoSlideshowViewModel;
 import app.slideshow.data.Album;
 import app.slideshow.data.Picture;
 import app.slideshow.data.WeatherData;
-import app.text.StringUtils;
 import app.weather.OpenWeatherMapCallback;
 import app.worker.WorkerTask;
 
+import com.prirator.slideshow_icloud.R;
+
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException;
+
+import timer.ContextHolder;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -61,9 +61,9 @@ import org.json.JSONArray;
  */
 public abstract class SlideshowViewModel extends AndroidViewModel implements OpenWeatherMapCallback {
 
-    public final C_2 forecastEvents = new C_2();
-    public final C_2 taskEvents = new C_2();
-    public final C_2 statusEvents = new C_2();
+    public final MutableLiveData forecastEvents = new MutableLiveData();
+    public final MutableLiveData taskEvents = new MutableLiveData();
+    public final MutableLiveData statusEvents = new MutableLiveData();
 
     public int transitionDuration = 2700;
 
@@ -75,7 +75,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
     public SlideshowSettings settings;
     public BitmapFactory.Options bitmapLoadingOptions;
     public JSONArray driftTimers;
-    public ArrayList selectedAlbums;
+    public ArrayList<Album> selectedAlbums;
     public Timer timer;
     public ArrayList forecastList;
     public WeatherData currentWeather;
@@ -176,8 +176,8 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
             String animationZoomType = PrefsHelper.getStringPref(getApplication(), "ANIMATION_ZOOM_TYPE", "ast_100_110");
             // The default "ast_100_110" gives zoomFrom 1.0 and zoomTo 1.1. A value with fewer than
             // three parts throws here.
-            float zoomFrom = Float.parseFloat(StringUtils.split(animationZoomType, new String[]{"_"}).get(1)) / 100.0F;
-            float zoomTo = Float.parseFloat(StringUtils.split(animationZoomType, new String[]{"_"}).get(2)) / 100.0F;
+            float zoomFrom = Float.parseFloat(animationZoomType.split("_")[1]) / 100.0F;
+            float zoomTo = Float.parseFloat(animationZoomType.split("_")[2]) / 100.0F;
             // Relative pivot at 0.5 on both axes, so the zoom stays centred on the picture.
             Animation zoomAnimation = new ScaleAnimation(zoomFrom, zoomTo, zoomFrom, zoomTo, 1, 0.5F, 1, 0.5F);
             zoomAnimation.setFillAfter(true);
@@ -200,7 +200,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
 
             displayAnimation = animationSet;
         }
-        final AnimationHolder animationHolder = new AnimationHolder(animationIn, animationOut, displayAnimation, 16);
+        final AnimationHolder animationHolder = new AnimationHolder(animationIn, animationOut, displayAnimation);
 
         final String displayOrder = PrefsHelper.getStringPref(getApplication(), "DISPLAY_ORDER", "random");
         final int rotateDegrees = PrefsHelper.getIntPref(0, getApplication(), "ROTATE_DEGREES");
@@ -246,17 +246,20 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
 
         // Coordinates are stored as raw long bits of a double, since SharedPreferences has no
         // double type. They must be read back with longBitsToDouble.
-        final double latitude = Double.longBitsToDouble(getApplication().getSharedPreferences(PreferenceNames.getPreferenceFileName(getApplication()), Context.MODE_PRIVATE).getLong("OPEN_WEATHER_MAP_LOCATION_LATITUDE", Double.doubleToRawLongBits(35.6895)));
-        final double longitude = Double.longBitsToDouble(getApplication().getSharedPreferences(PreferenceNames.getPreferenceFileName(getApplication()), Context.MODE_PRIVATE).getLong("OPEN_WEATHER_MAP_LOCATION_LONGITUDE", Double.doubleToRawLongBits(139.6917)));
+        final double latitude = Double.longBitsToDouble(PreferenceManager.getDefaultSharedPreferences(getApplication()).getLong("OPEN_WEATHER_MAP_LOCATION_LATITUDE", Double.doubleToRawLongBits(35.6895)));
+        final double longitude = Double.longBitsToDouble(PreferenceManager.getDefaultSharedPreferences(getApplication()).getLong("OPEN_WEATHER_MAP_LOCATION_LONGITUDE", Double.doubleToRawLongBits(139.6917)));
 
         settings = new SlideshowSettings(isPremium, weatherEnabled, accountName, numberOfPhotos, timeUpdateSelectedAlbum, contentBackground, driftDelay, driftDelayIsTimer, animationHolder, displayOrder, colorFilter, scaleType, qualityScale, videoVolume, rotateDegrees, mediaType, mediaOrientation, weatherUnits, overlayClockIsEnabled, overlayFilenameIsEnabled, overlayDescriptionIsEnabled, overlayCreationTimeIsEnabled, overlayWidgetInfoPanelIsEnabled, overlayWidgetWeatherForecastIsEnabled, forecastBackground, fontFamily, latitude, longitude);
+        settings.transitionType = animationType;
+        settings.transitionStyle = PrefsHelper.getStringPref(getApplication(), "ANIMATION_ZOOM_TYPE", "ast_100_110");
+        settings.transitionDuration = (int) animationIn.getDuration();
     }
 
     @Override
     public final void onCleared() {
         // Stops the worker and the weather timer so neither outlives the view model.
         if (executor != null) {
-            executor.stop();
+            executor.cancel();
         }
 
         executor = null;
@@ -306,7 +309,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
                 timer.scheduleAtFixedRate(new WeatherUpdateTask(this), (long) delay, 10800000L);
             } else {
                 StatusEvent errorEvent = new StatusEvent(Status.ERROR, getApplication().getString(R.string.app_error_no_apikey));
-                statusEvents.f(errorEvent);
+                statusEvents.postValue(errorEvent);
             }
         }
 
@@ -315,7 +318,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
     public final void startWorker() {
         // The START event is emitted even when the running executor is reused.
         TaskEvent startEvent = new TaskEvent(TaskType.START_RUNNABLE);
-        taskEvents.f(startEvent);
+        taskEvents.postValue(startEvent);
         ContextHolder currentExecutor = executor;
 
         if (currentExecutor != null) {
@@ -334,12 +337,18 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
 
     public abstract void onPhotoCountsUpdated();
 
-    public abstract HashMap getAlbumCounts();
+    public abstract HashMap<Album, HashMap<String, Integer>> getAlbumCounts();
 
-    public abstract ArrayList getAlbumList();
+    public abstract void setAlbumCounts(HashMap<Album, HashMap<String, Integer>> albumCounts);
+
+    public abstract ArrayList<Album> getAlbumList();
 
     public final SlideshowSettings getSettings() {
         return settings;
+    }
+
+    public final Application getAppContext() {
+        return getApplication();
     }
 
     /**
@@ -348,7 +357,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
      */
     public final void distributeApiCalls() {
         HashMap photoCounts = new HashMap();
-        ((PhotoSlideshowViewModel) this).albumListNumber = photoCounts;
+        setAlbumCounts(photoCounts);
         boolean hasAllPhotos = false;
 
         for (Album album : (ArrayList<Album>) getAlbumList()) {
@@ -449,10 +458,10 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
 
             for (Object item : list) {
                 WeatherData weather = (WeatherData) item;
-                // timeStamp is in seconds, so it is multiplied by 1000 for Date.
-                String key = dateFormat.format(new Date(weather.timeStamp * 1000L));
-                int day = Integer.parseInt(StringUtils.split(key, new String[]{"_"}).get(0));
-                int hour = Integer.parseInt(StringUtils.split(key, new String[]{"_"}).get(2));
+                // dt is in seconds, so it is multiplied by 1000 for Date.
+                String key = dateFormat.format(new Date(weather.dt * 1000L));
+                int day = Integer.parseInt(key.split("_")[0]);
+                int hour = Integer.parseInt(key.split("_")[2]);
                 // today: at most three entries from 7 o'clock on; other days: 7 to 17 o'clock only
                 if (day == today) {
                     // todayCount > 2 lets exactly three entries through for today.
@@ -464,7 +473,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
                     continue;
                 }
 
-                String weekday = StringUtils.split(key, new String[]{"_"}).get(1);
+                String weekday = key.split("_")[1];
                 if (!temperatures.containsKey(weekday)) {
                     temperatures.put(weekday, new HashMap());
                     // weekdays keeps the order in which days first appear, which fixes the order
@@ -529,7 +538,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
                 dayIcon.put(weekday, mostFrequentIcon);
             }
 
-            WeekdayMap weekdayNames = new WeekdayMap();
+            HashMap weekdayNames = new HashMap();
             // Keys match the "u" pattern digits, where 1 is Monday and 7 is Sunday.
             weekdayNames.put("1", "Mon");
             weekdayNames.put("2", "Tue");
@@ -550,7 +559,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
 
             forecastList = forecast;
             StatusEvent doneEvent = new StatusEvent(Status.DONE);
-            statusEvents.f(doneEvent);
+            statusEvents.postValue(doneEvent);
         }
 
     }
@@ -585,8 +594,8 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
             if (scaleX > scaleY) {
                 scaleX = scaleY;
             }
-            resultBitmap = Bitmap.createScaledBitmap(bitmap, MathUtils.roundToInt(bitmap.getWidth() * scaleX),
-                    MathUtils.roundToInt(bitmap.getHeight() * scaleX), true);
+            resultBitmap = Bitmap.createScaledBitmap(bitmap, MathKt.roundToInt(bitmap.getWidth() * scaleX),
+                    MathKt.roundToInt(bitmap.getHeight() * scaleX), true);
         } else {
             float scale;
             // Fill uses the larger factor, so both sides reach at least the display size.
@@ -595,8 +604,8 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
             } else {
                 scale = scaleX;
             }
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, MathUtils.roundToInt(bitmap.getWidth() * scale),
-                    MathUtils.roundToInt(bitmap.getHeight() * scale), true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, MathKt.roundToInt(bitmap.getWidth() * scale),
+                    MathKt.roundToInt(bitmap.getHeight() * scale), true);
             // crop the centre to the display size
             if (scaleX > scaleY) {
                 // Width already matches; the crop is vertical, centred on the middle row.
@@ -617,7 +626,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
         } else {
             currentWeather = weatherData;
             StatusEvent doneEvent = new StatusEvent(Status.DONE);
-            statusEvents.f(doneEvent);
+            statusEvents.postValue(doneEvent);
         }
 
     }

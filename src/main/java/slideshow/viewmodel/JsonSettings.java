@@ -1,18 +1,18 @@
 package slideshow.viewmodel;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import json.JsonConfigBuilder;
+import kotlinx.serialization.json.JsonBuilder;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Configuration lambda applied to a JsonConfigBuilder, which must not be null. Both JSON_DEFAULT
- * (mode 0) and JSON_PRETTY (mode 1) only set configFlag, so they configure the builder the same
- * way.
+ * Configuration lambda applied to a JsonBuilder, which must not be null. Both JSON_DEFAULT
+ * (mode 0) and JSON_PRETTY (mode 1) only set ignoreUnknownKeys, so they configure the builder the
+ * same way.
  */
 public final class JsonSettings extends Lambda implements Function1 {
     public static final JsonSettings JSON_DEFAULT = new JsonSettings(1, 0);
@@ -24,18 +24,18 @@ public final class JsonSettings extends Lambda implements Function1 {
         this.mode = mode;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object configure) {
         switch (this.mode) {
             case 0:
-                JsonConfigBuilder Json = (JsonConfigBuilder) configure;
+                JsonBuilder Json = (JsonBuilder) configure;
                 Intrinsics.checkNotNullParameter(Json, "$this$Json");
-                Json.configFlag = true;
+                Json.setIgnoreUnknownKeys(true);
                 return Unit.INSTANCE;
             default:
-                JsonConfigBuilder Json2 = (JsonConfigBuilder) configure;
+                JsonBuilder Json2 = (JsonBuilder) configure;
                 Intrinsics.checkNotNullParameter(Json2, "$this$Json");
-                Json2.configFlag = true;
+                Json2.setIgnoreUnknownKeys(true);
                 return Unit.INSTANCE;
         }
     }

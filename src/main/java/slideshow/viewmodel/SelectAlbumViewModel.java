@@ -1,12 +1,12 @@
 package slideshow.viewmodel;
 
-import scheduling.ContextHolder;
+import timer.ContextHolder;
 
-import tasks.WorkerTask;
+import app.worker.WorkerTask;
 
-import photos.PhotoIndexItem;
+import app.model.PhotoIndexItem;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cloud.api.AlbumCallbacks;
 import app.cloud.api.AlbumResult;
@@ -23,18 +23,20 @@ import app.prefs.PrefsHelper;
 import app.slideshow.data.Album;
 
 import compat.Logger;
-import compat.TypefaceCompatBase;
+import kotlin.io.TextStreamsKt;
 
-import serialization.TimeUnits;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
-import serializers.ArrayListSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import android.app.Application;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.Point;
 
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException;
 
@@ -55,13 +57,15 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
     public int selectedIndex = -1;
     public ICloudHelper iCloudHelper;
     public Album tmpAlbum;
+    /** Size of the window showing the album grid. */
+    public Point displaySize;
 
     @Override // app.cloud.api.AlbumCallbacks
     public final void handleResponse(StatusEvent event) {
         // Branches on the ordinal, so reordering the Status constants changes which branch runs. 0
         // reports an error, 1 processes the albums, and any other value is ignored.
         int i = event.status.ordinal();
-        C_2 c_2 = this.statusData;
+        MutableLiveData c_2 = this.statusData;
         if (i == 0) {
             String str = event.message;
             if (str != null) {
@@ -69,7 +73,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
             }
             Logger.logException(new CrashlyticsException("FailedToGetAlbumInformation", 0));
             Status status = Status.ERROR;
-            c_2.f(new StatusEvent(status, getApplication().getString(2131886183)));
+            c_2.postValue(new StatusEvent(status, getApplication().getString(2131886183)));
             return;
         }
         if (i != 1) {
@@ -103,12 +107,12 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
             }
         }
         if (i2 == 0) {
-            c_2.f(new StatusEvent(Status.DONE));
+            c_2.postValue(new StatusEvent(Status.DONE));
             return;
         }
         Logger.logException(new CrashlyticsException("Album is empty", 0));
         Status status2 = Status.ERROR;
-        c_2.f(new StatusEvent(status2, getApplication().getString(2131886183)));
+        c_2.postValue(new StatusEvent(status2, getApplication().getString(2131886183)));
     }
 
     public SelectAlbumViewModel(Application app2) {
@@ -121,7 +125,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
         // Ordinal 0 starts the album fetch and 2 asks for two-factor auth. Anything else asks for
         // re-OAuth, with a message only when responseData is present.
         int i = event.status.ordinal();
-        C_2 c_2 = this.taskData;
+        MutableLiveData c_2 = this.taskData;
         if (i != 0) {
             TaskType taskType = TaskType.RE_OAUTH;
             if (i != 2) {
@@ -129,12 +133,12 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
                 if (str != null) {
                     Logger.logValue("responseData", str);
                     Logger.logException(new CrashlyticsException("FailedToGetAlbumInformation", 0));
-                    c_2.f(new TaskEvent(taskType, getApplication().getString(2131886182)));
+                    c_2.postValue(new TaskEvent(taskType, getApplication().getString(2131886182)));
                 } else {
-                    c_2.f(new TaskEvent(taskType));
+                    c_2.postValue(new TaskEvent(taskType));
                 }
             } else {
-                c_2.f(new TaskEvent(TaskType.TWO_FACTOR_AUTH));
+                c_2.postValue(new TaskEvent(TaskType.TWO_FACTOR_AUTH));
             }
         } else {
             // A fresh empty list is set before fetching, so getAlbumList does not throw while the
@@ -191,7 +195,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
         }
         // The helper is stored before loadSessionData runs, so callbacks it triggers find
         // iCloudHelper set.
-        ICloudHelper helper = new ICloudHelper(getApplication(), this, Q_2.g(this));
+        ICloudHelper helper = new ICloudHelper(getApplication(), this, ViewModelKt.getViewModelScope(this));
         this.iCloudHelper = helper;
         helper.loadSessionData();
     }
@@ -203,11 +207,11 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
             AssetManager assets = resources.getAssets();
             InputStream inputStream = assets.open("sample_albums.json");
             Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
-            String readAll = TypefaceCompatBase.readAll(new BufferedReader(new InputStreamReader(inputStream)));
+            String readAll = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(inputStream)));
             JsonSettings jsonSettings = JsonSettings.JSON_DEFAULT;
             // Decoded with the JSON_DEFAULT configuration. A missing asset or malformed JSON
             // propagates unwrapped through rethrow.
-            ArrayList arrayList = (ArrayList) TimeUnits.createJson(jsonSettings).decodeFromString(new ArrayListSerializer(Album.Companion.serializer()), readAll);
+            ArrayList arrayList = (ArrayList) JsonKt.Json(Json.Default, jsonSettings).decodeFromString(new ArrayListSerializer(Album.Companion.serializer()), readAll);
             Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
             this.albumList = arrayList;
             for (Album album : (ArrayList<Album>) getAlbumList()) {
@@ -222,6 +226,15 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
         } catch (Throwable th) {
             throw rethrow(th);
         }
+    }
+
+    /** The sample albums are in place (WorkerTask kind 1, after loadSampleAlbums). */
+    public final void onSampleAlbumsLoaded() {
+        statusData.postValue(new StatusEvent(Status.DONE));
+    }
+
+    public final void setDisplaySize(Point size) {
+        this.displaySize = size;
     }
 
     /**

@@ -2,27 +2,28 @@ package slideshow.viewmodel
 
 import android.app.Application
 import android.content.Context
-import android.content.Context.MODE_PRIVATE
-import androidx.leanback.transition.d_2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.preference.PreferenceManager
 import app.cloud.api.AlbumResult
-import app.cloud.api.CloudCallback
+import app.cloud.api.CloudServiceFactory
+import app.cloud.api.ErrorCode
+import app.cloud.api.AlbumCallbacks
 import app.cloud.api.ICloudHelper
 import app.cloud.api.PhotoListLoader
 import compat.Logger
 import app.model.PhotoIndexItem
 import app.overlay2.RetryRunnable
 import app.overlay2.SlideshowViewModel as BaseSlideshowViewModel
+import app.overlay2.Status
 import app.overlay2.StatusEvent
 import app.overlay2.TaskEvent
 import app.overlay2.TaskType
-import app.preference.PreferenceNames
 import app.prefs.PrefsHelper
 import app.slideshow.data.Album
 import app.slideshow.data.Picture
 import app.task.TaskRunnable
-import app.util.ContextHolder
 import app.worker.WorkerTask
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
 import java.io.BufferedReader
@@ -32,15 +33,17 @@ import java.util.Date
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.KSerializer
 import org.json.JSONArray
 import org.json.JSONObject
+import timer.ContextHolder
 
 /**
  * スライドショーのデータを操作するクラス
  */
 class SlideshowViewModel(application: Application) :
         BaseSlideshowViewModel(application),
-        CloudCallback,
+        AlbumCallbacks,
         DefaultLifecycleObserver {
     var photoList: ArrayList<Picture> = ArrayList()
     var originalPhotoList: ArrayList<Picture> = ArrayList()
@@ -58,12 +61,12 @@ class SlideshowViewModel(application: Application) :
 
     private var nextAlbumIndex = 1
 
-    private var pendingCount = 0
+    var pendingCount = 0
 
     private var refreshThread: Thread? = null
     private var retryCount = 0
 
-    private lateinit var iCloudHelper: ICloudHelper
+    lateinit var iCloudHelper: ICloudHelper
 
     // Getters
     override fun getAlbumList(): ArrayList<Album> {
@@ -77,6 +80,17 @@ class SlideshowViewModel(application: Application) :
     }
 
     private lateinit var albumListNumber: HashMap<Album, HashMap<String, Int>>
+
+    override fun setAlbumCounts(albumCounts: HashMap<Album, HashMap<String, Int>>) {
+        albumListNumber = albumCounts
+    }
+
+    /** A picture has been loaded into cachedBitmap (or a video into videoPath) by startPhotoThread. */
+    val loadState = MutableLiveData<StatusEvent>()
+
+    /** 1 or -1: videos are written to tmp1.mp4 and tmp-1.mp4 in turn. */
+    var tempFileSign = 1
+    var videoPath: String? = null
 
     private lateinit var allAlbumList: ArrayList<Album>
 
@@ -103,22 +117,22 @@ class SlideshowViewModel(application: Application) :
 
         photoList =
                 Json { ignoreUnknownKeys = true }
-                        .decodeFromString(ListSerializer(Picture.serializer()), jsonText) as ArrayList<Picture>
+                        .decodeFromString(ListSerializer(Picture.Companion.serializer() as KSerializer<Picture>), jsonText).toCollection(ArrayList())
         // Kept as a copy so onSlideshowReady can refill photoList after it is drained.
         originalPhotoList = ArrayList(photoList)
 
         ContextHolder(WorkerTask(2, this), 2000).start()
     }
 
-    override fun handleEvent(event: StatusEvent) {
-        val type = event.a
-        if (type === StatusEvent.EventType.FETCH_FAILED) {
+    override fun handleResponse(event: StatusEvent) {
+        val type = event.status
+        if (type === Status.ERROR) {
             // No albums fetched yet: retry the album fetch up to three times, ten seconds apart,
             // then finish the service with an error.
             if (allAlbumList.isEmpty()) {
                 if (retryCount < 3) {
                     retryCount++
-                    val task = AlbumFetchTask(0, this)
+                    val task = LazyValue(0, this)
                     RetryRunnable(task).run {
                         // Cancels any pending executor before replacing it, so only one retry is
                         // scheduled at a time.
@@ -129,14 +143,14 @@ class SlideshowViewModel(application: Application) :
                 } else {
                     val error = appContext.getString(2131886183)
                     val sendData = TaskEvent(TaskType.FINISH_SERVICE, error)
-                    taskEvents.f(sendData)
+                    taskEvents.postValue(sendData)
                 }
             } else {
                 // With albums already known, fall back to the selected albums instead of failing.
                 albumList = ArrayList(selectedAlbums)
                 distributeApiCalls()
             }
-        } else if (type === StatusEvent.EventType.FETCH_SUCCESS) {
+        } else if (type === Status.DONE) {
             // 選択済みのアルバムのうち、取得したアルバムリストに含まれるものだけを対象にする
             allAlbumList.addAll(iCloudHelper.fetchedAlbums)
             // Keeps only selected albums that still exist in the fetched album list; if none
@@ -151,16 +165,16 @@ class SlideshowViewModel(application: Application) :
                 val message = appContext.getString(2131886557)
                 val selectAlbumEvent =
                         TaskEvent(TaskType.FINISH_SERVICE, message)
-                taskEvents.f(selectAlbumEvent)
+                taskEvents.postValue(selectAlbumEvent)
             } else {
                 distributeApiCalls()
             }
         }
     }
 
-    override fun handleAlbumResponse(response: AlbumResult) {
-        when (response.a) {
-            AlbumResult.Status.SUCCESS -> {
+    override fun handleLoginResult(response: AlbumResult) {
+        when (response.status) {
+            ErrorCode.SUCCESS -> {
                 albumList = ArrayList()
                 try {
                     val nowTime = Date().time
@@ -185,12 +199,12 @@ class SlideshowViewModel(application: Application) :
                     distributeApiCalls()
                 }
             }
-            AlbumResult.Status.TWO_FACTOR_AUTH -> {
-                taskEvents.f(TaskEvent(TaskType.TWO_FACTOR_AUTH))
+            ErrorCode.TWO_FACTOR_AUTH -> {
+                taskEvents.postValue(TaskEvent(TaskType.TWO_FACTOR_AUTH))
             }
             else -> {
                 val function: TaskType = TaskType.RE_OAUTH
-                val responseData = response.b
+                val responseData = response.responseData
                 if (responseData != null) {
                     // The response data is attached to the logged exception before asking for
                     // re-authentication.
@@ -200,30 +214,30 @@ class SlideshowViewModel(application: Application) :
                     )
                     val message =
                             appContext.getString(2131886182)
-                    taskEvents.f(TaskEvent(function, message))
+                    taskEvents.postValue(TaskEvent(function, message))
                 } else {
-                    taskEvents.f(TaskEvent(function))
+                    taskEvents.postValue(TaskEvent(function))
                 }
             }
         }
     }
 
-    override fun handlePhotoResult(
+    override fun onPictureIndexItem(
             event: StatusEvent,
             orgPictureIndexItem: PhotoIndexItem,
             pictures: ArrayList<Picture>?
     ) {
-        when (event.a) {
-            StatusEvent.EventType.FETCH_FAILED -> {
-                val responseData = event.b
+        when (event.status) {
+            Status.ERROR -> {
+                val responseData = event.message
                 if (responseData != null) {
                     Logger.setCustomKey("responseData", responseData)
                 }
                 Logger.recordException(CrashlyticsException("FailedToGetAlbumInformation"))
                 val message = appContext.getString(2131886184)
-                taskEvents.f(TaskEvent(TaskType.SHOW_ERROR, message))
+                taskEvents.postValue(TaskEvent(TaskType.SHOW_ERROR, message))
             }
-            StatusEvent.EventType.FETCH_SUCCESS -> {
+            Status.DONE -> {
                 // The retrieval time is stamped with the current time, which onSlideshowReady
                 // later compares against to decide whether the cached entry is still usable.
                 val retrievalDate = PrefsHelper.dateFormat.format(Date())
@@ -293,7 +307,7 @@ class SlideshowViewModel(application: Application) :
                     }
                 }
 
-                taskEvents.f(TaskEvent(TaskType.START_RUNNABLE))
+                taskEvents.postValue(TaskEvent(TaskType.START_RUNNABLE))
             }
             else -> {}
         }
@@ -306,7 +320,7 @@ class SlideshowViewModel(application: Application) :
         val index = obtainedIndexList
         // Serializes the cache into one JSON array under CACHE_PHOTOS; onPhotoCountsUpdated reads
         // it back by the same keys.
-        val sharedPreferences = context.getSharedPreferences(PreferenceNames.getDefaultName(context), MODE_PRIVATE)
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         val editor = sharedPreferences.edit()
         try {
             val jsonArray = JSONArray()
@@ -391,7 +405,7 @@ class SlideshowViewModel(application: Application) :
                 if (!("VIDEO" == picture!!.mediaType && "PHOTO_ONLY" == settings.mediaFilter)) {
                     photoList.add(picture)
                 }
-                taskEvents.f(TaskEvent(TaskType.START_RUNNABLE))
+                taskEvents.postValue(TaskEvent(TaskType.START_RUNNABLE))
             } else {
                 val iCloudHelper = iCloudHelper
                 val albumId = item.albumId
@@ -413,7 +427,7 @@ class SlideshowViewModel(application: Application) :
 
                 val retrofit =
                         "application/json".let {
-                                d_2.f(
+                                CloudServiceFactory.create(
                                         baseUrl,
                                         it,
                                 )
@@ -429,20 +443,20 @@ class SlideshowViewModel(application: Application) :
 
                 val call: PhotoListLoader =
                         PhotoListLoader(iCloudHelper, retrofit, album, item)
-                iCloudHelper.scope.launch(block = call)
+                iCloudHelper.scope.launch { call.load() }
             }
         } else if (photoList.size >= 2) {
             workerDelay = settings.slideInterval * 3 / 4
         }
         // Always reschedules the worker with the current delay, whichever branch ran.
-        executor = ContextHolder(WorkerTask(3, this), workerDelay)
+        executor = ContextHolder(WorkerTask(3, this), workerDelay.toLong())
         executor?.start()
     }
 
     override fun onPhotoCountsUpdated() {
         // 保存されているデータを読み込む
         val context: Context = appContext
-        val sharedPreferences = context.getSharedPreferences(PreferenceNames.getDefaultName(context), MODE_PRIVATE)
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         val allCache = HashMap<String, Picture>()
         try {
             // A missing cache reads as an empty array; a corrupt one is logged and loading
@@ -482,7 +496,7 @@ class SlideshowViewModel(application: Application) :
 
         // 保存されているデータを読み込む
         val context2: Context = appContext
-        val sharedPreferences2 = context2.getSharedPreferences(PreferenceNames.getDefaultName(context2), MODE_PRIVATE)
+        val sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(context2)
         val allCache2 = HashMap<String, PhotoIndexItem>()
         try {
             val dbString2 = sharedPreferences2.getString("CACHE_PHOTOS", "[]")
@@ -541,7 +555,7 @@ class SlideshowViewModel(application: Application) :
         startWorker()
     }
 
-    private fun reloadAlbums() {
+    fun reloadAlbums() {
         iCloudHelper.fetchAlbums()
     }
 

@@ -1,0 +1,26 @@
+package app.overlay2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import app.prefs.PrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Intervals under 20 s are a premium feature: without the subscription the 30 s default is used and stored. */
+@RunWith(RobolectricTestRunner.class)
+public class SlideshowSettingsTest {
+    @Test
+    public void shortIntervalFallsBackWithoutPremium() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putIntPref(10000, app, "DRIFT_DELAY");
+        SlideshowViewModel viewModel = new slideshow.viewmodel.SlideshowViewModel(app);
+        assertEquals(30000, viewModel.getSettings().slideInterval);
+        assertEquals(30000, PrefsHelper.getIntPref(0, app, "DRIFT_DELAY"));
+    }
+
+}
