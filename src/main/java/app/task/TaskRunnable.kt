@@ -214,10 +214,10 @@ class TaskRunnable(
             23 -> {
                 target as ContextHolder
                 val executor = target.executorService as ExecutorService
-                // A shut-down executor means the runner has been stopped, so its task does not run
-                // again.
+                // A shut-down executor means the loader has been stopped, so no further slide is
+                // loaded.
                 if (!executor.isShutdown) {
-                    target.task.run()
+                    target.loader.run()
                 }
             }
             24 -> {

@@ -191,12 +191,12 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
                 ControlsBindingImpl controlsBinding = (ControlsBindingImpl)baseControlsBinding;
                 controlsBinding.title = string_value;
                 // The dirty bit is set under the binding's lock so that a concurrent rebind sees
-                // it; the two calls after it then apply the new text.
+                // it; the call after it then applies the new text.
                 synchronized(controlsBinding){
 
                   controlsBinding.dirtyBits |= 2L;
                 }
-                controlsBinding.requestRebind();
+                controlsBinding.invalidateAll();
               } else {
                 // Reading a lateinit property that was never set throws here rather than returning
                 // null.
