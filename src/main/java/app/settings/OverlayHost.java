@@ -16,29 +16,29 @@ import androidx.preference.PreferenceFragmentCompat;
 
 public abstract class OverlayHost extends AppCompatActivity implements ConfirmDialogListener, PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
     /** Shows a settings page in place of the current one, on the back stack. */
-    public abstract void attachFragment(Fragment fragment);
+    public abstract void showFragment(Fragment fragment);
 
     /** Whether the product of a purchase type can be bought (its product details are known). */
-    public abstract boolean hasDialog(String name);
+    public abstract boolean isPurchased(String purchaseType);
 
     /** Whether the entitlement of a purchase type is held. */
-    public abstract boolean hasPendingChanges(String name);
+    public abstract boolean isPurchaseEnabled(String purchaseType);
 
     /** Whether no album is selected yet, so leaving asks first. */
-    public abstract boolean hasUnsavedState();
+    public abstract boolean hasNoSelectedAlbums();
 
     /** Price text of the product of a purchase type. */
-    public abstract String resolveTitle(String name);
+    public abstract String getProductId(String purchaseType);
 
     /** Starts the purchase flow of a purchase type. */
-    public abstract void showToast(String message);
+    public abstract void startPurchase(String purchaseType);
 
     @Override
     public final boolean onSupportNavigateUp() {
         if (getSupportFragmentManager().popBackStackImmediate()) {
             return true;
         }
-        if (hasUnsavedState()) {
+        if (hasNoSelectedAlbums()) {
             String string = getString(2131886159);
             showConfirmDialog(string, "TAG_DIALOG_FINISH");
             return true;

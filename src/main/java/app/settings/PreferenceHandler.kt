@@ -27,13 +27,13 @@ class PreferenceHandler(val fragment: TopFragment, val mode: Int) : PreferenceCh
 
         val context = fragment.parent
 
-        if (context.hasPendingChanges("PURCHASE_TYPE_SUBSCRIPTION")) {
+        if (context.isPurchaseEnabled("PURCHASE_TYPE_SUBSCRIPTION")) {
             return true
         }
 
         // Without the subscription dialog, only the premium prompt is shown and the change is
         // rejected.
-        if (!context.hasDialog("PURCHASE_TYPE_SUBSCRIPTION")) {
+        if (!context.isPurchased("PURCHASE_TYPE_SUBSCRIPTION")) {
             val title = fragment.getString(R.string.msg_purchase_title_get_premium)
             val message = fragment.getString(R.string.msg_purchase_message_get_premium)
 
@@ -74,7 +74,7 @@ class PreferenceHandler(val fragment: TopFragment, val mode: Int) : PreferenceCh
             }
             else ->{
                 // With unsaved state the user confirms before the screen finishes.
-                if(context.hasUnsavedState()){
+                if(context.hasNoSelectedAlbums()){
                     val msg = fragment.getString(R.string.msg_finish_app)
                     context.showConfirmDialog(msg,"TAG_DIALOG_FINISH")
                 }else{

@@ -198,14 +198,14 @@ class TaskRunnable(
                 }
             }
             21 -> {
-                (target as WidgetInfoPanelFragment).parent.attachFragment(WeatherFragment())
+                (target as WidgetInfoPanelFragment).parent.showFragment(WeatherFragment())
                 (target as WidgetInfoPanelFragment).parent.title =
                     (target as WidgetInfoPanelFragment).getString(R.string.text_edit_weather)
                 (target as WidgetInfoPanelFragment).parent.supportActionBar?.setTitle(
                     (target as WidgetInfoPanelFragment).getString(R.string.text_edit_weather))
             }
             22 -> {
-                (target as WidgetWeatherForecastFragment).parent.attachFragment(WeatherFragment())
+                (target as WidgetWeatherForecastFragment).parent.showFragment(WeatherFragment())
                 (target as WidgetWeatherForecastFragment).parent.title =
                     (target as WidgetWeatherForecastFragment).getString(R.string.text_edit_weather)
                 (target as WidgetWeatherForecastFragment).parent.supportActionBar?.setTitle(

@@ -59,21 +59,21 @@ public final class WidgetInfoPanelClickListener implements Preference.OnPreferen
                     throw null;
                 }
                 // Without the weather item or a subscription, offer the purchase instead of opening the settings.
-                if (!overlayHost.hasPendingChanges("PURCHASE_TYPE_WEATHER")) {
+                if (!overlayHost.isPurchaseEnabled("PURCHASE_TYPE_WEATHER")) {
                     overlayHost = widgetInfoPanelFragment.parent;
                     if (overlayHost == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    if (!overlayHost.hasPendingChanges("PURCHASE_TYPE_SUBSCRIPTION")) {
+                    if (!overlayHost.isPurchaseEnabled("PURCHASE_TYPE_SUBSCRIPTION")) {
                         overlayHost = widgetInfoPanelFragment.parent;
                         if (overlayHost == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         }
-                        // Reached only when both hasPendingChanges checks are false. If hasDialog
+                        // Reached only when both isPurchaseEnabled checks are false. If isPurchased
                         // is false, only a message is shown and no purchase dialog opens.
-                        if (!overlayHost.hasDialog("PURCHASE_TYPE_WEATHER")) {
+                        if (!overlayHost.isPurchased("PURCHASE_TYPE_WEATHER")) {
                             String message = widgetInfoPanelFragment.getString(R.string.TOAST_WEATHER_SUBSCRIPTION);
                             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                             overlayHost = widgetInfoPanelFragment.parent;
@@ -93,13 +93,13 @@ public final class WidgetInfoPanelClickListener implements Preference.OnPreferen
                         }
                         // The purchase dialog receives the titles of both purchase types under
                         // separate keys.
-                        purchaseBundle.putString("KEY_PRICE_ITEM", overlayHost.resolveTitle("PURCHASE_TYPE_WEATHER"));
+                        purchaseBundle.putString("KEY_PRICE_ITEM", overlayHost.getProductId("PURCHASE_TYPE_WEATHER"));
                         overlayHost = widgetInfoPanelFragment.parent;
                         if (overlayHost == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         }
-                        purchaseBundle.putString("KEY_PRICE_SUBSCRIPTION", overlayHost.resolveTitle("PURCHASE_TYPE_SUBSCRIPTION"));
+                        purchaseBundle.putString("KEY_PRICE_SUBSCRIPTION", overlayHost.getProductId("PURCHASE_TYPE_SUBSCRIPTION"));
                         purchaseWeatherDialogFragment.setArguments(purchaseBundle);
                         purchaseWeatherDialogFragment.setCancelable(false);
                         FragmentManager purchaseFragmentManager = widgetInfoPanelFragment.getChildFragmentManager();
@@ -108,7 +108,7 @@ public final class WidgetInfoPanelClickListener implements Preference.OnPreferen
                         return true;
                     }
                 }
-                // Reached when either hasPendingChanges check is true.
+                // Reached when either isPurchaseEnabled check is true.
                 overlayHost = widgetInfoPanelFragment.parent;
                 if (overlayHost == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -116,7 +116,7 @@ public final class WidgetInfoPanelClickListener implements Preference.OnPreferen
                 }
                 // Order: attach the fragment, then set the host title. The action bar
                 // gets the same title only when it is not null.
-                overlayHost.attachFragment(new WeatherFragment());
+                overlayHost.showFragment(new WeatherFragment());
                 overlayHost = widgetInfoPanelFragment.parent;
                 if (overlayHost == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");

@@ -42,26 +42,26 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            boolean hasPendingChanges = overlayHost.hasPendingChanges("PURCHASE_TYPE_WEATHER");
+            boolean entitled = overlayHost.isPurchaseEnabled("PURCHASE_TYPE_WEATHER");
             // The subscription check runs only when the weather check fails. Either one being true
             // lets the change through.
-            if (!hasPendingChanges) {
+            if (!entitled) {
                 overlayHost = widgetWeatherForecastFragment.parent;
                 if (overlayHost == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                hasPendingChanges = overlayHost.hasPendingChanges("PURCHASE_TYPE_SUBSCRIPTION");
-                if (!hasPendingChanges) {
+                entitled = overlayHost.isPurchaseEnabled("PURCHASE_TYPE_SUBSCRIPTION");
+                if (!entitled) {
                     overlayHost = widgetWeatherForecastFragment.parent;
                     if (overlayHost == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    boolean hasDialog = overlayHost.hasDialog("PURCHASE_TYPE_WEATHER");
-                    // When hasDialog is true, the purchase dialog opens with both titles.
+                    boolean purchasable = overlayHost.isPurchased("PURCHASE_TYPE_WEATHER");
+                    // When purchasable is true, the purchase dialog opens with both titles.
                     // Otherwise only a message is shown. Both cases return false.
-                    if (hasDialog) {
+                    if (purchasable) {
                         PurchaseWeatherDialogFragment purchaseWeatherDialogFragment = new PurchaseWeatherDialogFragment();
                         Bundle bundle = new Bundle();
                         overlayHost = widgetWeatherForecastFragment.parent;
@@ -69,13 +69,13 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         }
-                        bundle.putString("KEY_PRICE_ITEM", overlayHost.resolveTitle("PURCHASE_TYPE_WEATHER"));
+                        bundle.putString("KEY_PRICE_ITEM", overlayHost.getProductId("PURCHASE_TYPE_WEATHER"));
                         overlayHost = widgetWeatherForecastFragment.parent;
                         if (overlayHost == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         }
-                        bundle.putString("KEY_PRICE_SUBSCRIPTION", overlayHost.resolveTitle("PURCHASE_TYPE_SUBSCRIPTION"));
+                        bundle.putString("KEY_PRICE_SUBSCRIPTION", overlayHost.getProductId("PURCHASE_TYPE_SUBSCRIPTION"));
                         purchaseWeatherDialogFragment.setArguments(bundle);
                         purchaseWeatherDialogFragment.setCancelable(false);
                         FragmentManager childFragmentManager = widgetWeatherForecastFragment.getChildFragmentManager();
@@ -91,7 +91,7 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
                         }
                         overlayHost.showMessageDialog((String) null, string, "TAG");
                     }
-                    // false is returned only when both hasPendingChanges checks are false.
+                    // false is returned only when both isPurchaseEnabled checks are false.
                     return false;
                 }
             }
@@ -130,7 +130,7 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 } else {
-                    overlayHost.attachFragment(new WeatherFragment());
+                    overlayHost.showFragment(new WeatherFragment());
                     overlayHost = widgetWeatherForecastFragment.parent;
                     if (overlayHost == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
