@@ -6,10 +6,9 @@ import com.prirator.slideshow_icloud.R
 import com.prirator.slideshow_icloud.mobile.settings.MySettingsActivity
 import com.prirator.slideshow_lib.mobile.settings.TopFragment
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment
-import java.io.Serializable
 import java.util.HashMap
-import preference.PreferenceChangeListener
-import preference.PreferenceClickListener
+import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceChangeListener
+import androidx.preference.Preference.OnPreferenceClickListener as PreferenceClickListener
 
 /**
  * Handles one settings preference. On click, mode 1 shows the about dialog and any other mode
@@ -17,7 +16,7 @@ import preference.PreferenceClickListener
  */
 class PreferenceHandler(val fragment: TopFragment, val mode: Int) : PreferenceChangeListener , PreferenceClickListener {
 
-    override fun onPreferenceChange(preference: Preference, newValue: Serializable): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
 
         // newValue must be a String holding an integer, or the cast or the parse throws.
         val value = newValue as String
@@ -28,13 +27,13 @@ class PreferenceHandler(val fragment: TopFragment, val mode: Int) : PreferenceCh
 
         val context = fragment.parent
 
-        if (context.hasPendingChanges("PURCHASE_TYPE_SUBSCRIPTION")) {
+        if (context.isPurchaseEnabled("PURCHASE_TYPE_SUBSCRIPTION")) {
             return true
         }
 
         // Without the subscription dialog, only the premium prompt is shown and the change is
         // rejected.
-        if (!context.hasDialog("PURCHASE_TYPE_SUBSCRIPTION")) {
+        if (!context.isPurchased("PURCHASE_TYPE_SUBSCRIPTION")) {
             val title = fragment.getString(R.string.msg_purchase_title_get_premium)
             val message = fragment.getString(R.string.msg_purchase_message_get_premium)
 
@@ -75,7 +74,7 @@ class PreferenceHandler(val fragment: TopFragment, val mode: Int) : PreferenceCh
             }
             else ->{
                 // With unsaved state the user confirms before the screen finishes.
-                if(context.hasUnsavedState()){
+                if(context.hasNoSelectedAlbums()){
                     val msg = fragment.getString(R.string.msg_finish_app)
                     context.showConfirmDialog(msg,"TAG_DIALOG_FINISH")
                 }else{

@@ -2,6 +2,8 @@ package app.settings.preferences;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
@@ -13,17 +15,13 @@ import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetWeatherForecastF
 import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.PurchaseWeatherDialogFragment;
 
-import h.K;
-
 import kotlin.jvm.internal.Intrinsics;
-
-import java.io.Serializable;
 
 /**
  * One instance serves both as a click listener, switched on index, and as a value-change handler
- * through b.
+ * through onPreferenceChange.
  */
-public final class WidgetWeatherForecastListener implements Preference.OnPreferenceClickListener, x0.i {
+public final class WidgetWeatherForecastListener implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     public final int index;
     public final WidgetWeatherForecastFragment fragment;
 
@@ -33,7 +31,7 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
     }
 
     @Override
-    public boolean b(Preference preference, Serializable newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         WidgetWeatherForecastFragment widgetWeatherForecastFragment = this.fragment;
         Intrinsics.checkNotNullParameter(widgetWeatherForecastFragment, "this$0");
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
@@ -44,26 +42,26 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            boolean hasPendingChanges = overlayHost.hasPendingChanges("PURCHASE_TYPE_WEATHER");
+            boolean entitled = overlayHost.isPurchaseEnabled("PURCHASE_TYPE_WEATHER");
             // The subscription check runs only when the weather check fails. Either one being true
             // lets the change through.
-            if (!hasPendingChanges) {
+            if (!entitled) {
                 overlayHost = widgetWeatherForecastFragment.parent;
                 if (overlayHost == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                hasPendingChanges = overlayHost.hasPendingChanges("PURCHASE_TYPE_SUBSCRIPTION");
-                if (!hasPendingChanges) {
+                entitled = overlayHost.isPurchaseEnabled("PURCHASE_TYPE_SUBSCRIPTION");
+                if (!entitled) {
                     overlayHost = widgetWeatherForecastFragment.parent;
                     if (overlayHost == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    boolean hasDialog = overlayHost.hasDialog("PURCHASE_TYPE_WEATHER");
-                    // When hasDialog is true, the purchase dialog opens with both titles.
+                    boolean purchasable = overlayHost.isPurchased("PURCHASE_TYPE_WEATHER");
+                    // When purchasable is true, the purchase dialog opens with both titles.
                     // Otherwise only a message is shown. Both cases return false.
-                    if (hasDialog) {
+                    if (purchasable) {
                         PurchaseWeatherDialogFragment purchaseWeatherDialogFragment = new PurchaseWeatherDialogFragment();
                         Bundle bundle = new Bundle();
                         overlayHost = widgetWeatherForecastFragment.parent;
@@ -71,13 +69,13 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         }
-                        bundle.putString("KEY_PRICE_ITEM", overlayHost.resolveTitle("PURCHASE_TYPE_WEATHER"));
+                        bundle.putString("KEY_PRICE_ITEM", overlayHost.getProductId("PURCHASE_TYPE_WEATHER"));
                         overlayHost = widgetWeatherForecastFragment.parent;
                         if (overlayHost == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         }
-                        bundle.putString("KEY_PRICE_SUBSCRIPTION", overlayHost.resolveTitle("PURCHASE_TYPE_SUBSCRIPTION"));
+                        bundle.putString("KEY_PRICE_SUBSCRIPTION", overlayHost.getProductId("PURCHASE_TYPE_SUBSCRIPTION"));
                         purchaseWeatherDialogFragment.setArguments(bundle);
                         purchaseWeatherDialogFragment.setCancelable(false);
                         FragmentManager childFragmentManager = widgetWeatherForecastFragment.getChildFragmentManager();
@@ -93,7 +91,7 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
                         }
                         overlayHost.showMessageDialog((String) null, string, "TAG");
                     }
-                    // false is returned only when both hasPendingChanges checks are false.
+                    // false is returned only when both isPurchaseEnabled checks are false.
                     return false;
                 }
             }
@@ -132,23 +130,23 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 } else {
-                    overlayHost.attachFragment(new WeatherFragment());
+                    overlayHost.showFragment(new WeatherFragment());
                     overlayHost = widgetWeatherForecastFragment.parent;
                     if (overlayHost == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     } else {
                         overlayHost.setTitle(widgetWeatherForecastFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
-                        h.i hostActivity = widgetWeatherForecastFragment.parent;
+                        AppCompatActivity hostActivity = widgetWeatherForecastFragment.parent;
                         if (hostActivity == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         } else {
-                            // The object returned by z() may be null, and then only the host title
+                            // The action bar may be null, and then only the host title
                             // set above changes.
-                            K k = hostActivity.z();
+                            ActionBar k = hostActivity.getSupportActionBar();
                             if (k != null) {
-                                k.y(widgetWeatherForecastFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
+                                k.setTitle(widgetWeatherForecastFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
                             }
                             return true;
                         }
