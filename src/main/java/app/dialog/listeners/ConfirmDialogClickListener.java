@@ -26,6 +26,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
         // can be shown again even if the listener throws.
         switch (this.buttonIndex) {
             case 0: {
+                ConfirmDialogFragmentCompanion companion = ConfirmDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
                 ConfirmDialogFragment.shownTags.remove(confirmDialogFragment.getTag());
                 ConfirmDialogListener confirmDialogListener = confirmDialogFragment.listener;
@@ -40,6 +41,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 }
             }
             default: {
+                ConfirmDialogFragmentCompanion companion = ConfirmDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
                 ConfirmDialogFragment.shownTags.remove(confirmDialogFragment.getTag());
                 ConfirmDialogListener confirmDialogListener = confirmDialogFragment.listener;

@@ -24,6 +24,7 @@ public final class ConfirmWithNeutralClickListener implements DialogInterface.On
         switch (this.buttonIndex) {
             case 0: {
                 Intrinsics.checkNotNullParameter(confirmWithNeutralDialogFragment, "this$0");
+                ConfirmWithNeutralCompanion companion = ConfirmWithNeutralDialogFragment.Companion;
                 // The tag is removed from shownTags before the result is delivered, so a later
                 // show with the same tag is allowed.
                 ConfirmWithNeutralDialogFragment.shownTags.remove(confirmWithNeutralDialogFragment.getTag());
@@ -38,6 +39,7 @@ public final class ConfirmWithNeutralClickListener implements DialogInterface.On
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(confirmWithNeutralDialogFragment, "this$0");
+                ConfirmWithNeutralCompanion companion = ConfirmWithNeutralDialogFragment.Companion;
                 ConfirmWithNeutralDialogFragment.shownTags.remove(confirmWithNeutralDialogFragment.getTag());
                 ConfirmWithNeutralListener confirmWithNeutralListener = confirmWithNeutralDialogFragment.listener;
                 if (confirmWithNeutralListener != null) {
@@ -51,6 +53,7 @@ public final class ConfirmWithNeutralClickListener implements DialogInterface.On
             // Every index other than 0 and 1 falls through to the negative key.
             default: {
                 Intrinsics.checkNotNullParameter(confirmWithNeutralDialogFragment, "this$0");
+                ConfirmWithNeutralCompanion companion = ConfirmWithNeutralDialogFragment.Companion;
                 ConfirmWithNeutralDialogFragment.shownTags.remove(confirmWithNeutralDialogFragment.getTag());
                 ConfirmWithNeutralListener confirmWithNeutralListener = confirmWithNeutralDialogFragment.listener;
                 if (confirmWithNeutralListener != null) {

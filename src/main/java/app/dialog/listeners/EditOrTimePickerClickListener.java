@@ -34,6 +34,7 @@ public final class EditOrTimePickerClickListener implements DialogInterface.OnCl
         Object source = this.source;
         switch (this.buttonIndex) {
             case 0: {
+                EditTextDialogCompanion companion = EditTextDialogFragment.Companion;
                 EditTextDialogFragment editTextDialogFragment = (EditTextDialogFragment) source;
                 Intrinsics.checkNotNullParameter(editTextDialogFragment, "this$0");
                 EditText editText = (EditText) target;
@@ -51,6 +52,7 @@ public final class EditOrTimePickerClickListener implements DialogInterface.OnCl
                 }
             }
             default: {
+                TimePickerCompanion companion = TimePickerDialogFragment.Companion;
                 TimePicker timePicker = (TimePicker) source;
                 Intrinsics.checkNotNullParameter(timePicker, "$picker");
                 TimePickerDialogFragment timePickerDialogFragment = (TimePickerDialogFragment) target;

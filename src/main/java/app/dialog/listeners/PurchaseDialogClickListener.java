@@ -38,6 +38,7 @@ public final class PurchaseDialogClickListener implements DialogInterface.OnClic
         CompoundButton itemButton = this.itemButton;
         switch (this.buttonIndex) {
             case 0: {
+                PurchaseMaximumCompanion companion = PurchaseMaximumNumberDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(itemButton, "$rbItem");
                 // This cast requires the fragment passed in to match the index, or a
                 // ClassCastException is thrown.
@@ -77,6 +78,7 @@ public final class PurchaseDialogClickListener implements DialogInterface.OnClic
                 }
             }
             default: {
+                PurchaseWeatherCompanion companion = PurchaseWeatherDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(itemButton, "$rbItem");
                 PurchaseWeatherDialogFragment purchaseWeatherDialogFragment = (PurchaseWeatherDialogFragment) dialogFragment;
                 Intrinsics.checkNotNullParameter(purchaseWeatherDialogFragment, "this$0");

@@ -32,6 +32,7 @@ public final class RadioButtonClickListener implements View.OnClickListener {
         // weather dialog; the pairs behave the same way.
         switch (this.buttonIndex) {
             case 0: {
+                PurchaseMaximumCompanion companion = PurchaseMaximumNumberDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(itemButton, "$rbItem");
                 Intrinsics.checkNotNullParameter(subscriptionButton, "$rbSubscription");
                 // Both buttons are set explicitly, so the pair stays exclusive even if the buttons
@@ -41,6 +42,7 @@ public final class RadioButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
+                PurchaseMaximumCompanion companion = PurchaseMaximumNumberDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(itemButton, "$rbItem");
                 Intrinsics.checkNotNullParameter(subscriptionButton, "$rbSubscription");
                 itemButton.setChecked(false);
@@ -48,6 +50,7 @@ public final class RadioButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
+                PurchaseWeatherCompanion companion = PurchaseWeatherDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(itemButton, "$rbItem");
                 Intrinsics.checkNotNullParameter(subscriptionButton, "$rbSubscription");
                 itemButton.setChecked(true);
@@ -55,6 +58,7 @@ public final class RadioButtonClickListener implements View.OnClickListener {
                 return;
             }
             default: {
+                PurchaseWeatherCompanion companion = PurchaseWeatherDialogFragment.Companion;
                 Intrinsics.checkNotNullParameter(itemButton, "$rbItem");
                 Intrinsics.checkNotNullParameter(subscriptionButton, "$rbSubscription");
                 itemButton.setChecked(false);

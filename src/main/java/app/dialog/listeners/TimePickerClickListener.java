@@ -11,5 +11,6 @@ public final class TimePickerClickListener implements DialogInterface.OnClickLis
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
+        TimePickerCompanion companion = TimePickerDialogFragment.Companion;
     }
 }

@@ -41,6 +41,7 @@ import java.util.List;
  */
 public final class TvMainActivity extends AppCompatActivity {
    public ContextHolder countdownTimer;
+   public static final TvMainCompanion Companion = new TvMainCompanion();
    public boolean settingsLaunched;
    public WelcomeHelper welcomeScreen;
    public boolean welcomeShown;

@@ -25,6 +25,7 @@ import java.util.List;
 public final class SetAutoStartSlideshowStepFragment extends GuidedStepSupportFragment {
 
 
+    public static final SelectAlbumBinding Companion = new SelectAlbumBinding();
     public SettingsHost settingsHost;
 
     public int selectedPosition = -1;

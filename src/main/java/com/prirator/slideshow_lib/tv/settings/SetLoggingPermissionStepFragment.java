@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.installations.FirebaseInstallations;
 
+import host.LoggingPermissionCompanion;
 import app.billing.ui.SettingsHost;
 
 import android.content.Context;
@@ -46,6 +47,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
     public SettingsHost settingsHost;
 
     public int selectedPosition = -1;
+    public static final LoggingPermissionCompanion Companion = new LoggingPermissionCompanion();
 
     @Override
     public void onAttach(Context context) {

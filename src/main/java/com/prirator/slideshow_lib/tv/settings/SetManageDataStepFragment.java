@@ -5,6 +5,7 @@ import app.task.TaskRunnable;
 import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
+import host.ManageDataStepCompanion;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -37,6 +38,7 @@ import java.util.List;
  */
 public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
 
+    public static final ManageDataStepCompanion Companion = new ManageDataStepCompanion();
 
     public SettingsHost settingsHost;
 

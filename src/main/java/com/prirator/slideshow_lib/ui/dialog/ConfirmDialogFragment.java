@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.prirator.slideshow_lib.R;
 
 import app.dialog.listeners.ConfirmDialogClickListener;
+import app.dialog.listeners.ConfirmDialogFragmentCompanion;
 import app.dialog.listeners.ConfirmDialogListener;
 
 import java.util.HashMap;
@@ -21,6 +22,7 @@ import java.util.HashMap;
  * instance per tag is shown at a time, tracked in the static shownTags map.
  */
 public final class ConfirmDialogFragment extends DialogFragment {
+    public static final ConfirmDialogFragmentCompanion Companion = new ConfirmDialogFragmentCompanion();
     public static final String KEY_TITLE = "KEY_TITLE";
     public static final HashMap shownTags = new HashMap<>();
     public ConfirmDialogListener listener;

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.dialog.listeners.ConfirmWithNeutralClickListener;
+import app.dialog.listeners.ConfirmWithNeutralCompanion;
 import app.dialog.listeners.ConfirmWithNeutralListener;
 
 import java.util.HashMap;
@@ -18,6 +19,7 @@ import java.util.HashMap;
  * Three-button dialog; the message and all three button labels come from the arguments.
  */
 public final class ConfirmWithNeutralDialogFragment extends DialogFragment {
+    public static final ConfirmWithNeutralCompanion Companion = new ConfirmWithNeutralCompanion();
     public static final String KEY_TITLE = "KEY_TITLE";
     public static final String KEY_POSITIVE_BUTTON = "KEY_POSITIVE_BUTTON";
     public static final String KEY_NEUTRAL_BUTTON = "KEY_NEUTRAL_BUTTON";

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import com.prirator.slideshow_lib.R;
 
 import app.dialog.listeners.EditOrTimePickerClickListener;
+import app.dialog.listeners.EditTextDialogCompanion;
 import app.dialog.listeners.EditTextDialogListener;
 import app.task.DialogButtonListener;
 
@@ -25,6 +26,7 @@ import java.util.HashMap;
  * named KEY_, so callers must use the constants.
  */
 public final class EditTextDialogFragment extends DialogFragment {
+    public static final EditTextDialogCompanion Companion = new EditTextDialogCompanion();
     public static final String KEY_TITLE = "TAG_TITLE";
     public static final String KEY_MESSAGE = "TAG_MESSAGE";
     public static final String KEY_CURRENT_TEXT = "TAG_CURRENT_TEXT";

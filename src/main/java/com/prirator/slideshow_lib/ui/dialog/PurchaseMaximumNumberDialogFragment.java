@@ -22,6 +22,7 @@ import com.prirator.slideshow_lib.R;
 import app.dialog.listeners.PurchaseDialogClickListener;
 import app.dialog.listeners.RadioButtonClickListener;
 import app.task.DialogButtonListener;
+import app.dialog.listeners.PurchaseMaximumCompanion;
 
 import com.prirator.slideshow_lib.mobile.settings.PurchaseMaximumCountFragment;
 
@@ -34,6 +35,7 @@ import java.util.HashMap;
 public final class PurchaseMaximumNumberDialogFragment extends DialogFragment {
     public static final String KEY_PRICE_ITEM = "KEY_PRICE_ITEM";
     public static final String KEY_PRICE_SUBSCRIPTION = "KEY_PRICE_SUBSCRIPTION";
+    public static final PurchaseMaximumCompanion Companion = new PurchaseMaximumCompanion();
     public static final String KEY_CURRENT_NUMBER_OF_PHOTOS = "KEY_CURRENT_NUMBER_OF_PHOTOS";
     public static final String RADIOBUTTON_ITEM = "RADIOBUTTON_ITEM";
     public static final String RADIOBUTTON_SUBSCRIPTION = "RADIOBUTTON_SUBSCRIPTION";

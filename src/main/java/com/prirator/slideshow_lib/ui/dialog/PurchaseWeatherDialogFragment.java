@@ -24,6 +24,7 @@ import com.prirator.slideshow_lib.R;
 import app.dialog.listeners.PurchaseDialogClickListener;
 import app.dialog.listeners.PurchaseWeatherListener;
 import app.dialog.listeners.RadioButtonClickListener;
+import app.dialog.listeners.PurchaseWeatherCompanion;
 import app.task.DialogButtonListener;
 
 import java.util.HashMap;
@@ -35,6 +36,7 @@ import java.util.HashMap;
 public final class PurchaseWeatherDialogFragment extends DialogFragment {
     public static final String KEY_PRICE_ITEM = "KEY_PRICE_ITEM";
     public static final String KEY_PRICE_SUBSCRIPTION = "KEY_PRICE_SUBSCRIPTION";
+    public static final PurchaseWeatherCompanion Companion = new PurchaseWeatherCompanion();
     public static final String RADIOBUTTON_ITEM = "RADIOBUTTON_ITEM";
     public static final String RADIOBUTTON_SUBSCRIPTION = "RADIOBUTTON_SUBSCRIPTION";
     public static final HashMap shownTags = new HashMap<>();

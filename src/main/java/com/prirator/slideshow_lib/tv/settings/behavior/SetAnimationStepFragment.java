@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
+import companions.SetAnimationStepCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -31,6 +32,7 @@ public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
      * Static companion instance, created once when the class loads and shared by every instance of
      * this step.
      */
+    public static final SetAnimationStepCompanion Companion = new SetAnimationStepCompanion();
 
     public SettingsHost parent;
     public int selectedPosition = -1;

@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
+import companions.SetDisplayOrderStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -23,6 +24,7 @@ import java.util.List;
 
 public final class SetDisplayOrderStepFragment extends GuidedStepSupportFragment {
 
+    public static final SetDisplayOrderStepCompanion Companion = new SetDisplayOrderStepCompanion();
 
     /**
      * Set in onAttach from the host context and used for preference access and drawables.

@@ -6,6 +6,7 @@ import app.billing.BillingController;
 
 import app.billing.ui.SettingsHost;
 
+import companions.SetIntervalStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -36,6 +37,7 @@ import java.util.List;
 public final class SetIntervalStepFragment extends GuidedStepSupportFragment
         implements ConfirmDialogListener {
 
+    public static final SetIntervalStepCompanion Companion;
     /**
      * Seconds between photos. An action's list position equals its index here, because clicks look
      * values up by position, not by id.

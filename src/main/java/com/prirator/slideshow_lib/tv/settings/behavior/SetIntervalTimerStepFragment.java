@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
+import companions.SetIntervalTimerCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -40,6 +41,7 @@ import org.json.JSONArray;
 public final class SetIntervalTimerStepFragment extends GuidedStepSupportFragment
         implements EventListener {
 
+    public static final SetIntervalTimerCompanion Companion = new SetIntervalTimerCompanion();
 
 
     /**

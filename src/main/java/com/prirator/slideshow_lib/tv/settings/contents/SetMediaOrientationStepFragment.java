@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
+import contentsteps.MediaOrientationStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -25,6 +26,7 @@ import java.util.List;
  */
 public final class SetMediaOrientationStepFragment extends GuidedStepSupportFragment {
 
+    public static final MediaOrientationStepCompanion Companion = new MediaOrientationStepCompanion();
     public SettingsHost parent;
     /**
      * Focus index set by onCreateActions and used in onViewCreated; -1 means not yet computed.

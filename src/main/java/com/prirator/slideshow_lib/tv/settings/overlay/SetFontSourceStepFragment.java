@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
+import fontsettings.SetFontSourceCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -37,6 +38,7 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
      */
     public int selectedPosition = -1;
 
+    public static final SetFontSourceCompanion Companion = new SetFontSourceCompanion();
 
     @Override
     public void onAttach(Context context) {

@@ -58,6 +58,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
 
     public HandlerThread handlerThread;
     public Handler handler;
+    public static final SetGoogleFontsCompanion Companion = new SetGoogleFontsCompanion();
 
 
     @Override

@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
+import companions.ClockPositionCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -23,6 +24,7 @@ import java.util.List;
  * used by another overlay.
  */
 public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedStepSupportFragment {
+    public static final ClockPositionCompanion Companion = new ClockPositionCompanion();
     public SettingsHost parent;
     public int selectedPosition = -1;
 

@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
+import companions.StepCompanion;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,6 +32,7 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
     public SettingsHost parent;
     public int selectedPosition = -1;
 
+    public static final StepCompanion Companion = new StepCompanion();
 
     @Override
     public void onAttach(Context context) {

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
+import companion.DisplayPositionCompanion2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,6 +28,7 @@ import java.util.List;
  * taken by another overlay label is refused.
  */
 public final class SetOverlayDescriptionStepForDisplayPositionFragment extends GuidedStepSupportFragment {
+    public static final DisplayPositionCompanion2 Companion = new DisplayPositionCompanion2();
     /**
      * Action ids 1 to 4 must stay equal to the case labels in onGuidedActionClicked, because that
      * method switches on the id cast to int.

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
+import companion.EnableCompanion2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -25,6 +26,7 @@ import java.util.List;
  * or the position step.
  */
 public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStepSupportFragment {
+    public static final EnableCompanion2 Companion = new EnableCompanion2();
     /**
      * Ids 1 and 2 are matched literally in onGuidedActionClicked, so the constants and those
      * literals must change together.

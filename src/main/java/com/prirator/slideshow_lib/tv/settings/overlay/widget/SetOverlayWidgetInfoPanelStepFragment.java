@@ -16,6 +16,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
+import app.overlay.OverlayInfoPanelStepCompanion;
 
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
@@ -35,6 +36,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
      */
     public int selectedPosition;
 
+    public static final OverlayInfoPanelStepCompanion Companion = new OverlayInfoPanelStepCompanion();
 
     @Override
     public void onAttach(final Context context) {

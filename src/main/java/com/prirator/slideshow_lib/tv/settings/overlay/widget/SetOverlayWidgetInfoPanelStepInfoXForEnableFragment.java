@@ -35,6 +35,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
     public String keyName;
 
 
+    public static final EnableFragmentFactory Companion = new EnableFragmentFactory();
     /**
      * Delegates to the factory, which is expected to put ARGS_TITLE and ARGS_KEY_NAME into the
      * arguments that onAttach reads.

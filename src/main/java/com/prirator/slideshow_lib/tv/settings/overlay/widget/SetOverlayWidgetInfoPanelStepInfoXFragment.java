@@ -35,6 +35,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
     public String keyName;
 
 
+    public static final FragmentFactory Companion = new FragmentFactory();
     public static final SetOverlayWidgetInfoPanelStepInfoXFragment newInstance(final String title, final String keyName) {
         return FragmentFactory.newInstance(title, keyName);
     }

@@ -60,6 +60,7 @@ import app.slideshow.data.WeatherData;
 import weatherstep.ApiKeyTimerTask;
 import app.overlay.DelegateAdapter;
 import app.overlay.ShowApiKeyDialogAction;
+import weatherstep.OverlayCompanion;
 
 
 
@@ -84,6 +85,7 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
     public String currentLocation;
     public String apiKey;
     public String dialogTag;
+    public static final OverlayCompanion Companion = new OverlayCompanion();
     public String pendingInput;
     public DocumentReference apiKeyDocument;
     public ListenerRegistration pendingCallback;

@@ -1,0 +1,5 @@
+package contentsteps;
+
+/** Companion object left by the Kotlin compiler; it has no members. */
+public final class ContentBackgroundStepCompanion {
+}

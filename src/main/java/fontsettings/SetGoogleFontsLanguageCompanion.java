@@ -1,0 +1,5 @@
+package fontsettings;
+
+/** Companion object left by the Kotlin compiler; it has no members. */
+public final class SetGoogleFontsLanguageCompanion {
+}
