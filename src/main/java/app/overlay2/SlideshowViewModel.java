@@ -62,7 +62,13 @@ import org.json.JSONArray;
 public abstract class SlideshowViewModel extends AndroidViewModel implements OpenWeatherMapCallback {
 
     public final MutableLiveData forecastEvents = new MutableLiveData();
-    public final MutableLiveData taskEvents = new MutableLiveData();
+    public final MutableLiveData taskEvents = new MutableLiveData() {
+        @Override
+        public void postValue(Object value) {
+            super.postValue(value);
+            onTaskPosted((TaskEvent) value);
+        }
+    };
     public final MutableLiveData statusEvents = new MutableLiveData();
 
     public int transitionDuration = 2700;
@@ -336,6 +342,17 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
     }
 
     public abstract void onPhotoCountsUpdated();
+
+    /** Called on the posting thread for every TaskEvent sent to the screen. */
+    protected void onTaskPosted(TaskEvent event) {
+    }
+
+    /** Starts the periodic weather refresh unless it already runs. */
+    public final void startLoading(boolean randomDelay) {
+        if (timer == null) {
+            scheduleWeatherUpdate(randomDelay);
+        }
+    }
 
     public abstract HashMap<Album, HashMap<String, Integer>> getAlbumCounts();
 

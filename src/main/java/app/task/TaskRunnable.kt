@@ -124,6 +124,8 @@ class TaskRunnable(
                                     target.workerDelay = target.workerDelay * 3 / 4
                                     target.pendingCount = 0
                                     target.photoList.clear()
+                                    // The slideshow marks the albums for an update on this text.
+                                    target.errorEvent.postValue("Continued Get Photos Error of 403")
                                 }
 
                                 // On the fifth 403 this is thrown after the reset, so it is
@@ -181,6 +183,8 @@ class TaskRunnable(
                     target.taskEvents.postValue(finishStatus)
                 } catch (e: Exception) {
                     Logger.recordException(e)
+                    // The screen retries the next picture after a short delay.
+                    target.loadState.postValue(StatusEvent(Status.ERROR, e.message))
                 }
             }
             19 -> {
@@ -245,3 +249,7 @@ class TaskRunnable(
         }
     }
 }
+
+/** The activity the TV data step runs in, like the phone page's parent. */
+private val SetManageDataStepFragment.parent: Context
+    get() = requireActivity()

@@ -156,7 +156,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
     /**
      * Throws if albumList was never assigned by a response or the sample loader.
      */
-    public final ArrayList getAlbumList() {
+    public final ArrayList<Album> getAlbumList() {
         ArrayList arrayList = this.albumList;
         if (arrayList != null) {
             return arrayList;

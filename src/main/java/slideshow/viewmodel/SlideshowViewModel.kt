@@ -96,6 +96,31 @@ class SlideshowViewModel(application: Application) :
 
     private var isSampleMode = false
 
+    /** The slideshow can (re)start: a picture is queued while the last step found none. */
+    val readyEvent = MutableLiveData<Boolean>()
+
+    /** A photo load failed for good; the text tells why ("403" when the albums need an update). */
+    val errorEvent = MutableLiveData<String>()
+
+    /** How many photos (indexes) the selected albums gave; 0 means nothing to show. */
+    val countEvent = MutableLiveData<Int>()
+
+    /** Set when a step found no picture queued; the next START_RUNNABLE posts readyEvent. */
+    @Volatile
+    var waitingForPhotos = true
+
+    fun appContext(): Context = appContext
+
+    /** Loads the next picture or video (TaskRunnable 18); loadState tells when it is ready. */
+    fun loadNext() = startPhotoThread()
+
+    override fun onTaskPosted(event: TaskEvent) {
+        if (event.type == TaskType.START_RUNNABLE && waitingForPhotos && photoList.isNotEmpty()) {
+            waitingForPhotos = false
+            readyEvent.postValue(true)
+        }
+    }
+
     companion object {
         /**
          * Key is albumId + "__" + index, e.g. album "A1" index 7 gives "A1__7"; the cache maps and
@@ -120,6 +145,7 @@ class SlideshowViewModel(application: Application) :
                         .decodeFromString(ListSerializer(Picture.Companion.serializer() as KSerializer<Picture>), jsonText).toCollection(ArrayList())
         // Kept as a copy so onSlideshowReady can refill photoList after it is drained.
         originalPhotoList = ArrayList(photoList)
+        countEvent.postValue(photoList.size)
 
         ContextHolder(WorkerTask(2, this), 2000).start()
     }
@@ -552,6 +578,7 @@ class SlideshowViewModel(application: Application) :
             // refilled.
             Collections.shuffle(remainingIndexList)
         }
+        countEvent.postValue(allIndexList.size)
         startWorker()
     }
 
@@ -563,6 +590,7 @@ class SlideshowViewModel(application: Application) :
     fun startPhotoThread() {
         // Starts at most one refresh thread, and only once photos are available.
         if (photoList.isEmpty()) {
+            waitingForPhotos = true
             return
         }
         if (refreshThread != null && refreshThread!!.isAlive) {

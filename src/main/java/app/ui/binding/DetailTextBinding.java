@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prirator.slideshow_icloud.R;
+
+import android.view.LayoutInflater;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -228,5 +232,19 @@ public final class DetailTextBinding extends ViewDataBinding {
     @Override
     protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    /** Inflates overlay_simple_text_item detached from any parent. */
+    public static DetailTextBinding inflate(LayoutInflater inflater) {
+        return new DetailTextBinding(inflater.inflate(R.layout.overlay_simple_text_item, null, false));
+    }
+
+    /** The slideshow's name for the style. */
+    public final TextStyle getOverlayParams() {
+        return style;
+    }
+
+    public final void setOverlayParams(TextStyle overlayParams) {
+        setStyle(overlayParams);
     }
 }

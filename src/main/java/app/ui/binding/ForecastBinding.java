@@ -25,7 +25,7 @@ public abstract class ForecastBinding extends ViewDataBinding {
     public final TextView fourthValueView;
     public Typeface typeface;
     public AnimationHolder item;
-    public List forecast;
+    protected List forecast;
 
     public ForecastBinding(View view, TextView firstLabelView, TextView secondLabelView, TextView thirdLabelView, TextView fourthLabelView, TextView firstValueView, TextView secondValueView, TextView thirdValueView, TextView fourthValueView) {
         super(null, view, 0);

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prirator.slideshow_icloud.R;
+
+import android.view.LayoutInflater;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageSwitcher;
@@ -52,5 +56,15 @@ public abstract class MediaSwitcherBinding extends ViewDataBinding {
 
     public boolean isFullscreen() {
         return fullscreen;
+    }
+
+    /** Inflates fullscreen_image (the slideshow screen) detached from any parent. */
+    public static MediaSwitcherBinding inflate(LayoutInflater inflater) {
+        return new MediaSwitcherBindingImpl(null, inflater.inflate(R.layout.fullscreen_image, null, false));
+    }
+
+    /** The layout the overlays are added to (main_contents). */
+    public RelativeLayout getMainContents() {
+        return container;
     }
 }

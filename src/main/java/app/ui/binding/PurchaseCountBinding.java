@@ -1,6 +1,9 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+
+import com.prirator.slideshow_icloud.R;
 import android.widget.ImageView;
 
 import com.prirator.slideshow_lib.mobile.settings.PurchaseMaximumCountFragment;
@@ -26,4 +29,9 @@ public abstract class PurchaseCountBinding extends ViewDataBinding {
     }
 
     public abstract void setCountText(String text);
+
+    /** Inflates mobile_fragment_purchase_maximum_number detached from any parent. */
+    public static PurchaseCountBinding inflate(LayoutInflater inflater) {
+        return new PurchaseCountBindingImpl(null, inflater.inflate(R.layout.mobile_fragment_purchase_maximum_number, null, false));
+    }
 }

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import forecast.OverlayWidgetWeatherForecast;
+
+import android.view.LayoutInflater;
+
 import android.graphics.Typeface;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -226,5 +230,22 @@ public final class TileListBinding extends ForecastBinding {
     @Override
     protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    /** Inflates widget_weather_forecast detached from any parent. */
+    public static TileListBinding inflate(LayoutInflater inflater) {
+        return new TileListBinding(inflater.inflate(R.layout.widget_weather_forecast, null, false));
+    }
+
+    private OverlayWidgetWeatherForecast widgetSettings;
+
+    /** The forecast widget's settings; size, units and background go to the tiles as the item. */
+    public final OverlayWidgetWeatherForecast getForecast() {
+        return widgetSettings;
+    }
+
+    public final void setForecast(OverlayWidgetWeatherForecast settings) {
+        this.widgetSettings = settings;
+        setItem(new AnimationHolder(settings.size, settings.units, settings.background));
     }
 }

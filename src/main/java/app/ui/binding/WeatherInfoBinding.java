@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.prirator.slideshow_icloud.R;
+
+import android.view.LayoutInflater;
+
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.animation.Animation;
@@ -345,5 +349,51 @@ public final class WeatherInfoBinding extends ViewDataBinding {
     @Override
     protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    /** Inflates widget_infopanel detached from any parent. */
+    public static WeatherInfoBinding inflate(LayoutInflater inflater) {
+        return new WeatherInfoBinding(inflater.inflate(R.layout.widget_infopanel, null, false));
+    }
+
+    /** The slideshow's name for the panel settings (weatherInfo). */
+    public final OverlayConfig getPanelParams() {
+        return weatherInfo;
+    }
+
+    public final void setPanelParams(OverlayConfig panelParams) {
+        this.weatherInfo = panelParams;
+        synchronized (this) {
+            this.dirtyFlags |= 2L;
+        }
+        notifyChange();
+        requestRebind();
+    }
+
+    public final void setWeatherData(WeatherData weatherData) {
+        this.weatherData = weatherData;
+        synchronized (this) {
+            this.dirtyFlags |= 4L;
+        }
+        notifyChange();
+        requestRebind();
+    }
+
+    public final void setPicture(Picture picture) {
+        this.picture = picture;
+        synchronized (this) {
+            this.dirtyFlags |= 16L;
+        }
+        notifyChange();
+        requestRebind();
+    }
+
+    public final void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+        synchronized (this) {
+            this.dirtyFlags |= 1L;
+        }
+        notifyChange();
+        requestRebind();
     }
 }

@@ -3,7 +3,7 @@ package com.prirator.slideshow_icloud.slideshow
 import base.BaseActivity
 import callbacks.TaskCallbackHandler
 import compat.Api28Impl
-import container.AppContainer
+import common.AppContainer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.binding.DetailTextBinding
 import app.ui.binding.MediaSwitcherBinding
@@ -57,6 +57,19 @@ import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
 
 import java.util.Locale
 
+import android.app.Activity
+import android.graphics.LightingColorFilter
+import android.media.MediaPlayer
+import android.view.View
+import androidx.activity.result.ActivityResult
+import app.overlay2.OverlayState
+import app.overlay2.Status
+import app.overlay2.StatusEvent
+import app.overlay2.TaskEvent
+import app.overlay2.TaskType
+import com.prirator.slideshow_icloud.LoginActivity
+import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment
+
 class SlideshowActivity : BaseActivity(), EditTextDialogListener {
 
     val viewModel: SlideshowViewModel by viewModels()
@@ -67,6 +80,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
     private var pendingRunnable: PendingTask? = null
 
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
+    private lateinit var loginLauncher: ActivityResultLauncher<Intent>
 
     private lateinit var bindingFullscreenImageBinding: MediaSwitcherBinding
     lateinit var videoView: VideoView
@@ -131,6 +145,8 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
         }
 
         SlideshowSetup.prepare(viewModel)
+        // The view model saves the fetched photos (CACHE_PHOTOS) when the screen is destroyed.
+        lifecycle.addObserver(viewModel)
 
         // Notch overlap, edge-to-edge layout and hiding the system bars are skipped in television
         // mode.
@@ -160,6 +176,9 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
             ActivityResultContracts.RequestPermission(),
             PermissionResultCallback(this)
         )
+        loginLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result -> onLoginResult(result) }
 
         bindingFullscreenImageBinding = MediaSwitcherBinding.inflate(layoutInflater).apply {
             isFullscreen = true
@@ -174,15 +193,16 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
         isReady = false
 
         val container = bindingFullscreenImageBinding.mainContents
-        bindingFullscreenImageBinding.mediaStyle = MediaStyle(
-            viewModel.settings.transitionType,
-            viewModel.settings.transitionStyle,
-            viewModel.settings.transitionDuration
+        bindingFullscreenImageBinding.mediaStyle = OverlayState(
+            true, viewModel.settings.contentBackground,
+            viewModel.settings.scaleType,
+            viewModel.settings.colorFilter, LightingColorFilter(Color.GRAY, 0)
         )
         bindingFullscreenImageBinding.progressState = viewModel.settings.animation
         videoView = bindingFullscreenImageBinding.videoView
         videoView.setOnPreparedListener({ mediaPlayer ->
-            isReady = if (viewModel.settings.imageStyle == "FIT_CENTER") {
+            applyVideoVolume(mediaPlayer)
+            isReady = if (viewModel.settings.scaleType == "fit") {
                 // Aspect ratios as width over height, each side converted to float so the division
                 // is not integer division. Example: a 1920x1080 screen gives about 1.78, and a
                 // 1080x1920 portrait video gives 0.5625.
@@ -415,6 +435,16 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
                 }
             }
         }
+        viewModel.taskEvents.observe(this) { event ->
+            onTaskEvent(event as TaskEvent)
+        }
+        viewModel.loadState.observe(this) { state ->
+            onMediaLoaded(state)
+        }
+        viewModel.statusEvents.observe(this) { status ->
+            onWeatherStatus(status as StatusEvent)
+        }
+
         // This one account name loads the built-in sample photos instead of starting the iCloud
         // helper. Because of that, viewModel.iCloudHelper stays unset on this path.
         if (PrefsHelper.getStringPref(viewModel.appContext(), "ACCOUNT_NAME", "") == "demo-account@mail.example") {
@@ -499,6 +529,141 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
             startActivity(intent)
         }
         finish()
+    }
+
+    /**
+     * What the view model asks of the screen: finish with a message, show an error, sign in again
+     * or enter the two-factor code. START_RUNNABLE restarts the slideshow through readyEvent.
+     */
+    private fun onTaskEvent(event: TaskEvent) {
+        val message = event.message
+        when (event.type) {
+            TaskType.FINISH_SERVICE -> {
+                if (PrefsHelper.isTelevisionMode(this)) {
+                    openTvMain(message ?: "")
+                } else {
+                    returnToSettings(message)
+                }
+            }
+            TaskType.SHOW_ERROR -> {
+                if (message != null) {
+                    Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+                }
+            }
+            TaskType.RE_OAUTH -> {
+                // The sign-in was lost: clear the account and ask for it again.
+                if (message != null) {
+                    Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+                }
+                PrefsHelper.putStringPref(this, "ACCOUNT_NAME", "")
+                loginLauncher.launch(Intent(this, LoginActivity::class.java))
+            }
+            TaskType.TWO_FACTOR_AUTH -> {
+                // The code comes back through onEditTextDialogButtonClick.
+                val fragment = EditTextDialogFragment()
+                val bundle = Bundle()
+                bundle.putString("TAG_TITLE", getString(R.string.slideshow_two_factor_title))
+                bundle.putString("TAG_MESSAGE", getString(R.string.slideshow_two_factor_message))
+                bundle.putString("TAG_CURRENT_TEXT", "")
+                // 2 is InputType.TYPE_CLASS_NUMBER
+                bundle.putInt("KEY_INPUT_TYPE", 2)
+                fragment.arguments = bundle
+                fragment.isCancelable = false
+                fragment.show(supportFragmentManager, "TAG")
+            }
+            else -> {
+            }
+        }
+    }
+
+    /** The login screen returns the credentials; the slideshow signs in with them again. */
+    private fun onLoginResult(result: ActivityResult) {
+        val data = result.data
+        if (result.resultCode == Activity.RESULT_OK && data != null) {
+            viewModel.iCloudHelper.signIn(
+                data.getStringExtra("LOGIN_ID") ?: "",
+                data.getStringExtra("LOGIN_PW") ?: ""
+            )
+        } else {
+            finish()
+        }
+    }
+
+    /**
+     * The next picture or video is loaded: show it with the overlays' texts and plan the next
+     * step after the slide interval (a video goes on when it completes). A failed load is retried.
+     */
+    private fun onMediaLoaded(state: StatusEvent) {
+        pendingRunnable?.let { mainHandler.removeCallbacks(it) }
+        if (state.status == Status.ERROR) {
+            pendingRunnable = PendingTask({
+                viewModel.loadNext()
+            }, true, RETRY_DELAY_MS, mainHandler)
+            pendingRunnable!!.start()
+            return
+        }
+        val picture = viewModel.cachedPicture ?: return
+        val bitmap = viewModel.cachedBitmap
+        val isVideo = picture.mediaType == "VIDEO"
+        if (!isVideo && bitmap != null && !matchesOrientation(bitmap.width, bitmap.height)) {
+            // MEDIA_ORIENTATION leaves this picture out.
+            viewModel.loadNext()
+            return
+        }
+        bindingFullscreenImageBinding.isFullscreen = false
+        if (isVideo) {
+            isReady = false
+            videoView.visibility = View.VISIBLE
+            videoView.setVideoPath(viewModel.videoPath)
+            videoView.start()
+            isPlaying = true
+        } else {
+            if (isPlaying) {
+                videoView.stopPlayback()
+                isPlaying = false
+            }
+            videoView.visibility = View.GONE
+            // setSecondBitmap drives the front switcher, setFirstBitmap the background one.
+            bindingFullscreenImageBinding.setSecondBitmap(bitmap)
+            if (viewModel.settings.contentBackground) {
+                bindingFullscreenImageBinding.setFirstBitmap(bitmap)
+            }
+        }
+        filenameOverlayBinding?.setText(picture.filename)
+        descriptionOverlayBinding?.setText(picture.description)
+        creationTimeOverlayBinding?.setText(picture.creationTime)
+        infoPanelBinding?.setPicture(picture)
+        if (!isVideo) {
+            pendingRunnable = PendingTask({
+                viewModel.loadNext()
+            }, true, viewModel.settings.slideInterval, mainHandler)
+            pendingRunnable!!.start()
+        }
+    }
+
+    /** MEDIA_ORIENTATION: ALL, LANDSCAPE_ONLY or PORTRAIT_ONLY. */
+    private fun matchesOrientation(width: Int, height: Int): Boolean {
+        return when (viewModel.settings.mediaOrientation) {
+            "LANDSCAPE_ONLY" -> width >= height
+            "PORTRAIT_ONLY" -> height >= width
+            else -> true
+        }
+    }
+
+    /** VIDEO_VOLUME: ON plays with sound, OFF (the default) mutes the video. */
+    private fun applyVideoVolume(mediaPlayer: MediaPlayer) {
+        val volume = if (viewModel.settings.videoVolume == "ON") 1F else 0F
+        mediaPlayer.setVolume(volume, volume)
+    }
+
+    /** Fresh weather for the info panel and the forecast widget, or the reason it failed. */
+    private fun onWeatherStatus(event: StatusEvent) {
+        if (event.status == Status.ERROR) {
+            Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show()
+        } else {
+            viewModel.currentWeather?.let { infoPanelBinding?.setWeatherData(it) }
+            viewModel.forecastList?.let { weatherForecastBinding?.setForecast(it) }
+        }
     }
 
     /**
