@@ -69,6 +69,9 @@ import app.overlay2.TaskEvent
 import app.overlay2.TaskType
 import com.prirator.slideshow_icloud.LoginActivity
 import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment
+import android.graphics.Typeface
+import androidx.core.provider.FontsContractCompat
+import fontrequest.FontFamilyRequest
 
 class SlideshowActivity : BaseActivity(), EditTextDialogListener {
 
@@ -435,6 +438,8 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
                 }
             }
         }
+        loadOverlayFont()
+
         viewModel.taskEvents.observe(this) { event ->
             onTaskEvent(event as TaskEvent)
         }
@@ -639,6 +644,29 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
             }, true, viewModel.settings.slideInterval, mainHandler)
             pendingRunnable!!.start()
         }
+    }
+
+    /** The overlays use the chosen FONT_FAMILY (a Google font) once it is downloaded. */
+    private fun loadOverlayFont() {
+        val family = viewModel.settings.fontFamily
+        if (family.isNullOrEmpty()) {
+            return
+        }
+        FontsContractCompat.requestFont(this, FontFamilyRequest(family).request,
+            object : FontsContractCompat.FontRequestCallback() {
+                override fun onTypefaceRetrieved(typeface: Typeface) {
+                    clockView?.typeface = typeface
+                    filenameOverlayBinding?.setTypeface(typeface)
+                    descriptionOverlayBinding?.setTypeface(typeface)
+                    creationTimeOverlayBinding?.setTypeface(typeface)
+                    infoPanelBinding?.setTypeface(typeface)
+                    weatherForecastBinding?.setTypeface(typeface)
+                }
+
+                override fun onTypefaceRequestFailed(reason: Int) {
+                    android.util.Log.w("Slideshow", "font $family not loaded: $reason")
+                }
+            }, mainHandler)
     }
 
     /** MEDIA_ORIENTATION: ALL, LANDSCAPE_ONLY or PORTRAIT_ONLY. */
