@@ -59,7 +59,7 @@ import java.util.Locale
 
 import android.app.Activity
 import android.graphics.LightingColorFilter
-import android.media.MediaPlayer
+import app.slideshow.ui.VideoPreparedListener
 import android.view.View
 import androidx.activity.result.ActivityResult
 import app.overlay2.OverlayState
@@ -204,7 +204,8 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
         bindingFullscreenImageBinding.progressState = viewModel.settings.animation
         videoView = bindingFullscreenImageBinding.videoView
         videoView.setOnPreparedListener({ mediaPlayer ->
-            applyVideoVolume(mediaPlayer)
+            // VIDEO_VOLUME (muted when OFF) and the "crop" fill.
+            VideoPreparedListener(this).onPrepared(mediaPlayer)
             isReady = if (viewModel.settings.scaleType == "fit") {
                 // Aspect ratios as width over height, each side converted to float so the division
                 // is not integer division. Example: a 1920x1080 screen gives about 1.78, and a
@@ -676,12 +677,6 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
             "PORTRAIT_ONLY" -> height >= width
             else -> true
         }
-    }
-
-    /** VIDEO_VOLUME: ON plays with sound, OFF (the default) mutes the video. */
-    private fun applyVideoVolume(mediaPlayer: MediaPlayer) {
-        val volume = if (viewModel.settings.videoVolume == "ON") 1F else 0F
-        mediaPlayer.setVolume(volume, volume)
     }
 
     /** Fresh weather for the info panel and the forecast widget, or the reason it failed. */
