@@ -32,4 +32,17 @@ public class WelcomeHelper {
         }
         return false;
     }
+
+    /** Starts the welcome activity even when it has run before. */
+    public void forceShow(int requestCode) {
+        welcomeScreenStarted = true;
+        activity.startActivityForResult(new Intent(activity, activityClass), requestCode);
+    }
+
+    /** Keeps whether the welcome activity is running, so a recreated screen does not start it twice. */
+    public void onSaveInstanceState(Bundle outState) {
+        if (outState != null) {
+            outState.putBoolean(KEY_WELCOME_SCREEN_STARTED, welcomeScreenStarted);
+        }
+    }
 }

@@ -1,8 +1,8 @@
 package com.prirator.slideshow_icloud.mobile
 
-import databinding.MainActivityBinding
+import binding.MainActivityBinding
 import com.stephentuso.welcome.WelcomeHelper
-import appstate.AppContainer
+import common.AppContainer
 import androidx.databinding.DataBindingUtil
 import app.dialog.listeners.ConfirmWithNeutralListener
 import com.prirator.slideshow_icloud.R

@@ -175,10 +175,10 @@ public final class MySettingsActivity extends OverlayHost implements ConfirmDial
                 Intrinsics.throwUninitializedPropertyAccessException("mBillingManager");
 
             final var weatherPurchase = billingController.weatherPurchase;
-            // The weather flow reprocesses an existing purchase, so it fails if weatherPurchase is
+            // The weather flow buys the loaded product, so it fails if weatherPurchase is
             // null.
             Intrinsics.checkNotNull(weatherPurchase);
-            billingManager.processPurchase(weatherPurchase);
+            billingManager.launchPurchase(weatherPurchase);
             return;
 
         case "PURCHASE_TYPE_ITEM":
@@ -477,14 +477,16 @@ public final class MySettingsActivity extends OverlayHost implements ConfirmDial
     }
 
     // The settings host's other names for the members above, as the pages call them.
+    /** Whether the entitlement of the purchase type is already held. */
     public final boolean hasPendingChanges(String purchaseType)
     {
-        return this.isPurchased(purchaseType);
+        return this.isPurchaseEnabled(purchaseType);
     }
 
+    /** Whether the product of the purchase type can be bought, so its dialog can be shown. */
     public final boolean hasDialog(String purchaseType)
     {
-        return this.isPurchaseEnabled(purchaseType);
+        return this.isPurchased(purchaseType);
     }
 
     public final String resolveTitle(String purchaseType)

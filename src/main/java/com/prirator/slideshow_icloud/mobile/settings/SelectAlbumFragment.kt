@@ -66,7 +66,7 @@ class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogLis
     @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        albumListView = view.findViewById(R.id.album_list)
+        albumListView = view.findViewById<RecyclerView>(R.id.album_list)
         selectList = ArrayList()
         binding.setEnabled(true)
         // Observers, the result launcher and loading are set up only on first creation; after
@@ -144,7 +144,8 @@ class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogLis
         }
         val list = viewModel.getAlbumList()
         val adapter = AlbumAdapter()
-        adapter.albumList = list
+        @Suppress("UNCHECKED_CAST")
+        adapter.albumList = list as ArrayList<Album>
         adapter.selectList = selectList
         adapter.onItemClickListener = ItemClickHandler(9, this)
         albumListView.adapter = adapter

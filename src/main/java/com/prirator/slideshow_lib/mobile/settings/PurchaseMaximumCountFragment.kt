@@ -1,6 +1,7 @@
 package com.prirator.slideshow_lib.mobile.settings
 
 import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
@@ -27,9 +28,9 @@ class PurchaseMaximumCountFragment :
 
     fun clickButton() {
 
-        // The purchase dialog is built only when parent.isPurchaseEnabled reports the subscription type.
-        // Otherwise the user gets the google_play_down message instead.
-        if(parent.isPurchaseEnabled("PURCHASE_TYPE_SUBSCRIPTION")) {
+        // The purchase dialog is built only when the subscription product can be bought (its details
+        // are loaded). Otherwise the user gets the google_play_down message instead.
+        if(parent.isPurchased("PURCHASE_TYPE_SUBSCRIPTION")) {
 
             // Create and show the PurchaseMaximumNumberDialogFragment
             val dialog =  PurchaseMaximumNumberDialogFragment()
@@ -67,7 +68,7 @@ class PurchaseMaximumCountFragment :
         savedInstanceState: Bundle?
     ): View {
 
-        binding = PurchaseCountBinding.inflate(layoutInflater) // Sets up the layout
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.mobile_fragment_purchase_maximum_number, container, false) // Sets up the layout
         return binding.root // That's the view we return
     }
 
@@ -123,7 +124,7 @@ class PurchaseMaximumCountFragment :
             {
                 // A pending subscription change shows an error dialog instead of starting another
                 // subscription.
-                if (parent.isPurchased("PURCHASE_TYPE_SUBSCRIPTION"))
+                if (parent.isPurchaseEnabled("PURCHASE_TYPE_SUBSCRIPTION"))
                 {
                     parent.showMessageDialog( null,
                          getString(R.string.error_pending_purchase_dialog),

@@ -60,7 +60,7 @@ public final class TopFragment extends PreferenceFragmentCompat implements Confi
     /** After a purchase the waiting interval is saved when the subscription is now owned. */
     public final void purchaseFinished() {
         String value = this.driftDelay;
-        if (value != null && this.parent.isPurchased("PURCHASE_TYPE_SUBSCRIPTION")) {
+        if (value != null && this.parent.isPurchaseEnabled("PURCHASE_TYPE_SUBSCRIPTION")) {
             PrefsHelper.putIntPref(Integer.parseInt(value), this.parent, "DRIFT_DELAY");
             ListPreference interval = findPreference("DRIFT_DELAY");
             if (interval != null) {

@@ -60,7 +60,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
         if (overlayHost == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
-        } else if (!overlayHost.isPurchased("PURCHASE_TYPE_SUBSCRIPTION")) {
+        } else if (!overlayHost.isPurchaseEnabled("PURCHASE_TYPE_SUBSCRIPTION")) {
             OverlayHost overlayHost2 = this.parent;
             if (overlayHost2 != null) {
                 // An empty string marks "no key saved yet", so the summary line below is only

@@ -4,7 +4,7 @@ import fontrequest.FontFamilyRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import fontloader.TaskHelper;
+import androidx.core.provider.FontsContractCompat;
 
 import compat.TypefaceCompatBase;
 
@@ -12,11 +12,11 @@ import fontselect.FontSelectListener;
 
 import app.settings.OverlayHost;
 
-import app.fonts.FontItemFilter;
+import app.fonts.FontFilter;
 import app.fonts.JsonSettings;
-import app.fonts.FontListAdapter;
-import app.fonts.FontLoadCallback;
-import app.fonts.FontLanguageClickListener;
+import app.fonts.FontAdapter;
+import app.fonts.FontDownloadCallback;
+import app.fonts.LanguageItemClickListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -153,13 +153,13 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
                 Intrinsics.throwUninitializedPropertyAccessException("itemList");
                 throw null;
             }
-            FontListAdapter adapter = new FontListAdapter();
-            adapter.allFonts = list;
-            adapter.items = new ArrayList<>();
+            FontAdapter adapter = new FontAdapter();
+            adapter.fonts = list;
+            adapter.filteredFonts = new ArrayList<>();
             adapter.selectedFamily = stringPref;
             // The filtered list must be created before filtering, since the filter writes into it.
-            new FontItemFilter(adapter).filter(this.languageValue);
-            adapter.callback = new FontSelectListener(19, this);
+            new FontFilter(adapter).filter(this.languageValue);
+            adapter.onFontSelected = new FontSelectListener(19, this);
             RecyclerView recyclerView = this.fontListView;
             if (recyclerView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fontListView");
@@ -204,7 +204,7 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
         autoCompleteTextView.setAdapter(arrayAdapter);
         // Passing false sets the text without filtering the dropdown, so all options stay visible.
         autoCompleteTextView.setText((CharSequence) this.languageLabel, false);
-        autoCompleteTextView.setOnItemClickListener(new FontLanguageClickListener(this, stringArray2, stringArray3));
+        autoCompleteTextView.setOnItemClickListener(new LanguageItemClickListener(this, stringArray2, stringArray3));
     }
 
     @Override // app.dialog.listeners.ConfirmDialogListener
@@ -218,13 +218,13 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
                 throw null;
             }
             FontFamilyRequest fontFamilyRequest = new FontFamilyRequest(fontFamily);
-            FontLoadCallback fontLoadCallback = new FontLoadCallback(0, this, fontFamily);
+            FontDownloadCallback fontLoadCallback = new FontDownloadCallback(0, this, fontFamily);
             OverlayHost overlayHost = this.parent;
             if (overlayHost != null) {
                 Handler handler2 = this.handler;
                 if (handler2 != null) {
                     // The request callback runs on the background handler.
-                    TaskHelper.runTask(overlayHost, fontFamilyRequest, fontLoadCallback, handler2);
+                    FontsContractCompat.requestFont(overlayHost, fontFamilyRequest.request, fontLoadCallback, handler2);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("handler");
                     throw null;
