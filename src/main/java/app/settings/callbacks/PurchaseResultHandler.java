@@ -154,7 +154,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
           } else {
             // Only records that billing finished loading; failures show a message and leave the
             // flag unchanged.
-            target.canPurchaseMore = true;
+            target.setCanPurchaseMore(true);
           }
         } else {
 

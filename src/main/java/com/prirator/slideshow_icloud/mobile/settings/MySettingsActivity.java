@@ -363,7 +363,7 @@ public final class MySettingsActivity extends OverlayHost implements ConfirmDial
                     if(controller == null)
                         Intrinsics.throwUninitializedPropertyAccessException("billingController");
 
-                    controller.consumeItem();
+                    controller.queryPurchases();
                     break;
                 }
 

@@ -45,7 +45,7 @@ class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogLis
     lateinit var selectList: ArrayList<Boolean>
     val viewModel by viewModels<SelectAlbumViewModel>()
 
-    lateinit var mStartForResult: ActivityResultLauncher<Intent>
+    lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
     // タイトルだけの確認ダイアログを表示する
     fun showConfirmDialog(title: String?, tag: String?) {
@@ -66,7 +66,7 @@ class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogLis
     @Override
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        albumListView = view.findViewById<RecyclerView>(R.id.album_list)
+        albumListView = view.findViewById<RecyclerView>(R.id.album_list)!!
         selectList = ArrayList()
         binding.setEnabled(true)
         // Observers, the result launcher and loading are set up only on first creation; after
@@ -76,7 +76,7 @@ class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogLis
             // アルバム一覧を取得する
             viewModel.statusData.observe(viewLifecycleOwner, FunctionObserver(1, AlbumDialogHandler(this, 0)))
             viewModel.taskData.observe(viewLifecycleOwner, FunctionObserver(1, AlbumDialogHandler(this, 1)))
-            mStartForResult =
+            activityResultLauncher =
                 registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(6, this))
             viewModel.checkAccount()
         } else {

@@ -147,7 +147,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
                 if (Intrinsics.areEqual(str, "TAG_DIALOG_API_KEY")) {
                     String str3 = this.dialogInput;
                     Intrinsics.checkNotNull(str3);
-                    openWeatherMapClient.fetchCurrentWeather(str3, "London");
+                    openWeatherMapClient.requestCurrentWeather(str3, "London");
                 } else if (Intrinsics.areEqual(str, "TAG_DIALOG_LOCATION")) {
                     // A location is tested with the current key, which must already be set; a null
                     // key throws here.
@@ -155,7 +155,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
                     Intrinsics.checkNotNull(str4);
                     String str5 = this.dialogInput;
                     Intrinsics.checkNotNull(str5);
-                    openWeatherMapClient.fetchCurrentWeather(str4, str5);
+                    openWeatherMapClient.requestCurrentWeather(str4, str5);
                 }
             }
         }
