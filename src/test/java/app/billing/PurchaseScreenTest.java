@@ -1,0 +1,80 @@
+package app.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+
+import app.prefs.PrefsHelper;
+
+import com.prirator.slideshow_icloud.R;
+import com.prirator.slideshow_icloud.tv.settings.MyPurchaseItemCountActivity;
+import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment;
+import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** TV purchase screen (job 27) with no Play billing service: the unpaid answer, shown as a message. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseScreenTest {
+
+    private static MyPurchaseItemCountActivity open() {
+        MyPurchaseItemCountActivity activity = Robolectric.buildActivity(MyPurchaseItemCountActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String shownMessage(MyPurchaseItemCountActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("MyPurchaseItemCountActivity");
+        assertTrue(dialog instanceof MessageDialogFragment);
+        return dialog.getArguments().getString("message");
+    }
+
+    @Test
+    public void itemButtonWithoutBillingEndsInTheFailureMessage() {
+        MyPurchaseItemCountActivity activity = open();
+        activity.findViewById(R.id.button_item).performClick();
+        String message = shownMessage(activity);
+        assertTrue(message, Arrays.asList(activity.getString(R.string.billing_error_unavailable),
+                activity.getString(R.string.billing_error_general),
+                activity.getString(R.string.message_connection_failed)).contains(message));
+        // Nothing was granted.
+        assertEquals(500, activity.billingController.photoCount);
+        assertEquals(500, PrefsHelper.getIntPref(500, activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue"));
+    }
+
+    @Test
+    public void subscriberPressingSubscriptionIsToldSo() {
+        PrefsHelper.putBooleanPref(RuntimeEnvironment.getApplication(), "IS_SUBSCRIPTION_PREMIUM", true);
+        MyPurchaseItemCountActivity activity = open();
+        activity.findViewById(R.id.button_subscription).performClick();
+        assertEquals(activity.getString(R.string.message_already_premium), shownMessage(activity));
+    }
+
+    @Test
+    public void thirtyLeftPressesAskToConsumeAll() {
+        MyPurchaseItemCountActivity activity = open();
+        KeyEvent left = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 29; i++) {
+            activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, left);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("dialog_confirm_all_consume"));
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, left);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull((ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_confirm_all_consume"));
+        assertEquals(0, activity.getLeftPressCount());
+    }
+}
