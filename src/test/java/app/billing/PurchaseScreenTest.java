@@ -19,6 +19,7 @@ import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +30,28 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseScreenTest {
 
+    private static final String TAG = "MyPurchaseItemCountActivity";
+
+    @Before
+    public void clearShownTags() {
+        MessageDialogFragment.shownTags.clear();
+        ConfirmDialogFragment.shownTags.clear();
+    }
+
+    /** Opens the screen; the message its connection attempt may show is closed first. */
     private static MyPurchaseItemCountActivity open() {
         MyPurchaseItemCountActivity activity = Robolectric.buildActivity(MyPurchaseItemCountActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(TAG);
+        if (shown instanceof MessageDialogFragment) {
+            activity.getSupportFragmentManager().beginTransaction().remove(shown).commitNow();
+        }
         return activity;
     }
 
     private static String shownMessage(MyPurchaseItemCountActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("MyPurchaseItemCountActivity");
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(TAG);
         assertTrue(dialog instanceof MessageDialogFragment);
         return dialog.getArguments().getString("message");
     }
