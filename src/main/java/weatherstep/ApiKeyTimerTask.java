@@ -25,6 +25,6 @@ public final class ApiKeyTimerTask extends CountDownTimer {
     @Override
     public void onFinish() {
         fragment.pollTimer = null;
-        new DismissCallback(fragment).onDismiss();
+        new DismissCallback(fragment).run();
     }
 }

@@ -92,4 +92,8 @@ public abstract class SettingsHost extends FragmentActivity implements ConfirmDi
     public static void addCheckableAction(List<GuidedAction> l, long id, String title, boolean checked, boolean hasNext) { toggleAction(l, id, title, checked, hasNext); }
     public static void addToggle(List<GuidedAction> l, long id, String title, boolean checked, boolean hasNext) { toggleAction(l, id, title, checked, hasNext); }
     public static void addBooleanChoice(List<GuidedAction> l, long id, String title, boolean checked, boolean hasNext) { toggleAction(l, id, title, checked, hasNext); }
+
+    public static void addRadioAction(List<GuidedAction> l, long id, String title, String desc, boolean checked) { checkedAction(l, id, title, desc, checked); }
+    public static void addRadioAction(List<GuidedAction> l, long id, String title, boolean checked) { checkedAction(l, id, title, null, checked); }
+    public static void addCheckAction(List<GuidedAction> l, long id, String title, boolean checked, boolean hasNext) { toggleAction(l, id, title, checked, hasNext); }
 }

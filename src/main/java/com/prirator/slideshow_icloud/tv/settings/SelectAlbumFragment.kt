@@ -21,7 +21,7 @@ import app.slideshow.data.Album
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
 import app.dialog.listeners.EditTextDialogListener
 import androidx.leanback.widget.HeaderItem
-import app.overlay.DelegateAdapter
+import app.overlay.AlbumItemClickListener
 import app.prefs.PrefsHelper
 import app.cards.PhotoCardPresenter
 import compat.Logger
@@ -88,7 +88,7 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
         // set search icon color
         searchAffordanceColor = ContextCompat.getColor(parent, R.color.light_baby_blue)
 
-        setOnItemViewClickedListener(DelegateAdapter(this))
+        setOnItemViewClickedListener(AlbumItemClickListener(this))
     }
 
     // アルバム一覧と選択済みアルバムの行を作成して表示する

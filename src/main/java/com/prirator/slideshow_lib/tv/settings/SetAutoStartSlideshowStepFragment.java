@@ -3,6 +3,7 @@ package com.prirator.slideshow_lib.tv.settings;
 import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
+import host.SelectAlbumBinding;
 
 import android.content.Context;
 import android.os.Bundle;

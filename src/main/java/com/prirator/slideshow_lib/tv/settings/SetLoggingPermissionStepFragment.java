@@ -4,6 +4,7 @@ import java.util.concurrent.Executor;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
@@ -160,7 +161,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
         Executor executor = TaskExecutors.MAIN_THREAD;
         // The listener is registered and the task started before the preference is cleared;
         // InstanceIdListener clears the stored id only if the installation task succeeds.
-        task.addOnCompleteListener(executor, listener);
+        task.addOnCompleteListener(executor, (OnCompleteListener) listener);
         PrefsHelper.putBooleanPref(settingsHost, "PERMISSION_LOGGING", false);
         // Collection is turned off after the preference is saved, on both analytics objects,
         // mirroring the opt-in order.

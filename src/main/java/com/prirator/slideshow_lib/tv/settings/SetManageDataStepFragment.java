@@ -42,6 +42,11 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
 
     public SettingsHost settingsHost;
 
+    /** The host activity, under the name the cache-clearing task reads. */
+    public SettingsHost getParent() {
+        return settingsHost;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -16,6 +16,7 @@ import com.prirator.slideshow_lib.tv.settings.behavior.SetIntervalTimerStepFragm
 
 import app.dialog.listeners.EditOrTimePickerClickListener;
 import app.dialog.listeners.TimePickerClickListener;
+import app.dialog.listeners.TimePickerCompanion;
 import app.task.DialogButtonListener;
 import app.ui.binding.TimePickerBinding;
 
@@ -28,6 +29,7 @@ import java.util.HashMap;
 public final class TimePickerDialogFragment extends DialogFragment {
     public static final String KEY_CAN_DELETE = "KEY_CAN_DELETE";
     public static final HashMap shownTags = new HashMap<>();
+    public static final TimePickerCompanion Companion = new TimePickerCompanion();
     public SetIntervalTimerStepFragment listener;
 
     @Override

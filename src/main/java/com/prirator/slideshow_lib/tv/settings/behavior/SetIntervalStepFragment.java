@@ -178,4 +178,8 @@ public final class SetIntervalStepFragment extends GuidedStepSupportFragment
         FragmentManager fm = this.getParentFragmentManager();
         fm.popBackStack();
     }
+
+    static {
+        Companion = new SetIntervalStepCompanion();
+    }
 }

@@ -8,7 +8,7 @@ import compat.TypefaceCompatBase;
 
 import app.billing.ui.SettingsHost;
 
-import app.fonts.FontJson;
+import app.fonts.JsonSettings;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -84,7 +84,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
                 Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
 
                 var json = TypefaceCompatBase.readAll(new BufferedReader(new InputStreamReader(inputStream)));
-                FontJson fontJson = FontJson.INSTANCE;
+                JsonSettings fontJson = JsonSettings.INSTANCE;
 
                 // deserialize
                 KSerializer<List<FontItem>> deserializer = BuiltinSerializersKt.ListSerializer(FontItem.Companion.serializer());

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
+import app.overlay.EnableFragmentFactory;
 
 
 import app.prefs.PrefsHelper;

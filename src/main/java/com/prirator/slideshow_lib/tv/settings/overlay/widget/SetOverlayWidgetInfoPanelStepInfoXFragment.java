@@ -17,6 +17,7 @@ import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
 import app.overlay.EnableFragmentFactory;
+import app.overlay.FragmentFactory;
 
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 

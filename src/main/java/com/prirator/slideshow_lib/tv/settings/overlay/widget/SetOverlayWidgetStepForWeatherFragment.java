@@ -58,7 +58,7 @@ import app.billing.ui.SettingsHost;
 import app.slideshow.data.WeatherData;
 
 import weatherstep.ApiKeyTimerTask;
-import app.overlay.DelegateAdapter;
+import app.overlay.ApiKeyWriteFailureListener;
 import app.overlay.ShowApiKeyDialogAction;
 import weatherstep.OverlayCompanion;
 
@@ -405,9 +405,9 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
                 final ShowApiKeyDialogAction callback = new ShowApiKeyDialogAction(this, 0, url);
                 final Executor executor = TaskExecutors.MAIN_THREAD;
                 // When the write succeeds, ShowApiKeyDialogAction opens the dialog with the URL;
-                // DelegateAdapter is registered as a second listener on the same task.
+                // ApiKeyWriteFailureListener is registered as a second listener on the same task.
                 res.addOnSuccessListener(executor, callback);
-                res.addOnFailureListener(executor, new DelegateAdapter(this));
+                res.addOnFailureListener(executor, new ApiKeyWriteFailureListener(this));
                 break;
             }
             case (int) ACTION_ID_API_KEY_MANUAL: {

@@ -1,0 +1,5 @@
+package app.dialog.listeners;
+
+/** Companion object left by the Kotlin compiler; it has no members. */
+public final class TimePickerCompanion {
+}

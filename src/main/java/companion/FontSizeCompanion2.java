@@ -1,0 +1,5 @@
+package companion;
+
+/** Companion object left by the Kotlin compiler; it has no members. */
+public final class FontSizeCompanion2 {
+}

@@ -1,0 +1,5 @@
+package companions;
+
+/** Companion object left by the Kotlin compiler; it has no members. */
+public final class SetIntervalStepCompanion {
+}
