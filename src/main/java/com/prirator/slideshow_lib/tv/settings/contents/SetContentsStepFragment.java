@@ -52,7 +52,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         // Ids 1 to 4 must match the cases in onGuidedActionClicked; each entry carries a title and
         // a description.
-        SettingsHost.addChoice(actions, 1L, title, this.getString(2131886303), true);
+        SettingsHost.addNextAction(actions, 1L, title, this.getString(2131886303), true);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
@@ -60,7 +60,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
 
         title = this.getString(2131886236);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        SettingsHost.addChoice(actions, 2L, title, this.getString(2131886237), true);
+        SettingsHost.addNextAction(actions, 2L, title, this.getString(2131886237), true);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
@@ -68,7 +68,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
 
         title = this.getString(2131886234);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        SettingsHost.addChoice(actions, 3L, title, this.getString(2131886235), true);
+        SettingsHost.addNextAction(actions, 3L, title, this.getString(2131886235), true);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
@@ -76,7 +76,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
 
         title = this.getString(2131886211);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        SettingsHost.addChoice(actions, 4L, title, this.getString(2131886212), true);
+        SettingsHost.addNextAction(actions, 4L, title, this.getString(2131886212), true);
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
 
             String var6 = this.getString(2131886528);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addAction(actions, (long)1, var6, (String)null, true);
+            SettingsHost.addCheckedAction(actions, (long)1, var6, (String)null, true);
             var10000 = this.parent;
             if (var10000 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -69,7 +69,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
 
             var6 = this.getString(2131886529);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addAction(actions, (long)2, var6, (String)null, false);
+            SettingsHost.addCheckedAction(actions, (long)2, var6, (String)null, false);
             var10000 = this.parent;
             if (var10000 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -77,7 +77,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
 
             var6 = this.getString(2131886530);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addAction(actions, (long)3, var6, (String)null, false);
+            SettingsHost.addCheckedAction(actions, (long)3, var6, (String)null, false);
         } else if (size.equals("MEDIUM")) {
             this.selectedPosition = 1;
             SettingsHost var10 = this.parent;
@@ -87,7 +87,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
 
             String var6 = this.getString(2131886528);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addAction(actions, (long)1, var6, (String)null, false);
+            SettingsHost.addCheckedAction(actions, (long)1, var6, (String)null, false);
             var10 = this.parent;
             if (var10 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -95,7 +95,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
 
             var6 = this.getString(2131886529);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addAction(actions, (long)2, var6, (String)null, true);
+            SettingsHost.addCheckedAction(actions, (long)2, var6, (String)null, true);
             var10 = this.parent;
             if (var10 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -103,7 +103,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
 
             var6 = this.getString(2131886530);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addAction(actions, (long)3, var6, (String)null, false);
+            SettingsHost.addCheckedAction(actions, (long)3, var6, (String)null, false);
         } else {
             this.selectedPosition = 2;
             SettingsHost var11 = this.parent;
@@ -113,7 +113,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
 
             String var6 = this.getString(2131886528);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addAction(actions, (long)1, var6, (String)null, false);
+            SettingsHost.addCheckedAction(actions, (long)1, var6, (String)null, false);
             var11 = this.parent;
             if (var11 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -121,7 +121,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
 
             var6 = this.getString(2131886529);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addAction(actions, (long)2, var6, (String)null, false);
+            SettingsHost.addCheckedAction(actions, (long)2, var6, (String)null, false);
             var11 = this.parent;
             if (var11 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -129,7 +129,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
 
             var6 = this.getString(2131886530);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addAction(actions, (long)3, var6, (String)null, true);
+            SettingsHost.addCheckedAction(actions, (long)3, var6, (String)null, true);
         }
 
     }

@@ -82,7 +82,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
 
             var4 = this.getString(2131886313);
             Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
-            SettingsHost.addAction(actions, (long)1, var4, this.getString(2131886306), true);
+            SettingsHost.addCheckedAction(actions, (long)1, var4, this.getString(2131886306), true);
             var10000 = this.parent;
             if (var10000 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -90,7 +90,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
 
             var4 = this.getString(2131886302);
             Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
-            SettingsHost.addAction(actions, (long)2, var4, this.getString(2131886305), false);
+            SettingsHost.addCheckedAction(actions, (long)2, var4, this.getString(2131886305), false);
             var10000 = this.parent;
             if (var10000 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -98,7 +98,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
 
             var4 = this.getString(2131886310);
             Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
-            SettingsHost.addAction(actions, (long)3, var4, this.getString(2131886307), false);
+            SettingsHost.addCheckedAction(actions, (long)3, var4, this.getString(2131886307), false);
         } else if (var3.equals("CREATION_TIME")) {
             SettingsHost var5;
             String var6;
@@ -110,7 +110,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
 
             var6 = this.getString(2131886313);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addAction(actions, (long)1, var6, this.getString(2131886306), false);
+            SettingsHost.addCheckedAction(actions, (long)1, var6, this.getString(2131886306), false);
             var5 = this.parent;
             if (var5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -118,7 +118,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
 
             var6 = this.getString(2131886302);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addAction(actions, (long)2, var6, this.getString(2131886305), true);
+            SettingsHost.addCheckedAction(actions, (long)2, var6, this.getString(2131886305), true);
             var5 = this.parent;
             if (var5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -126,7 +126,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
 
             var6 = this.getString(2131886310);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addAction(actions, (long)3, var6, this.getString(2131886307), false);
+            SettingsHost.addCheckedAction(actions, (long)3, var6, this.getString(2131886307), false);
         } else {
             SettingsHost var7;
             String var8;
@@ -138,7 +138,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
 
             var8 = this.getString(2131886313);
             Intrinsics.checkNotNullExpressionValue(var8, "getString(...)");
-            SettingsHost.addAction(actions, (long)1, var8, this.getString(2131886306), false);
+            SettingsHost.addCheckedAction(actions, (long)1, var8, this.getString(2131886306), false);
             var7 = this.parent;
             if (var7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -146,7 +146,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
 
             var8 = this.getString(2131886302);
             Intrinsics.checkNotNullExpressionValue(var8, "getString(...)");
-            SettingsHost.addAction(actions, (long)2, var8, this.getString(2131886305), false);
+            SettingsHost.addCheckedAction(actions, (long)2, var8, this.getString(2131886305), false);
             var7 = this.parent;
             if (var7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -154,7 +154,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
 
             var8 = this.getString(2131886310);
             Intrinsics.checkNotNullExpressionValue(var8, "getString(...)");
-            SettingsHost.addAction(actions, (long)3, var8, this.getString(2131886307), true);
+            SettingsHost.addCheckedAction(actions, (long)3, var8, this.getString(2131886307), true);
         }
 
     }
