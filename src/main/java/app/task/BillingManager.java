@@ -112,11 +112,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         int code = result.getResponseCode();
         if (code == BillingClient.BillingResponseCode.OK && purchases != null) {
+            boolean refused = false;
             for (Purchase purchase : purchases) {
-                processPurchase(purchase);
+                refused |= !processPurchase(purchase);
             }
             savePurchaseState();
-            controller.loadEvent.setValue(new BillingLoadEvent());
+            controller.loadEvent.setValue(refused
+                    ? new BillingLoadEvent(BillingLoadStatus.ERROR, activity.getString(2131886172))
+                    : new BillingLoadEvent());
         } else if (code == BillingClient.BillingResponseCode.USER_CANCELED) {
             controller.loadEvent.setValue(new BillingLoadEvent());
         } else {
@@ -156,13 +159,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
         controller.loadEvent.setValue(new BillingLoadEvent());
     }
 
-    public void processPurchase(Purchase purchase) {
+    /** Returns false when the purchase is refused because its signature cannot be verified. */
+    public boolean processPurchase(Purchase purchase) {
         if (!verifyValidSignature(purchase.getOriginalJson(), purchase.getSignature())) {
             Logger.recordException(new CrashlyticsException("Purchase signature could not be verified. Skipping. " + purchase.getOrderId()));
-            return;
+            return false;
         }
         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
-            return;
+            return true;
         }
         BillingController controller = this.controller;
         String purchaseType = "PURCHASE_TYPE_ITEM";
@@ -187,6 +191,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             controller.purchaseType = purchaseType;
             acknowledge(purchase);
         }
+        return true;
     }
 
     public void acknowledge(Purchase purchase) {

@@ -43,6 +43,12 @@ public class BillingManagerTest {
         assertFalse(controller.weatherEnabled);
         assertFalse(PrefsHelper.getBooleanPref(activity, "IS_ENABLE_WEATHER_FUNCTION", true));
         assertEquals(500, controller.photoCount);
+
+        manager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), Collections.singletonList(purchase));
+
+        assertFalse(controller.weatherEnabled);
+        assertEquals(new app.billing.BillingLoadEvent(app.billing.BillingLoadStatus.ERROR, activity.getString(2131886172)),
+                controller.loadEvent.getValue());
     }
 
     @Test
