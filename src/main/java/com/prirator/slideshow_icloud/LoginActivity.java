@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 public final class LoginActivity extends AppCompatActivity {
 
     /**
-    public static final LoginCompanion Companion = new LoginCompanion();
      * Returns the entered credentials to the caller under "LOGIN_ID" and "LOGIN_PW" with result
      * code -1 (RESULT_OK).
      */

@@ -41,7 +41,6 @@ import java.util.List;
  */
 public final class TvMainActivity extends AppCompatActivity {
    public ContextHolder countdownTimer;
-   public static final TvMainCompanion Companion = new TvMainCompanion();
    public boolean settingsLaunched;
    public WelcomeHelper welcomeScreen;
    public boolean welcomeShown;

@@ -20,7 +20,6 @@ import com.prirator.slideshow_lib.tv.settings.contents.SetContentsStepFragment;
 
 import androidx.core.content.ContextCompat;
 
-import firststep.FirstStepCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -31,7 +30,6 @@ import java.util.List;
  * must stay the same in both methods.
  */
 public final class FirstStepFragment extends GuidedStepSupportFragment {
-   public static final FirstStepCompanion Companion = new FirstStepCompanion();
    public MyGuidedStepActivity parent;
 
    @Override

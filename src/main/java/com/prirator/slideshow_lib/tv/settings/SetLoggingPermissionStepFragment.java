@@ -11,7 +11,6 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.installations.FirebaseInstallations;
 
-import host.LoggingPermissionCompanion;
 import app.billing.ui.SettingsHost;
 
 import android.content.Context;
@@ -48,7 +47,6 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
     public SettingsHost settingsHost;
 
     public int selectedPosition = -1;
-    public static final LoggingPermissionCompanion Companion = new LoggingPermissionCompanion();
 
     @Override
     public void onAttach(Context context) {

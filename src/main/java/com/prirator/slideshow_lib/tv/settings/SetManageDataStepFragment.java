@@ -5,7 +5,6 @@ import app.task.TaskRunnable;
 import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
-import host.ManageDataStepCompanion;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -38,7 +37,6 @@ import java.util.List;
  */
 public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
 
-    public static final ManageDataStepCompanion Companion = new ManageDataStepCompanion();
 
     public SettingsHost settingsHost;
 

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.prirator.slideshow_lib.R;
 
-import app.dialog.listeners.MessageDialogFragmentCompanion;
 import app.task.DialogButtonListener;
 
 import java.util.HashMap;
@@ -18,7 +17,6 @@ import java.util.HashMap;
  * Message dialog with one button; the argument keys are the literal strings "message" and "title".
  */
 public final class MessageDialogFragment extends DialogFragment {
-    public static final MessageDialogFragmentCompanion Companion = new MessageDialogFragmentCompanion();
     public static final HashMap shownTags = new HashMap<>();
 
     @Override

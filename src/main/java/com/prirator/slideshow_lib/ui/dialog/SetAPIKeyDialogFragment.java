@@ -19,7 +19,6 @@ import com.prirator.slideshow_lib.R;
 
 import app.task.DialogButtonListener;
 
-import app.dialog.listeners.SetAPIKeyDialogFragmentCompanion;
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
 
 import java.util.HashMap;
@@ -33,7 +32,6 @@ public final class SetAPIKeyDialogFragment extends DialogFragment {
     public static final String KEY_BITMAP = "KEY_BITMAP";
     public static final HashMap shownTags = new HashMap<>();
     public SetOverlayWidgetStepForWeatherFragment host;
-    public static final SetAPIKeyDialogFragmentCompanion Companion = new SetAPIKeyDialogFragmentCompanion();
     public ImageOverlayBinding binding;
 
     /**

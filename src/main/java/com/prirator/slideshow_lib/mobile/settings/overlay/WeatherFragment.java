@@ -34,7 +34,6 @@ import app.security.MasterKeyDecoder;
  */
 public final class WeatherFragment extends PreferenceFragmentCompat implements EditTextDialogListener, OpenWeatherMapCallback {
     public String apiKey;
-    public static final WeatherCompanion Companion = new WeatherCompanion();
     public Preference apiKeyPreference;
     public String dialogInput;
     public String dialogTag;

@@ -24,7 +24,6 @@ import app.task.TaskRunnable;
  */
 public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat implements PurchaseWeatherListener {
     public OverlayHost parent;
-    public static final WidgetInfoPanelCompanion Companion = new WidgetInfoPanelCompanion();
 
     /**
      * The host activity must implement OverlayHost or this cast throws.

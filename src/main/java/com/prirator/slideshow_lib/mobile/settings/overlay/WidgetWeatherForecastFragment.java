@@ -25,7 +25,6 @@ import app.task.TaskRunnable;
  */
 public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompat implements PurchaseWeatherListener {
     public OverlayHost parent;
-    public static final WeatherForecastCompanion Companion = new WeatherForecastCompanion();
 
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {

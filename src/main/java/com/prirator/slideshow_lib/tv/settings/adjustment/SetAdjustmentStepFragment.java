@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companions.AdjustmentCompanion;
 
 import androidx.core.content.ContextCompat;
 
@@ -27,7 +26,6 @@ import java.util.List;
  */
 public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
 
-    public static final AdjustmentCompanion Companion = new AdjustmentCompanion();
     public SettingsHost parent;
 
     @Override

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import companions.BrightnessCompanion;
 
 import app.billing.ui.SettingsHost;
 
@@ -28,7 +27,6 @@ import java.util.List;
  */
 public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
     /**
-    public static final BrightnessCompanion Companion = new BrightnessCompanion();
      * Row order matches this array: the clicked position is used directly as an index into it.
      */
     public static final int[] brightnessLevels = {-100, -50, 0, 50, 100};

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companions.ContentQualityCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,7 +26,6 @@ import java.util.List;
  */
 public final class SetContentQualityStepFragment extends GuidedStepSupportFragment {
 
-    public static final ContentQualityCompanion Companion = new ContentQualityCompanion();
     public SettingsHost parent;
     /**
      * Row positions are 0 for HIGH, 1 for MIDDLE and 2 for LOW, matching the order the actions are

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companions.RotationCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -30,7 +29,6 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
      * Row order matches this array, and the click handler indexes it by the selected position.
      */
     public static final int[] rotationDegrees = {0, 90, 180, 270};
-    public static final RotationCompanion Companion = new RotationCompanion();
     public SettingsHost parent;
 
     /**

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetAnimationStepCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -32,7 +31,6 @@ public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
      * Static companion instance, created once when the class loads and shared by every instance of
      * this step.
      */
-    public static final SetAnimationStepCompanion Companion = new SetAnimationStepCompanion();
 
     public SettingsHost parent;
     public int selectedPosition = -1;

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 
 
-import companions.SetAnimationZoomTypeCompanion;
 import app.billing.ui.SettingsHost;
 
 import app.prefs.PrefsHelper;
@@ -25,7 +24,6 @@ import java.util.List;
 public final class SetAnimationZoomTypeStepFragment extends GuidedStepSupportFragment {
 
 
-    public static final SetAnimationZoomTypeCompanion Companion = new SetAnimationZoomTypeCompanion();
     /**
      * Row index equals position in this array, and the click handler reads it back by selected
      * position, so order and length must stay in step with the loop bound of 6.

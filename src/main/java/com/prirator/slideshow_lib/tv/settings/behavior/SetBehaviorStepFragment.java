@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetBehaviorStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -25,7 +24,6 @@ public final class SetBehaviorStepFragment extends GuidedStepSupportFragment {
      * Static companion instance, created once when the class loads and shared by every instance of
      * this step.
      */
-    public static final SetBehaviorStepCompanion Companion = new SetBehaviorStepCompanion();
 
     public SettingsHost parent;
 

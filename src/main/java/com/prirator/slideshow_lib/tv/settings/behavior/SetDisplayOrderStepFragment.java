@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetDisplayOrderStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -24,7 +23,6 @@ import java.util.List;
 
 public final class SetDisplayOrderStepFragment extends GuidedStepSupportFragment {
 
-    public static final SetDisplayOrderStepCompanion Companion = new SetDisplayOrderStepCompanion();
 
     /**
      * Set in onAttach from the host context and used for preference access and drawables.

@@ -6,7 +6,6 @@ import app.billing.BillingController;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetIntervalStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -37,7 +36,6 @@ import java.util.List;
 public final class SetIntervalStepFragment extends GuidedStepSupportFragment
         implements ConfirmDialogListener {
 
-    public static final SetIntervalStepCompanion Companion;
     /**
      * Seconds between photos. An action's list position equals its index here, because clicks look
      * values up by position, not by id.
@@ -177,9 +175,5 @@ public final class SetIntervalStepFragment extends GuidedStepSupportFragment
         PrefsHelper.putIntPref(value * 1000, parent, "DRIFT_DELAY");
         FragmentManager fm = this.getParentFragmentManager();
         fm.popBackStack();
-    }
-
-    static {
-        Companion = new SetIntervalStepCompanion();
     }
 }

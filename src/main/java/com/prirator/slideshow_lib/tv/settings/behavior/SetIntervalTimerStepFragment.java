@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetIntervalTimerCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -41,7 +40,6 @@ import org.json.JSONArray;
 public final class SetIntervalTimerStepFragment extends GuidedStepSupportFragment
         implements EventListener {
 
-    public static final SetIntervalTimerCompanion Companion = new SetIntervalTimerCompanion();
 
 
     /**

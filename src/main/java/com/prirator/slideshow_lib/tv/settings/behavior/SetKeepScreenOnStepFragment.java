@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetKeepScreenOnCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -29,7 +28,6 @@ import java.util.List;
  */
 public final class SetKeepScreenOnStepFragment extends GuidedStepSupportFragment {
 
-    public static final SetKeepScreenOnCompanion Companion = new SetKeepScreenOnCompanion();
 
 
     public SettingsHost parent;

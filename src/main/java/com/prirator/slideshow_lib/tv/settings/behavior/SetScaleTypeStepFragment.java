@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.SetScaleTypeCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -29,7 +28,6 @@ import java.util.List;
  * Description:	Set the policy for scaling the image too fit on the screen [Fit, Crop]
  */
 public final class SetScaleTypeStepFragment extends GuidedStepSupportFragment {
-    public static final SetScaleTypeCompanion Companion = new SetScaleTypeCompanion();
 
 
     public SettingsHost parent;

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import behaviorsteps.VideoVolumeStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,7 +26,6 @@ import java.util.List;
  */
 public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment {
 
-    public static final VideoVolumeStepCompanion Companion = new VideoVolumeStepCompanion();
     public SettingsHost parent;
     /**
      * Index of the action to focus once the view exists; -1 means none chosen yet, so

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import contentsteps.ContentBackgroundStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetContentBackgroundStepFragment extends GuidedStepSupportFragment {
 
-    public static final ContentBackgroundStepCompanion Companion = new ContentBackgroundStepCompanion();
     public SettingsHost parent;
     /**
      * Focus index for onViewCreated; stays -1 until onCreateActions runs.

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import contentsteps.ContentsStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetContentsStepFragment extends GuidedStepSupportFragment {
 
-    public static final ContentsStepCompanion Companion = new ContentsStepCompanion();
     /**
      * Host activity, set in onAttach; it is later cast to MyGuidedStepActivity, so the host must
      * be that class, not just any SettingsHost.

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import contentsteps.MediaOrientationStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetMediaOrientationStepFragment extends GuidedStepSupportFragment {
 
-    public static final MediaOrientationStepCompanion Companion = new MediaOrientationStepCompanion();
     public SettingsHost parent;
     /**
      * Focus index set by onCreateActions and used in onViewCreated; -1 means not yet computed.

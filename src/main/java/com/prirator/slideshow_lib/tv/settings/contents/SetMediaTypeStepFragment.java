@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import contentsteps.MediaTypeStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
 
-    public static final MediaTypeStepCompanion Companion = new MediaTypeStepCompanion();
     public SettingsHost parent;
     /**
      * Focus index for onViewCreated; -1 until onCreateActions runs.

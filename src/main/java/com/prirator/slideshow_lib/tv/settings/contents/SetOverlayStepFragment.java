@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import overlaymenu.SetOverlayCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -41,7 +40,6 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
      */
     public SettingsHost parent;
 
-    public static final SetOverlayCompanion Companion = new SetOverlayCompanion();
 
     @Override
     public void onAttach(Context context) {

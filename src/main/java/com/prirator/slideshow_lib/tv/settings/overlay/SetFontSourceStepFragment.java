@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import fontsettings.SetFontSourceCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -38,7 +37,6 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
      */
     public int selectedPosition = -1;
 
-    public static final SetFontSourceCompanion Companion = new SetFontSourceCompanion();
 
     @Override
     public void onAttach(Context context) {

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import fontsettings.SetGoogleFontsLanguageCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -34,7 +33,6 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
     public static final String BUNDLE_KEY_LANGUAGE_LABEL = "BUNDLE_KEY_LANGUAGE_LABEL";
     public static final String BUNDLE_KEY_LANGUAGE_VALUE = "BUNDLE_KEY_LANGUAGE_VALUE";
 
-    public static final SetGoogleFontsLanguageCompanion Companion = new SetGoogleFontsLanguageCompanion();
 
     @Override
     public void onAttach(Context context) {

@@ -58,7 +58,6 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
 
     public HandlerThread handlerThread;
     public Handler handler;
-    public static final SetGoogleFontsCompanion Companion = new SetGoogleFontsCompanion();
 
 
     @Override

@@ -62,7 +62,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class SelectGoogleFontsFragment extends Fragment implements ConfirmDialogListener {
     public Handler handler;
-    public static final FontsCompanion Companion = new FontsCompanion();
     public HandlerThread handlerThread;
     /**
      * Default filter shows all languages until the user picks one or a saved state restores one.

@@ -2,7 +2,6 @@ package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
 import app.billing.ui.SettingsHost;
 
-import companions.ClockFormatCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -30,7 +29,6 @@ import java.util.TimeZone;
  */
 public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedStepSupportFragment {
     public SettingsHost parent;
-    public static final ClockFormatCompanion Companion = new ClockFormatCompanion();
     /**
      * Row index to focus when the view is created; -1 means no row is focused explicitly.
      */

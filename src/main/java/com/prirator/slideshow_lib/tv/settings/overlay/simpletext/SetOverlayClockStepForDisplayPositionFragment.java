@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.ClockPositionCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -24,7 +23,6 @@ import java.util.List;
  * used by another overlay.
  */
 public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedStepSupportFragment {
-    public static final ClockPositionCompanion Companion = new ClockPositionCompanion();
     public SettingsHost parent;
     public int selectedPosition = -1;
 

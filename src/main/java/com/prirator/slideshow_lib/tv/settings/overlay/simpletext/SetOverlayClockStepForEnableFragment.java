@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.ClockEnableCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -22,7 +21,6 @@ import java.util.List;
  * Top-level clock overlay menu that opens the format, font size and position steps.
  */
 public final class SetOverlayClockStepForEnableFragment extends GuidedStepSupportFragment {
-    public static final ClockEnableCompanion Companion = new ClockEnableCompanion();
     public SettingsHost parent;
 
     @Override

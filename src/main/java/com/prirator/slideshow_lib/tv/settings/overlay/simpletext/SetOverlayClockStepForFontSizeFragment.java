@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.FontSizeStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -42,7 +41,6 @@ public final class SetOverlayClockStepForFontSizeFragment extends GuidedStepSupp
      */
     public int selectedPosition = -1;
 
-    public static final FontSizeStepCompanion Companion = new FontSizeStepCompanion();
 
     @Override
     public void onCreateActions(@NonNull List<GuidedAction> actions, @Nullable Bundle savedInstanceState) {

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.ClockStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -39,7 +38,6 @@ public final class SetOverlayClockStepFragment extends GuidedStepSupportFragment
 
     public int selectedPosition = -1;
 
-    public static final ClockStepCompanion Companion = new ClockStepCompanion();
 
     @Override
     public void onCreateActions(@NonNull List<GuidedAction> actions, @Nullable Bundle savedInstanceState) {

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.DisplayFormatStepCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -42,7 +41,6 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
     public int selectedPosition = -1;
 
 
-    public static final DisplayFormatStepCompanion Companion = new DisplayFormatStepCompanion();
     @Override
     public void onCreateActions(@NonNull List<GuidedAction> actions, @Nullable Bundle savedInstanceState) {
         // An unset preference reads as "yyyymmddhhmm", so first use checks and focuses the 24-hour

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companions.DisplayPositionCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -39,7 +38,6 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
      */
     public int selectedPosition = -1;
 
-    public static final DisplayPositionCompanion Companion = new DisplayPositionCompanion();
 
     @Override
     public void onAttach(Context context) {

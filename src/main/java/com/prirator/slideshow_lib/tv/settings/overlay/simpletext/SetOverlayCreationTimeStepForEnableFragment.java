@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companions.EnableCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedStepSupportFragment {
     public SettingsHost parent;
-    public static final EnableCompanion Companion = new EnableCompanion();
 
     @Override
     public void onAttach(Context context) {

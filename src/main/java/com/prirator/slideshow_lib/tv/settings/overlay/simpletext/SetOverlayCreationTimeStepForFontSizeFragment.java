@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companions.FontSizeCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -33,7 +32,6 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
      * checked.
      */
     public int selectedPosition = -1;
-    public static final FontSizeCompanion Companion = new FontSizeCompanion();
 
     @Override
     public void onAttach(Context context) {

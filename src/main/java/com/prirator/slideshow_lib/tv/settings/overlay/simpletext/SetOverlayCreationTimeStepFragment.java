@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import companions.StepCompanion;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,7 +31,6 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
     public SettingsHost parent;
     public int selectedPosition = -1;
 
-    public static final StepCompanion Companion = new StepCompanion();
 
     @Override
     public void onAttach(Context context) {

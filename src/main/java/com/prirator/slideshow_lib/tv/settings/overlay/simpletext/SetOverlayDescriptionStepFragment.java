@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.ui.SettingsHost;
 
-import companion.DescriptionCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -30,7 +29,6 @@ import java.util.List;
  * "OVERLAY_DESCRIPTION_IS_ENABLED". The default is off.
  */
 public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFragment {
-    public static final DescriptionCompanion Companion = new DescriptionCompanion();
     private static final long ACTION_ON = 1;
     private static final long ACTION_OFF = 2;
 

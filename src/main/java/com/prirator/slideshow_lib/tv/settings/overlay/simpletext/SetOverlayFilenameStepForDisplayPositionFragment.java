@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import overlay.DisplayPositionFragmentCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetOverlayFilenameStepForDisplayPositionFragment extends GuidedStepSupportFragment {
 
-    public static final DisplayPositionFragmentCompanion Companion = new DisplayPositionFragmentCompanion();
     /**
      * Action ids are 1-based and differ from the 0-based list positions in selectedPosition; e.g.
      * lower_left has id 3 but list position 2.

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import overlay.EnableFragmentCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -24,7 +23,6 @@ import java.util.List;
  */
 public final class SetOverlayFilenameStepForEnableFragment extends GuidedStepSupportFragment {
 
-    public static final EnableFragmentCompanion Companion = new EnableFragmentCompanion();
     private static final int ID_FONT_SIZE = 1;
     private static final int ID_POSITION = 2;
 

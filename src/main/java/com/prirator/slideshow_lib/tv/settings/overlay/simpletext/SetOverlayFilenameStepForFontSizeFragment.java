@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import overlay.FontSizeFragmentCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +25,6 @@ import java.util.List;
  */
 public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepSupportFragment {
 
-    public static final FontSizeFragmentCompanion Companion = new FontSizeFragmentCompanion();
     private static final int ID_BIG_FONT = 1;
     private static final int ID_MEDIUM_FONT = 2;
     private static final int ID_SMALL_FONT = 3;

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.ui.SettingsHost;
 
-import overlay.FilenameFragmentCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -28,7 +27,6 @@ import java.util.List;
  */
 public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragment {
 
-    public static final FilenameFragmentCompanion Companion = new FilenameFragmentCompanion();
     private static final int ID_DISABLE = 2;
     private static final int ID_ENABLE = 1;
 

@@ -12,7 +12,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.DisplayPositionStepCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -26,7 +25,6 @@ import java.util.List;
  * already hold that corner.
  */
 public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment extends GuidedStepSupportFragment {
-    public static final DisplayPositionStepCompanion Companion = new DisplayPositionStepCompanion();
     public SettingsHost parent;
     /**
      * Index of the checked action in the list, or -1 when the stored value matched none of the

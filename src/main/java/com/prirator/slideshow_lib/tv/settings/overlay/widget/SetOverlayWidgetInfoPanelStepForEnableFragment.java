@@ -12,7 +12,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.EnableStepCompanion;
 import app.overlay.FragmentFactory;
 
 import app.dialog.listeners.PurchaseWeatherListener;
@@ -31,7 +30,6 @@ import java.util.List;
  * user's choice back here.
  */
 public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends GuidedStepSupportFragment implements PurchaseWeatherListener {
-    public static final EnableStepCompanion Companion = new EnableStepCompanion();
     /**
      * Assigned by a cast in onAttach, so the host activity must implement SettingsHost.
      * onGuidedActionClicked also casts it to MyGuidedStepActivity, so in practice the host has to

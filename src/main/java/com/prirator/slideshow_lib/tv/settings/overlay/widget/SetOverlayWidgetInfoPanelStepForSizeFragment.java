@@ -16,7 +16,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.OverlayInfoPanelSizeCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -34,7 +33,6 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
      */
     public int selectedPosition = -1;
 
-    public static final OverlayInfoPanelSizeCompanion Companion = new OverlayInfoPanelSizeCompanion();
 
     @Override
     public void onAttach(final Context context) {

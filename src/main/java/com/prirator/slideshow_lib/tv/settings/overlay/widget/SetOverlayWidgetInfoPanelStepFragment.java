@@ -16,7 +16,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.OverlayInfoPanelStepCompanion;
 
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
@@ -36,7 +35,6 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
      */
     public int selectedPosition;
 
-    public static final OverlayInfoPanelStepCompanion Companion = new OverlayInfoPanelStepCompanion();
 
     @Override
     public void onAttach(final Context context) {

@@ -60,7 +60,6 @@ import app.slideshow.data.WeatherData;
 import weatherstep.ApiKeyTimerTask;
 import app.overlay.ApiKeyWriteFailureListener;
 import app.overlay.ShowApiKeyDialogAction;
-import weatherstep.OverlayCompanion;
 
 
 
@@ -85,7 +84,6 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
     public String currentLocation;
     public String apiKey;
     public String dialogTag;
-    public static final OverlayCompanion Companion = new OverlayCompanion();
     public String pendingInput;
     public DocumentReference apiKeyDocument;
     public ListenerRegistration pendingCallback;

@@ -13,7 +13,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.TempUnitsStepCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -24,7 +23,6 @@ import java.util.List;
  * "IMPERIAL" under OPEN_WEATHER_MAP_UNITS.
  */
 public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends GuidedStepSupportFragment {
-    public static final TempUnitsStepCompanion Companion = new TempUnitsStepCompanion();
     public SettingsHost parentHost;
     public int selectedIndex = -1;
 

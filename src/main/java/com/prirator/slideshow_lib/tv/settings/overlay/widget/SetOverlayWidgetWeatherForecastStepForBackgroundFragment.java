@@ -13,7 +13,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.WeatherBackgroundStepCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -24,7 +23,6 @@ import java.util.List;
  * OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND.
  */
 public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment extends GuidedStepSupportFragment {
-    public static final WeatherBackgroundStepCompanion Companion = new WeatherBackgroundStepCompanion();
     public SettingsHost parentHost;
     public int selectedIndex = -1;
 

@@ -13,7 +13,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.WeatherDisplayPositionStepCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -24,7 +23,6 @@ import java.util.List;
  * "lower_left" or "lower_right" under OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION.
  */
 public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment extends GuidedStepSupportFragment {
-    public static final WeatherDisplayPositionStepCompanion Companion = new WeatherDisplayPositionStepCompanion();
     public SettingsHost parentHost;
     public int selectedIndex = -1;
 

@@ -12,7 +12,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.WeatherEnableStepCompanion;
 
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
@@ -23,7 +22,6 @@ import java.util.List;
  * nothing is stored here.
  */
 public final class SetOverlayWidgetWeatherForecastStepForEnableFragment extends GuidedStepSupportFragment {
-    public static final WeatherEnableStepCompanion Companion = new WeatherEnableStepCompanion();
     public SettingsHost parentHost;
 
     @Override

@@ -15,7 +15,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.SizeFragmentCompanion;
 
 import app.prefs.PrefsHelper;
 
@@ -26,7 +25,6 @@ import java.util.List;
  * "MEDIUM" or "SMALL" under OVERLAY_WIDGET_WEATHER_FORECAST_SIZE.
  */
 public final class SetOverlayWidgetWeatherForecastStepForSizeFragment extends GuidedStepSupportFragment {
-    public static final SizeFragmentCompanion Companion = new SizeFragmentCompanion();
     public SettingsHost overlayHost;
     /**
      * Position of the checked radio row, set in onCreateActions and read in onViewCreated; -1

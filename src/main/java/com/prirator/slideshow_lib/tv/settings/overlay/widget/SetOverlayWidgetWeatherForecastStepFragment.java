@@ -16,7 +16,6 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.StepFragmentCompanion;
 
 import app.dialog.listeners.PurchaseWeatherListener;
 
@@ -33,7 +32,6 @@ import java.util.List;
  * subscription purchase, and receives the purchase dialog's button callback.
  */
 public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedStepSupportFragment implements PurchaseWeatherListener {
-    public static final StepFragmentCompanion Companion = new StepFragmentCompanion();
     public SettingsHost overlayHost;
     /**
      * Row to focus when the view is created: 0 for the "on" row when enabled, 1 for the "off" row

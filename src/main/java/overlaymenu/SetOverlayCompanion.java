@@ -1,5 +1,0 @@
-package overlaymenu;
-
-/** Companion object left by the Kotlin compiler; it has no members. */
-public final class SetOverlayCompanion {
-}
