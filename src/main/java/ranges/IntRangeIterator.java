@@ -1,6 +1,6 @@
 package ranges;
 
-import markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
  * Yields start through end inclusive by step. end must be start plus a whole number of steps,
  * because iteration stops only when nextValue equals end.
  */
-public final class IntRangeIterator implements Iterator, ReadOnlyMarker {
+public final class IntRangeIterator implements Iterator, KMappedMarker {
     public final int end;
     public boolean hasMore;
     public int nextValue;

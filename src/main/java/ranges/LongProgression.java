@@ -1,10 +1,10 @@
 package ranges;
 
-import markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
-public abstract class LongProgression implements Iterable, ReadOnlyMarker {
+public abstract class LongProgression implements Iterable, KMappedMarker {
     public final long start;
     public final long endInclusive;
     public final long step;

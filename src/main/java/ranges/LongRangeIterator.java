@@ -1,11 +1,11 @@
 package ranges;
 
-import markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class LongRangeIterator implements Iterator, ReadOnlyMarker {
+public final class LongRangeIterator implements Iterator, KMappedMarker {
     public final long end;
     public boolean hasMore;
     public long nextValue;
