@@ -2,25 +2,26 @@ package app.barcode;
 
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.aztec.AztecDetectorResult;
 
-import core.DecoderResult;
+import com.google.zxing.common.DecoderResult;
 
-import decoder.Decoder;
+import com.google.zxing.aztec.decoder.Decoder;
 
-import detector.Detector;
+import com.google.zxing.aztec.detector.Detector;
 
-import imaging.BinaryBitmap;
+import com.google.zxing.BinaryBitmap;
 
-import java.util.EnumMap;
+import java.util.Map;
 import java.util.List;
 
-import scan.BarcodeFormat;
-import scan.DecodeHintType;
-import scan.Reader;
-import scan.Result;
-import scan.ResultMetadataType;
-import scan.ResultPoint;
-import scan.ResultPointCallback;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 public final class AztecReader implements Reader {
     @Override
@@ -33,7 +34,7 @@ public final class AztecReader implements Reader {
     }
 
     @Override
-    public final Result decode(BinaryBitmap image, EnumMap enumMap) {
+    public final Result decode(BinaryBitmap image, Map enumMap) {
         try {
             Detector detector = new Detector(image.getBlackMatrix());
             ResultPoint[] points = null;
@@ -50,8 +51,8 @@ public final class AztecReader implements Reader {
                 }
                 // First pass uses detection mode false; the second pass below only runs if this
                 // one produced no result.
-                DecodeResult decodeResult = detector.detect(false);
-                points = decodeResult.points;
+                AztecDetectorResult decodeResult = detector.detect(false);
+                points = decodeResult.getPoints();
                 decoderResult = new Decoder().decode(decodeResult);
             } catch (NotFoundException e) {
                 notFoundException = e;
@@ -67,8 +68,8 @@ public final class AztecReader implements Reader {
                     if (false) {
                         throw (FormatException) null;
                     }
-                    DecodeResult decodeResult = detector.detect(true);
-                    points = decodeResult.points;
+                    AztecDetectorResult decodeResult = detector.detect(true);
+                    points = decodeResult.getPoints();
                     decoderResult = new Decoder().decode(decodeResult);
                 } catch (NotFoundException | FormatException e) {
                     // When both passes fail, the first pass's exception is thrown, so callers see
@@ -96,12 +97,12 @@ public final class AztecReader implements Reader {
             System.currentTimeMillis();
             // Timestamp argument is 0; the currentTimeMillis call above has no effect on the
             // result.
-            Result result = new Result(decoderResult.text, (byte[]) decoderResult.rawBytes, points, format, 0);
-            List list = (List) decoderResult.byteSegments;
+            Result result = new Result(decoderResult.getText(), (byte[]) decoderResult.getRawBytes(), points, format, 0);
+            List list = (List) decoderResult.getByteSegments();
             if (list != null) {
                 result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, list);
             }
-            String str = (String) decoderResult.ecLevel;
+            String str = (String) decoderResult.getECLevel();
             if (str != null) {
                 result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, str);
             }

@@ -1,8 +1,8 @@
 package app.barcode;
 
-import bits.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import scan.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Detection output handed to the decoder: the sampled matrix, corner points, symbol size and data
