@@ -1,6 +1,6 @@
 package app.datacollection;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,7 +19,7 @@ public final class FirebaseDataCollectionConfig {
         boolean booleanValue;
         // All reads below go through this context, so prefs and package info come from the same
         // storage context.
-        Context safeContext = ContextHelper.storageContext(context);
+        Context safeContext = ContextCompat.createDeviceProtectedStorageContext(context);
 
         // Check if value exist in SharedPreferences
         SharedPreferences sharedPreferencesCompat = safeContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
