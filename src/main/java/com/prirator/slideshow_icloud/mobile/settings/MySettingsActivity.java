@@ -70,6 +70,11 @@ public final class MySettingsActivity extends OverlayHost implements ConfirmDial
 
     public final boolean isPurchased(String purchaseType)
     {
+        // Without the weather product's details (billing unavailable) it cannot be bought, and
+        // its price lookup below would fail on the missing details.
+        if(purchaseType.equals("PURCHASE_TYPE_WEATHER") && this.billingController != null && this.billingController.weatherPurchase == null)
+            return false;
+
         String productId = this.getProductId(purchaseType);
         if(productId != null)
         {

@@ -3,6 +3,7 @@ package com.prirator.slideshow_lib.mobile.settings;
 import android.content.Context;
 
 import androidx.preference.PreferenceDataStore;
+import androidx.preference.PreferenceManager;
 
 import app.prefs.PrefsHelper;
 
@@ -48,7 +49,8 @@ public final class PrefsDataStore extends PreferenceDataStore {
             // Stored sizes are whole numbers of sp: 24.0 is shown as the entry "24".
             return String.valueOf((int) PrefsHelper.getFloatPref(this.context, key));
         }
-        return PrefsHelper.getStringPref(this.context, key, defValue);
+        // Read directly: the preference library asks with a null default, which getStringPref refuses.
+        return PreferenceManager.getDefaultSharedPreferences(this.context).getString(key, defValue);
     }
 
     @Override
