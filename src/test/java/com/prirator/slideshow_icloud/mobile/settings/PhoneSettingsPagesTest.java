@@ -3,7 +3,6 @@ package com.prirator.slideshow_icloud.mobile.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +34,7 @@ import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetInfoPanelFragmen
 import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetWeatherForecastFragment;
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment;
+import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment;
 
 import java.io.File;
@@ -62,6 +62,7 @@ public class PhoneSettingsPagesTest {
         ConfirmDialogFragment.shownTags.clear();
         MessageDialogFragment.shownTags.clear();
         EditTextDialogFragment.shownTags.clear();
+        ImageViewDialogFragment.shownTags.clear();
         activity = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
         idle();
     }
@@ -125,7 +126,6 @@ public class PhoneSettingsPagesTest {
         assertEquals(View.VISIBLE, activity.binding.contentLayout.getVisibility());
         choose("ANIMATION_TYPE", "slide");
         choose("BRIGHTNESS", "-50");
-        choose("MEDIA_TYPE", "PHOTO_ONLY");
         click("IS_AUTO_START_SLIDESHOW");
         assertEquals("slide", PrefsHelper.getStringPref(activity, "ANIMATION_TYPE", ""));
         assertEquals(-50, PrefsHelper.getIntPref(0, activity, "BRIGHTNESS"));
@@ -210,6 +210,8 @@ public class PhoneSettingsPagesTest {
         click("KEY_OVERLAY");
         click("KEY_OVERLAY_INFO_PANEL");
         assertTrue(page() instanceof WidgetInfoPanelFragment);
+        click("KEY_SHOW_SAMPLE_IMAGE");
+        assertTrue(page().getChildFragmentManager().findFragmentByTag("TAG") instanceof ImageViewDialogFragment);
         choose("OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM", "FILENAME");
         assertEquals("FILENAME", PrefsHelper.getStringPref(activity, "OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM", ""));
         click("KEY_WEATHER_INFORMATION");
@@ -253,6 +255,10 @@ public class PhoneSettingsPagesTest {
             assertEquals("", PrefsHelper.getStringPref(activity, "OPEN_WEATHER_MAP_API_KEY", ""));
             type("SUB_ACTION_API_KEY_DIRECT", "TAG_DIALOG_API_KEY", OpenWeatherMapServer.VALID_KEY);
             assertEquals(OpenWeatherMapServer.VALID_KEY, PrefsHelper.getStringPref(activity, "OPEN_WEATHER_MAP_API_KEY", ""));
+            answerConfirm("WeatherFragment", true);
+            type("SUB_ACTION_LOCATION_SET", "TAG_DIALOG_LOCATION", "nowhere");
+            assertEquals(activity.getString(R.string.failed_to_set_location), message("WeatherFragment"));
+            assertEquals("", PrefsHelper.getStringPref(activity, "OPEN_WEATHER_MAP_LOCATION", ""));
             answerConfirm("WeatherFragment", true);
             type("SUB_ACTION_LOCATION_SET", "TAG_DIALOG_LOCATION", "Tokyo");
             assertEquals("Tokyo", PrefsHelper.getStringPref(activity, "OPEN_WEATHER_MAP_LOCATION", ""));
