@@ -146,6 +146,16 @@ def main():
     if result.returncode != 0:
         sys.stderr.write(result.stdout + result.stderr)
         sys.exit("aapt failed")
+    # API 29 has no android:lStar; androidx reads the styleable index under that name, so it names lStar's.
+    for folder, _, files in os.walk(sources):
+        if "R.java" in files:
+            path = os.path.join(folder, "R.java")
+            with open(path) as f:
+                text = f.read()
+            text = re.sub(r"( +)public static int ColorStateListItem_lStar = (\d+);",
+                          r"\g<0>\n\1public static int ColorStateListItem_android_lStar = \2;", text)
+            with open(path, "w") as f:
+                f.write(text)
     config = os.path.join(TARGET, "generated-test-resources", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w") as f:
