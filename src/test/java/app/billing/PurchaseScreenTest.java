@@ -1,6 +1,7 @@
 package app.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,18 @@ public class PurchaseScreenTest {
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(TAG);
         assertTrue(dialog instanceof MessageDialogFragment);
         return dialog.getArguments().getString("message");
+    }
+
+    @Test
+    public void openingWithoutPlayConnectsAndShowsBillingUnavailable() {
+        MyPurchaseItemCountActivity activity = Robolectric.buildActivity(MyPurchaseItemCountActivity.class).setup().get();
+        // The real billing client finds no Play service: set-up answers at once, the spinner stops.
+        assertEquals(3, activity.billingController.billingManager.billingResult.getResponseCode());
+        assertFalse(activity.billingController.billingManager.billingClient.isReady());
+        assertEquals(activity.getString(R.string.billing_error_unavailable), shownMessage(activity));
+        assertEquals(android.view.View.GONE, activity.binding.progressBar.getVisibility());
+        assertTrue(activity.findViewById(R.id.button_item).isShown());
+        assertEquals(500, activity.billingController.photoCount);
     }
 
     @Test

@@ -103,7 +103,7 @@ class PurchaseMaximumCountFragment :
     fun purchaseFinished() {
         val numberFormat = NumberFormat.getInstance()
         var photoCount = ( parent as MySettingsActivity).billingController.photoCount
-        binding.countText  = getString(R.string.purchase_count, numberFormat.format(photoCount) )
+        binding.setCountText(getString(R.string.purchase_count, numberFormat.format(photoCount) ))
 
     }
 
