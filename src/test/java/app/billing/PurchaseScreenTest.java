@@ -103,5 +103,9 @@ public class PurchaseScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull((ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_confirm_all_consume"));
         assertEquals(0, activity.getLeftPressCount());
+        // Confirmed: the purchases are queried again to be consumed; without Play nothing comes back.
+        activity.onDialogButtonClick(true, "dialog_confirm_all_consume");
+        assertTrue(activity.billingController.restoring);
+        assertEquals(500, PrefsHelper.getIntPref(500, activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue"));
     }
 }
