@@ -13,12 +13,16 @@ import androidx.fragment.app.Fragment;
 
 import app.prefs.PrefsHelper;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+
 import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_icloud.tv.settings.MyPurchaseItemCountActivity;
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +83,27 @@ public class PurchaseScreenTest {
                 activity.getString(R.string.message_connection_failed)).contains(message));
         // Nothing was granted.
         assertEquals(500, activity.billingController.photoCount);
+        assertEquals(500, PrefsHelper.getIntPref(500, activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue"));
+    }
+
+    @Test
+    public void confirmedItemGoesToTheBillingClientAndEndsInTheFailureMessage() throws Exception {
+        MyPurchaseItemCountActivity activity = open();
+        // Play's product-details answer, as the billing client would hand it over.
+        java.lang.reflect.Constructor<ProductDetails> details = ProductDetails.class.getDeclaredConstructor(String.class);
+        details.setAccessible(true);
+        new PurchaseUpdateListener(activity.billingController, 0).onProductDetailsResponse(
+                BillingResult.newBuilder().setResponseCode(0).build(), Collections.singletonList(details.newInstance(
+                "{\"productId\":\"increase_the_number_of_photos_1\",\"type\":\"inapp\","
+                + "\"oneTimePurchaseOfferDetails\":{\"formattedPrice\":\"$1.99\",\"priceAmountMicros\":1990000}}")));
+        MessageDialogFragment.shownTags.clear();
+
+        activity.findViewById(R.id.button_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfirmDialogFragment confirm = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG_PURCHASE_ITEM");
+        assertEquals(activity.getString(R.string.message_confirm_purchase_item, "$1.99", 500), confirm.getArguments().getString("KEY_TITLE"));
+        ((android.app.AlertDialog) confirm.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(activity.getString(R.string.billing_error_acknowledge), shownMessage(activity));
         assertEquals(500, PrefsHelper.getIntPref(500, activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue"));
     }
 
