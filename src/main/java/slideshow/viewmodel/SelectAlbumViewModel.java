@@ -189,7 +189,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
         // With no stored account the default is "", which takes the cloud path.
         String pref = PrefsHelper.getStringPref(getApplication(), "ACCOUNT_NAME", "");
         // The demo account is served bundled sample albums instead of the cloud
-        if (pref.equals("demo.user@mail.example")) {
+        if (pref.equals("demo-account@mail.example")) {
             loadSampleAlbums();
             return;
         }

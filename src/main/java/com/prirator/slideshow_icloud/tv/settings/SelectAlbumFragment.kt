@@ -93,6 +93,8 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
 
     // アルバム一覧と選択済みアルバムの行を作成して表示する
     fun loadRows() {
+        // A sign-in on this screen has just stored the account name.
+        title = PrefsHelper.getStringPref(parent, "ACCOUNT_NAME", "")
         val cardPresenter = PhotoCardPresenter()
         val rowsAdapter = ArrayObjectAdapter(ListRowPresenter())
         // Row ids separate the two rows: 0 is the full album list and 1 is the selection.
