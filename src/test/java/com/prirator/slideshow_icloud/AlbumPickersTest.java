@@ -30,6 +30,7 @@ import androidx.leanback.widget.ListRow;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.billing.BillingLoadEvent;
 import app.prefs.PrefsHelper;
 import app.slideshow.data.Album;
 import app.slideshow.data.Picture;
@@ -38,6 +39,7 @@ import binding.LoginBindingAltImpl;
 
 import com.prirator.slideshow_icloud.mobile.settings.MySettingsActivity;
 import com.prirator.slideshow_icloud.mobile.settings.SelectAlbumFragment;
+import com.prirator.slideshow_icloud.tv.settings.MyPurchaseItemCountActivity;
 import com.prirator.slideshow_icloud.tv.settings.SelectAlbumActivity;
 
 import java.io.File;
@@ -288,9 +290,30 @@ public class AlbumPickersTest {
         shadowOf(activity).receiveResult(again, Activity.RESULT_OK,
                 new Intent().putExtra("LOGIN_ID", ID).putExtra("LOGIN_PW", PW));
         typeCode(activity.selectAlbumFragment.getChildFragmentManager(), "000000");
-        awaitLogin(activity);
+        Intent third = awaitLogin(activity);
         assertEquals(app.getString(R.string.album_info_sign_in_again), ShadowToast.getTextOfLatestToast());
         assertEquals("", PrefsHelper.getStringPref(app, "ACCOUNT_NAME", "x"));
+
+        shadowOf(activity).receiveResult(third, Activity.RESULT_OK, new Intent().putExtra("LOGIN_ID", ID).putExtra("LOGIN_PW", PW));
+        answer(activity.selectAlbumFragment.getChildFragmentManager(), "TAG", false);
+        assertEquals(app.getString(R.string.toast_ng_icloud_sign_in), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tvPickerOffersMorePhotosAtTheLimitWhenTheyCanBeBought() {
+        PrefsHelper.putStringPref(app, "ACCOUNT_NAME", "demo-account@mail.example");
+        com.prirator.slideshow_icloud.tv.settings.SelectAlbumFragment fragment = openTvPicker(false);
+        assertEquals(4, row(fragment, 0).size());
+        clickCard(fragment, 0, 2, SELECT);
+        assertEquals(Arrays.asList("Landscapes"), selected());
+        SelectAlbumActivity activity = fragment.getParent();
+        activity.billingController.loadEvent.postValue(new BillingLoadEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        answer(activity.getSupportFragmentManager(), "TAG_CONFIRM_PURCHASE", true);
+        assertEquals(MyPurchaseItemCountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
