@@ -1,7 +1,5 @@
 package fontselect;
 
-import app.slideshow.data.FontItem;
-
 import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_lib.mobile.settings.overlay.font.SelectGoogleFontsFragment;
 
@@ -9,10 +7,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * A font picked in the phone font list (kind 19): it is remembered and the download is confirmed
- * first.
+ * A font picked in the phone font list (kind 19): FontAdapter hands over its family, which is
+ * remembered, and the download is confirmed first.
  */
-public final class FontSelectListener implements Function1<FontItem, Unit> {
+public final class FontSelectListener implements Function1<String, Unit> {
     public final int kind;
     public final SelectGoogleFontsFragment fragment;
 
@@ -22,10 +20,10 @@ public final class FontSelectListener implements Function1<FontItem, Unit> {
     }
 
     @Override
-    public Unit invoke(FontItem item) {
+    public Unit invoke(String family) {
         SelectGoogleFontsFragment fragment = this.fragment;
-        fragment.tmpFontFamily = item.family;
-        SelectGoogleFontsFragment._access$showConfirmDialogForFragment(fragment, fragment.getString(R.string.settings_font_download_confirm, item.family));
+        fragment.tmpFontFamily = family;
+        SelectGoogleFontsFragment._access$showConfirmDialogForFragment(fragment, fragment.getString(R.string.settings_font_download_confirm, family));
         return Unit.INSTANCE;
     }
 }

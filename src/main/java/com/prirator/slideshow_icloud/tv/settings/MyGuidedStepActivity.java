@@ -51,7 +51,7 @@ public final class MyGuidedStepActivity extends SettingsHost {
    @Override
    public final boolean isPurchased(String type) {
       // The type argument is ignored: the price looked up is always the weather one.
-      String price = this.getSkuPrice("PURCHASE_TYPE_WEATHER");
+      String price = this.billingController.weatherPurchase == null ? null : this.getSkuPrice("PURCHASE_TYPE_WEATHER");
       String upperPrice;
       if (price != null) {
          upperPrice = price.toUpperCase(Locale.ROOT);
