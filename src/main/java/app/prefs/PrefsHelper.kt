@@ -220,6 +220,10 @@ object PrefsHelper {
         editor.apply()
     }
 
+    /** The slideshow's state handler's name for [putStringPref]. */
+    @JvmStatic
+    fun putString(context: Context, keyName: String, value: String) = putStringPref(context, keyName, value)
+
     @JvmStatic
     fun getStringPref(context: Context, keyName: String, defaultValue: String?): String {
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)

@@ -76,7 +76,7 @@ class TaskRunnable(
                     target._cachedPicture = target.photoList.removeAt(0)
                     val path = target.cachedPicture.url
                     val url = URL(path)
-                    val con = url.openConnection() as HttpsURLConnection
+                    val con = url.openConnection() as java.net.HttpURLConnection
                     val responseCode: Int = con.responseCode
                     if (responseCode != java.net.HttpURLConnection.HTTP_OK) {
                         // 429 gets its own exception so the service is finished instead of only

@@ -21,6 +21,10 @@ public class SlideshowSettingsTest {
         SlideshowViewModel viewModel = new slideshow.viewmodel.SlideshowViewModel(app);
         assertEquals(30000, viewModel.getSettings().slideInterval);
         assertEquals(30000, PrefsHelper.getIntPref(0, app, "DRIFT_DELAY"));
+        // The subscription keeps a short interval.
+        PrefsHelper.putIntPref(10000, app, "DRIFT_DELAY");
+        PrefsHelper.putBooleanPref(app, "IS_SUBSCRIPTION_PREMIUM", true);
+        assertEquals(10000, new slideshow.viewmodel.SlideshowViewModel(app).getSettings().slideInterval);
     }
 
 }

@@ -123,10 +123,10 @@ public final class SlideshowStateHandler extends Lambda implements Function1 {
                         SlideshowActivity activity = this.activity;
                         // When the weather info or the binding is null, the weather view is left
                         // unchanged.
-                        if (activity.getViewModel().weatherInfo != null) {
+                        if (activity.getViewModel().currentWeather != null) {
                             WeatherInfoBinding weatherBinding = activity.weatherBinding;
                             if (weatherBinding != null) {
-                                weatherBinding.weatherInfo = activity.getViewModel().weatherInfo;
+                                weatherBinding.weatherData = activity.getViewModel().currentWeather;
                                 // The dirty bit is set under the binding's own lock and ORed in,
                                 // so other pending bits are kept before the rebind is requested.
                                 synchronized (weatherBinding) {
@@ -136,10 +136,10 @@ public final class SlideshowStateHandler extends Lambda implements Function1 {
                                 weatherBinding.requestRebind();
                             }
                         }
-                        if (activity.getViewModel().tiles != null) {
+                        if (activity.getViewModel().forecastList != null) {
                             TileListBinding tileListBinding = activity.tileListBinding;
                             if (tileListBinding != null) {
-                                ArrayList list = activity.getViewModel().tiles;
+                                ArrayList list = activity.getViewModel().forecastList;
                                 // This cast assumes the binding is always the generated
                                 // implementation.
                                 TileListBindingImpl bindingImpl = (TileListBindingImpl) tileListBinding;

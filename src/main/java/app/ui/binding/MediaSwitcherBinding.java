@@ -21,7 +21,7 @@ import app.overlay2.OverlayState;
  * Two image switchers, a video view and a spinner, driven by a style, an animation holder, two
  * bitmaps and a fullscreen flag.
  */
-public abstract class MediaSwitcherBinding extends ViewDataBinding {
+public abstract class MediaSwitcherBinding extends FullscreenImageBinding {
     public static final int defaultFlags;
     public final ImageSwitcher firstSwitcher;
     public final ImageSwitcher secondSwitcher;

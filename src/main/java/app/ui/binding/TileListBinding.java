@@ -25,7 +25,7 @@ import com.prirator.slideshow_lib.R;
  * Binds a four-tile forecast: an item holder supplies tile size, unit and background, and the
  * forecast list fills one tile per entry in order.
  */
-public final class TileListBinding extends ForecastBinding {
+public class TileListBinding extends ForecastBinding {
     public final LinearLayout layout;
     public final RelativeLayout firstTile;
     public final RelativeLayout fourthTile;
@@ -234,7 +234,7 @@ public final class TileListBinding extends ForecastBinding {
 
     /** Inflates widget_weather_forecast detached from any parent. */
     public static TileListBinding inflate(LayoutInflater inflater) {
-        return new TileListBinding(inflater.inflate(R.layout.widget_weather_forecast, null, false));
+        return new TileListBindingImpl(inflater.inflate(R.layout.widget_weather_forecast, null, false));
     }
 
     private OverlayWidgetWeatherForecast widgetSettings;

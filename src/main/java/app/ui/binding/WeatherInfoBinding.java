@@ -388,6 +388,22 @@ public final class WeatherInfoBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    /** Dirty bits set by the slideshow's state handler; notifyVariableChanged takes them in. */
+    public long mDirtyFlags;
+
+    public final void notifyVariableChanged() {
+        synchronized (this) {
+            this.dirtyFlags |= this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        notifyChange();
+    }
+
+    @Override
+    public final void requestRebind() {
+        super.requestRebind();
+    }
+
     public final void setTypeface(Typeface typeface) {
         this.typeface = typeface;
         synchronized (this) {

@@ -60,6 +60,8 @@ import java.util.Locale
 import android.app.Activity
 import android.graphics.LightingColorFilter
 import app.slideshow.ui.VideoPreparedListener
+import app.slideshow.ui.SlideshowStateHandler
+import app.runner.ActivityRunnable
 import android.view.View
 import androidx.activity.result.ActivityResult
 import app.overlay2.OverlayState
@@ -83,9 +85,9 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
     private var pendingRunnable: PendingTask? = null
 
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
-    private lateinit var loginLauncher: ActivityResultLauncher<Intent>
+    lateinit var mStartForResult: ActivityResultLauncher<Intent>
 
-    private lateinit var bindingFullscreenImageBinding: MediaSwitcherBinding
+    lateinit var bindingFullscreenImageBinding: MediaSwitcherBinding
     lateinit var videoView: VideoView
     private var clockView: TextClock? = null
     private var filenameOverlayBinding: DetailTextBinding? = null
@@ -95,6 +97,15 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
     private var weatherForecastBinding: WeatherForecastBinding? = null
 
     private val RETRY_DELAY_MS = 2000
+
+    // What SlideshowStateHandler, the observer of the view model's events, reads and sets.
+    @JvmField val handler: Handler = mainHandler
+    @JvmField var isLoading = true
+    @JvmField var isSlideshowRunning = false
+    @JvmField var slideshowRunnable: ActivityRunnable? = null
+    @JvmField var pendingRedirect = false
+    @JvmField var weatherBinding: WeatherInfoBinding? = null
+    @JvmField var tileListBinding: WeatherForecastBinding? = null
 
     /**
      * NEW_TASK lets settings open in its own task, and finish removes the slideshow. The message
@@ -179,7 +190,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
             ActivityResultContracts.RequestPermission(),
             PermissionResultCallback(this)
         )
-        loginLauncher = registerForActivityResult(
+        mStartForResult = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result -> onLoginResult(result) }
 
@@ -387,6 +398,9 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
             container.addView(weatherForecastBinding!!.root, createPositionedParams(this, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_right"))
         }
 
+        weatherBinding = infoPanelBinding
+        tileListBinding = weatherForecastBinding
+
         // The background task only starts when a cloud album id is set. An empty id skips it.
         if (viewModel.settings.cloudAlbumId != "") {
             TaskRunner.start(this,
@@ -442,13 +456,13 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
         loadOverlayFont()
 
         viewModel.taskEvents.observe(this) { event ->
-            onTaskEvent(event as TaskEvent)
+            SlideshowStateHandler(this, 0).invoke(event)
         }
         viewModel.loadState.observe(this) { state ->
             onMediaLoaded(state)
         }
         viewModel.statusEvents.observe(this) { status ->
-            onWeatherStatus(status as StatusEvent)
+            SlideshowStateHandler(this, 2).invoke(status)
         }
 
         // This one account name loads the built-in sample photos instead of starting the iCloud
@@ -537,48 +551,19 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
         finish()
     }
 
-    /**
-     * What the view model asks of the screen: finish with a message, show an error, sign in again
-     * or enter the two-factor code. START_RUNNABLE restarts the slideshow through readyEvent.
-     */
-    private fun onTaskEvent(event: TaskEvent) {
-        val message = event.message
-        when (event.type) {
-            TaskType.FINISH_SERVICE -> {
-                if (PrefsHelper.isTelevisionMode(this)) {
-                    openTvMain(message ?: "")
-                } else {
-                    returnToSettings(message)
-                }
-            }
-            TaskType.SHOW_ERROR -> {
-                if (message != null) {
-                    Toast.makeText(this, message, Toast.LENGTH_LONG).show()
-                }
-            }
-            TaskType.RE_OAUTH -> {
-                // The sign-in was lost: clear the account and ask for it again.
-                if (message != null) {
-                    Toast.makeText(this, message, Toast.LENGTH_LONG).show()
-                }
-                PrefsHelper.putStringPref(this, "ACCOUNT_NAME", "")
-                loginLauncher.launch(Intent(this, LoginActivity::class.java))
-            }
-            TaskType.TWO_FACTOR_AUTH -> {
-                // The code comes back through onEditTextDialogButtonClick.
-                val fragment = EditTextDialogFragment()
-                val bundle = Bundle()
-                bundle.putString("TAG_TITLE", getString(R.string.slideshow_two_factor_title))
-                bundle.putString("TAG_MESSAGE", getString(R.string.slideshow_two_factor_message))
-                bundle.putString("TAG_CURRENT_TEXT", "")
-                // 2 is InputType.TYPE_CLASS_NUMBER
-                bundle.putInt("KEY_INPUT_TYPE", 2)
-                fragment.arguments = bundle
-                fragment.isCancelable = false
-                fragment.show(supportFragmentManager, "TAG")
-            }
-            else -> {
-            }
+    /** FINISH_SERVICE: back to the TV main screen with the message, or to the settings. */
+    fun onTaskStarted(message: String?) {
+        if (PrefsHelper.isTelevisionMode(this)) {
+            openTvMain(message ?: "")
+        } else {
+            returnToSettings(message)
+        }
+    }
+
+    /** SHOW_ERROR: the message as a toast; the slideshow goes on. */
+    fun onTaskProgress(message: String?) {
+        if (message != null) {
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -676,16 +661,6 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
             "LANDSCAPE_ONLY" -> width >= height
             "PORTRAIT_ONLY" -> height >= width
             else -> true
-        }
-    }
-
-    /** Fresh weather for the info panel and the forecast widget, or the reason it failed. */
-    private fun onWeatherStatus(event: StatusEvent) {
-        if (event.status == Status.ERROR) {
-            Toast.makeText(this, event.message, Toast.LENGTH_SHORT).show()
-        } else {
-            viewModel.currentWeather?.let { infoPanelBinding?.setWeatherData(it) }
-            viewModel.forecastList?.let { weatherForecastBinding?.setForecast(it) }
         }
     }
 
