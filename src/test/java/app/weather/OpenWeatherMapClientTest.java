@@ -70,13 +70,15 @@ public class OpenWeatherMapClientTest {
             client.requestCurrentWeather(OpenWeatherMapServer.VALID_KEY, "Tokyo");
             client.requestForecast(OpenWeatherMapServer.VALID_KEY, 35.6895, 139.6917);
             client.requestCurrentWeather("wrong-key", "Tokyo");
-            for (int i = 0; i < 200 && result.calls < 3; i++) {
+            client.requestCurrentWeather(OpenWeatherMapServer.VALID_KEY, "Nowhere");
+            for (int i = 0; i < 200 && result.calls < 4; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("Tokyo", result.current.cityName);
             assertEquals(40, result.forecast.size());
-            assertEquals(401, result.failedCode);
+            // An unknown key and an unknown place reach the failure callback with the service's codes.
+            assertEquals(java.util.Arrays.asList(401, 404), result.failedCodes);
         } finally {
             server.stop();
         }
@@ -86,7 +88,7 @@ public class OpenWeatherMapClientTest {
         int calls;
         WeatherData current;
         ArrayList<WeatherData> forecast;
-        int failedCode;
+        final ArrayList<Integer> failedCodes = new ArrayList<>();
 
         @Override
         public void onOpenWeatherMapFinishedForCurrentWeather(WeatherData weatherData) {
@@ -97,7 +99,8 @@ public class OpenWeatherMapClientTest {
         @Override
         public void onOpenWeatherMapFailedForCurrentWeather(int resultCode, String resultData) {
             calls++;
-            failedCode = resultCode;
+            failedCodes.add(resultCode);
+            java.util.Collections.sort(failedCodes);
         }
 
         @Override
