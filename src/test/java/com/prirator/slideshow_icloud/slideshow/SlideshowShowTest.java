@@ -77,6 +77,7 @@ public class SlideshowShowTest {
 
     @Test
     public void selectedAlbumPlaysPhotosThenVideo() throws Exception {
+        new SlideshowJobsTest().freshViewModelFactory();
         Application app = RuntimeEnvironment.getApplication();
         File trip = new File(tmp.newFolder("albums"), "Trip");
         trip.mkdirs();
@@ -103,6 +104,8 @@ public class SlideshowShowTest {
             PrefsHelper.putStringPref(app, "OVERLAY_WIDGET_INFO_PANEL_INFO_1_ITEM", "FILENAME");
             PrefsHelper.putStringPref(app, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "GRAY");
             PrefsHelper.putStringPref(app, "DISPLAY_ORDER", "fixed");
+            // Interval timers on: slides change every 3 s.
+            PrefsHelper.putBooleanPref(app, "DRIFT_DELAY_IS_TIMER", true);
             PrefsHelper.putStringPref(app, "MEDIA_ORIENTATION", "LANDSCAPE_ONLY");
             selectTripAlbum(app);
             SlideshowJobsTest.lockedScreen(app);
@@ -114,15 +117,15 @@ public class SlideshowShowTest {
             SlideshowJobsTest.await(() -> activity.tileListBinding.firstValueView.getText().length() > 0);
             screenshot(activity);
 
-            // After the 30 s interval the next landscape photo shows: the portrait one is left out.
-            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            // After the interval the next landscape photo shows: the portrait one is left out.
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             SlideshowJobsTest.await(() -> "c-field.png".equals(viewModel.getCachedPicture().filename)
                     && activity.bindingFullscreenImageBinding.firstBitmap != null);
             Bitmap shown = activity.bindingFullscreenImageBinding.firstBitmap;
             assertTrue(shown.getWidth() > shown.getHeight());
 
             // Then the video plays in the VideoView, muted (VIDEO_VOLUME OFF).
-            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             SlideshowJobsTest.await(() -> activity.videoView.getVisibility() == View.VISIBLE);
             assertEquals("d-clip.mp4", viewModel.getCachedPicture().filename);
             assertTrue(new File(viewModel.getVideoPath()).length() > 0);
