@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 import android.widget.TextClock;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.cloud.api.AlbumResult;
@@ -40,6 +41,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,27 @@ public class SlideshowJobsTest {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
+    private static final ArrayList<ActivityController<SlideshowActivity>> OPENED = new ArrayList<>();
+
+    /** The slideshow started as the system starts it; closed after the test (its workers stop). */
+    static ActivityController<SlideshowActivity> open() {
+        ActivityController<SlideshowActivity> controller = Robolectric.buildActivity(SlideshowActivity.class).setup();
+        OPENED.add(controller);
+        return controller;
+    }
+
+    @After
+    public void closeSlideshows() {
+        for (ActivityController<SlideshowActivity> controller : OPENED) {
+            Lifecycle.State state = controller.get().getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            controller.stop().destroy();
+        }
+        OPENED.clear();
+    }
+
     @Test
     public void noSelectedAlbumsOpensSettings() {
         SlideshowActivity activity = Robolectric.buildActivity(SlideshowActivity.class).create().get();
@@ -114,7 +137,7 @@ public class SlideshowJobsTest {
             PrefsHelper.putBooleanPref(app, "OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED", true);
             PrefsHelper.putStringPref(app, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "lower_right");
 
-            SlideshowActivity activity = Robolectric.buildActivity(SlideshowActivity.class).setup().get();
+            SlideshowActivity activity = open().get();
             assertFalse(activity.isFinishing());
             assertNotNull(activity.weatherBinding);
             WeatherInfoBinding panel = activity.weatherBinding;
@@ -162,7 +185,7 @@ public class SlideshowJobsTest {
         String base = "http://127.0.0.1:" + photos.getAddress().getPort() + "/";
         try {
             // Five 403 answers in a row: the albums are marked for an update and the settings open.
-            SlideshowActivity activity = Robolectric.buildActivity(SlideshowActivity.class).setup().get();
+            SlideshowActivity activity = open().get();
             SlideshowViewModel viewModel = activity.getViewModel();
             for (int i = 0; i < 5; i++) {
                 viewModel.getPhotoList().add(new Picture("p" + i, "IMAGE", base + "403/p.jpg", "p.jpg", "", "", ""));
@@ -176,7 +199,7 @@ public class SlideshowJobsTest {
             assertEquals(SwitchSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
             // 429: the slideshow ends with the API-limit message.
-            activity = Robolectric.buildActivity(SlideshowActivity.class).setup().get();
+            activity = open().get();
             activity.getViewModel().getPhotoList().add(new Picture("q", "IMAGE", base + "429/q.jpg", "q.jpg", "", "", ""));
             activity.getViewModel().loadNext();
             await(activity::isFinishing);
@@ -190,7 +213,7 @@ public class SlideshowJobsTest {
     public void twoFactorRequestShowsTheCodeDialogAndPauseTellsTheMainScreens() {
         Application app = RuntimeEnvironment.getApplication();
         selectAlbum(app);
-        ActivityController<SlideshowActivity> controller = Robolectric.buildActivity(SlideshowActivity.class).setup();
+        ActivityController<SlideshowActivity> controller = open();
         SlideshowActivity activity = controller.get();
         activity.getViewModel().handleLoginResult(new AlbumResult(ErrorCode.TWO_FACTOR_AUTH, null));
         shadowOf(Looper.getMainLooper()).idle();
