@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModelKt;
 
@@ -106,21 +107,24 @@ public class SlideshowShowTest {
             PrefsHelper.putStringPref(app, "DISPLAY_ORDER", "fixed");
             // Interval timers on: slides change every 3 s.
             PrefsHelper.putBooleanPref(app, "DRIFT_DELAY_IS_TIMER", true);
+            PrefsHelper.putStringPref(app, "ANIMATION_TYPE", "fade");
             PrefsHelper.putStringPref(app, "MEDIA_ORIENTATION", "LANDSCAPE_ONLY");
             selectTripAlbum(app);
             SlideshowJobsTest.lockedScreen(app);
 
-            SlideshowActivity activity = Robolectric.buildActivity(SlideshowActivity.class).setup().get();
+            SlideshowActivity activity = SlideshowJobsTest.open().get();
             SlideshowViewModel viewModel = activity.getViewModel();
             SlideshowJobsTest.await(() -> viewModel.getCachedPicture() != null && !activity.bindingFullscreenImageBinding.isFullscreen());
             assertEquals("a-sea.png", viewModel.getCachedPicture().filename);
-            SlideshowJobsTest.await(() -> activity.tileListBinding.firstValueView.getText().length() > 0);
+            SlideshowJobsTest.await(() -> activity.tileListBinding.firstValueView.getText().length() > 0
+                    && ((ImageView) activity.bindingFullscreenImageBinding.firstSwitcher.getCurrentView()).getDrawable() != null);
             screenshot(activity);
 
             // After the interval the next landscape photo shows: the portrait one is left out.
+            Bitmap first = activity.bindingFullscreenImageBinding.firstBitmap;
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            SlideshowJobsTest.await(() -> "c-field.png".equals(viewModel.getCachedPicture().filename)
-                    && activity.bindingFullscreenImageBinding.firstBitmap != null);
+            SlideshowJobsTest.await(() -> activity.bindingFullscreenImageBinding.firstBitmap != first);
+            assertEquals("c-field.png", viewModel.getCachedPicture().filename);
             Bitmap shown = activity.bindingFullscreenImageBinding.firstBitmap;
             assertTrue(shown.getWidth() > shown.getHeight());
 
@@ -135,6 +139,7 @@ public class SlideshowShowTest {
             shadowOf(activity.videoView).getOnPreparedListener().onPrepared(player);
             assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
         } finally {
+            new SlideshowJobsTest().closeSlideshows();
             icloud.stop();
             weather.stop();
         }
@@ -175,14 +180,21 @@ public class SlideshowShowTest {
     }
 
     private static void screenshot(SlideshowActivity activity) throws Exception {
+        // The first frame starts the 1.2 s fade-ins; the picture is taken when they are done.
+        draw(activity);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        try (FileOutputStream out = new FileOutputStream(new File("target", "slideshow-overlays.png"))) {
+            draw(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static Bitmap draw(SlideshowActivity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1280, 720);
         Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target", "slideshow-overlays.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return bitmap;
     }
 }
