@@ -16,6 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.prefs.PrefsHelper;
+import stubs.icloud.ICloudServer;
+import stubs.openweathermap.OpenWeatherMapServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -26,7 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start on the Robolectric host: `mvn -B test -Dtest=Start -Dmode=tv|phone`.
  * Resolves the launcher activity from the manifest as Android does (LEANBACK_LAUNCHER in TV mode, with the
  * television ui mode and the leanback feature; LAUNCHER on a phone), starts it under SlideshowApp, and
- * writes what its window shows to target/start-MODE.png.
+ * writes what its window shows to target/start-MODE.png. The app's outside services are the stubs, started
+ * on loopback first: the iCloud stub (account -Daccount, password -Dpassword, two-factor code -Dcode, albums
+ * from the folder -Dalbums) and the OpenWeatherMap stub with its built-in data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +40,16 @@ public class Start {
     @Test
     public void start() throws Exception {
         boolean tv = "tv".equals(System.getProperty("mode", "tv"));
+        File albums = new File(System.getProperty("albums", "target/start-albums"));
+        albums.mkdirs();
+        ICloudServer icloud = new ICloudServer(System.getProperty("account", "me@example.com"),
+                System.getProperty("password", "secret"), System.getProperty("code", "123456"), albums);
+        icloud.start();
+        OpenWeatherMapServer weather = new OpenWeatherMapServer();
+        PrefsHelper.putStringPref(RuntimeEnvironment.getApplication(), "ICLOUD_AUTH_BASE_URL", icloud.authBaseUrl());
+        PrefsHelper.putStringPref(RuntimeEnvironment.getApplication(), "ICLOUD_SETUP_BASE_URL", icloud.setupBaseUrl());
+        PrefsHelper.putStringPref(RuntimeEnvironment.getApplication(), "OPEN_WEATHER_MAP_BASE_URL", weather.baseUrl());
+        PrefsHelper.putStringPref(RuntimeEnvironment.getApplication(), "OPEN_WEATHER_MAP_ICON_URL", weather.iconUrl());
         if (tv) {
             RuntimeEnvironment.setQualifiers("+television");
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
