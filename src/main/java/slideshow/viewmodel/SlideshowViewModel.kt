@@ -105,9 +105,12 @@ class SlideshowViewModel(application: Application) :
     /** How many photos (indexes) the selected albums gave; 0 means nothing to show. */
     val countEvent = MutableLiveData<Int>()
 
-    /** Set when a step found no picture queued; the next START_RUNNABLE posts readyEvent. */
+    /**
+     * Set when a step found no picture queued; the next START_RUNNABLE posts readyEvent. The first
+     * START_RUNNABLE starts the slideshow through SlideshowStateHandler, so this starts unset.
+     */
     @Volatile
-    var waitingForPhotos = true
+    var waitingForPhotos = false
 
     fun appContext(): Context = appContext
 
