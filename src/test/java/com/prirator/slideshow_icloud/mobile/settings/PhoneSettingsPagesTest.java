@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -32,6 +30,7 @@ import com.prirator.slideshow_lib.mobile.settings.overlay.SimpleTextClockFragmen
 import com.prirator.slideshow_lib.mobile.settings.overlay.WeatherFragment;
 import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetInfoPanelFragment;
 import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetWeatherForecastFragment;
+import com.prirator.slideshow_lib.tv.settings.Steps;
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;
@@ -274,27 +273,12 @@ public class PhoneSettingsPagesTest {
         click(key);
         DialogFragment dialog = (DialogFragment) page().getChildFragmentManager().findFragmentByTag(tag);
         AlertDialog alert = (AlertDialog) dialog.getDialog();
-        editText(alert.getWindow().getDecorView()).setText(text);
+        Steps.find(alert.getWindow().getDecorView()).setText(text);
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 200 && message("WeatherFragment") == null; i++) {
             Thread.sleep(25);
             idle();
         }
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

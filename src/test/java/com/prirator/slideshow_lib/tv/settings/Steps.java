@@ -27,7 +27,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 
 /** Drives the TV settings steps the way the remote does: focus a row, press OK. */
-final class Steps {
+public final class Steps {
     final MyGuidedStepActivity activity;
     final FragmentManager fm;
 
@@ -134,7 +134,8 @@ final class Steps {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
-    private static EditText find(View view) {
+    /** The first text field in a view tree, or null. */
+    public static EditText find(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }
