@@ -62,6 +62,9 @@ public class MainExtrasTest {
         assertEquals(13, shadowOf(tv).getNextStartedActivityForResult().requestCode);
 
         MyWelcomeActivity intro = Robolectric.buildActivity(MyWelcomeActivity.class, welcome.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The page (image, title, description) sits above the bottom bar, not under it.
+        assertTrue(intro.findViewById(R.id.wel_view_pager).getBottom() <= intro.findViewById(R.id.wel_bottom_frame).getTop());
         intro.findViewById(R.id.wel_button_next).performClick();
         intro.findViewById(R.id.wel_button_done).performClick();
         assertTrue(intro.isFinishing());
