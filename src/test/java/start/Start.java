@@ -1,9 +1,12 @@
 package start;
 
 import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -29,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start on the Robolectric host: `mvn -B test -Dtest=Start -Dmode=tv|phone`.
  * Resolves the launcher activity from the manifest as Android does (LEANBACK_LAUNCHER in TV mode, with the
- * television ui mode and the leanback feature; LAUNCHER on a phone), starts it under SlideshowApp, and
- * writes what its window shows to target/start-MODE.png. The app's outside services are the stubs, started
+ * television ui mode in the qualifiers and the UiModeManager, as a TV reports it, and the leanback feature;
+ * LAUNCHER on a phone), starts it under SlideshowApp, and writes what its window shows to target/start-MODE.png. The app's outside services are the stubs, started
  * on loopback first: the iCloud stub (account -Daccount, password -Dpassword, two-factor code -Dcode, albums
  * from the folder -Dalbums) and the OpenWeatherMap stub with its built-in data.
  */
@@ -54,6 +57,8 @@ public class Start {
             RuntimeEnvironment.setQualifiers("+television");
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                     .setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+            shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
+                    .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         }
         Intent launch = new Intent(Intent.ACTION_MAIN)
                 .addCategory(tv ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)
