@@ -4,6 +4,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetInf
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetWeatherForecastStepForEnableFragment;
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetWeatherForecastStepFragment;
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment;
+import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.TimePickerDialogFragment;
 
 import java.io.File;
@@ -99,10 +101,14 @@ public class TvSettingsJobsTest {
         Steps s = new Steps();
         s.click(3);
         GuidedStepSupportFragment interval = s.click(5);
-        // Without the subscription a stored 10 s falls back to 30 s, and choosing 10 s asks to buy.
+        // Without the subscription a stored 10 s falls back to 30 s. Billing is unavailable here: choosing 10 s
+        // shows its message again (once the opening's is closed) and no purchase question; the interval stays.
         assertEquals(30000, PrefsHelper.getIntPref(0, context, "DRIFT_DELAY"));
+        Steps.press((MessageDialogFragment) s.fm.findFragmentByTag("ERROR"), BUTTON_POSITIVE);
+        assertNull(s.message("ERROR"));
         assertTrue(s.click(10) instanceof SetIntervalStepFragment);
-        assertNotNull(interval.getChildFragmentManager().findFragmentByTag("TAG"));
+        assertEquals(s.activity.getString(2131886174), s.message("ERROR"));
+        assertNull(interval.getChildFragmentManager().findFragmentByTag("TAG"));
         assertEquals(30000, PrefsHelper.getIntPref(0, context, "DRIFT_DELAY"));
 
         PrefsHelper.putBooleanPref(context, "IS_SUBSCRIPTION_PREMIUM", true);

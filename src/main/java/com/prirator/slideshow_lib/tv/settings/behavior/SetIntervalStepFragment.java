@@ -149,6 +149,10 @@ public final class SetIntervalStepFragment extends GuidedStepSupportFragment
                 MyGuidedStepActivity activity = (MyGuidedStepActivity) parent;
                 BillingController controller = activity.billingController;
                 bundle.putString("KEY_TITLE", controller.getPurchaseMessage("PURCHASE_TYPE_SUBSCRIPTION"));
+                // No purchase message: billing is unavailable and its error has been shown.
+                if (bundle.getString("KEY_TITLE") == null) {
+                    return;
+                }
                 fragment.setArguments(bundle);
                 fragment.setCancelable(false);
                 FragmentManager fragmentManager = getChildFragmentManager();
