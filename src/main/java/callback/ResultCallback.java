@@ -12,7 +12,7 @@ import com.prirator.slideshow_icloud.mobile.settings.SelectAlbumFragment;
 
 /**
  * The login screen's answer to the phone album picker (kind 6): the id and password sign in
- * again; a cancelled login leaves the picker.
+ * again (the demo account takes the sample albums); a cancelled login leaves the picker.
  */
 public final class ResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int kind;
@@ -28,7 +28,7 @@ public final class ResultCallback implements ActivityResultCallback<ActivityResu
         SelectAlbumFragment fragment = this.fragment;
         Intent data = result.getData();
         if (result.getResultCode() == Activity.RESULT_OK && data != null) {
-            fragment.getViewModel().iCloudHelper.signIn(data.getStringExtra("LOGIN_ID"), data.getStringExtra("LOGIN_PW"));
+            fragment.getViewModel().signIn(data.getStringExtra("LOGIN_ID"), data.getStringExtra("LOGIN_PW"));
         } else {
             Toast.makeText(fragment.requireContext(), fragment.getString(R.string.picScheduleAddressBook_OauthError), Toast.LENGTH_SHORT).show();
             fragment.getParentFragmentManager().popBackStack();

@@ -10,7 +10,7 @@ import com.prirator.slideshow_icloud.tv.settings.SelectAlbumFragment;
 
 /**
  * Result of the login screen opened by the TV album picker: the entered id and password sign in
- * again; a cancelled login closes the picker.
+ * again (the demo account takes the sample albums); a cancelled login closes the picker.
  */
 public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public final int kind;
@@ -26,7 +26,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
         Intent data = result.getData();
         if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             fragment.getParent().setLoading(true);
-            fragment.getViewModel().iCloudHelper.signIn(data.getStringExtra("LOGIN_ID"), data.getStringExtra("LOGIN_PW"));
+            fragment.getViewModel().signIn(data.getStringExtra("LOGIN_ID"), data.getStringExtra("LOGIN_PW"));
         } else {
             fragment.getParent().finish();
         }

@@ -76,8 +76,9 @@ class TaskRunnable(
                     target._cachedPicture = target.photoList.removeAt(0)
                     val path = target.cachedPicture.url
                     val url = URL(path)
-                    val con = url.openConnection() as java.net.HttpURLConnection
-                    val responseCode: Int = con.responseCode
+                    // The demo account's sample photos are assets (file:///android_asset/...), with no HTTP status.
+                    val con = url.openConnection() as? java.net.HttpURLConnection
+                    val responseCode: Int = con?.responseCode ?: java.net.HttpURLConnection.HTTP_OK
                     if (responseCode != java.net.HttpURLConnection.HTTP_OK) {
                         // 429 gets its own exception so the service is finished instead of only
                         // logging.
@@ -86,7 +87,7 @@ class TaskRunnable(
                         }
                         // errorStream can be null on some responses, so the normal stream is read
                         // instead.
-                        val errorStream: InputStream = con.errorStream ?: con.inputStream
+                        val errorStream: InputStream = con!!.errorStream ?: con.inputStream
                         val sb = StringBuilder()
                         val streamReader = InputStreamReader(errorStream, "UTF-8")
                         val reader = BufferedReader(streamReader)
@@ -135,7 +136,7 @@ class TaskRunnable(
                             else -> throw Exception(CrashlyticsException("Get Photos Error. Code=${responseCode}"))
                         }
                     }
-                    val inputStream: InputStream = con.inputStream
+                    val inputStream: InputStream = con?.inputStream ?: target.appContext.assets.open(path.removePrefix("file:///android_asset/"))
                     if (target.cachedPicture.mediaType == "VIDEO") {
                         // The sign flips between 1 and -1 each video, alternating between two temp
                         // files so the one being played is not overwritten.

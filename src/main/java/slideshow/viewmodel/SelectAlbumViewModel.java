@@ -200,6 +200,16 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
         helper.loadSessionData();
     }
 
+    /** The login screen's answer: the demo account takes checkAccount's sample albums, any other id signs in. */
+    public final void signIn(String id, String password) {
+        if (id.equals("demo-account@mail.example")) {
+            PrefsHelper.putStringPref(getApplication(), "ACCOUNT_NAME", id);
+            checkAccount();
+            return;
+        }
+        this.iCloudHelper.signIn(id, password);
+    }
+
     public final void loadSampleAlbums() {
         try {
             Application application = getApplication();

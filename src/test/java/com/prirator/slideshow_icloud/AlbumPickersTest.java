@@ -3,18 +3,19 @@ package com.prirator.slideshow_icloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -39,6 +40,7 @@ import binding.LoginBindingAltImpl;
 
 import com.prirator.slideshow_icloud.mobile.settings.MySettingsActivity;
 import com.prirator.slideshow_icloud.mobile.settings.SelectAlbumFragment;
+import com.prirator.slideshow_icloud.slideshow.SlideshowActivity;
 import com.prirator.slideshow_icloud.tv.settings.MyPurchaseItemCountActivity;
 import com.prirator.slideshow_icloud.tv.settings.SelectAlbumActivity;
 
@@ -49,6 +51,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -60,7 +63,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import slideshow.viewmodel.SlideshowViewModel;
@@ -255,27 +260,49 @@ public class AlbumPickersTest {
 
     @Test
     @Config(qualifiers = "w900dp-h600dp")
-    public void demoAccountUsesTheSampleAlbumsAndPhotos() {
+    public void demoAccountAtTheLoginShowsTheSampleAlbumsAndPhotos() throws Exception {
         server.stop();
-        PrefsHelper.putStringPref(app, "ACCOUNT_NAME", "demo-account@mail.example");
+        Intent demo = new Intent().putExtra("LOGIN_ID", "demo-account@mail.example").putExtra("LOGIN_PW", "any");
+        // TV: the demo id at the login lists the sample albums, without iCloud.
+        setTelevision(true);
+        SelectAlbumActivity tv = Robolectric.buildActivity(SelectAlbumActivity.class).setup().get();
+        shadowOf(tv).receiveResult(awaitLogin(tv), Activity.RESULT_OK, demo);
+        waitFor(() -> tv.selectAlbumFragment.getAdapter() != null);
+        assertEquals(4, row(tv.selectAlbumFragment, 0).size());
+
+        // Phone: the same in the grid, 4 columns at 900 dp; one album is selected.
+        PrefsHelper.putStringPref(app, "ACCOUNT_NAME", "");
         SelectAlbumFragment fragment = openPhonePicker();
+        shadowOf(fragment.parent).receiveResult(awaitLogin(fragment.parent), Activity.RESULT_OK, demo);
         waitFor(() -> fragment.albumListView.getAdapter() != null);
         RecyclerView grid = fragment.albumListView;
-        MySettingsActivity activity = fragment.parent;
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(4, grid.getAdapter().getItemCount());
-        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+        waitFor(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        answer(fragment.getChildFragmentManager(), SELECT, true);
+        assertEquals(Arrays.asList("Landscapes"), selected());
 
-        SlideshowViewModel slideshow = new SlideshowViewModel(app);
-        slideshow.loadSamplePhotos();
-        assertEquals(4, slideshow.getPhotoList().size());
-        for (Picture picture : slideshow.getPhotoList()) {
-            assertEquals("IMAGE", picture.mediaType);
-            try {
-                app.getAssets().open(picture.url.substring("file:///android_asset/".length())).close();
-            } catch (IOException e) {
-                throw new AssertionError(picture.url, e);
-            }
+        // Start: the slideshow shows the sample photos (all shipped as assets) one after another.
+        SlideshowViewModel samples = new SlideshowViewModel(app);
+        samples.loadSamplePhotos();
+        for (Picture picture : samples.getPhotoList()) {
+            app.getAssets().open(picture.url.substring("file:///android_asset/".length())).close();
+        }
+        PrefsHelper.putStringPref(app, "DISPLAY_ORDER", "fixed");
+        PrefsHelper.putBooleanPref(app, "DRIFT_DELAY_IS_TIMER", true);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        ActivityController<SlideshowActivity> show = Robolectric.buildActivity(SlideshowActivity.class).setup();
+        try {
+            SlideshowViewModel viewModel = show.get().getViewModel();
+            waitFor(() -> viewModel.getCachedPicture() != null && show.get().bindingFullscreenImageBinding.firstBitmap != null);
+            assertEquals("sunrise.png", viewModel.getCachedPicture().filename);
+            Bitmap first = show.get().bindingFullscreenImageBinding.firstBitmap;
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            waitFor(() -> show.get().bindingFullscreenImageBinding.firstBitmap != first);
+            assertEquals("sea.png", viewModel.getCachedPicture().filename);
+        } finally {
+            show.pause().stop().destroy();
         }
     }
 
