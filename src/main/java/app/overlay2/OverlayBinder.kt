@@ -156,6 +156,7 @@ object OverlayBinder {
                     // The display format is built once and cached for the whole object, so a later
                     // change to the creation-time preference or the locale is not picked up while
                     // dateFormat stays non-null.
+                    // SlideshowActivity.onCreate sets it back to null, so each slideshow builds it afresh.
                     if (dateFormat === null) dateFormat = createDateFormat(ts.getContext())
                     // A new parser is created on every call because SimpleDateFormat keeps parse
                     // state internally.

@@ -64,6 +64,7 @@ import app.slideshow.ui.SlideshowStateHandler
 import app.runner.ActivityRunnable
 import android.view.View
 import androidx.activity.result.ActivityResult
+import app.overlay2.OverlayBinder
 import app.overlay2.OverlayState
 import app.overlay2.Status
 import app.overlay2.StatusEvent
@@ -124,6 +125,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        OverlayBinder.dateFormat = null
         // check if data is available
         if (PrefsHelper.getStringPref(this, "SELECTED_ALBUMS", "") == "" || PrefsHelper.getSelectedAlbums(this).isEmpty()) {
             returnToSettings(getString(R.string.err_return_to_settings))
@@ -521,10 +523,12 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
 
     /**
      * Keep screen on while this activity is started.
+     * Only while the Keep screen on setting (IS_KEEP_SCREEN_ON) is ENABLE, its default.
      */
     override fun onStart() {
         super.onStart()
         // keep screen on
+        if (PrefsHelper.getStringPref(this, "IS_KEEP_SCREEN_ON", "ENABLE") != "ENABLE") return
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 

@@ -10,8 +10,11 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextClock;
+import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
@@ -24,6 +27,7 @@ import app.prefs.PrefsHelper;
 import common.AppContainer;
 import app.slideshow.data.Album;
 import app.slideshow.data.Picture;
+import app.ui.binding.DetailTextBinding;
 import app.ui.binding.TileListBinding;
 import app.ui.binding.WeatherInfoBinding;
 
@@ -237,5 +241,36 @@ public class SlideshowJobsTest {
         viewModel.taskEvents.postValue(new TaskEvent(TaskType.START_RUNNABLE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.TRUE, viewModel.getReadyEvent().getValue());
+    }
+
+    /** The creation time that the slideshow's overlay shows for its first picture. */
+    private static String creationTime(SlideshowActivity activity) throws InterruptedException {
+        RelativeLayout contents = activity.bindingFullscreenImageBinding.getMainContents();
+        DetailTextBinding overlay = DataBindingUtil.getBinding(contents.getChildAt(0));
+        await(() -> ((TextView) overlay.titleSwitcher.getCurrentView()).getText().length() > 0);
+        return ((TextView) overlay.titleSwitcher.getCurrentView()).getText().toString();
+    }
+
+    @Test
+    public void keepScreenOnAndCreationTimeFormatFollowTheSettingsAtEachStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The demo account's sample photos: the first was taken 2021-05-01 06:12:00.
+        PrefsHelper.putStringPref(app, "ACCOUNT_NAME", "demo-account@mail.example");
+        selectAlbum(app);
+        PrefsHelper.putStringPref(app, "DISPLAY_ORDER", "fixed");
+        PrefsHelper.putBooleanPref(app, "OVERLAY_CREATION_TIME_IS_ENABLED", true);
+        SlideshowActivity first = open().get();
+        assertTrue((first.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        String shown = creationTime(first);
+        assertFalse(shown, shown.matches(".*\\d:\\d\\d:\\d\\d.*"));
+        closeSlideshows();
+
+        // Keep screen on off and a format with seconds, both set between two slideshows.
+        PrefsHelper.putStringPref(app, "IS_KEEP_SCREEN_ON", "DISABLE");
+        PrefsHelper.putStringPref(app, "OVERLAY_CREATION_TIME_FORMAT", "yyyymmddhhmmss");
+        SlideshowActivity second = open().get();
+        assertEquals(0, second.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        shown = creationTime(second);
+        assertTrue(shown, shown.matches(".*\\d:\\d\\d:\\d\\d.*"));
     }
 }
