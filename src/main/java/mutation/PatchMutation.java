@@ -60,9 +60,6 @@ public final class PatchMutation extends Mutation {
         document.convertToFoundDocument(version, newData);
 
         document.documentState = 1;
-        // The version is cleared only after convertToFoundDocument, so the local view never keeps
-        // the document's earlier version.
-        document.version = SnapshotVersion.NONE;
 
         // Merge the previous mask with this mutation's mask and its transformed fields.
         if (previousMask == null) {

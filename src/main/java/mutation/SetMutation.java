@@ -45,8 +45,6 @@ public final class SetMutation extends Mutation {
         document.convertToFoundDocument(document.version, newData);
 
         document.documentState = 1;
-        // The version is reset after conversion, so the local view carries no version.
-        document.version = SnapshotVersion.NONE;
 
         // A set replaces the whole document, so no field mask is returned.
         return null;

@@ -17,9 +17,8 @@ class FontFilter(private val owner: FontAdapter) : Filter() {
             owner.fonts.filter { it.subsets.toString().contains(constraint!!) }.toMutableList()
         }
 
-        owner.filteredFonts = localItems
         val results = FilterResults()
-        results.values = owner.filteredFonts
+        results.values = localItems
         return results
     }
 

@@ -319,7 +319,8 @@ open class DelegateAdapter(
         }
     }
 
-    override fun onApplyWindowInsets(v: View, insets: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(v: View, applied: InsetsCompat): InsetsCompat {
+        var insets = applied
         val layout = delegate as CoordinatorLayout
         // Equal insets skip all work, including requestLayout, so repeated dispatches of the same
         // insets cost nothing.
@@ -337,7 +338,7 @@ open class DelegateAdapter(
                     val child = layout.getChildAt(i)
                     if (child.fitsSystemWindows &&
                         (child.layoutParams as LayoutParamsHolder).behavior != null &&
-                        impl.isConsumed()
+                        (child.layoutParams as LayoutParamsHolder).behavior!!.onApplyWindowInsets(layout, child, insets).also { insets = it }.impl.isConsumed()
                     ) {
                         break
                     }

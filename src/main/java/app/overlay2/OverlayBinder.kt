@@ -45,6 +45,7 @@ object OverlayBinder {
             "04d" to R.drawable.ic_gray_clouds,
             "04n" to R.drawable.ic_gray_clouds,
             "09d" to R.drawable.ic_rain,
+            "09n" to R.drawable.ic_rain,
             "10d" to R.drawable.ic_rainy_day,
             "10n" to R.drawable.ic_rainy_night,
             "11d" to R.drawable.ic_thunder,

@@ -688,10 +688,10 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
         Matrix matrix = new Matrix();
         matrix.setRotate(rotateDegreesFloat, rotateBitmapWidthFloat, rotateBitmapHeightFloat);
 
-        // The source bitmap is recycled, so callers must not use it after this call; the rotated
-        // copy replaces it.
+        // The source bitmap is recycled unless it comes back as the result (no rotation), so
+        // callers must not use it after this call; the rotated copy replaces it.
         Bitmap resultBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidthInt, imageHeightInt, matrix, true);
-        bitmap.recycle();
+        if (resultBitmap != bitmap) bitmap.recycle();
         return resultBitmap;
     }
 

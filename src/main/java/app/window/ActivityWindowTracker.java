@@ -136,7 +136,7 @@ public final class ActivityWindowTracker implements Q0.a_2 {
 
     @Override
     public final void b(x_2 consumer) {
-        synchronized (lock) {
+        lock.lock(); try {
             b_2 tokenRegistry = this.tokenRegistry;
             if (tokenRegistry == null) {
                 return;
@@ -181,6 +181,6 @@ public final class ActivityWindowTracker implements Q0.a_2 {
                     }
                 }
             }
-        }
+        } finally { lock.unlock(); }
     }
 }

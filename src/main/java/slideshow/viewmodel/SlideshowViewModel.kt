@@ -141,7 +141,7 @@ class SlideshowViewModel(application: Application) :
         workerDelay = settings.slideInterval * 3 / 4
 
         val stream = appContext.resources.assets.open("sample_photos.json")
-        val jsonText = BufferedReader(InputStreamReader(stream)).readText()
+        val jsonText = BufferedReader(InputStreamReader(stream)).use { it.readText() }
 
         photoList =
                 Json { ignoreUnknownKeys = true }

@@ -102,8 +102,12 @@ public class PurchaseScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmDialogFragment confirm = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG_PURCHASE_ITEM");
         assertEquals(activity.getString(R.string.message_confirm_purchase_item, "$1.99", 500), confirm.getArguments().getString("KEY_TITLE"));
+        // The purchase is under way: the spinner shows in place of the buttons until its answer.
+        assertEquals(android.view.View.VISIBLE, activity.binding.progressBar.getVisibility());
+        assertFalse(activity.findViewById(R.id.button_item).isShown());
         ((android.app.AlertDialog) confirm.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(activity.getString(R.string.billing_error_acknowledge), shownMessage(activity));
+        assertEquals(android.view.View.GONE, activity.binding.progressBar.getVisibility());
         assertEquals(500, PrefsHelper.getIntPref(500, activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue"));
     }
 

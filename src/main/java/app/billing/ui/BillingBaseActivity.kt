@@ -182,7 +182,7 @@ abstract class BillingBaseActivity : FragmentActivity(), ConfirmDialogListener {
     }
 
     fun setLoading(loading: Boolean) {
-        binding.visible = loading
+        binding.setVisible(loading)
     }
 
     lateinit var binding :BaseControlsBinding

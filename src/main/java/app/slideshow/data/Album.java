@@ -63,8 +63,7 @@ public final class Album {
     }
 
     /**
-     * Equality uses only title and iD, while hashCode mixes in other fields. Two equal albums can
-     * therefore hash differently.
+     * Equality and hashCode use only title and iD.
      */
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
@@ -77,7 +76,7 @@ public final class Album {
 
     @Override
     public final int hashCode() {
-        return this.cardImageUrl.hashCode() + hashing.HashUtils.hashCombine((hashing.HashUtils.hashCombine(this.iD.hashCode() * 31, 31, this.title) + this.photoNum) * 31, 31, this.url);
+        return hashing.HashUtils.hashCombine(this.iD.hashCode() * 31, 31, this.title);
     }
 
     @Override

@@ -59,8 +59,7 @@ public final class Picture {
 
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
-        // Only iD is compared, while hashCode also uses other fields, so two pictures that are
-        // equal may hash differently.
+        // Only iD is compared, and hashCode uses only iD too.
         if (obj instanceof Picture) {
             return Intrinsics.areEqual(this.iD, ((Picture) obj).iD);
         }
@@ -69,7 +68,7 @@ public final class Picture {
 
     @Override
     public final int hashCode() {
-        return this.creationTime.hashCode() + hashing.HashUtils.hashCombine(hashing.HashUtils.hashCombine(hashing.HashUtils.hashCombine(hashing.HashUtils.hashCombine(this.url.hashCode() * 31, 31, this.iD), 31, this.createdAt), 31, this.filename), 31, this.description);
+        return this.iD.hashCode();
     }
 
     @Override

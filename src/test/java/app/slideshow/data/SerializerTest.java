@@ -19,6 +19,19 @@ public class SerializerTest {
         assertEquals(album.toString(), back.toString());
     }
 
+    /** Equal albums (title and id) and equal pictures (id) hash alike, so hash maps and sets find them. */
+    @Test
+    public void equalAlbumsAndPicturesHashAlike() {
+        Album album = new Album("A1", "Trip", 3, "u", "c", "CPLContainerRelationLiveByAssetDate", "CPLAssetByAddedDate");
+        Album counted = new Album("A1", "Trip", 40, "u2", "c2", "CPLContainerRelationLiveByAssetDate", "CPLAssetByAddedDate");
+        assertEquals(album, counted);
+        assertEquals(album.hashCode(), counted.hashCode());
+        Picture picture = new Picture("P1", "IMAGE", "http://a", "a.jpg", "", "2021", "2021");
+        Picture again = new Picture("P1", "IMAGE", "http://b", "a.jpg", "caption", "2021", "2022");
+        assertEquals(picture, again);
+        assertEquals(picture.hashCode(), again.hashCode());
+    }
+
     @Test
     public void photoRecordRoundTrip() {
         String record = "{\"recordName\":\"M1\",\"recordType\":\"CPLMaster\",\"fields\":{"
