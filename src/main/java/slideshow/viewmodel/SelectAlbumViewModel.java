@@ -218,6 +218,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
             InputStream inputStream = assets.open("sample_albums.json");
             Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
             String readAll = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(inputStream)));
+            inputStream.close();
             JsonSettings jsonSettings = JsonSettings.JSON_DEFAULT;
             // Decoded with the JSON_DEFAULT configuration. A missing asset or malformed JSON
             // propagates unwrapped through rethrow.

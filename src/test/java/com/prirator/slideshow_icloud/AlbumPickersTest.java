@@ -258,6 +258,29 @@ public class AlbumPickersTest {
         assertEquals(Arrays.asList(), selected());
     }
 
+    /** The phone turns while the picker signs in: the new screen takes the login, asks for the code and lists the albums. */
+    @Test
+    public void phonePickerSignsInAcrossATurnOfTheScreen() {
+        setTelevision(false);
+        ActivityController<MySettingsActivity> controller = Robolectric.buildActivity(MySettingsActivity.class).create(new Bundle()).start().resume().visible();
+        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.settings_activity_content, new SelectAlbumFragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = awaitLogin(controller.get());
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("LOGIN_ID", ID).putExtra("LOGIN_PW", PW));
+        SelectAlbumFragment fragment = (SelectAlbumFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.settings_activity_content);
+        typeCode(fragment.getChildFragmentManager(), CODE);
+        waitFor(() -> fragment.albumListView.getAdapter() != null && fragment.albumListView.getAdapter().getItemCount() == 4);
+
+        // Turning again keeps the list and asks for neither the code nor the login again.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectAlbumFragment turned = (SelectAlbumFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.settings_activity_content);
+        assertEquals(4, turned.albumListView.getAdapter().getItemCount());
+        assertEquals(null, turned.getChildFragmentManager().findFragmentByTag("TAG"));
+        assertEquals(null, shadowOf(controller.get()).peekNextStartedActivityForResult());
+    }
+
     @Test
     @Config(qualifiers = "w900dp-h600dp")
     public void demoAccountAtTheLoginShowsTheSampleAlbumsAndPhotos() throws Exception {

@@ -151,12 +151,12 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
         // analytics
         val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         // Analytics collection defaults to on when the preference was never set. Crash collection
-        // and the instance id are only touched when collection is enabled.
+        // follows it too; the instance id is only touched when collection is enabled.
         val loggingEnabled = PrefsHelper.getBooleanPref(this, "PERMISSION_LOGGING", true)
         analytics.setAnalyticsCollectionEnabled(loggingEnabled)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(loggingEnabled)
 
         if (loggingEnabled) {
-            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
             PrefsHelper.ensureInstanceId(this)
         }
 

@@ -97,6 +97,7 @@ public final class TvMainActivity extends AppCompatActivity {
       // The welcome screen was cancelled, so it is shown again.
       if (requestCode == 13 && resultCode == 0) {
          (this.welcomeScreen = new WelcomeHelper(this, MyWelcomeActivity.class)).forceShow(13);
+         this.welcomeShown = true;
       }
 
    }

@@ -262,9 +262,9 @@ public final class MySettingsActivity extends OverlayHost implements ConfirmDial
         }
 
         analytics.setAnalyticsCollectionEnabled(PermissionLogging);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(PermissionLogging);
         if(PermissionLogging)
         {
-            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             PrefsHelper.ensureInstanceId(this);
         }
 

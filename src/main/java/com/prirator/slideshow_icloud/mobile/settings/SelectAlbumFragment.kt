@@ -1,7 +1,6 @@
 package com.prirator.slideshow_icloud.mobile.settings
 
 import app.settings.callbacks.AlbumDialogHandler
-import app.settings.callbacks.FunctionObserver
 import slideshow.viewmodel.SelectAlbumViewModel
 import app.ui.binding.ProgressBinding
 import app.ui.binding.ProgressToggleBinding
@@ -69,17 +68,19 @@ class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogLis
         albumListView = view.findViewById<RecyclerView>(R.id.album_list)!!
         selectList = ArrayList()
         binding.setEnabled(true)
-        // Observers, the result launcher and loading are set up only on first creation; after
-        // recreation the list is rebuilt from the view model's existing albums.
+        // Observers and the result launcher are set up for each new view. After recreation the
+        // events the earlier view already had are skipped, and the list comes from the view model.
+        val earlierStatus = if (savedInstanceState == null) null else viewModel.statusData.value
+        val earlierTask = if (savedInstanceState == null) null else viewModel.taskData.value
+        viewModel.statusData.observe(viewLifecycleOwner) { if (it !== earlierStatus) AlbumDialogHandler(this, 0).invoke(it) }
+        viewModel.taskData.observe(viewLifecycleOwner) { if (it !== earlierTask) AlbumDialogHandler(this, 1).invoke(it) }
+        activityResultLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(6, this))
         if (savedInstanceState == null) {
             // 初回の実行のとき
             // アルバム一覧を取得する
-            viewModel.statusData.observe(viewLifecycleOwner, FunctionObserver(1, AlbumDialogHandler(this, 0)))
-            viewModel.taskData.observe(viewLifecycleOwner, FunctionObserver(1, AlbumDialogHandler(this, 1)))
-            activityResultLauncher =
-                registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(6, this))
             viewModel.checkAccount()
-        } else {
+        } else if (viewModel.albumList != null) {
             setupAlbumList()
         }
     }

@@ -126,11 +126,11 @@ public final class MyGuidedStepActivity extends SettingsHost {
       super.onCreate(savedInstanceState);
       this.setContentView(2131558454);
       this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-      // Analytics collection follows the stored logging preference, which defaults to on.
+      // Analytics and crash collection follow the stored logging preference, which defaults to on.
       boolean loggingEnabled = PrefsHelper.getBooleanPref(this, "PERMISSION_LOGGING", true);
       this.getFirebaseAnalytics().setAnalyticsCollectionEnabled(loggingEnabled);
+      FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(loggingEnabled);
       if (loggingEnabled) {
-         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
          PrefsHelper.ensureInstanceId(this);
       }
 

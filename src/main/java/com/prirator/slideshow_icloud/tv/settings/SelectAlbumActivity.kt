@@ -45,10 +45,9 @@ class SelectAlbumActivity : FragmentActivity(), ConfirmDialogListener {
             true
         )
         firebaseAnalytics.setAnalyticsCollectionEnabled(canLogging)
-        // Crashlytics is only switched on here and never switched off, so it keeps its earlier
-        // state when logging is disabled.
+        // Crashlytics follows the same flag, so turning logging off also stops crash reports.
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(canLogging)
         if (canLogging) {
-            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
             PrefsHelper.ensureInstanceId(this)
         }
 

@@ -151,6 +151,17 @@ public class PhoneSettingsPagesTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The logging switch turned off: the next settings screen stops crash reports as well as analytics. */
+    @Test
+    public void loggingOffStopsCrashReportsToo() {
+        click("PERMISSION_LOGGING");
+        assertFalse(PrefsHelper.getBooleanPref(activity, "PERMISSION_LOGGING", true));
+        Robolectric.buildActivity(MySettingsActivity.class).setup();
+        // Crashlytics keeps the choice in its preferences, in the context its Firebase app was started with.
+        assertFalse(com.google.firebase.FirebaseApp.getInstance().getApplicationContext()
+                .getSharedPreferences("com.google.firebase.crashlytics", 0).getBoolean("firebase_crashlytics_collection_enabled", true));
+    }
+
     @Test
     public void intervalUnderTwentySecondsNeedsTheSubscription() {
         choose("DRIFT_DELAY", "60000");

@@ -83,6 +83,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
                 Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
 
                 var json = TypefaceCompatBase.readAll(new BufferedReader(new InputStreamReader(inputStream)));
+                inputStream.close();
                 JsonSettings fontJson = JsonSettings.INSTANCE;
 
                 // deserialize

@@ -143,6 +143,7 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
             Intrinsics.checkNotNullExpressionValue(open, "open(...)");
             InputStreamReader inputStreamReader = new InputStreamReader(open);
             String readAll = TypefaceCompatBase.readAll(new BufferedReader(inputStreamReader));
+            inputStreamReader.close();
             Json jsonCodec = JsonKt.Json(Json.Default, JsonSettings.INSTANCE);
             KSerializer<FontItem> serializer = FontItem.Companion.serializer();
             // Parses the asset font_list.json into FontItem entries; any parse or IO error

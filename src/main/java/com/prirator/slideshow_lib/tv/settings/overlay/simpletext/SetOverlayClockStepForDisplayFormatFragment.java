@@ -52,7 +52,7 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
         Calendar instance = Calendar.getInstance(TimeZone.getDefault(), locale);
         // 11 = HOUR_OF_DAY, 10 = HOUR, 9 = AM_PM, 12 = MINUTE, 13 = SECOND
         int hour24 = instance.get(11);
-        int hour12 = instance.get(10);
+        int hour12 = instance.get(10) == 0 ? 12 : instance.get(10);
         String amPm = instance.getDisplayName(9, 2, locale);
         int minute = instance.get(12);
         // Minutes below 10 (minute / 10 == 0) get a leading "0"; 10 and

@@ -50,8 +50,8 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
         Locale locale = getResources().getConfiguration().getLocales().get(0);
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), locale);
         int hour24 = calendar.get(Calendar.HOUR_OF_DAY);
-        // Calendar.HOUR runs 0 to 11, so the 12-hour preview shows 0 at noon and midnight.
-        int hour12 = calendar.get(Calendar.HOUR);
+        // Calendar.HOUR runs 0 to 11; the 12-hour preview shows 12 for 0 at noon and midnight.
+        int hour12 = calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR);
         String am_pm = calendar.getDisplayName(Calendar.AM_PM, Calendar.LONG, locale);
         int min = calendar.get(Calendar.MINUTE);
         // Minutes below 10 are padded, so 7 shows as "07" and 42 stays "42".
