@@ -4,7 +4,6 @@ import base.BaseActivity
 import callbacks.TaskCallbackHandler
 import compat.Api28Impl
 import common.AppContainer
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.ui.binding.DetailTextBinding
 import app.ui.binding.MediaSwitcherBinding
 import app.ui.binding.TileListBinding as WeatherForecastBinding
@@ -154,7 +153,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
         // follows it too; the instance id is only touched when collection is enabled.
         val loggingEnabled = PrefsHelper.getBooleanPref(this, "PERMISSION_LOGGING", true)
         analytics.setAnalyticsCollectionEnabled(loggingEnabled)
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(loggingEnabled)
+        Logger.setCollectionEnabled(loggingEnabled)
 
         if (loggingEnabled) {
             PrefsHelper.ensureInstanceId(this)

@@ -36,7 +36,7 @@ import app.settings.callbacks.SettingsScreenCallback;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import compat.Logger;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
@@ -262,7 +262,7 @@ public final class MySettingsActivity extends OverlayHost implements ConfirmDial
         }
 
         analytics.setAnalyticsCollectionEnabled(PermissionLogging);
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(PermissionLogging);
+        Logger.setCollectionEnabled(PermissionLogging);
         if(PermissionLogging)
         {
             PrefsHelper.ensureInstanceId(this);

@@ -2,7 +2,7 @@ package com.prirator.slideshow_icloud.tv.settings;
 
 import com.android.billingclient.api.ProductDetails;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import compat.Logger;
 
 import android.os.Bundle;
 import android.webkit.CookieManager;
@@ -129,7 +129,7 @@ public final class MyGuidedStepActivity extends SettingsHost {
       // Analytics and crash collection follow the stored logging preference, which defaults to on.
       boolean loggingEnabled = PrefsHelper.getBooleanPref(this, "PERMISSION_LOGGING", true);
       this.getFirebaseAnalytics().setAnalyticsCollectionEnabled(loggingEnabled);
-      FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(loggingEnabled);
+      Logger.setCollectionEnabled(loggingEnabled);
       if (loggingEnabled) {
          PrefsHelper.ensureInstanceId(this);
       }

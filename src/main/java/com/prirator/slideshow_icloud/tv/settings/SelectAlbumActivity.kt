@@ -8,7 +8,7 @@ import app.billing.BillingController
 import app.settings.callbacks.FunctionObserver
 import app.settings.callbacks.PurchaseResultHandler
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.crashlytics.FirebaseCrashlytics
+import compat.Logger
 import com.prirator.slideshow_icloud.R
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment
 import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment
@@ -46,7 +46,7 @@ class SelectAlbumActivity : FragmentActivity(), ConfirmDialogListener {
         )
         firebaseAnalytics.setAnalyticsCollectionEnabled(canLogging)
         // Crashlytics follows the same flag, so turning logging off also stops crash reports.
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(canLogging)
+        Logger.setCollectionEnabled(canLogging)
         if (canLogging) {
             PrefsHelper.ensureInstanceId(this)
         }
