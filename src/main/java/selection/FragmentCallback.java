@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.overlay2.Status;
-import app.overlay2.StatusEvent;
-import app.overlay2.TaskEvent;
-import app.overlay2.TaskType;
+import app.slideshow.Status;
+import app.slideshow.StatusEvent;
+import app.slideshow.TaskEvent;
+import app.slideshow.TaskType;
 import app.prefs.PrefsHelper;
 import app.task.TaskRunnable;
 

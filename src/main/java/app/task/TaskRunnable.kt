@@ -6,10 +6,10 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.AndroidViewModel
-import app.overlay2.Status
-import app.overlay2.StatusEvent
-import app.overlay2.TaskEvent
-import app.overlay2.TaskType
+import app.slideshow.Status
+import app.slideshow.StatusEvent
+import app.slideshow.TaskEvent
+import app.slideshow.TaskType
 import app.prefs.PrefsHelper
 import com.bumptech.glide.Glide
 import com.prirator.slideshow_icloud.R
@@ -25,7 +25,7 @@ import com.prirator.slideshow_lib.util.exeption.ApiRateLimitException
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
 import compat.Logger
 import slideshow.viewmodel.SlideshowViewModel
-import timer.ContextHolder
+import timer.OneShotTimer
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
@@ -217,12 +217,12 @@ class TaskRunnable(
                     (target as WidgetWeatherForecastFragment).getString(R.string.text_edit_weather))
             }
             23 -> {
-                target as ContextHolder
+                target as OneShotTimer
                 val executor = target.executorService as ExecutorService
                 // A shut-down executor means the loader has been stopped, so no further slide is
                 // loaded.
                 if (!executor.isShutdown) {
-                    target.loader.run()
+                    target.action.run()
                 }
             }
             24 -> {

@@ -1,6 +1,6 @@
 package slideshow.viewmodel;
 
-import timer.ContextHolder;
+import timer.OneShotTimer;
 
 import app.worker.WorkerTask;
 
@@ -12,11 +12,11 @@ import app.cloud.api.AlbumCallbacks;
 import app.cloud.api.AlbumResult;
 import app.cloud.api.ICloudHelper;
 
-import app.overlay2.BaseViewModel;
-import app.overlay2.Status;
-import app.overlay2.StatusEvent;
-import app.overlay2.TaskEvent;
-import app.overlay2.TaskType;
+import app.slideshow.BaseViewModel;
+import app.slideshow.Status;
+import app.slideshow.StatusEvent;
+import app.slideshow.TaskEvent;
+import app.slideshow.TaskType;
 
 import app.prefs.PrefsHelper;
 
@@ -233,7 +233,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
             }
             // Started only after albumList and allPhotosAlbum are set, since the task is handed
             // this view model.
-            new ContextHolder(new WorkerTask(1, this), 2000).start();
+            new OneShotTimer(new WorkerTask(1, this), 2000).start();
         } catch (Throwable th) {
             throw rethrow(th);
         }

@@ -14,12 +14,12 @@ import app.cloud.api.ICloudHelper
 import app.cloud.api.PhotoListLoader
 import compat.Logger
 import app.model.PhotoIndexItem
-import app.overlay2.RetryRunnable
-import app.overlay2.SlideshowViewModel as BaseSlideshowViewModel
-import app.overlay2.Status
-import app.overlay2.StatusEvent
-import app.overlay2.TaskEvent
-import app.overlay2.TaskType
+import app.slideshow.RetryRunnable
+import app.slideshow.StatusEvent
+import app.slideshow.TaskEvent
+import app.slideshow.TaskType
+import app.slideshow.BaseSlideshowViewModel
+import app.slideshow.Status
 import app.prefs.PrefsHelper
 import app.slideshow.data.Album
 import app.slideshow.data.Picture
@@ -36,7 +36,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.KSerializer
 import org.json.JSONArray
 import org.json.JSONObject
-import timer.ContextHolder
+import timer.OneShotTimer
 
 /**
  * スライドショーのデータを操作するクラス
@@ -150,7 +150,7 @@ class SlideshowViewModel(application: Application) :
         originalPhotoList = ArrayList(photoList)
         countEvent.postValue(photoList.size)
 
-        ContextHolder(WorkerTask(2, this), 2000).start()
+        OneShotTimer(WorkerTask(2, this), 2000).start()
     }
 
     override fun handleResponse(event: StatusEvent) {
@@ -165,10 +165,10 @@ class SlideshowViewModel(application: Application) :
                     RetryRunnable(task).run {
                         // Cancels any pending executor before replacing it, so only one retry is
                         // scheduled at a time.
-                        executor?.cancel()
-                        executor = ContextHolder(this, 10000)
+                        workerTimer?.cancel()
+                        workerTimer = OneShotTimer(this, 10000)
                     }
-                    executor?.start()
+                    workerTimer?.start()
                 } else {
                     val error = appContext.getString(2131886183)
                     val sendData = TaskEvent(TaskType.FINISH_SERVICE, error)
@@ -478,8 +478,8 @@ class SlideshowViewModel(application: Application) :
             workerDelay = settings.slideInterval * 3 / 4
         }
         // Always reschedules the worker with the current delay, whichever branch ran.
-        executor = ContextHolder(WorkerTask(3, this), workerDelay.toLong())
-        executor?.start()
+        workerTimer = OneShotTimer(WorkerTask(3, this), workerDelay.toLong())
+        workerTimer?.start()
     }
 
     override fun onPhotoCountsUpdated() {

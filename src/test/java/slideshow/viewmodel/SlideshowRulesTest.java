@@ -13,8 +13,8 @@ import app.cloud.api.AlbumResult;
 import app.cloud.api.ErrorCode;
 import app.cloud.api.ICloudHelper;
 import app.model.PhotoIndexItem;
-import app.overlay2.Status;
-import app.overlay2.StatusEvent;
+import app.slideshow.Status;
+import app.slideshow.StatusEvent;
 import app.prefs.PrefsHelper;
 import app.slideshow.data.Album;
 import app.slideshow.data.Picture;
@@ -66,14 +66,14 @@ public class SlideshowRulesTest {
         viewModel.iCloudHelper = helper;
         // Selected albums updated just now: no album refetch, the queue is built from the cache.
         viewModel.handleLoginResult(new AlbumResult(ErrorCode.SUCCESS, null));
-        viewModel.executor.cancel();
+        viewModel.workerTimer.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         return viewModel;
     }
 
     private static void step(SlideshowViewModel viewModel) {
         viewModel.onSlideshowReady();
-        viewModel.executor.cancel();
+        viewModel.workerTimer.cancel();
     }
 
     @Test

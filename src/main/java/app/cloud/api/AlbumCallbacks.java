@@ -3,7 +3,7 @@ package app.cloud.api;
 import java.util.ArrayList;
 
 import app.model.PhotoIndexItem;
-import app.overlay2.StatusEvent;
+import app.slideshow.StatusEvent;
 import app.slideshow.data.Picture;
 
 /**

@@ -2,8 +2,8 @@ package app.cloud.api
 
 import android.content.Context
 import app.model.PhotoIndexItem
-import app.overlay2.Status
-import app.overlay2.StatusEvent
+import app.slideshow.Status
+import app.slideshow.StatusEvent
 import app.prefs.PrefsHelper
 import app.slideshow.data.Album
 import app.slideshow.data.Picture

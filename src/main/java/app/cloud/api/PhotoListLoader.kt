@@ -1,7 +1,7 @@
 package app.cloud.api
 
-import app.overlay2.Status
-import app.overlay2.StatusEvent
+import app.slideshow.Status
+import app.slideshow.StatusEvent
 import app.model.PhotoIndexItem
 import app.slideshow.data.Album
 import kotlinx.coroutines.Dispatchers

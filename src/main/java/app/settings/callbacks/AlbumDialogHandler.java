@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.settings.OverlayHost;
-import app.overlay2.StatusEvent;
-import app.overlay2.Status;
-import app.overlay2.TaskEvent;
-import app.overlay2.TaskType;
+import app.slideshow.StatusEvent;
+import app.slideshow.Status;
+import app.slideshow.TaskEvent;
+import app.slideshow.TaskType;
 import app.prefs.PrefsHelper;
 import app.task.TaskRunnable;
 import app.ui.binding.ProgressToggleBinding;

@@ -1,8 +1,8 @@
 package app.slideshow.ui;
 
-import app.overlay2.Status;
-import app.overlay2.StatusEvent;
-import app.overlay2.TaskEvent;
+import app.slideshow.Status;
+import app.slideshow.StatusEvent;
+import app.slideshow.TaskEvent;
 import app.prefs.PrefsHelper;
 import app.runner.ActivityRunnable;
 import app.ui.binding.FullscreenImageBinding;

@@ -22,8 +22,8 @@ import app.animation.AnimationHolder;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import compat.Logger;
-import app.overlay2.OverlayBinder;
-import app.overlay2.TextStyle;
+import app.slideshow.OverlayBinder;
+import app.slideshow.TextStyle;
 
 /**
  * Binds one overlay text entry: a TextSwitcher whose content depends on the style's font kind,

@@ -15,7 +15,7 @@ import app.animation.AnimationHolder;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.overlay2.OverlayState;
+import app.slideshow.MediaStyle;
 
 /**
  * Two image switchers, a video view and a spinner, driven by a style, an animation holder, two
@@ -28,7 +28,7 @@ public abstract class MediaSwitcherBinding extends FullscreenImageBinding {
     public final RelativeLayout container;
     public final ProgressBar spinner;
     public final VideoView videoView;
-    public OverlayState mediaStyle;
+    public MediaStyle mediaStyle;
     public AnimationHolder progressState;
     public Bitmap firstBitmap;
     public Bitmap secondBitmap;

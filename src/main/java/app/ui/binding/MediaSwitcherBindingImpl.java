@@ -18,8 +18,8 @@ import app.animation.AnimationHolder;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.overlay2.OverlayBinder;
-import app.overlay2.OverlayState;
+import app.slideshow.OverlayBinder;
+import app.slideshow.MediaStyle;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -88,7 +88,7 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
             this.dirtyBits = 0;
         }
 
-        final OverlayState mediaStyle = this.mediaStyle;
+        final MediaStyle mediaStyle = this.mediaStyle;
         final Bitmap secondBitmap = this.secondBitmap;
         final AnimationHolder animationHolder = this.progressState;
         final boolean fullscreen = this.fullscreen;

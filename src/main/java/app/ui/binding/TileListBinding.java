@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import app.slideshow.OverlayBinder;
+import app.slideshow.WeatherItem;
 import app.animation.AnimationHolder;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import app.overlay2.OverlayBinder;
-import app.overlay2.WeatherItem;
 import com.prirator.slideshow_lib.R;
 
 /**

@@ -18,8 +18,8 @@ import app.animation.AnimationHolder;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import compat.TypefaceCompatBase;
-import app.overlay2.OverlayBinder;
-import app.overlay2.OverlayConfig;
+import app.slideshow.OverlayBinder;
+import app.slideshow.InfoPanelParams;
 import app.slideshow.data.Picture;
 import app.slideshow.data.WeatherData;
 
@@ -46,7 +46,7 @@ public final class WeatherInfoBinding extends ViewDataBinding {
     public final TextView popView;
     public long dirtyFlags;
     public Typeface typeface;
-    public OverlayConfig weatherInfo;
+    public InfoPanelParams infoPanelParams;
     public WeatherData weatherData;
     public AnimationHolder animations;
     public Picture picture;
@@ -124,7 +124,7 @@ public final class WeatherInfoBinding extends ViewDataBinding {
             this.dirtyFlags = 0L;
         }
         Typeface typeface = this.typeface;
-        OverlayConfig weatherInfo = this.weatherInfo;
+        InfoPanelParams infoPanelParams = this.infoPanelParams;
 
         WeatherData weatherData = this.weatherData;
         AnimationHolder animations = this.animations;
@@ -149,13 +149,13 @@ public final class WeatherInfoBinding extends ViewDataBinding {
                 boolean firstSwitcherVisible;
                 boolean secondSwitcherVisible;
                 boolean thirdSwitcherVisible;
-                if (weatherInfo != null) {
-                    align = weatherInfo.align;
-                    textSize = weatherInfo.textSize;
-                    thirdSwitcherVisible = weatherInfo.thirdSwitcherVisible;
-                    secondSwitcherVisible = weatherInfo.secondSwitcherVisible;
-                    firstSwitcherVisible = weatherInfo.firstSwitcherVisible;
-                    cityViewVisible = weatherInfo.cityViewVisible;
+                if (infoPanelParams != null) {
+                    align = infoPanelParams.align;
+                    textSize = infoPanelParams.textSize;
+                    thirdSwitcherVisible = infoPanelParams.thirdSwitcherVisible;
+                    secondSwitcherVisible = infoPanelParams.secondSwitcherVisible;
+                    firstSwitcherVisible = infoPanelParams.firstSwitcherVisible;
+                    cityViewVisible = infoPanelParams.cityViewVisible;
                 }
                 else {
                     align = null;
@@ -198,10 +198,10 @@ public final class WeatherInfoBinding extends ViewDataBinding {
 
             // Mask 50 refreshes the field keys when the picture changes, since both are needed to
             // show a field.
-            if ((flags & 50L) != 0L && weatherInfo != null) {
-                label1 = weatherInfo.thirdField;
-                key1 = weatherInfo.firstField;
-                key2 = weatherInfo.secondField;
+            if ((flags & 50L) != 0L && infoPanelParams != null) {
+                label1 = infoPanelParams.thirdField;
+                key1 = infoPanelParams.firstField;
+                key2 = infoPanelParams.secondField;
             }
             else {
                 key2 = null;
@@ -211,8 +211,8 @@ public final class WeatherInfoBinding extends ViewDataBinding {
 
             // Mask 38 reads the unit whenever data changes too, because the temperature needs
             // both.
-            if ((flags & 38L) != 0L && weatherInfo != null) {
-                unit = weatherInfo.unit;
+            if ((flags & 38L) != 0L && infoPanelParams != null) {
+                unit = infoPanelParams.unit;
             }
             else {
                 unit = null;
@@ -356,13 +356,13 @@ public final class WeatherInfoBinding extends ViewDataBinding {
         return new WeatherInfoBinding(inflater.inflate(R.layout.widget_infopanel, null, false));
     }
 
-    /** The slideshow's name for the panel settings (weatherInfo). */
-    public final OverlayConfig getPanelParams() {
-        return weatherInfo;
+    /** The panel settings, as the slideshow sets them: the setter marks them for rebinding. */
+    public final InfoPanelParams getPanelParams() {
+        return infoPanelParams;
     }
 
-    public final void setPanelParams(OverlayConfig panelParams) {
-        this.weatherInfo = panelParams;
+    public final void setPanelParams(InfoPanelParams panelParams) {
+        this.infoPanelParams = panelParams;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }

@@ -94,7 +94,7 @@ public class MainExtrasTest {
         shadowOf(tv.getPackageManager()).addActivityIfNotPresent(DAYDREAM);
         tv.findViewById(2131361939).performClick();
         assertEquals(DAYDREAM, shadowOf(tv).getNextStartedActivity().getComponent());
-        timer.ContextHolder countdown = tv.countdownTimer;
+        timer.OneShotTimer countdown = tv.countdownTimer;
         assertFalse(countdown.executorService.isShutdown());
         // Back from the settings: the count-down stops and the message shows.
         controller.pause().resume();

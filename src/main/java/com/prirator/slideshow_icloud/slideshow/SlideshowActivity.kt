@@ -13,9 +13,9 @@ import app.dialog.listeners.EditTextDialogListener
 import forecast.OverlayWidgetWeatherForecast
 import app.cloud.api.ICloudHelper
 import androidx.core.view.WindowInsetsControllerCompat
-import app.overlay2.OverlayConfig as InfoPanelParams
-import overlay.MediaStyle
-import app.overlay2.TextStyle
+import app.slideshow.InfoPanelParams
+import app.slideshow.MediaStyle
+import app.slideshow.TextStyle
 import app.prefs.PrefsHelper
 import requests.PermissionResultCallback
 import requests.TaskRequest
@@ -63,12 +63,11 @@ import app.slideshow.ui.SlideshowStateHandler
 import app.runner.ActivityRunnable
 import android.view.View
 import androidx.activity.result.ActivityResult
-import app.overlay2.OverlayBinder
-import app.overlay2.OverlayState
-import app.overlay2.Status
-import app.overlay2.StatusEvent
-import app.overlay2.TaskEvent
-import app.overlay2.TaskType
+import app.slideshow.OverlayBinder
+import app.slideshow.Status
+import app.slideshow.StatusEvent
+import app.slideshow.TaskEvent
+import app.slideshow.TaskType
 import com.prirator.slideshow_icloud.LoginActivity
 import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment
 import android.graphics.Typeface
@@ -208,7 +207,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
         isReady = false
 
         val container = bindingFullscreenImageBinding.mainContents
-        bindingFullscreenImageBinding.mediaStyle = OverlayState(
+        bindingFullscreenImageBinding.mediaStyle = MediaStyle(
             true, viewModel.settings.contentBackground,
             viewModel.settings.scaleType,
             viewModel.settings.colorFilter, LightingColorFilter(Color.GRAY, 0)

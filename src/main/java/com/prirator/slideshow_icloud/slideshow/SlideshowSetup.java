@@ -1,6 +1,6 @@
 package com.prirator.slideshow_icloud.slideshow;
 
-import app.overlay2.SlideshowViewModel;
+import app.slideshow.BaseSlideshowViewModel;
 
 /**
  * Prepares the view model before the slideshow screen is built: the weather for the overlays is
@@ -10,7 +10,7 @@ public final class SlideshowSetup {
     private SlideshowSetup() {
     }
 
-    public static void prepare(SlideshowViewModel viewModel) {
+    public static void prepare(BaseSlideshowViewModel viewModel) {
         viewModel.scheduleWeatherUpdate(false);
     }
 }

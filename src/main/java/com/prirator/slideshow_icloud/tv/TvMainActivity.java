@@ -29,7 +29,7 @@ import app.prefs.PrefsHelper;
 
 import app.slideshow.data.SlideshowApp;
 
-import timer.ContextHolder;
+import timer.OneShotTimer;
 
 import app.worker.WorkerTask;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * settings, and decides whether to auto-start the slideshow on resume.
  */
 public final class TvMainActivity extends AppCompatActivity {
-   public ContextHolder countdownTimer;
+   public OneShotTimer countdownTimer;
    public boolean settingsLaunched;
    public WelcomeHelper welcomeScreen;
    public boolean welcomeShown;
@@ -80,7 +80,7 @@ public final class TvMainActivity extends AppCompatActivity {
             // Marking the app ready makes the next onResume skip auto-starting the slideshow.
             AppContainer.getSlideshowApp().ready = true;
             this.settingsLaunched = true;
-            (this.countdownTimer = new ContextHolder(new WorkerTask(0, this), 1000)).start();
+            (this.countdownTimer = new OneShotTimer(new WorkerTask(0, this), 1000)).start();
             this.startActivity(intent);
          } else {
             // When no activity resolves, the user is told with a dialog instead of a launch.
@@ -134,7 +134,7 @@ public final class TvMainActivity extends AppCompatActivity {
       // unavailable, then stops the timer.
       if (this.settingsLaunched) {
          this.settingsLaunched = false;
-         ContextHolder timer = this.countdownTimer;
+         OneShotTimer timer = this.countdownTimer;
          if (timer != null) {
             timer.cancel();
             this.countdownTimer = null;
@@ -187,7 +187,7 @@ public final class TvMainActivity extends AppCompatActivity {
       // the flag keeps onResume from showing the dialog as well.
       if (this.settingsLaunched) {
          this.settingsLaunched = false;
-         ContextHolder timer = this.countdownTimer;
+         OneShotTimer timer = this.countdownTimer;
          if (timer != null) {
             timer.cancel();
             this.countdownTimer = null;

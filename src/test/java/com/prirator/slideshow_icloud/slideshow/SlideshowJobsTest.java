@@ -21,8 +21,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.cloud.api.AlbumResult;
 import app.cloud.api.ErrorCode;
-import app.overlay2.TaskEvent;
-import app.overlay2.TaskType;
+import app.slideshow.TaskEvent;
+import app.slideshow.TaskType;
 import app.prefs.PrefsHelper;
 import common.AppContainer;
 import app.slideshow.data.Album;

@@ -1,4 +1,4 @@
-package app.overlay2;
+package app.slideshow;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -32,7 +32,7 @@ import com.prirator.slideshow_icloud.R;
 
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException;
 
-import timer.ContextHolder;
+import timer.OneShotTimer;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -59,7 +59,7 @@ import org.json.JSONArray;
  * immutable SlideshowSettings, drives the periodic weather refresh through a Timer, and runs the
  * slideshow worker on its own executor.
  */
-public abstract class SlideshowViewModel extends AndroidViewModel implements OpenWeatherMapCallback {
+public abstract class BaseSlideshowViewModel extends AndroidViewModel implements OpenWeatherMapCallback {
 
     public final MutableLiveData forecastEvents = new MutableLiveData();
     public final MutableLiveData taskEvents = new MutableLiveData() {
@@ -76,7 +76,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
     public Point displayRealSize;
     public Bitmap cachedBitmap;
     public Picture _cachedPicture;
-    public ContextHolder executor;
+    public OneShotTimer workerTimer;
     public int workerDelay;
     public SlideshowSettings settings;
     public BitmapFactory.Options bitmapLoadingOptions;
@@ -88,7 +88,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
     public final String apiKey;
     public String errorMessage;
 
-    public SlideshowViewModel(Application application) {
+    public BaseSlideshowViewModel(Application application) {
         super(application);
         this.workerDelay = 2000;
 
@@ -264,11 +264,11 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
     @Override
     public final void onCleared() {
         // Stops the worker and the weather timer so neither outlives the view model.
-        if (executor != null) {
-            executor.cancel();
+        if (workerTimer != null) {
+            workerTimer.cancel();
         }
 
-        executor = null;
+        workerTimer = null;
         if (timer != null) {
             timer.cancel();
         }
@@ -325,10 +325,10 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
         // The START event is emitted even when the running executor is reused.
         TaskEvent startEvent = new TaskEvent(TaskType.START_RUNNABLE);
         taskEvents.postValue(startEvent);
-        ContextHolder currentExecutor = executor;
+        OneShotTimer currentTimer = workerTimer;
 
-        if (currentExecutor != null) {
-            ExecutorService executorService = currentExecutor.executorService;
+        if (currentTimer != null) {
+            ExecutorService executorService = currentTimer.executorService;
 
             // A worker that is still live is kept; a new one is created only when none exists or
             // the old one was shut down.
@@ -337,8 +337,8 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Ope
             }
         }
 
-        executor = new ContextHolder(new WorkerTask(3, this), workerDelay);
-        executor.start();
+        workerTimer = new OneShotTimer(new WorkerTask(3, this), workerDelay);
+        workerTimer.start();
     }
 
     public abstract void onPhotoCountsUpdated();

@@ -1,4 +1,4 @@
-package app.overlay2;
+package app.slideshow;
 
 import static org.junit.Assert.assertEquals;
 
@@ -18,7 +18,7 @@ public class SlideshowSettingsTest {
     public void shortIntervalFallsBackWithoutPremium() {
         Application app = RuntimeEnvironment.getApplication();
         PrefsHelper.putIntPref(10000, app, "DRIFT_DELAY");
-        SlideshowViewModel viewModel = new slideshow.viewmodel.SlideshowViewModel(app);
+        BaseSlideshowViewModel viewModel = new slideshow.viewmodel.SlideshowViewModel(app);
         assertEquals(30000, viewModel.getSettings().slideInterval);
         assertEquals(30000, PrefsHelper.getIntPref(0, app, "DRIFT_DELAY"));
         // The subscription keeps a short interval.

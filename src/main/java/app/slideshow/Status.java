@@ -1,4 +1,4 @@
-package app.overlay2;
+package app.slideshow;
 
 /**
  * Outcome of a load. Handlers switch on the ordinal: ERROR is 0, DONE is 1.

@@ -1,4 +1,4 @@
-package app.overlay2;
+package app.slideshow;
 
 /**
  * One day of the weather forecast: weekday label, lowest and highest temperature (Celsius) and

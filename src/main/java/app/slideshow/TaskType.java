@@ -1,4 +1,4 @@
-package app.overlay2;
+package app.slideshow;
 
 /**
  * What a TaskEvent asks the screen to do. Handlers switch on the ordinal: keep the order.

@@ -1,4 +1,4 @@
-package app.overlay2;
+package app.slideshow;
 
 import app.weather.OpenWeatherMapClient;
 
@@ -9,9 +9,9 @@ import java.util.TimerTask;
  * also serves as the current weather), else the current weather, at the stored location.
  */
 public final class WeatherUpdateTask extends TimerTask {
-    public final SlideshowViewModel viewModel;
+    public final BaseSlideshowViewModel viewModel;
 
-    public WeatherUpdateTask(SlideshowViewModel viewModel) {
+    public WeatherUpdateTask(BaseSlideshowViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

@@ -1,4 +1,4 @@
-package app.overlay2;
+package app.slideshow;
 
 import kotlin.jvm.functions.Function0;
 

@@ -1,4 +1,4 @@
-package app.overlay2
+package app.slideshow
 
 import android.content.Context
 import android.content.res.Resources

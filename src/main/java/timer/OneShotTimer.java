@@ -5,17 +5,17 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * One-shot count-down timer: start() runs the loader once after the delay on the timer's own
- * thread unless cancel() came first. The executor is shut down once the loader has run, so a live
+ * One-shot count-down timer: start() runs the action once after the delay on the timer's own
+ * thread unless cancel() came first. The executor is shut down once the action has run, so a live
  * executor means a pending run.
  */
-public final class ContextHolder {
-    public final Runnable loader;
+public final class OneShotTimer {
+    public final Runnable action;
     public final long delayMillis;
     public final ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
 
-    public ContextHolder(Runnable loader, long delayMillis) {
-        this.loader = loader;
+    public OneShotTimer(Runnable action, long delayMillis) {
+        this.action = action;
         this.delayMillis = delayMillis;
     }
 
@@ -24,7 +24,7 @@ public final class ContextHolder {
         executor.schedule(() -> {
             try {
                 if (!executor.isShutdown()) {
-                    loader.run();
+                    action.run();
                 }
             } finally {
                 executor.shutdown();

@@ -1,4 +1,4 @@
-package app.overlay2;
+package app.slideshow;
 
 /**
  * Style of one simple-text overlay: size in sp, corner position and which picture field it shows

@@ -1,10 +1,10 @@
-package app.overlay2;
+package app.slideshow;
 
 /**
  * Settings of the info panel overlay: the three picture fields (on/off and which field), the
  * weather/clock block, size, corner and temperature unit.
  */
-public final class OverlayConfig {
+public final class InfoPanelParams {
     public final boolean firstSwitcherVisible;
     public final boolean secondSwitcherVisible;
     public final boolean thirdSwitcherVisible;
@@ -16,7 +16,7 @@ public final class OverlayConfig {
     public final String thirdField;
     public final String unit;
 
-    public OverlayConfig(boolean firstSwitcherVisible, boolean secondSwitcherVisible, boolean thirdSwitcherVisible, boolean cityViewVisible, String textSize, String align, String firstField, String secondField, String thirdField, String unit) {
+    public InfoPanelParams(boolean firstSwitcherVisible, boolean secondSwitcherVisible, boolean thirdSwitcherVisible, boolean cityViewVisible, String textSize, String align, String firstField, String secondField, String thirdField, String unit) {
         this.firstSwitcherVisible = firstSwitcherVisible;
         this.secondSwitcherVisible = secondSwitcherVisible;
         this.thirdSwitcherVisible = thirdSwitcherVisible;
