@@ -2,7 +2,7 @@ package app.billing;
 
 import app.task.BillingManager;
 
-import app.task2.TaskRunnable;
+import app.task.RequestRunnable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -96,7 +96,7 @@ public final class BillingTask implements Runnable {
                     PurchaseUpdateListener productListener = new PurchaseUpdateListener(controller, 0);
                     // In-app and subscription details are requested separately, since they go to
                     // listeners with different modes.
-                    purchasesConnection.executeServiceRequest(new TaskRunnable(arrayList_productList, purchasesConnection, productListener, 3));
+                    purchasesConnection.executeServiceRequest(new RequestRunnable(arrayList_productList, purchasesConnection, productListener, 3));
 
                     BillingManager subscriptionConnection = controller.billingManager;
                     if (subscriptionConnection == null) {
@@ -104,7 +104,7 @@ public final class BillingTask implements Runnable {
                         throw null;
                     }
                     PurchaseUpdateListener subscriptionListener = new PurchaseUpdateListener(controller, 1);
-                    subscriptionConnection.executeServiceRequest(new TaskRunnable(arrayList_subscriptionList, subscriptionConnection, subscriptionListener, 3));
+                    subscriptionConnection.executeServiceRequest(new RequestRunnable(arrayList_subscriptionList, subscriptionConnection, subscriptionListener, 3));
                 }
                 // Runs even after a failed setup, so a purchase query can still be queued after an
                 // error.

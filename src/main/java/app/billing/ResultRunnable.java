@@ -5,7 +5,7 @@ import app.model.HttpRequest;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Posted by app.task2.TaskRunnable case 4 (kind 14): hands an HttpRequest's result code and body
+ * Posted by app.task.RequestRunnable case 4 (kind 14): hands an HttpRequest's result code and body
  * to its listener.
  */
 public final class ResultRunnable implements Runnable {

@@ -3,7 +3,7 @@ package app.model;
 import java.util.HashMap;
 
 /**
- * One GET request run by app.task2.TaskRunnable case 4: url and headers in, response body out;
+ * One GET request run by app.task.RequestRunnable case 4: url and headers in, response body out;
  * the listener gets the result code and body on the handler's thread (app.billing.ResultRunnable).
  */
 public final class HttpRequest {

@@ -11,7 +11,7 @@ import app.billing.BillingLoadStatus;
 import app.billing.BillingTask;
 import app.prefs.PrefsHelper;
 import app.security.MasterKeyDecoder;
-import app.task2.TaskRunnable;
+import app.task.RequestRunnable;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
@@ -196,12 +196,12 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
     public void acknowledge(Purchase purchase) {
         AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-        executeServiceRequest(new TaskRunnable(this, params, new BillingCallback(this, 2), 2));
+        executeServiceRequest(new RequestRunnable(this, params, new BillingCallback(this, 2), 2));
     }
 
     public void consume(Purchase purchase) {
         ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-        executeServiceRequest(new TaskRunnable(this, params, new BillingCallback(this, 3), 1));
+        executeServiceRequest(new RequestRunnable(this, params, new BillingCallback(this, 3), 1));
     }
 
     private void savePurchaseState() {

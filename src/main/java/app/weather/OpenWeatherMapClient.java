@@ -8,7 +8,7 @@ import app.model.HttpRequest;
 import app.prefs.PrefsHelper;
 import app.slideshow.data.SlideshowApp;
 import app.slideshow.data.WeatherData;
-import app.task2.TaskRunnable;
+import app.task.RequestRunnable;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class OpenWeatherMapClient {
             }
         });
         Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new TaskRunnable(request, new AtomicInteger(), handler, 4)).start();
+        new Thread(new RequestRunnable(request, new AtomicInteger(), handler, 4)).start();
     }
 
     private void deliver(boolean forecast, int resultCode, String response, String iconUrl) {

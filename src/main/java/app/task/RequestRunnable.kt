@@ -1,4 +1,4 @@
-package app.task2
+package app.task
 
 import android.os.Handler
 import app.billing.ResultRunnable
@@ -23,17 +23,17 @@ import java.util.HashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * One Runnable that dispatches on _case; first, second and third are cast to whatever that branch
+ * One Runnable that dispatches on kind; first, second and third are cast to whatever that branch
  * expects, so a wrong case value or argument type fails with a ClassCastException when run.
  */
-class TaskRunnable(
+class RequestRunnable(
     val first: Any?,
     val second: Any?,
     val third: Any?,
-    val _case: Int
+    val kind: Int
 ) : Runnable {
     override fun run() {
-        when (_case) {
+        when (kind) {
             1 -> {
                 val billingClient = (first as BillingManager).billingClient
                 val wrapper = billingClient as BillingClient
@@ -57,12 +57,12 @@ class TaskRunnable(
             }
             4 -> {
                 // Runs the GET request, stores the body and result code, then posts the result
-                val jTask = first as HttpRequest
-                val headers = jTask.headers as HashMap<*, *>
-                val responseCodeFeeder = second as AtomicInteger
-                val responseFeeder = third as Handler
+                val request = first as HttpRequest
+                val headers = request.headers as HashMap<*, *>
+                val resultCode = second as AtomicInteger
+                val handler = third as Handler
                 try {
-                    val urlConnection = (URL(jTask.url as String).openConnection() as HttpURLConnection).apply {
+                    val urlConnection = (URL(request.url as String).openConnection() as HttpURLConnection).apply {
                         requestMethod = "GET"
                         connectTimeout = 10000
                         readTimeout = 20000
@@ -76,7 +76,7 @@ class TaskRunnable(
 
                     // Reading the response code first sends the request, and the code is stored
                     // even if reading the body later throws.
-                    responseCodeFeeder.set(urlConnection.getResponseCode())
+                    resultCode.set(urlConnection.getResponseCode())
 
                     // On HTTP error statuses the error stream holds the body; the normal input
                     // stream is used only when there is none.
@@ -93,33 +93,33 @@ class TaskRunnable(
                     reader.close()
                     inputStream.close()
 
-                    jTask.response = sb.toString()
+                    request.response = sb.toString()
                 } catch (unknownHost: UnknownHostException) {
                     val sw = StringWriter()
                     val pr = PrintWriter(sw)
                     unknownHost.printStackTrace(pr)
                     pr.flush()
-                    jTask.response = sw.toString()
-                    responseCodeFeeder.set(-1)
+                    request.response = sw.toString()
+                    resultCode.set(-1)
                 } catch (ioe: IOException) {
                     val sw = StringWriter()
                     val pr = PrintWriter(sw)
                     ioe.printStackTrace(pr)
                     pr.flush()
-                    jTask.response = sw.toString()
-                    responseCodeFeeder.set(-2)
+                    request.response = sw.toString()
+                    resultCode.set(-2)
                 } catch (e: Exception) {
                     val sw = StringWriter()
                     val pr = PrintWriter(sw)
                     e.printStackTrace(pr)
                     pr.flush()
-                    jTask.response = sw.toString()
-                    responseCodeFeeder.set(-256)
+                    request.response = sw.toString()
+                    resultCode.set(-256)
                 }
 
                 // The result is always posted to the handler's thread, whether the request
                 // succeeded or failed.
-                responseFeeder.post(ResultRunnable(jTask, 14, responseCodeFeeder))
+                handler.post(ResultRunnable(request, 14, resultCode))
             }
         }
     }
