@@ -1,4 +1,4 @@
-package app.billing.flow
+package app.flow.channel
 
 import F5.p_2
 
