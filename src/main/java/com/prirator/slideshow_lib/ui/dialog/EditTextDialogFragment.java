@@ -17,7 +17,7 @@ import com.prirator.slideshow_lib.R;
 import app.dialog.listeners.EditOrTimePickerClickListener;
 import app.dialog.listeners.EditTextDialogCompanion;
 import app.dialog.listeners.EditTextDialogListener;
-import app.task.DialogButtonListener;
+import app.dialog.DialogButtonListener;
 
 import java.util.HashMap;
 

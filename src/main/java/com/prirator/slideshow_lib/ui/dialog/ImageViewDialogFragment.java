@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import com.prirator.slideshow_lib.R;
 
 import app.dialog.listeners.EmptyDialogHolder;
-import app.task.DialogButtonListener;
+import app.dialog.DialogButtonListener;
 
 import java.util.HashMap;
 

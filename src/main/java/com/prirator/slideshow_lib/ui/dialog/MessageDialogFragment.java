@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.prirator.slideshow_lib.R;
 
-import app.task.DialogButtonListener;
+import app.dialog.DialogButtonListener;
 
 import java.util.HashMap;
 

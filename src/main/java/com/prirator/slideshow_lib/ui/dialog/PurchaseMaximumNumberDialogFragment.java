@@ -21,7 +21,7 @@ import com.prirator.slideshow_lib.R;
 
 import app.dialog.listeners.PurchaseDialogClickListener;
 import app.dialog.listeners.RadioButtonClickListener;
-import app.task.DialogButtonListener;
+import app.dialog.DialogButtonListener;
 import app.dialog.listeners.PurchaseMaximumCompanion;
 
 import com.prirator.slideshow_lib.mobile.settings.PurchaseMaximumCountFragment;

@@ -25,7 +25,7 @@ import app.dialog.listeners.PurchaseDialogClickListener;
 import app.dialog.listeners.PurchaseWeatherListener;
 import app.dialog.listeners.RadioButtonClickListener;
 import app.dialog.listeners.PurchaseWeatherCompanion;
-import app.task.DialogButtonListener;
+import app.dialog.DialogButtonListener;
 
 import java.util.HashMap;
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.prirator.slideshow_lib.R;
 
-import app.task.DialogButtonListener;
+import app.dialog.DialogButtonListener;
 
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
 

@@ -17,7 +17,7 @@ import com.prirator.slideshow_lib.tv.settings.behavior.SetIntervalTimerStepFragm
 import app.dialog.listeners.EditOrTimePickerClickListener;
 import app.dialog.listeners.TimePickerClickListener;
 import app.dialog.listeners.TimePickerCompanion;
-import app.task.DialogButtonListener;
+import app.dialog.DialogButtonListener;
 import app.ui.binding.TimePickerBinding;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package app.task;
+package app.dialog;
 
 import android.content.DialogInterface;
 
