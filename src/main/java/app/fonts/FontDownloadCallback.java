@@ -5,9 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Typeface;
 import android.widget.Toast;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 import app.prefs.PrefsHelper;
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 
 import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_lib.mobile.settings.overlay.font.SelectGoogleFontsFragment;
@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import java.text.SimpleDateFormat;
 
 /**
- * kind 0 serves the mobile SelectGoogleFontsFragment with an OverlayHost parent. Any other kind
+ * kind 0 serves the mobile SelectGoogleFontsFragment with an MobileSettingsHost parent. Any other kind
  * serves the TV SetGoogleFontsStepFragment with a SettingsHost parent.
  */
 public final class FontDownloadCallback extends FontsContractCompat.FontRequestCallback {
@@ -38,7 +38,7 @@ public final class FontDownloadCallback extends FontsContractCompat.FontRequestC
         switch (this.kind) {
             case 0: {
                 SelectGoogleFontsFragment fragment = (SelectGoogleFontsFragment) this.$callback;
-                OverlayHost parent = fragment.parent;
+                MobileSettingsHost parent = fragment.parent;
                 // A null parent ends in an exception, so this must run only while the fragment has
                 // a parent.
                 if (parent == null) {
@@ -68,7 +68,7 @@ public final class FontDownloadCallback extends FontsContractCompat.FontRequestC
         switch (this.kind) {
             case 0: {
                 SelectGoogleFontsFragment fragment = (SelectGoogleFontsFragment) this.$callback;
-                OverlayHost parent = fragment.parent;
+                MobileSettingsHost parent = fragment.parent;
                 if (parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
@@ -76,7 +76,7 @@ public final class FontDownloadCallback extends FontsContractCompat.FontRequestC
                 Toast.makeText(parent, fragment.getString(R.string.fonts_set, "set font"), 0).show();
                 SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
                 // parent is read and checked again rather than reused.
-                OverlayHost host = fragment.parent;
+                MobileSettingsHost host = fragment.parent;
                 if (host == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;

@@ -2,7 +2,7 @@ package app.overlay;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;

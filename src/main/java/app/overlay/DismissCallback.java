@@ -2,7 +2,7 @@ package app.overlay;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
 

@@ -29,13 +29,13 @@ public final class DataManagementClickListener implements Preference.OnPreferenc
         DataManagementFragment fragment = this.fragment;
         switch (this.actionId) {
             case 0: {
-                OverlayHost parent = fragment.parent;
+                MobileSettingsHost parent = fragment.parent;
                 String string = fragment.getString(2131886441, "support@app.example", PrefsHelper.getInstanceId(parent));
                 parent.showConfirmDialog(string, "TAG_SEND_EMAIL");
                 return true;
             }
             case 1: {
-                OverlayHost parent = fragment.parent;
+                MobileSettingsHost parent = fragment.parent;
                 String string = fragment.getString(2131886158);
                 parent.showConfirmDialog(string, "TAG_DIALOG_REMOVE");
                 return true;
@@ -47,7 +47,7 @@ public final class DataManagementClickListener implements Preference.OnPreferenc
                     // without waiting for it.
                     new Thread(new TaskRunnable(20, fragment)).start();
                     SimpleDateFormat dateFormat = PrefsHelper.dateFormat;
-                    OverlayHost parent = fragment.parent;
+                    MobileSettingsHost parent = fragment.parent;
                     PrefsHelper.removePref(parent, "CACHE_PHOTOS");
                     Context context = fragment.parent;
                     String absolutePath = context.getFilesDir().getAbsolutePath();
@@ -76,7 +76,7 @@ public final class DataManagementClickListener implements Preference.OnPreferenc
                 return true;
             }
             default: {
-                OverlayHost parent = fragment.parent;
+                MobileSettingsHost parent = fragment.parent;
                 String string = fragment.getString(2131886434);
                 parent.showConfirmDialog(string, "TAG_OPEN_CANCEL_PAGE");
                 return true;

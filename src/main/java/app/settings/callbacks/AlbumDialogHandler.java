@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 import app.slideshow.StatusEvent;
 import app.slideshow.Status;
 import app.slideshow.TaskEvent;
@@ -58,7 +58,7 @@ public final class AlbumDialogHandler extends Lambda implements Function1 {
         StatusEvent statusEvent = (StatusEvent)obj;
         Status statusEnum = statusEvent.status;
         if(statusEnum == Status.ERROR){
-          OverlayHost overlayHost = fragment.parent;
+          MobileSettingsHost overlayHost = fragment.parent;
           if(overlayHost != null){
             String string_data = statusEvent.message;
             Intrinsics.checkNotNull(string_data);

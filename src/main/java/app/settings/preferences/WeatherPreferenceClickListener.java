@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_lib.mobile.settings.overlay.WeatherFragment;
 import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment;
@@ -57,7 +57,7 @@ public final class WeatherPreferenceClickListener implements Preference.OnPrefer
                 if (str == null || Intrinsics.areEqual(str, "")) {
                     String string = instance.getString(R.string.TOAST_ADD_YOUR_API_KEY);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    OverlayHost overlayHost = instance.parent;
+                    MobileSettingsHost overlayHost = instance.parent;
                     if (overlayHost != null) {
                         overlayHost.showMessageDialog((String) null, string, "WeatherFragment");
                         return true;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_lib.mobile.settings.overlay.WeatherFragment;
 import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetInfoPanelFragment;
@@ -31,7 +31,7 @@ public final class WidgetInfoPanelClickListener implements Preference.OnPreferen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        OverlayHost overlayHost;
+        MobileSettingsHost overlayHost;
         switch (index) {
             case 0:
                 Fragment fragment = this.fragment;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_lib.mobile.settings.overlay.WeatherFragment;
 import com.prirator.slideshow_lib.mobile.settings.overlay.WidgetWeatherForecastFragment;
@@ -37,7 +37,7 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
         // Enabling the forecast is refused until the weather item or a subscription is owned.
         if (Intrinsics.areEqual(newValue, Boolean.TRUE)) {
-            OverlayHost overlayHost = widgetWeatherForecastFragment.parent;
+            MobileSettingsHost overlayHost = widgetWeatherForecastFragment.parent;
             if (overlayHost == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
@@ -101,7 +101,7 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        OverlayHost overlayHost;
+        MobileSettingsHost overlayHost;
         switch (index) {
             case 0:
                 Fragment fragment = this.fragment;

@@ -9,7 +9,7 @@ import app.billing.BillingController;
 
 import app.ui.binding.ToggleBinding;
 
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -51,7 +51,7 @@ import app.dialog.listeners.ConfirmDialogListener;
  * Settings screen on phones; on television it forwards to the guided-step settings and finishes.
  * Most methods read billingController, which is only assigned in onCreate.
  */
-public final class MySettingsActivity extends OverlayHost implements ConfirmDialogListener, PreferenceFragmentCompat.OnPreferenceStartFragmentCallback
+public final class MySettingsActivity extends MobileSettingsHost implements ConfirmDialogListener, PreferenceFragmentCompat.OnPreferenceStartFragmentCallback
 {
     public static final int ZERO = 0;
     public ToggleBinding binding;
@@ -393,7 +393,7 @@ public final class MySettingsActivity extends OverlayHost implements ConfirmDial
             {
                 final String message = this.getString(R.string.dialog_title_abort_selection);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                this.showDialog(message, "TAG_DIALOG_FINISH");
+                this.showConfirmDialog(message, "TAG_DIALOG_FINISH");
 
                 return true;
             }
@@ -404,7 +404,7 @@ public final class MySettingsActivity extends OverlayHost implements ConfirmDial
             {
                 final String message = this.getString(R.string.dialog_title_abort_selection);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                this.showDialog(message, "TAG_DIALOG_FINISH");
+                this.showConfirmDialog(message, "TAG_DIALOG_FINISH");
 
                 return true;
             }
@@ -419,7 +419,7 @@ public final class MySettingsActivity extends OverlayHost implements ConfirmDial
             {
                 final String message = this.getString(R.string.alert_confirm_purchase_subscription_message, 500);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                this.showDialog(message, "TAG_CONFIRM_PURCHASE");
+                this.showConfirmDialog(message, "TAG_CONFIRM_PURCHASE");
 
                 return true;
             }
@@ -479,43 +479,5 @@ public final class MySettingsActivity extends OverlayHost implements ConfirmDial
         if(billingController == null) Intrinsics.throwUninitializedPropertyAccessException("billingController");
         // Set when the screen stops so billing can check purchases later.
         billingController.pendingPurchaseCheck = true;
-    }
-
-    // The settings host's other names for the members above, as the pages call them.
-    /** Whether the entitlement of the purchase type is already held. */
-    public final boolean hasPendingChanges(String purchaseType)
-    {
-        return this.isPurchaseEnabled(purchaseType);
-    }
-
-    /** Whether the product of the purchase type can be bought, so its dialog can be shown. */
-    public final boolean hasDialog(String purchaseType)
-    {
-        return this.isPurchased(purchaseType);
-    }
-
-    public final String resolveTitle(String purchaseType)
-    {
-        return this.getProductId(purchaseType);
-    }
-
-    public final boolean hasUnsavedState()
-    {
-        return this.hasNoSelectedAlbums();
-    }
-
-    public final void attachFragment(Fragment fragment)
-    {
-        this.showFragment(fragment);
-    }
-
-    public final void showToast(String purchaseType)
-    {
-        this.startPurchase(purchaseType);
-    }
-
-    public final void showDialog(String message, String tag)
-    {
-        this.showConfirmDialog(message, tag);
     }
 }

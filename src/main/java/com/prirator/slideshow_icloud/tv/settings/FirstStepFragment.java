@@ -10,7 +10,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import com.prirator.slideshow_lib.tv.settings.SetAutoStartSlideshowStepFragment;
 import com.prirator.slideshow_lib.tv.settings.SetManageDataStepFragment;

@@ -11,7 +11,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 
 import app.billing.BillingController;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import app.settings.callbacks.FunctionObserver;
 import app.settings.callbacks.PurchaseResultHandler;

@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.settings.DataManagementClickListener;
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 
 import com.prirator.slideshow_lib.R;
 
@@ -15,12 +15,12 @@ import com.prirator.slideshow_lib.R;
  * Data management page: support e-mail, delete data, clear caches and the cancel-subscription page.
  */
 public final class DataManagementFragment extends PreferenceFragmentCompat {
-    public OverlayHost parent;
+    public MobileSettingsHost parent;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.parent = (OverlayHost) context;
+        this.parent = (MobileSettingsHost) context;
     }
 
     @Override

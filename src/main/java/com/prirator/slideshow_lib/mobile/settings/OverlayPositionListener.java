@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.prefs.PrefsHelper;
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 
 /**
  * A corner chosen for an overlay is refused, with a message, when another enabled overlay already
@@ -19,7 +19,7 @@ public final class OverlayPositionListener implements Preference.OnPreferenceCha
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        OverlayHost parent = (OverlayHost) this.fragment.requireActivity();
+        MobileSettingsHost parent = (MobileSettingsHost) this.fragment.requireActivity();
         String conflict = PrefsHelper.findConflictingOverlayLabel(parent, preference.getKey(), (String) newValue);
         if (conflict != null) {
             parent.showMessageDialog(null, conflict, "OverlayPositionListener");

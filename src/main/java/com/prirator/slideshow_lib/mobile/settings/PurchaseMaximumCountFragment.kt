@@ -13,14 +13,14 @@ import com.prirator.slideshow_icloud.mobile.settings.MySettingsActivity
 import com.prirator.slideshow_lib.R
 import com.prirator.slideshow_lib.ui.dialog.PurchaseMaximumNumberDialogFragment
 import androidx.fragment.app.Fragment
-import app.settings.OverlayHost
+import app.settings.MobileSettingsHost
 import java.text.NumberFormat
 import java.util.EventListener
 
 class PurchaseMaximumCountFragment :
     Fragment() , EventListener {
     lateinit var binding: PurchaseCountBinding
-    lateinit var parent: OverlayHost
+    lateinit var parent: MobileSettingsHost
     var maxCount: Int = 0
 
     companion object
@@ -35,7 +35,7 @@ class PurchaseMaximumCountFragment :
             // Create and show the PurchaseMaximumNumberDialogFragment
             val dialog =  PurchaseMaximumNumberDialogFragment()
             val arguments = Bundle()
-            // The host must be a MySettingsActivity, not just an OverlayHost, or this cast throws
+            // The host must be a MySettingsActivity, not just an MobileSettingsHost, or this cast throws
             // ClassCastException.
             var photoCount = ( parent as MySettingsActivity).billingController.photoCount
 
@@ -57,9 +57,9 @@ class PurchaseMaximumCountFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // A host that does not implement OverlayHost throws here at attach. parent is set only
+        // A host that does not implement MobileSettingsHost throws here at attach. parent is set only
         // here, so the click and purchase callbacks must not run before attach.
-        this.parent = context as OverlayHost
+        this.parent = context as MobileSettingsHost
     }
 
     override fun onCreateView(

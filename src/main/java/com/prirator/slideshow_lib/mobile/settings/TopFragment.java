@@ -9,7 +9,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.dialog.listeners.ConfirmDialogListener;
 import app.prefs.PrefsHelper;
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 import app.settings.PreferenceHandler;
 
 import com.prirator.slideshow_lib.R;
@@ -19,14 +19,14 @@ import com.prirator.slideshow_lib.R;
  * management, about and finish. An interval under 20 seconds waits for the subscription.
  */
 public final class TopFragment extends PreferenceFragmentCompat implements ConfirmDialogListener {
-    public OverlayHost parent;
+    public MobileSettingsHost parent;
     /** The interval chosen while the subscription purchase is asked for. */
     public String driftDelay;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.parent = (OverlayHost) context;
+        this.parent = (MobileSettingsHost) context;
     }
 
     @Override

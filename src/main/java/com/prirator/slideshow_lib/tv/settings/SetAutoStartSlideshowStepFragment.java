@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 import host.SelectAlbumBinding;
 
 import android.content.Context;
@@ -50,24 +50,24 @@ public final class SetAutoStartSlideshowStepFragment extends GuidedStepSupportFr
             {
                 SettingsHost host = settingsHost;
                 String title = host.getString(R.string.yes);
-                SettingsHost.addRadioAction(actions, 1, title, true, false);
+                SettingsHost.addToggleAction(actions, 1, title, true, false);
             }
             {
                 SettingsHost host = settingsHost;
                 String title = host.getString(R.string.no);
-                SettingsHost.addRadioAction(actions, 2, title, false, false);
+                SettingsHost.addToggleAction(actions, 2, title, false, false);
             }
         } else {
             selectedPosition = 1;
             {
                 SettingsHost host = settingsHost;
                 String title = host.getString(R.string.yes);
-                SettingsHost.addRadioAction(actions, 1, title, false, false);
+                SettingsHost.addToggleAction(actions, 1, title, false, false);
             }
             {
                 SettingsHost host = settingsHost;
                 String title = host.getString(R.string.no);
-                SettingsHost.addRadioAction(actions, 2, title, true, false);
+                SettingsHost.addToggleAction(actions, 2, title, true, false);
             }
         }
     }

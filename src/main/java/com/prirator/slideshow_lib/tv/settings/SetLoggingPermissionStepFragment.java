@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.installations.FirebaseInstallations;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -64,11 +64,11 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
             selectedPosition = 0;
             {
                 String title = getString(R.string.permission_logging);
-                SettingsHost.addCheckAction(actions, 1, title, null, true);
+                SettingsHost.addCheckedAction(actions, 1, title, null, true);
             }
             {
                 String title = getString(R.string.logging_description);
-                SettingsHost.addCheckAction(actions, 2, title, getString(R.string.logging_description_desc), false);
+                SettingsHost.addCheckedAction(actions, 2, title, getString(R.string.logging_description_desc), false);
             }
             {
                 // The log-request row (id 3) is only built while logging is on, so id 3 clicks
@@ -80,11 +80,11 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
             selectedPosition = 1;
             {
                 String title = getString(R.string.permission_logging);
-                SettingsHost.addCheckAction(actions, 1, title, null, false);
+                SettingsHost.addCheckedAction(actions, 1, title, null, false);
             }
             {
                 String title = getString(R.string.logging_description);
-                SettingsHost.addCheckAction(actions, 2, title, getString(R.string.logging_description_desc), true);
+                SettingsHost.addCheckedAction(actions, 2, title, getString(R.string.logging_description_desc), true);
             }
         }
     }

@@ -4,7 +4,7 @@ import app.task.TaskRunnable;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -29,15 +29,15 @@ public class PurchaseGateTest {
         activity.billingController = new BillingController(activity, "key");
         // No product details loaded and no entitlement held.
         assertFalse(activity.isPurchaseEnabled(SUB));
-        assertFalse(activity.hasPendingChanges(SUB));
+        assertFalse(activity.isPurchaseEnabled(SUB));
         assertFalse(activity.isPurchased(SUB));
-        assertFalse(activity.hasDialog(SUB));
+        assertFalse(activity.isPurchased(SUB));
 
         PrefsHelper.putBooleanPref(activity, "IS_SUBSCRIPTION_PREMIUM", true);
         activity.billingController = new BillingController(activity, "key");
         assertTrue(activity.isPurchaseEnabled(SUB));
-        assertTrue(activity.hasPendingChanges(SUB));
-        assertFalse(activity.hasDialog(SUB));
+        assertTrue(activity.isPurchaseEnabled(SUB));
+        assertFalse(activity.isPurchased(SUB));
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.mobile.settings.overlay;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 
 import app.settings.preferences.WeatherPreferenceClickListener;
 
@@ -39,28 +39,28 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
     public String dialogTag;
     public String location;
     public Preference locationPreference;
-    public OverlayHost parent;
+    public MobileSettingsHost parent;
 
     /**
-     * The host activity must implement OverlayHost; attaching to any other context fails here with
+     * The host activity must implement MobileSettingsHost; attaching to any other context fails here with
      * a ClassCastException.
      */
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        this.parent = (OverlayHost) context;
+        this.parent = (MobileSettingsHost) context;
     }
 
     @Override // androidx.preference.PreferenceFragmentCompat
     public void onCreatePreferences(Bundle bundle, String str) {
         setPreferencesFromResource(R.xml.pref_overlay_widget_weather_current, str);
-        OverlayHost overlayHost = this.parent;
+        MobileSettingsHost overlayHost = this.parent;
         if (overlayHost == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         } else if (!overlayHost.isPurchaseEnabled("PURCHASE_TYPE_SUBSCRIPTION")) {
-            OverlayHost overlayHost2 = this.parent;
+            MobileSettingsHost overlayHost2 = this.parent;
             if (overlayHost2 != null) {
                 // An empty string marks "no key saved yet", so the summary line below is only
                 // shown once a key exists.
@@ -103,7 +103,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
             }
             this.apiKey = str2;
         }
-        OverlayHost overlayHost3 = this.parent;
+        MobileSettingsHost overlayHost3 = this.parent;
         if (overlayHost3 != null) {
             // Falls back to "tokyo" when no location has been saved, so the summary always has a
             // value to show.
@@ -171,7 +171,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
         // Any tag other than the location tag is treated as an API key attempt.
         String string = Intrinsics.areEqual(this.dialogTag, "TAG_DIALOG_LOCATION") ? getString(R.string.failed_to_set_location) : getString(R.string.failed_to_set_api_key);
         Intrinsics.checkNotNull(string);
-        OverlayHost overlayHost = this.parent;
+        MobileSettingsHost overlayHost = this.parent;
         if (overlayHost != null) {
             overlayHost.showMessageDialog((String) null, string, "WeatherFragment");
         } else {
@@ -202,18 +202,18 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
         // As with the failure path, anything but the location tag is handled as an API key save.
         if (Intrinsics.areEqual(this.dialogTag, "TAG_DIALOG_LOCATION")) {
             this.location = this.dialogInput;
-            OverlayHost overlayHost = this.parent;
+            MobileSettingsHost overlayHost = this.parent;
             if (overlayHost != null) {
                 String str = this.dialogInput;
                 Intrinsics.checkNotNull(str);
                 PrefsHelper.putStringPref(overlayHost, "OPEN_WEATHER_MAP_LOCATION", str);
-                OverlayHost overlayHost2 = this.parent;
+                MobileSettingsHost overlayHost2 = this.parent;
                 if (overlayHost2 != null) {
                     Intrinsics.checkNotNull(weatherData);
                     // The coordinates returned by the service are stored with the name, so later
                     // lookups do not depend on the typed text alone.
                     PrefsHelper.putDoublePref(overlayHost2, "OPEN_WEATHER_MAP_LOCATION_LATITUDE", weatherData.latitude);
-                    OverlayHost overlayHost3 = this.parent;
+                    MobileSettingsHost overlayHost3 = this.parent;
                     if (overlayHost3 != null) {
                         PrefsHelper.putDoublePref(overlayHost3, "OPEN_WEATHER_MAP_LOCATION_LONGITUDE", weatherData.longitude);
                         Preference preference = this.locationPreference;
@@ -241,7 +241,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
             // The key is saved exactly as the user entered it, and it is the key that just passed
             // the test fetch.
             this.apiKey = this.dialogInput;
-            OverlayHost overlayHost4 = this.parent;
+            MobileSettingsHost overlayHost4 = this.parent;
             if (overlayHost4 != null) {
                 String str2 = this.dialogInput;
                 Intrinsics.checkNotNull(str2);
@@ -261,7 +261,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
             }
         }
         // Both branches assign string, so the confirmation dialog always has a message.
-        OverlayHost overlayHost5 = this.parent;
+        MobileSettingsHost overlayHost5 = this.parent;
         if (overlayHost5 != null) {
             overlayHost5.showMessageDialog((String) null, string, "WeatherFragment");
         } else {

@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.mobile.settings.overlay;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 
 import app.settings.preferences.WidgetInfoPanelClickListener;
 
@@ -23,16 +23,16 @@ import app.task.TaskRunnable;
  * Settings screen for the weather info panel widget; weather features are tied to a purchase.
  */
 public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat implements PurchaseWeatherListener {
-    public OverlayHost parent;
+    public MobileSettingsHost parent;
 
     /**
-     * The host activity must implement OverlayHost or this cast throws.
+     * The host activity must implement MobileSettingsHost or this cast throws.
      */
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        this.parent = (OverlayHost) context;
+        this.parent = (MobileSettingsHost) context;
     }
 
     @Override // androidx.preference.PreferenceFragmentCompat
@@ -60,7 +60,7 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
     public void purchaseWeatherButtonClick(String str, boolean z, String str2) {
         if (z) {
             if (Intrinsics.areEqual(str2, "RADIOBUTTON_ITEM")) {
-                OverlayHost overlayHost = this.parent;
+                MobileSettingsHost overlayHost = this.parent;
                 if (overlayHost != null) {
                     overlayHost.startPurchase("PURCHASE_TYPE_WEATHER");
                 } else {
@@ -68,7 +68,7 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
                     throw null;
                 }
             } else if (Intrinsics.areEqual(str2, "RADIOBUTTON_SUBSCRIPTION")) {
-                OverlayHost overlayHost2 = this.parent;
+                MobileSettingsHost overlayHost2 = this.parent;
                 if (overlayHost2 != null) {
                     overlayHost2.startPurchase("PURCHASE_TYPE_SUBSCRIPTION");
                 } else {

@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.mobile.settings.overlay;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 
 import app.settings.preferences.WidgetWeatherForecastListener;
 
@@ -24,14 +24,14 @@ import app.task.TaskRunnable;
  * enable switch.
  */
 public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompat implements PurchaseWeatherListener {
-    public OverlayHost parent;
+    public MobileSettingsHost parent;
 
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        // The host activity must implement OverlayHost or this cast throws.
-        this.parent = (OverlayHost) context;
+        // The host activity must implement MobileSettingsHost or this cast throws.
+        this.parent = (MobileSettingsHost) context;
     }
 
     @Override // androidx.preference.PreferenceFragmentCompat
@@ -62,7 +62,7 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
     public void purchaseWeatherButtonClick(String str, boolean z, String str2) {
         if (z) {
             if (Intrinsics.areEqual(str2, "RADIOBUTTON_ITEM")) {
-                OverlayHost overlayHost = this.parent;
+                MobileSettingsHost overlayHost = this.parent;
                 if (overlayHost != null) {
                     overlayHost.startPurchase("PURCHASE_TYPE_WEATHER");
                 } else {
@@ -70,7 +70,7 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
                     throw null;
                 }
             } else if (Intrinsics.areEqual(str2, "RADIOBUTTON_SUBSCRIPTION")) {
-                OverlayHost overlayHost2 = this.parent;
+                MobileSettingsHost overlayHost2 = this.parent;
                 if (overlayHost2 != null) {
                     overlayHost2.startPurchase("PURCHASE_TYPE_SUBSCRIPTION");
                 } else {

@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.adjustment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import androidx.core.content.ContextCompat;

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -66,14 +66,14 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
                     throw null;
                 }
                 // All rows share id 6, so the click handler goes by position rather than by id.
-                SettingsHost.addCheckAction(actions, 6L, valueOf, null, true);
+                SettingsHost.addCheckedAction(actions, 6L, valueOf, null, true);
             } else {
                 SettingsHost parent2 = this.parent;
                 if (parent2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                SettingsHost.addCheckAction(actions, 6L, valueOf, null, false);
+                SettingsHost.addCheckedAction(actions, 6L, valueOf, null, false);
             }
             i++;
         }

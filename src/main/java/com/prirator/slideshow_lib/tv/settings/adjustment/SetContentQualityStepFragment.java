@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -72,7 +72,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // Ids 1, 2 and 3 map to HIGH, MIDDLE and LOW in onGuidedActionClicked; keep
                     // both places in step.
-                    SettingsHost.addCheckAction(actions, 1L, string, null, true);
+                    SettingsHost.addCheckedAction(actions, 1L, string, null, true);
                     SettingsHost parent3 = this.parent;
                     if (parent3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -80,7 +80,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                     }
                     String string2 = getString(2131886542);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    SettingsHost.addCheckAction(actions, 2L, string2, null, false);
+                    SettingsHost.addCheckedAction(actions, 2L, string2, null, false);
                     SettingsHost parent4 = this.parent;
                     if (parent4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -88,7 +88,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                     }
                     String string3 = getString(2131886541);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                    SettingsHost.addCheckAction(actions, 3L, string3, null, false);
+                    SettingsHost.addCheckedAction(actions, 3L, string3, null, false);
                 }
             } else if (stringPref.equals("LOW")) {
                 selectedIndex = 2;
@@ -99,7 +99,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                 }
                 String string4 = getString(2131886540);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-                SettingsHost.addCheckAction(actions, 1L, string4, null, false);
+                SettingsHost.addCheckedAction(actions, 1L, string4, null, false);
                 SettingsHost parent6 = this.parent;
                 if (parent6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -107,7 +107,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                 }
                 String string5 = getString(2131886542);
                 Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-                SettingsHost.addCheckAction(actions, 2L, string5, null, false);
+                SettingsHost.addCheckedAction(actions, 2L, string5, null, false);
                 SettingsHost parent7 = this.parent;
                 if (parent7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -115,7 +115,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                 }
                 String string6 = getString(2131886541);
                 Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
-                SettingsHost.addCheckAction(actions, 3L, string6, null, true);
+                SettingsHost.addCheckedAction(actions, 3L, string6, null, true);
             }
         } else if (stringPref.equals("MIDDLE")) {
             selectedIndex = 1;
@@ -126,7 +126,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
             }
             String string7 = getString(2131886540);
             Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-            SettingsHost.addCheckAction(actions, 1L, string7, null, false);
+            SettingsHost.addCheckedAction(actions, 1L, string7, null, false);
             SettingsHost parent9 = this.parent;
             if (parent9 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -134,7 +134,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
             }
             String string8 = getString(2131886542);
             Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
-            SettingsHost.addCheckAction(actions, 2L, string8, null, true);
+            SettingsHost.addCheckedAction(actions, 2L, string8, null, true);
             SettingsHost parent10 = this.parent;
             if (parent10 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -142,7 +142,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
             }
             String string9 = getString(2131886541);
             Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
-            SettingsHost.addCheckAction(actions, 3L, string9, null, false);
+            SettingsHost.addCheckedAction(actions, 3L, string9, null, false);
         }
     }
 

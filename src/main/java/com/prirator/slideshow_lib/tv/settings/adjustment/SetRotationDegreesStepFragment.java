@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -66,14 +66,14 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
                 }
                 // Unlike brightness, each row's id equals its index, 0 to 3, though the click
                 // handler still reads the position.
-                SettingsHost.addCheckAction(actions, i, valueOf, null, true);
+                SettingsHost.addCheckedAction(actions, i, valueOf, null, true);
             } else {
                 SettingsHost parent2 = this.parent;
                 if (parent2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                SettingsHost.addCheckAction(actions, i, valueOf, null, false);
+                SettingsHost.addCheckedAction(actions, i, valueOf, null, false);
             }
             i++;
         }

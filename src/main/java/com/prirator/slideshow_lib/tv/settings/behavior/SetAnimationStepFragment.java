@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.behavior;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import app.prefs.PrefsHelper;
@@ -54,35 +54,35 @@ public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
             selectedPosition = 0;
 
             String str1 = getString(R.string.animation_fade);
-            SettingsHost.addChoiceAction(actions, 1L, str1, null, true);
+            SettingsHost.addCheckedAction(actions, 1L, str1, null, true);
 
             String str2 = getString(R.string.animation_fade_and_zoom);
-            SettingsHost.addChoiceAction(actions, 2L, str2, null, false);
+            SettingsHost.addCheckedAction(actions, 2L, str2, null, false);
 
             String str3 = getString(R.string.animation_slide);
-            SettingsHost.addChoiceAction(actions, 3L, str3, null, false);
+            SettingsHost.addCheckedAction(actions, 3L, str3, null, false);
         } else if (animationType.equals("fade_and_zoom")) {
             selectedPosition = 1;
 
             String str4 = getString(R.string.animation_fade);
-            SettingsHost.addChoiceAction(actions, 1L, str4, null, false);
+            SettingsHost.addCheckedAction(actions, 1L, str4, null, false);
 
             String str5 = getString(R.string.animation_fade_and_zoom);
-            SettingsHost.addChoiceAction(actions, 2L, str5, null, true);
+            SettingsHost.addCheckedAction(actions, 2L, str5, null, true);
 
             String str6 = getString(R.string.animation_slide);
-            SettingsHost.addChoiceAction(actions, 3L, str6, null, false);
+            SettingsHost.addCheckedAction(actions, 3L, str6, null, false);
         } else {
             selectedPosition = 2;
 
             String str7 = getString(R.string.animation_fade);
-            SettingsHost.addChoiceAction(actions, 1L, str7, null, false);
+            SettingsHost.addCheckedAction(actions, 1L, str7, null, false);
 
             String str8 = getString(R.string.animation_fade_and_zoom);
-            SettingsHost.addChoiceAction(actions, 2L, str8, null, false);
+            SettingsHost.addCheckedAction(actions, 2L, str8, null, false);
 
             String str9 = getString(R.string.animation_slide);
-            SettingsHost.addChoiceAction(actions, 3L, str9, null, true);
+            SettingsHost.addCheckedAction(actions, 3L, str9, null, true);
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import app.prefs.PrefsHelper;
 
@@ -51,9 +51,9 @@ public final class SetAnimationZoomTypeStepFragment extends GuidedStepSupportFra
             // A stored value not in zoomTypes leaves selectedPosition at -1 and no row checked.
             if (zoomTypes[i].equals(animationZoomType)) {
                 selectedPosition = i;
-                SettingsHost.addChoiceAction(actions, i, description, null, true);
+                SettingsHost.addCheckedAction(actions, i, description, null, true);
             } else {
-                SettingsHost.addChoiceAction(actions, i, description, null, false);
+                SettingsHost.addCheckedAction(actions, i, description, null, false);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.behavior;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -43,17 +43,17 @@ public final class SetBehaviorStepFragment extends GuidedStepSupportFragment {
         long j = 1L;
         // Ids 1 to 6 are the keys used by onGuidedActionClicked; reordering rows is safe only if
         // each id keeps its target.
-        SettingsHost.addChoiceActionWithDescription(actions, j, str, string, true);
+        SettingsHost.addAction(actions, j, str, string, true);
         String str2 = getString(R.string.animation_type);
-        SettingsHost.addChoiceActionWithDescription(actions, 2L, str2, getString(R.string.animation_type_detail), true);
+        SettingsHost.addAction(actions, 2L, str2, getString(R.string.animation_type_detail), true);
         String str3 = getString(R.string.scale_type);
-        SettingsHost.addChoiceActionWithDescription(actions, 3L, str3, getString(R.string.scale_type_desc), true);
+        SettingsHost.addAction(actions, 3L, str3, getString(R.string.scale_type_desc), true);
         String str4 = getString(R.string.video_volume);
-        SettingsHost.addChoiceActionWithDescription(actions, 4L, str4, getString(R.string.video_volume_detail), true);
+        SettingsHost.addAction(actions, 4L, str4, getString(R.string.video_volume_detail), true);
         String str5 = getString(R.string.display_interval);
-        SettingsHost.addChoiceActionWithDescription(actions, 5L, str5, getString(R.string.display_interval_detail), true);
+        SettingsHost.addAction(actions, 5L, str5, getString(R.string.display_interval_detail), true);
         String str6 = getString(R.string.keep_screen_on);
-        SettingsHost.addChoiceActionWithDescription(actions, 6L, str6, getString(R.string.keep_screen_on_detail), true);
+        SettingsHost.addAction(actions, 6L, str6, getString(R.string.keep_screen_on_detail), true);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.behavior;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -48,39 +48,39 @@ public final class SetDisplayOrderStepFragment extends GuidedStepSupportFragment
             case "fixed":
                 selectedPosition = 1;
                 String str1 = getString(R.string.display_order_random);
-                SettingsHost.addChoiceAction(actions, 2L, str1, null, false);
+                SettingsHost.addCheckedAction(actions, 2L, str1, null, false);
                 String str2 = getString(R.string.menu_item_display_order_fixed);
-                SettingsHost.addChoiceAction(actions, 1L, str2, null, true);
+                SettingsHost.addCheckedAction(actions, 1L, str2, null, true);
                 String str3 = getString(R.string.menu_item_display_order_reverse);
-                SettingsHost.addChoiceAction(actions, 3L, str3, null, false);
+                SettingsHost.addCheckedAction(actions, 3L, str3, null, false);
                 break;
             case "random":
                 selectedPosition = 0;
                 String str4 = getString(R.string.display_order_random);
-                SettingsHost.addChoiceAction(actions, 2L, str4, null, true);
+                SettingsHost.addCheckedAction(actions, 2L, str4, null, true);
                 String str5 = getString(R.string.menu_item_display_order_fixed);
-                SettingsHost.addChoiceAction(actions, 1L, str5, null, false);
+                SettingsHost.addCheckedAction(actions, 1L, str5, null, false);
                 String str6 = getString(R.string.menu_item_display_order_reverse);
-                SettingsHost.addChoiceAction(actions, 3L, str6, null, false);
+                SettingsHost.addCheckedAction(actions, 3L, str6, null, false);
                 break;
             case "reverse":
                 selectedPosition = 2;
                 String str7 = getString(R.string.display_order_random);
-                SettingsHost.addChoiceAction(actions, 2L, str7, null, false);
+                SettingsHost.addCheckedAction(actions, 2L, str7, null, false);
                 String str8 = getString(R.string.menu_item_display_order_fixed);
-                SettingsHost.addChoiceAction(actions, 1L, str8, null, false);
+                SettingsHost.addCheckedAction(actions, 1L, str8, null, false);
                 String str9 = getString(R.string.menu_item_display_order_reverse);
-                SettingsHost.addChoiceAction(actions, 3L, str9, null, true);
+                SettingsHost.addCheckedAction(actions, 3L, str9, null, true);
                 break;
             // An unknown stored value checks no row and leaves selectedPosition at -1, so no focus
             // is forced.
             default:
                 String str10 = getString(R.string.display_order_random);
-                SettingsHost.addChoiceAction(actions, 2L, str10, null, false);
+                SettingsHost.addCheckedAction(actions, 2L, str10, null, false);
                 String str11 = getString(R.string.menu_item_display_order_fixed);
-                SettingsHost.addChoiceAction(actions, 1L, str11, null, false);
+                SettingsHost.addCheckedAction(actions, 1L, str11, null, false);
                 String str12 = getString(R.string.menu_item_display_order_reverse);
-                SettingsHost.addChoiceAction(actions, 3L, str12, null, false);
+                SettingsHost.addCheckedAction(actions, 3L, str12, null, false);
                 break;
         }
     }

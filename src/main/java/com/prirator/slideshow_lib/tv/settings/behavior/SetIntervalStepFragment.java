@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import app.billing.BillingController;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -94,9 +94,9 @@ public final class SetIntervalStepFragment extends GuidedStepSupportFragment
             if (intervalSeconds[index] == value && !isTimer) {
                 savedPosition = index;
                 // Action ids are the seconds values (10 to 600), so only the timed entry has id 0.
-                SettingsHost.addChoice(actions, (long) intervalSeconds[index], label, null, true);
+                SettingsHost.addCheckedAction(actions, (long) intervalSeconds[index], label, null, true);
             } else {
-                SettingsHost.addChoice(actions, (long) intervalSeconds[index], label, null, false);
+                SettingsHost.addCheckedAction(actions, (long) intervalSeconds[index], label, null, false);
             }
         }
 
@@ -104,7 +104,7 @@ public final class SetIntervalStepFragment extends GuidedStepSupportFragment
         long timedId = 0;
         label = getString(R.string.timed);
         String timedDescription = getString(R.string.time_set_message);
-        SettingsHost.addChoice(actions, timedId, label, timedDescription, isTimer);
+        SettingsHost.addCheckedAction(actions, timedId, label, timedDescription, isTimer);
     }
 
     @NonNull

@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.behavior;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -69,7 +69,7 @@ public final class SetIntervalTimerStepFragment extends GuidedStepSupportFragmen
                 long id = index;
                 // Only the time of day is shown, in the default locale.
                 String title = DateFormat.getTimeInstance().format(new Date(timers.getLong(index)));
-                SettingsHost.addTimeChoice(actions, id, title, null, false);
+                SettingsHost.addCheckedAction(actions, id, title, null, false);
             }
         } catch (Exception ex) {
             Logger.logException(ex);
@@ -79,7 +79,7 @@ public final class SetIntervalTimerStepFragment extends GuidedStepSupportFragmen
         int size = 20;
         for (int index2 = top; index2 < size; ++index2) {
             String title = getString(R.string.action_add_new);
-            SettingsHost.addTimeChoice(actions, index2, title, null, false);
+            SettingsHost.addCheckedAction(actions, index2, title, null, false);
         }
     }
 

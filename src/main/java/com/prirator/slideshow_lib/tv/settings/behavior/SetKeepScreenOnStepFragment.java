@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.behavior;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -49,15 +49,15 @@ public final class SetKeepScreenOnStepFragment extends GuidedStepSupportFragment
             savedPosition = 0;
             String title = ((Context) parent).getString(R.string.action_on);
             // Id 1 means on and id 2 means off. onGuidedActionClicked relies on these ids.
-            SettingsHost.addBooleanChoice(actions, 1L, title, true, false);
+            SettingsHost.addToggleAction(actions, 1L, title, true, false);
             title = ((Context) parent).getString(R.string.action_off);
-            SettingsHost.addBooleanChoice(actions, 2L, title, false, false);
+            SettingsHost.addToggleAction(actions, 2L, title, false, false);
         } else {
             savedPosition = 1;
             String title = ((Context) parent).getString(R.string.action_on);
-            SettingsHost.addBooleanChoice(actions, 1L, title, false, false);
+            SettingsHost.addToggleAction(actions, 1L, title, false, false);
             title = ((Context) parent).getString(R.string.action_off);
-            SettingsHost.addBooleanChoice(actions, 2L, title, true, false);
+            SettingsHost.addToggleAction(actions, 2L, title, true, false);
         }
     }
 

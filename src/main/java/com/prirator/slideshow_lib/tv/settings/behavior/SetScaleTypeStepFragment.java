@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.behavior;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -53,20 +53,20 @@ public final class SetScaleTypeStepFragment extends GuidedStepSupportFragment {
             title = getString(R.string.action_fit_fill);
             // Id 1 means fit and id 2 means crop. onGuidedActionClicked maps ids back to these
             // strings.
-            SettingsHost.addChoice(actions, 1L, title, null, true);
+            SettingsHost.addCheckedAction(actions, 1L, title, null, true);
             title = getString(R.string.action_crop_fill);
-            SettingsHost.addChoice(actions, 2L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 2L, title, null, false);
         } else if (scaleType.equals("crop")) {
             savedPosition = 1;
             title = getString(R.string.action_fit_fill);
-            SettingsHost.addChoice(actions, 1L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 1L, title, null, false);
             title = getString(R.string.action_crop_fill);
-            SettingsHost.addChoice(actions, 2L, title, null, true);
+            SettingsHost.addCheckedAction(actions, 2L, title, null, true);
         } else {
             title = getString(R.string.action_fit_fill);
-            SettingsHost.addChoice(actions, 1L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 1L, title, null, false);
             title = getString(R.string.action_crop_fill);
-            SettingsHost.addChoice(actions, 2L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 2L, title, null, false);
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -54,7 +54,7 @@ public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment 
         // stored value, not only "ON", selects the second action.
         if (PrefsHelper.getStringPref(host, "VIDEO_VOLUME", "OFF").equals("OFF")) {
             // Positions follow the order actions are added: id 1 is position 0, id 2 is position
-            // 1. Reordering the addOption calls means updating these indexes too.
+            // 1. Reordering the addCheckedAction calls means updating these indexes too.
             this.selectedPosition = 0;
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -64,14 +64,14 @@ public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment 
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             // The final argument marks this action as checked, so exactly one of the two options
             // shows as current.
-            SettingsHost.addOption(actions, 1L, title, null, true);
+            SettingsHost.addCheckedAction(actions, 1L, title, null, true);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             title = this.getString(2131886239);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 2L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 2L, title, null, false);
         } else {
             this.selectedPosition = 1;
             if (this.parent == null) {
@@ -80,14 +80,14 @@ public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment 
             }
             String title = this.getString(2131886238);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 1L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 1L, title, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             title = this.getString(2131886239);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 2L, title, null, true);
+            SettingsHost.addCheckedAction(actions, 2L, title, null, true);
         }
     }
 
@@ -107,7 +107,7 @@ public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
         Intrinsics.checkNotNullParameter(action, "action");
-        // Action ids are the longs passed to addOption; the cast to int is exact for the small ids
+        // Action ids are the longs passed to addCheckedAction; the cast to int is exact for the small ids
         // used here.
         int id = (int) action.getId();
         switch (id) {

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -61,7 +61,7 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             // The two toggles are driven together so exactly one shows as on; the trailing false
             // is passed identically for both.
-            SettingsHost.addToggle(actions, 1L, title, true, false);
+            SettingsHost.addToggleAction(actions, 1L, title, true, false);
             context = this.parent;
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -70,7 +70,7 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
 
             title = context.getString(2131886213);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addToggle(actions, 2L, title, false, false);
+            SettingsHost.addToggleAction(actions, 2L, title, false, false);
         } else {
             // Position 1 matches id 2, the second action added.
             this.selectedPosition = 1;
@@ -82,7 +82,7 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
 
             String title = context.getString(2131886214);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addToggle(actions, 1L, title, false, false);
+            SettingsHost.addToggleAction(actions, 1L, title, false, false);
             context = this.parent;
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -91,7 +91,7 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
 
             title = context.getString(2131886213);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addToggle(actions, 2L, title, true, false);
+            SettingsHost.addToggleAction(actions, 2L, title, true, false);
         }
 
     }

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -50,7 +50,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         // Ids 1 to 4 must match the cases in onGuidedActionClicked; each entry carries a title and
         // a description.
-        SettingsHost.addNextAction(actions, 1L, title, this.getString(2131886303), true);
+        SettingsHost.addAction(actions, 1L, title, this.getString(2131886303), true);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
@@ -58,7 +58,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
 
         title = this.getString(2131886236);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        SettingsHost.addNextAction(actions, 2L, title, this.getString(2131886237), true);
+        SettingsHost.addAction(actions, 2L, title, this.getString(2131886237), true);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
@@ -66,7 +66,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
 
         title = this.getString(2131886234);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        SettingsHost.addNextAction(actions, 3L, title, this.getString(2131886235), true);
+        SettingsHost.addAction(actions, 3L, title, this.getString(2131886235), true);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
@@ -74,7 +74,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
 
         title = this.getString(2131886211);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        SettingsHost.addNextAction(actions, 4L, title, this.getString(2131886212), true);
+        SettingsHost.addAction(actions, 4L, title, this.getString(2131886212), true);
     }
 
     @Override

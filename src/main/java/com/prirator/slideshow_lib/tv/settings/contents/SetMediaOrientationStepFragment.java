@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -63,7 +63,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
             // Only one of the three options is checked in each branch, and its index always equals
             // selectedPosition; action id minus one gives the position, for example id 3 is
             // position 2.
-            SettingsHost.addOption(actions, 1L, title, null, true);
+            SettingsHost.addCheckedAction(actions, 1L, title, null, true);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
@@ -71,7 +71,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
 
             title = this.getString(2131886421);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 2L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 2L, title, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
@@ -79,7 +79,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
 
             title = this.getString(2131886422);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 3L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 3L, title, null, false);
         } else if (orientation.equals("LANDSCAPE_ONLY")) {
             this.selectedPosition = 1;
             if (this.parent == null) {
@@ -89,7 +89,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
 
             String title = this.getString(2131886420);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 1L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 1L, title, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
@@ -97,7 +97,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
 
             title = this.getString(2131886421);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 2L, title, null, true);
+            SettingsHost.addCheckedAction(actions, 2L, title, null, true);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
@@ -105,7 +105,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
 
             title = this.getString(2131886422);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 3L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 3L, title, null, false);
         } else {
             // Third action (portrait only) is at position 2
             this.selectedPosition = 2;
@@ -116,7 +116,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
 
             String title = this.getString(2131886420);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 1L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 1L, title, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
@@ -124,7 +124,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
 
             title = this.getString(2131886421);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 2L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 2L, title, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
@@ -132,7 +132,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
 
             title = this.getString(2131886422);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 3L, title, null, true);
+            SettingsHost.addCheckedAction(actions, 3L, title, null, true);
         }
 
     }

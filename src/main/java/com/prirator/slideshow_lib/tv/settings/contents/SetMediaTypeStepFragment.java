@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -58,7 +58,7 @@ public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
 
             String title = this.getString(2131886425);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 1L, title, null, true);
+            SettingsHost.addCheckedAction(actions, 1L, title, null, true);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
@@ -67,7 +67,7 @@ public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
             title = this.getString(2131886423);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             // Only the second option carries a description; the first passes null.
-            SettingsHost.addOption(actions, 2L, title, this.getString(2131886424), false);
+            SettingsHost.addCheckedAction(actions, 2L, title, this.getString(2131886424), false);
         } else {
             this.selectedPosition = 1;
             if (this.parent == null) {
@@ -77,7 +77,7 @@ public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
 
             String title = this.getString(2131886425);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 1L, title, null, false);
+            SettingsHost.addCheckedAction(actions, 1L, title, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
@@ -85,7 +85,7 @@ public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
 
             title = this.getString(2131886423);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addOption(actions, 2L, title, this.getString(2131886424), true);
+            SettingsHost.addCheckedAction(actions, 2L, title, this.getString(2131886424), true);
         }
 
     }

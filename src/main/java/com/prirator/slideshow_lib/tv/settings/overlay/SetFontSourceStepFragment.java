@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.overlay;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -63,12 +63,12 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            SettingsHost.addOptionAction(actions, 1, getString(2131886222),null, true);
+            SettingsHost.addCheckedAction(actions, 1, getString(2131886222),null, true);
             if(this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            SettingsHost.addOptionAction(actions,2, getString(2131886223),null,false);
+            SettingsHost.addCheckedAction(actions,2, getString(2131886223),null,false);
         } else {
             // Any stored family checks option 2, shows the family name as its description, and
             // focuses position 1.
@@ -77,12 +77,12 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            SettingsHost.addOptionAction(actions, 1,getString(2131886222),null,false);
+            SettingsHost.addCheckedAction(actions, 1,getString(2131886222),null,false);
             if(this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            SettingsHost.addOptionAction(actions,2, getString(2131886223), selectedFamily,  true);
+            SettingsHost.addCheckedAction(actions,2, getString(2131886223), selectedFamily,  true);
         }
 
     }

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -72,7 +72,7 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
             }
             // The loop index i becomes the action id. onGuidedActionClicked reads it back to index
             // both arrays.
-            SettingsHost.addLanguageAction(actions, i,item, null, true);
+            SettingsHost.addAction(actions, i,item, null, true);
         }
     }
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import compat.TypefaceCompatBase;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import app.fonts.JsonSettings;
 
@@ -119,14 +119,14 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
                             throw null;
                         }
                         String subsetLabel = item.subsets.toString();
-                        SettingsHost.addOptionAction(actions,idx, item.family,subsetLabel,false);
+                        SettingsHost.addCheckedAction(actions,idx, item.family,subsetLabel,false);
                     } else {
                         if(parent == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         }
                         String subsetLabel = item.subsets.toString();
-                        SettingsHost.addOptionAction(actions,idx, item.family, subsetLabel,true);
+                        SettingsHost.addCheckedAction(actions,idx, item.family, subsetLabel,true);
                     }
                 }
             }

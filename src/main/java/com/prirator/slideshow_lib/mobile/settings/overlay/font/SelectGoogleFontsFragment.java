@@ -10,7 +10,7 @@ import compat.TypefaceCompatBase;
 
 import fontselect.FontSelectListener;
 
-import app.settings.OverlayHost;
+import app.settings.MobileSettingsHost;
 
 import app.fonts.FontFilter;
 import app.fonts.JsonSettings;
@@ -69,7 +69,7 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
     public String languageLabel = "All languages";
     public String languageValue = "all";
     public RecyclerView fontListView;
-    public OverlayHost parent;
+    public MobileSettingsHost parent;
     public String tmpFontFamily;
 
     /**
@@ -91,7 +91,7 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        this.parent = (OverlayHost) context;
+        this.parent = (MobileSettingsHost) context;
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -131,7 +131,7 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
                 Intrinsics.checkNotNull(string2);
                 this.languageValue = string2;
             }
-            OverlayHost overlayHost = this.parent;
+            MobileSettingsHost overlayHost = this.parent;
             if (overlayHost == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
@@ -171,7 +171,7 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
                 Intrinsics.throwUninitializedPropertyAccessException("fontListView");
                 throw null;
             }
-            OverlayHost overlayHost2 = this.parent;
+            MobileSettingsHost overlayHost2 = this.parent;
             if (overlayHost2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
@@ -219,7 +219,7 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
             }
             FontFamilyRequest fontFamilyRequest = new FontFamilyRequest(fontFamily);
             FontDownloadCallback fontLoadCallback = new FontDownloadCallback(0, this, fontFamily);
-            OverlayHost overlayHost = this.parent;
+            MobileSettingsHost overlayHost = this.parent;
             if (overlayHost != null) {
                 Handler handler2 = this.handler;
                 if (handler2 != null) {

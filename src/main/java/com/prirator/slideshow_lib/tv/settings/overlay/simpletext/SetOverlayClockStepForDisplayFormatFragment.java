@@ -1,6 +1,6 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -113,20 +113,20 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
             }
             // Action ids 1 to 8 must match the cases in onGuidedActionClicked. Odd ids are 24-hour
             // formats and even ids are 12-hour formats.
-            SettingsHost.addCheckAction(actions, 1L, hour24 + ":" + minuteText, "24H", checked[0]);
-            SettingsHost.addCheckAction(actions, 2L, hour12 + ":" + minuteText + " " + amPm, "12H", checked[1]);
-            SettingsHost.addCheckAction(actions, 3L, hour24 + ":" + minuteText + ":" + secondText, "24H", checked[2]);
-            SettingsHost.addCheckAction(actions, 4L,
+            SettingsHost.addCheckedAction(actions, 1L, hour24 + ":" + minuteText, "24H", checked[0]);
+            SettingsHost.addCheckedAction(actions, 2L, hour12 + ":" + minuteText + " " + amPm, "12H", checked[1]);
+            SettingsHost.addCheckedAction(actions, 3L, hour24 + ":" + minuteText + ":" + secondText, "24H", checked[2]);
+            SettingsHost.addCheckedAction(actions, 4L,
                     (hour12 + ":" + minuteText + ":" + secondText + " " +
                     amPm), "12H", checked[3]);
-            SettingsHost.addCheckAction(actions, 5L, dateText + "  " + hour24 + ":" + minuteText, "24H", checked[4]);
-            SettingsHost.addCheckAction(actions, 6L,
+            SettingsHost.addCheckedAction(actions, 5L, dateText + "  " + hour24 + ":" + minuteText, "24H", checked[4]);
+            SettingsHost.addCheckedAction(actions, 6L,
                     (dateText + "  " + hour12 + ":" + minuteText + " " +
                     amPm), "12H", checked[5]);
-            SettingsHost.addCheckAction(actions, 7L,
+            SettingsHost.addCheckedAction(actions, 7L,
                     dateText + "  " + hour24 + ":" + minuteText + ":" + secondText,
                     "24H", checked[6]);
-            SettingsHost.addCheckAction(actions, 8L, dateText + "  " + hour12 + ":" + minuteText + ":" + secondText + " " + amPm, "12H", checked[7]);
+            SettingsHost.addCheckedAction(actions, 8L, dateText + "  " + hour12 + ":" + minuteText + ":" + secondText + " " + amPm, "12H", checked[7]);
         } else {
             // Only the four 12-hour formats are offered here, so a stored 24-hour format checks no
             // row. This branch never sets selectedPosition, so focus stays at the default.
@@ -150,14 +150,14 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
             }
             // Ids stay the same as in the 24-hour list, so a click stores the same pattern string
             // in either mode.
-            SettingsHost.addCheckAction(actions, 2L, hour12 + ":" + minuteText + " " + amPm, null, checked[0]);
-            SettingsHost.addCheckAction(actions, 4L,
+            SettingsHost.addCheckedAction(actions, 2L, hour12 + ":" + minuteText + " " + amPm, null, checked[0]);
+            SettingsHost.addCheckedAction(actions, 4L,
                     (hour12 + ":" + minuteText + ":" + secondText + " " +
                     amPm), null, checked[1]);
-            SettingsHost.addCheckAction(actions, 6L,
+            SettingsHost.addCheckedAction(actions, 6L,
                     (dateText + "  " + hour12 + ":" + minuteText + " " +
                     amPm), null, checked[2]);
-            SettingsHost.addCheckAction(actions, 8L, dateText + "  " + hour12 + ":" + minuteText + ":" + secondText + " " + amPm, null, checked[3]);
+            SettingsHost.addCheckedAction(actions, 8L, dateText + "  " + hour12 + ":" + minuteText + ":" + secondText + " " + amPm, null, checked[3]);
         }
     }
 

@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -44,49 +44,49 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
             case "upper_left": {
                 this.selectedPosition = 0;
                 String string = getString(2131886526);
-                SettingsHost.addCheckAction(actions, 1L, string, null, true);
+                SettingsHost.addCheckedAction(actions, 1L, string, null, true);
                 String string2 = getString(2131886527);
-                SettingsHost.addCheckAction(actions, 2L, string2, null, false);
+                SettingsHost.addCheckedAction(actions, 2L, string2, null, false);
                 String string3 = getString(2131886524);
-                SettingsHost.addCheckAction(actions, 3L, string3, null, false);
+                SettingsHost.addCheckedAction(actions, 3L, string3, null, false);
                 String string4 = getString(2131886525);
-                SettingsHost.addCheckAction(actions, 4L, string4, null, false);
+                SettingsHost.addCheckedAction(actions, 4L, string4, null, false);
                 break;
             }
             case "lower_left": {
                 this.selectedPosition = 2;
                 String string5 = getString(2131886526);
-                SettingsHost.addCheckAction(actions, 1L, string5, null, false);
+                SettingsHost.addCheckedAction(actions, 1L, string5, null, false);
                 String string6 = getString(2131886527);
-                SettingsHost.addCheckAction(actions, 2L, string6, null, false);
+                SettingsHost.addCheckedAction(actions, 2L, string6, null, false);
                 String string7 = getString(2131886524);
-                SettingsHost.addCheckAction(actions, 3L, string7, null, true);
+                SettingsHost.addCheckedAction(actions, 3L, string7, null, true);
                 String string8 = getString(2131886525);
-                SettingsHost.addCheckAction(actions, 4L, string8, null, false);
+                SettingsHost.addCheckedAction(actions, 4L, string8, null, false);
                 break;
             }
             case "upper_right": {
                 this.selectedPosition = 1;
                 String string9 = getString(2131886526);
-                SettingsHost.addCheckAction(actions, 1L, string9, null, false);
+                SettingsHost.addCheckedAction(actions, 1L, string9, null, false);
                 String string10 = getString(2131886527);
-                SettingsHost.addCheckAction(actions, 2L, string10, null, true);
+                SettingsHost.addCheckedAction(actions, 2L, string10, null, true);
                 String string11 = getString(2131886524);
-                SettingsHost.addCheckAction(actions, 3L, string11, null, false);
+                SettingsHost.addCheckedAction(actions, 3L, string11, null, false);
                 String string12 = getString(2131886525);
-                SettingsHost.addCheckAction(actions, 4L, string12, null, false);
+                SettingsHost.addCheckedAction(actions, 4L, string12, null, false);
                 break;
             }
             case "lower_right": {
                 this.selectedPosition = 3;
                 String string13 = getString(2131886526);
-                SettingsHost.addCheckAction(actions, 1L, string13, null, false);
+                SettingsHost.addCheckedAction(actions, 1L, string13, null, false);
                 String string14 = getString(2131886527);
-                SettingsHost.addCheckAction(actions, 2L, string14, null, false);
+                SettingsHost.addCheckedAction(actions, 2L, string14, null, false);
                 String string15 = getString(2131886524);
-                SettingsHost.addCheckAction(actions, 3L, string15, null, false);
+                SettingsHost.addCheckedAction(actions, 3L, string15, null, false);
                 String string16 = getString(2131886525);
-                SettingsHost.addCheckAction(actions, 4L, string16, null, true);
+                SettingsHost.addCheckedAction(actions, 4L, string16, null, true);
                 break;
             }
             default:

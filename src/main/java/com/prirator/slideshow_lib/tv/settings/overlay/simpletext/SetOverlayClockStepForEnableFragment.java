@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -36,13 +36,13 @@ public final class SetOverlayClockStepForEnableFragment extends GuidedStepSuppor
         Context context = this.parent;
         String string = context.getString(2131886246);
         // These ids must match the branches in onGuidedActionClicked.
-        SettingsHost.addNextAction(actions, 1L, string, null, true);
+        SettingsHost.addAction(actions, 1L, string, null, true);
         Context context2 = this.parent;
         String string2 = context2.getString(2131886250);
-        SettingsHost.addNextAction(actions, 2L, string2, null, true);
+        SettingsHost.addAction(actions, 2L, string2, null, true);
         Context context3 = this.parent;
         String string3 = context3.getString(2131886257);
-        SettingsHost.addNextAction(actions, 3L, string3, null, true);
+        SettingsHost.addAction(actions, 3L, string3, null, true);
     }
 
     @Override

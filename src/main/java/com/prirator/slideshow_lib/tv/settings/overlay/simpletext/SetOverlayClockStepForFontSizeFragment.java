@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -51,23 +51,23 @@ public final class SetOverlayClockStepForFontSizeFragment extends GuidedStepSupp
         // onGuidedActionClicked.
         if (fontSize == 40f) {
             selectedPosition = 0;
-            SettingsHost.addRadioAction(actions, 1L, getString(2131886528), null, true);
-            SettingsHost.addRadioAction(actions, 2L, getString(2131886529), null, false);
-            SettingsHost.addRadioAction(actions, 3L, getString(2131886530), null, false);
+            SettingsHost.addCheckedAction(actions, 1L, getString(2131886528), null, true);
+            SettingsHost.addCheckedAction(actions, 2L, getString(2131886529), null, false);
+            SettingsHost.addCheckedAction(actions, 3L, getString(2131886530), null, false);
         } else if (fontSize == 32f) {
             selectedPosition = 1;
-            SettingsHost.addRadioAction(actions, 1L, getString(2131886528), null, false);
-            SettingsHost.addRadioAction(actions, 2L, getString(2131886529), null, true);
-            SettingsHost.addRadioAction(actions, 3L, getString(2131886530), null, false);
+            SettingsHost.addCheckedAction(actions, 1L, getString(2131886528), null, false);
+            SettingsHost.addCheckedAction(actions, 2L, getString(2131886529), null, true);
+            SettingsHost.addCheckedAction(actions, 3L, getString(2131886530), null, false);
         } else if (fontSize == 24f) {
             selectedPosition = 2;
-            SettingsHost.addRadioAction(actions, 1L, getString(2131886528), null, false);
-            SettingsHost.addRadioAction(actions, 2L, getString(2131886529), null, false);
-            SettingsHost.addRadioAction(actions, 3L, getString(2131886530), null, true);
+            SettingsHost.addCheckedAction(actions, 1L, getString(2131886528), null, false);
+            SettingsHost.addCheckedAction(actions, 2L, getString(2131886529), null, false);
+            SettingsHost.addCheckedAction(actions, 3L, getString(2131886530), null, true);
         } else {
-            SettingsHost.addRadioAction(actions, 1L, getString(2131886528), null, false);
-            SettingsHost.addRadioAction(actions, 2L, getString(2131886529), null, false);
-            SettingsHost.addRadioAction(actions, 3L, getString(2131886530), null, false);
+            SettingsHost.addCheckedAction(actions, 1L, getString(2131886528), null, false);
+            SettingsHost.addCheckedAction(actions, 2L, getString(2131886529), null, false);
+            SettingsHost.addCheckedAction(actions, 3L, getString(2131886530), null, false);
         }
     }
 

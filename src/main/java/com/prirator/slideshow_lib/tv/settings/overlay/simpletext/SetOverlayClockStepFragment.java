@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -46,12 +46,12 @@ public final class SetOverlayClockStepFragment extends GuidedStepSupportFragment
             selectedPosition = 0;
             // The trailing true on id 1 and false on id 2 stay fixed whatever the stored state;
             // only the checked flag follows the preference.
-            SettingsHost.addSwitchAction(actions, 1L, host.getString(2131886265), true, true);
-            SettingsHost.addSwitchAction(actions, 2L, host.getString(2131886264), false, false);
+            SettingsHost.addToggleAction(actions, 1L, host.getString(2131886265), true, true);
+            SettingsHost.addToggleAction(actions, 2L, host.getString(2131886264), false, false);
         } else {
             selectedPosition = 1;
-            SettingsHost.addSwitchAction(actions, 1L, host.getString(2131886265), false, true);
-            SettingsHost.addSwitchAction(actions, 2L, host.getString(2131886264), true, false);
+            SettingsHost.addToggleAction(actions, 1L, host.getString(2131886265), false, true);
+            SettingsHost.addToggleAction(actions, 2L, host.getString(2131886264), true, false);
         }
     }
 

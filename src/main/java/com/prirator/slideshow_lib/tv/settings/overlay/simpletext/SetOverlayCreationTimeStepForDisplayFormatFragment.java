@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -93,11 +93,11 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
 
         // Ids 1 to 5 follow the order of the checked array and must match the keys written in
         // onGuidedActionClicked.
-        SettingsHost.addRadioAction(actions, 1L, currentDate + "  " + hour24 + ":" + current24HourTimeMin, "24H", checked[0]);
-        SettingsHost.addRadioAction(actions, 2L, currentDate + "  " + hour12 + ":" + current24HourTimeMin + " " + am_pm, "12H", checked[1]);
-        SettingsHost.addRadioAction(actions, 3L, currentDate + "  " + hour24 + ":" + current24HourTimeMin + ":" + current24HourTimeSec, "24H", checked[2]);
-        SettingsHost.addRadioAction(actions, 4L, currentDate + "  " + hour12 + ":" + current24HourTimeMin + ":" + current24HourTimeSec + " " + am_pm, "12H", checked[3]);
-        SettingsHost.addRadioAction(actions, 5L, currentDate, null, checked[4]);
+        SettingsHost.addCheckedAction(actions, 1L, currentDate + "  " + hour24 + ":" + current24HourTimeMin, "24H", checked[0]);
+        SettingsHost.addCheckedAction(actions, 2L, currentDate + "  " + hour12 + ":" + current24HourTimeMin + " " + am_pm, "12H", checked[1]);
+        SettingsHost.addCheckedAction(actions, 3L, currentDate + "  " + hour24 + ":" + current24HourTimeMin + ":" + current24HourTimeSec, "24H", checked[2]);
+        SettingsHost.addCheckedAction(actions, 4L, currentDate + "  " + hour12 + ":" + current24HourTimeMin + ":" + current24HourTimeSec + " " + am_pm, "12H", checked[3]);
+        SettingsHost.addCheckedAction(actions, 5L, currentDate, null, checked[4]);
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -82,28 +82,28 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 // The last argument marks the action as checked; exactly one of the four is true
                 // in each case.
-                SettingsHost.addOption(actions, 1L, string, null, true);
+                SettingsHost.addCheckedAction(actions, 1L, string, null, true);
                 SettingsHost parent4 = this.parent;
                 if (parent4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
                 String string2 = getString(2131886527);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                SettingsHost.addOption(actions, 2L, string2, null, false);
+                SettingsHost.addCheckedAction(actions, 2L, string2, null, false);
                 SettingsHost parent5 = this.parent;
                 if (parent5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
                 String string3 = getString(2131886524);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                SettingsHost.addOption(actions, 3L, string3, null, false);
+                SettingsHost.addCheckedAction(actions, 3L, string3, null, false);
                 SettingsHost parent6 = this.parent;
                 if (parent6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
                 String string4 = getString(2131886525);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-                SettingsHost.addOption(actions, 4L, string4, null, false);
+                SettingsHost.addCheckedAction(actions, 4L, string4, null, false);
                 break;
             case "upper_right":
                 // The upper_right choice is id 2 at list index 1.
@@ -114,28 +114,28 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                 }
                 String string8 = getString(2131886526);
                 Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
-                SettingsHost.addOption(actions, 1L, string8, null, false);
+                SettingsHost.addCheckedAction(actions, 1L, string8, null, false);
                 SettingsHost parent11 = this.parent;
                 if (parent11 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
                 String string9 = getString(2131886527);
                 Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
-                SettingsHost.addOption(actions, 2L, string9, null, true);
+                SettingsHost.addCheckedAction(actions, 2L, string9, null, true);
                 SettingsHost parent12 = this.parent;
                 if (parent12 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
                 String string10 = getString(2131886524);
                 Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
-                SettingsHost.addOption(actions, 3L, string10, null, false);
+                SettingsHost.addCheckedAction(actions, 3L, string10, null, false);
                 SettingsHost parent13 = this.parent;
                 if (parent13 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
                 String string11 = getString(2131886525);
                 Intrinsics.checkNotNullExpressionValue(string11, "getString(...)");
-                SettingsHost.addOption(actions, 4L, string11, null, false);
+                SettingsHost.addCheckedAction(actions, 4L, string11, null, false);
                 break;
             case "lower_left":
                 // The lower_left choice is id 3 at list index 2, which is also what a missing
@@ -147,28 +147,28 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                 }
                 String string5 = getString(2131886526);
                 Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-                SettingsHost.addOption(actions, 1L, string5, null, false);
+                SettingsHost.addCheckedAction(actions, 1L, string5, null, false);
                 SettingsHost parent8 = this.parent;
                 if (parent8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
                 String string6 = getString(2131886527);
                 Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
-                SettingsHost.addOption(actions, 2L, string6, null, false);
+                SettingsHost.addCheckedAction(actions, 2L, string6, null, false);
                 SettingsHost parent9 = this.parent;
                 if (parent9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
                 String string7 = getString(2131886524);
                 Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-                SettingsHost.addOption(actions, 3L, string7, null, true);
+                SettingsHost.addCheckedAction(actions, 3L, string7, null, true);
                 SettingsHost parent14 = this.parent;
                 if (parent14 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
                 String string12 = getString(2131886525);
                 Intrinsics.checkNotNullExpressionValue(string12, "getString(...)");
-                SettingsHost.addOption(actions, 4L, string12, null, false);
+                SettingsHost.addCheckedAction(actions, 4L, string12, null, false);
                 break;
             case "lower_right":
                 // The lower_right choice is id 4 at list index 3.
@@ -179,28 +179,28 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                 }
                 String string13 = getString(2131886526);
                 Intrinsics.checkNotNullExpressionValue(string13, "getString(...)");
-                SettingsHost.addOption(actions, 1L, string13, null, false);
+                SettingsHost.addCheckedAction(actions, 1L, string13, null, false);
                 SettingsHost parent16 = this.parent;
                 if (parent16 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
                 String string14 = getString(2131886527);
                 Intrinsics.checkNotNullExpressionValue(string14, "getString(...)");
-                SettingsHost.addOption(actions, 2L, string14, null, false);
+                SettingsHost.addCheckedAction(actions, 2L, string14, null, false);
                 SettingsHost parent17 = this.parent;
                 if (parent17 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
                 String string15 = getString(2131886524);
                 Intrinsics.checkNotNullExpressionValue(string15, "getString(...)");
-                SettingsHost.addOption(actions, 3L, string15, null, false);
+                SettingsHost.addCheckedAction(actions, 3L, string15, null, false);
                 SettingsHost parent18 = this.parent;
                 if (parent18 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
                 String string16 = getString(2131886525);
                 Intrinsics.checkNotNullExpressionValue(string16, "getString(...)");
-                SettingsHost.addOption(actions, 4L, string16, null, true);
+                SettingsHost.addCheckedAction(actions, 4L, string16, null, true);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -47,7 +47,7 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // Ids 1 to 3 here map directly to the sub-steps opened in onGuidedActionClicked; keep the
         // two in sync.
-        SettingsHost.addNavigationAction(actions, 1L, string, null, true);
+        SettingsHost.addAction(actions, 1L, string, null, true);
 
         SettingsHost settingsHost2 = this.parent;
         if (settingsHost2 == null) {
@@ -56,7 +56,7 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
         }
         String string2 = settingsHost2.getString(2131886251);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        SettingsHost.addNavigationAction(actions, 2L, string2, null, true);
+        SettingsHost.addAction(actions, 2L, string2, null, true);
 
         SettingsHost settingsHost3 = this.parent;
         if (settingsHost3 == null) {
@@ -66,7 +66,7 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
         String string3 = settingsHost3.getString(2131886258);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         // The label for id 3 uses the same string as the position step's title.
-        SettingsHost.addNavigationAction(actions, 3L, string3, null, true);
+        SettingsHost.addAction(actions, 3L, string3, null, true);
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -67,7 +67,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             String label = getString(2131886528);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             // The checked action must be the same one at the index stored in selectedPosition.
-            SettingsHost.addOption(actions, 1L, label, null, true);
+            SettingsHost.addCheckedAction(actions, 1L, label, null, true);
 
             settingsHost = this.parent;
             if (settingsHost == null) {
@@ -76,7 +76,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             }
             label = getString(2131886529);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-            SettingsHost.addOption(actions, 2L, label, null, false);
+            SettingsHost.addCheckedAction(actions, 2L, label, null, false);
 
             settingsHost = this.parent;
             if (settingsHost == null) {
@@ -85,7 +85,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             }
             label = getString(2131886530);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-            SettingsHost.addOption(actions, 3L, label, null, false);
+            SettingsHost.addCheckedAction(actions, 3L, label, null, false);
         } else if (size == 32.0F) {
             selectedPosition = 1;
             SettingsHost settingsHost = this.parent;
@@ -95,7 +95,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             }
             String label = getString(2131886528);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-            SettingsHost.addOption(actions, 1L, label, null, false);
+            SettingsHost.addCheckedAction(actions, 1L, label, null, false);
 
             settingsHost = this.parent;
             if (settingsHost == null) {
@@ -104,7 +104,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             }
             label = getString(2131886529);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-            SettingsHost.addOption(actions, 2L, label, null, true);
+            SettingsHost.addCheckedAction(actions, 2L, label, null, true);
 
             settingsHost = this.parent;
             if (settingsHost == null) {
@@ -113,7 +113,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             }
             label = getString(2131886530);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-            SettingsHost.addOption(actions, 3L, label, null, false);
+            SettingsHost.addCheckedAction(actions, 3L, label, null, false);
         } else if (size == 24.0F) {
             selectedPosition = 2;
             SettingsHost settingsHost = this.parent;
@@ -123,7 +123,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             }
             String label = getString(2131886528);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-            SettingsHost.addOption(actions, 1L, label, null, false);
+            SettingsHost.addCheckedAction(actions, 1L, label, null, false);
 
             settingsHost = this.parent;
             if (settingsHost == null) {
@@ -132,7 +132,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             }
             label = getString(2131886529);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-            SettingsHost.addOption(actions, 2L, label, null, false);
+            SettingsHost.addCheckedAction(actions, 2L, label, null, false);
 
             settingsHost = this.parent;
             if (settingsHost == null) {
@@ -141,7 +141,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             }
             label = getString(2131886530);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-            SettingsHost.addOption(actions, 3L, label, null, true);
+            SettingsHost.addCheckedAction(actions, 3L, label, null, true);
         } else {
             SettingsHost settingsHost = this.parent;
             if (settingsHost == null) {
@@ -150,7 +150,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             }
             String label = getString(2131886528);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-            SettingsHost.addOption(actions, 1L, label, null, false);
+            SettingsHost.addCheckedAction(actions, 1L, label, null, false);
 
             settingsHost = this.parent;
             if (settingsHost == null) {
@@ -159,7 +159,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             }
             label = getString(2131886529);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-            SettingsHost.addOption(actions, 2L, label, null, false);
+            SettingsHost.addCheckedAction(actions, 2L, label, null, false);
 
             settingsHost = this.parent;
             if (settingsHost == null) {
@@ -168,7 +168,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             }
             label = getString(2131886530);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-            SettingsHost.addOption(actions, 3L, label, null, false);
+            SettingsHost.addCheckedAction(actions, 3L, label, null, false);
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import companion.DisplayPositionCompanion2;
 
@@ -79,28 +79,28 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                 }
                 String string = getString(2131886526);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_LEFT, string, null, true);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_LEFT, string, null, true);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string1 = getString(2131886527);
                 Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_RIGHT, string1, null, false);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_RIGHT, string1, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string2 = getString(2131886524);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_LEFT, string2, null, false);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_LEFT, string2, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string3 = getString(2131886525);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_RIGHT, string3, null, false);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_RIGHT, string3, null, false);
                 break;
             case "lower_right":
                 selectedPosition = 3;
@@ -110,28 +110,28 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                 }
                 String string4 = getString(2131886526);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_LEFT, string4, null, false);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_LEFT, string4, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string5 = getString(2131886527);
                 Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_RIGHT, string5, null, false);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_RIGHT, string5, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string6 = getString(2131886524);
                 Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_LEFT, string6, null, false);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_LEFT, string6, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string7 = getString(2131886525);
                 Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_RIGHT, string7, null, true);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_RIGHT, string7, null, true);
                 break;
             case "upper_right":
                 selectedPosition = 1;
@@ -141,28 +141,28 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                 }
                 String string8 = getString(2131886526);
                 Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_LEFT, string8, null, false);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_LEFT, string8, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string9 = getString(2131886527);
                 Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_RIGHT, string9, null, true);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_RIGHT, string9, null, true);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string10 = getString(2131886524);
                 Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_LEFT, string10, null, false);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_LEFT, string10, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string11 = getString(2131886525);
                 Intrinsics.checkNotNullExpressionValue(string11, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_RIGHT, string11, null, false);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_RIGHT, string11, null, false);
                 break;
             case "lower_left":
                 selectedPosition = 2;
@@ -172,28 +172,28 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                 }
                 String string12 = getString(2131886526);
                 Intrinsics.checkNotNullExpressionValue(string12, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_LEFT, string12, null, false);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_LEFT, string12, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string13 = getString(2131886527);
                 Intrinsics.checkNotNullExpressionValue(string13, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_UPPER_RIGHT, string13, null, false);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_RIGHT, string13, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string14 = getString(2131886524);
                 Intrinsics.checkNotNullExpressionValue(string14, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_LEFT, string14, null, true);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_LEFT, string14, null, true);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
                 String string15 = getString(2131886525);
                 Intrinsics.checkNotNullExpressionValue(string15, "getString(...)");
-                SettingsHost.addRadioAction(actions, DISPLAY_POS_LOWER_RIGHT, string15, null, false);
+                SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_RIGHT, string15, null, false);
                 break;
         }
     }

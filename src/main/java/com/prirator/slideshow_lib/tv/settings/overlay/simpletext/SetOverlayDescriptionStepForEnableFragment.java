@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import companion.EnableCompanion2;
 
@@ -57,7 +57,7 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
         // is the attached Context.
         String string = host.getString(2131886252);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        SettingsHost.addStepAction(actions, ITEM_ID_BTN_FONT_SIZE, string, null, true);
+        SettingsHost.addAction(actions, ITEM_ID_BTN_FONT_SIZE, string, null, true);
         SettingsHost host2 = this.parent;
         if (host2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -65,7 +65,7 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
         }
         String string2 = host2.getString(2131886260);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        SettingsHost.addStepAction(actions, ITEM_ID_BTN_POSITION, string2, null, true);
+        SettingsHost.addAction(actions, ITEM_ID_BTN_POSITION, string2, null, true);
     }
 
     @Override

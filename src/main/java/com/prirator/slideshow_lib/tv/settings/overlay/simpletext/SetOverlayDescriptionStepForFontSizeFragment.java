@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import companion.FontSizeCompanion2;
 
@@ -71,21 +71,21 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             }
             String string = getString(2131886528);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            SettingsHost.addRadioAction(actions, FONT_SIZE_LARGE_ID, string, null, true);
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, string, null, true);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string2 = getString(2131886529);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            SettingsHost.addRadioAction(actions, FONT_SIZE_MEDIUM_ID, string2, null, false);
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, string2, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string3 = getString(2131886530);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-            SettingsHost.addRadioAction(actions, FONT_SIZE_SMALL_ID, string3, null, false);
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, string3, null, false);
             return;
         }
         if (currentFontSize == 32.0f) {
@@ -96,21 +96,21 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             }
             String string4 = getString(2131886528);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-            SettingsHost.addRadioAction(actions, FONT_SIZE_LARGE_ID, string4, null, false);
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, string4, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string5 = getString(2131886529);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-            SettingsHost.addRadioAction(actions, FONT_SIZE_MEDIUM_ID, string5, null, true);
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, string5, null, true);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string6 = getString(2131886530);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
-            SettingsHost.addRadioAction(actions, FONT_SIZE_SMALL_ID, string6, null, false);
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, string6, null, false);
             return;
         }
         if (currentFontSize == 24.0f) {
@@ -121,21 +121,21 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             }
             String string7 = getString(2131886528);
             Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-            SettingsHost.addRadioAction(actions, FONT_SIZE_LARGE_ID, string7, null, false);
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, string7, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string8 = getString(2131886529);
             Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
-            SettingsHost.addRadioAction(actions, FONT_SIZE_MEDIUM_ID, string8, null, false);
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, string8, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             String string9 = getString(2131886530);
             Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
-            SettingsHost.addRadioAction(actions, FONT_SIZE_SMALL_ID, string9, null, true);
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, string9, null, true);
             return;
         }
         // This fallback covers sizes that match none of the three values. All rows are added
@@ -146,21 +146,21 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
         }
         String string10 = getString(2131886528);
         Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
-        SettingsHost.addRadioAction(actions, FONT_SIZE_LARGE_ID, string10, null, false);
+        SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, string10, null, false);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         String string11 = getString(2131886529);
         Intrinsics.checkNotNullExpressionValue(string11, "getString(...)");
-        SettingsHost.addRadioAction(actions, FONT_SIZE_MEDIUM_ID, string11, null, false);
+        SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, string11, null, false);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         String string12 = getString(2131886530);
         Intrinsics.checkNotNullExpressionValue(string12, "getString(...)");
-        SettingsHost.addRadioAction(actions, FONT_SIZE_SMALL_ID, string12, null, false);
+        SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, string12, null, false);
     }
 
     @Override

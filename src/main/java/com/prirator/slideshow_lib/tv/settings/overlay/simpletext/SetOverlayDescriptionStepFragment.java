@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -69,7 +69,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // The last argument differs between the On and Off rows in both branches, so On is
             // always added with true and Off with false, whatever the current state.
-            SettingsHost.addCheckableAction(actions, ACTION_ON, string, true, true);
+            SettingsHost.addToggleAction(actions, ACTION_ON, string, true, true);
             SettingsHost host3 = this.parent;
             if (host3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -77,7 +77,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
             }
             String string2 = host3.getString(2131886264);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            SettingsHost.addCheckableAction(actions, ACTION_OFF, string2, false, false);
+            SettingsHost.addToggleAction(actions, ACTION_OFF, string2, false, false);
             return;
         }
         // This is reached when the option is disabled or the preference is missing, so Off is
@@ -90,7 +90,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
         }
         String string3 = host4.getString(2131886265);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-        SettingsHost.addCheckableAction(actions, ACTION_ON, string3, false, true);
+        SettingsHost.addToggleAction(actions, ACTION_ON, string3, false, true);
         SettingsHost host5 = this.parent;
         if (host5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -98,7 +98,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
         }
         String string4 = host5.getString(2131886264);
         Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-        SettingsHost.addCheckableAction(actions, ACTION_OFF, string4, true, false);
+        SettingsHost.addToggleAction(actions, ACTION_OFF, string4, true, false);
     }
 
     @Override

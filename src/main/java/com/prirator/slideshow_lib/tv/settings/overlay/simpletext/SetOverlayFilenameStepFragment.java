@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
 import androidx.core.content.ContextCompat;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 
 import android.content.Context;
@@ -51,17 +51,17 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
 
             String label = this.parent.getString(2131886265);
             // The last argument is true only for the enable row, which leads to a further step.
-            SettingsHost.addCheckedActionWithNext(actions, ID_ENABLE, label, true, true);
+            SettingsHost.addToggleAction(actions, ID_ENABLE, label, true, true);
             String label2 = this.parent.getString(2131886264);
-            SettingsHost.addCheckedActionWithNext(actions, ID_DISABLE, label2, false, false);
+            SettingsHost.addToggleAction(actions, ID_DISABLE, label2, false, false);
             return;
         }
         this.selectedPosition = 1;
 
         String label3 = this.parent.getString(2131886265);
-        SettingsHost.addCheckedActionWithNext(actions, ID_ENABLE, label3, false, true);
+        SettingsHost.addToggleAction(actions, ID_ENABLE, label3, false, true);
         String label4 = this.parent.getString(2131886264);
-        SettingsHost.addCheckedActionWithNext(actions, ID_DISABLE, label4, true, false);
+        SettingsHost.addToggleAction(actions, ID_DISABLE, label4, true, false);
     }
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment

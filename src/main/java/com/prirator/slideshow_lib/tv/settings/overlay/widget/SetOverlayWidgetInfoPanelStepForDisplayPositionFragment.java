@@ -2,7 +2,7 @@ package com.prirator.slideshow_lib.tv.settings.overlay.widget;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -54,36 +54,36 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
         // 2) is the one checked.
         String stringPref = PrefsHelper.getStringPref(settingsHost, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "lower_left");
         // The value of selectedPosition must match where the checked action sits in the list: ids
-        // 1-4 map to indexes 0-3. If the order of the addRadioAction calls changes, these indexes
+        // 1-4 map to indexes 0-3. If the order of the addCheckedAction calls changes, these indexes
         // must change with it.
         switch (stringPref) {
             case "upper_left":
                 this.selectedPosition = 0;
-                SettingsHost.addRadioAction(actions, 1L, getString(2131886526), null, true);
-                SettingsHost.addRadioAction(actions, 2L, getString(2131886527), null, false);
-                SettingsHost.addRadioAction(actions, 3L, getString(2131886524), null, false);
-                SettingsHost.addRadioAction(actions, 4L, getString(2131886525), null, false);
+                SettingsHost.addCheckedAction(actions, 1L, getString(2131886526), null, true);
+                SettingsHost.addCheckedAction(actions, 2L, getString(2131886527), null, false);
+                SettingsHost.addCheckedAction(actions, 3L, getString(2131886524), null, false);
+                SettingsHost.addCheckedAction(actions, 4L, getString(2131886525), null, false);
                 break;
             case "lower_right":
                 this.selectedPosition = 3;
-                SettingsHost.addRadioAction(actions, 1L, getString(2131886526), null, false);
-                SettingsHost.addRadioAction(actions, 2L, getString(2131886527), null, false);
-                SettingsHost.addRadioAction(actions, 3L, getString(2131886524), null, false);
-                SettingsHost.addRadioAction(actions, 4L, getString(2131886525), null, true);
+                SettingsHost.addCheckedAction(actions, 1L, getString(2131886526), null, false);
+                SettingsHost.addCheckedAction(actions, 2L, getString(2131886527), null, false);
+                SettingsHost.addCheckedAction(actions, 3L, getString(2131886524), null, false);
+                SettingsHost.addCheckedAction(actions, 4L, getString(2131886525), null, true);
                 break;
             case "upper_right":
                 this.selectedPosition = 1;
-                SettingsHost.addRadioAction(actions, 1L, getString(2131886526), null, false);
-                SettingsHost.addRadioAction(actions, 2L, getString(2131886527), null, true);
-                SettingsHost.addRadioAction(actions, 3L, getString(2131886524), null, false);
-                SettingsHost.addRadioAction(actions, 4L, getString(2131886525), null, false);
+                SettingsHost.addCheckedAction(actions, 1L, getString(2131886526), null, false);
+                SettingsHost.addCheckedAction(actions, 2L, getString(2131886527), null, true);
+                SettingsHost.addCheckedAction(actions, 3L, getString(2131886524), null, false);
+                SettingsHost.addCheckedAction(actions, 4L, getString(2131886525), null, false);
                 break;
             case "lower_left":
                 this.selectedPosition = 2;
-                SettingsHost.addRadioAction(actions, 1L, getString(2131886526), null, false);
-                SettingsHost.addRadioAction(actions, 2L, getString(2131886527), null, false);
-                SettingsHost.addRadioAction(actions, 3L, getString(2131886524), null, true);
-                SettingsHost.addRadioAction(actions, 4L, getString(2131886525), null, false);
+                SettingsHost.addCheckedAction(actions, 1L, getString(2131886526), null, false);
+                SettingsHost.addCheckedAction(actions, 2L, getString(2131886527), null, false);
+                SettingsHost.addCheckedAction(actions, 3L, getString(2131886524), null, true);
+                SettingsHost.addCheckedAction(actions, 4L, getString(2131886525), null, false);
                 break;
             // An unrecognised stored string adds no actions at all and leaves selectedPosition at
             // -1, so the step shows an empty list.

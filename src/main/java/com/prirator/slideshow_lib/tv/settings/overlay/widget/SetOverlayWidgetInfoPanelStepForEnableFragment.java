@@ -16,7 +16,7 @@ import app.overlay.FragmentFactory;
 
 import app.dialog.listeners.PurchaseWeatherListener;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;

@@ -53,7 +53,7 @@ import app.prefs.PrefsHelper;
 
 import qrcode.QRCodeUtils;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import app.slideshow.data.WeatherData;
 

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -52,26 +52,26 @@ public final class SetOverlayWidgetWeatherForecastStepForSizeFragment extends Gu
             selectedSizeIndex = 0;
             String string = getString(2131886528);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            SettingsHost.addRadioAction(actions, 1L, string, (String) null, true);
+            SettingsHost.addCheckedAction(actions, 1L, string, (String) null, true);
             String string2 = getString(2131886529);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            SettingsHost.addRadioAction(actions, 2L, string2, (String) null, false);
+            SettingsHost.addCheckedAction(actions, 2L, string2, (String) null, false);
             String string3 = getString(2131886530);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-            SettingsHost.addRadioAction(actions, 3L, string3, (String) null, false);
+            SettingsHost.addCheckedAction(actions, 3L, string3, (String) null, false);
             return;
         }
         if (pref.equals("MEDIUM")) {
             selectedSizeIndex = 1;
             String string4 = getString(2131886528);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-            SettingsHost.addRadioAction(actions, 1L, string4, (String) null, false);
+            SettingsHost.addCheckedAction(actions, 1L, string4, (String) null, false);
             String string5 = getString(2131886529);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-            SettingsHost.addRadioAction(actions, 2L, string5, (String) null, true);
+            SettingsHost.addCheckedAction(actions, 2L, string5, (String) null, true);
             String string6 = getString(2131886530);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
-            SettingsHost.addRadioAction(actions, 3L, string6, (String) null, false);
+            SettingsHost.addCheckedAction(actions, 3L, string6, (String) null, false);
             return;
         }
         // Any stored value other than "LARGE" or "MEDIUM", including "SMALL" or an unknown string,
@@ -79,13 +79,13 @@ public final class SetOverlayWidgetWeatherForecastStepForSizeFragment extends Gu
         selectedSizeIndex = 2;
         String string7 = getString(2131886528);
         Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-        SettingsHost.addRadioAction(actions, 1L, string7, (String) null, false);
+        SettingsHost.addCheckedAction(actions, 1L, string7, (String) null, false);
         String string8 = getString(2131886529);
         Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
-        SettingsHost.addRadioAction(actions, 2L, string8, (String) null, false);
+        SettingsHost.addCheckedAction(actions, 2L, string8, (String) null, false);
         String string9 = getString(2131886530);
         Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
-        SettingsHost.addRadioAction(actions, 3L, string9, (String) null, true);
+        SettingsHost.addCheckedAction(actions, 3L, string9, (String) null, true);
     }
 
     @Override

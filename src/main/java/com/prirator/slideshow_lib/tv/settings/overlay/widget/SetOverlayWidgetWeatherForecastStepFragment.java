@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.ui.SettingsHost;
+import app.settings.tv.SettingsHost;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -55,18 +55,18 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
             // Ids 1 and 2 are added as check actions that share one check set, so they act as a
             // single on/off choice. The last argument adds a sub-step indicator only to the "on"
             // row.
-            SettingsHost.addCheckAction(actions, 1L, string, true, true);
+            SettingsHost.addToggleAction(actions, 1L, string, true, true);
             String string2 = getString(2131886264);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            SettingsHost.addCheckAction(actions, 2L, string2, false, false);
+            SettingsHost.addToggleAction(actions, 2L, string2, false, false);
             this.selectedActionIndex = 0;
         } else {
             String string3 = getString(2131886265);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-            SettingsHost.addCheckAction(actions, 1L, string3, false, true);
+            SettingsHost.addToggleAction(actions, 1L, string3, false, true);
             String string4 = getString(2131886264);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-            SettingsHost.addCheckAction(actions, 2L, string4, true, false);
+            SettingsHost.addToggleAction(actions, 2L, string4, true, false);
             this.selectedActionIndex = 1;
         }
         String string5 = getString(2131886263);

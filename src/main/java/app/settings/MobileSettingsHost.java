@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 
-public abstract class OverlayHost extends AppCompatActivity implements ConfirmDialogListener, PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
+public abstract class MobileSettingsHost extends AppCompatActivity implements ConfirmDialogListener, PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
     /** Shows a settings page in place of the current one, on the back stack. */
     public abstract void showFragment(Fragment fragment);
 
