@@ -15,7 +15,7 @@ public final class TvMainBinding extends ViewDataBinding {
   // views
   public final Button startButton;
 
-  public final Button stopButton;
+  public final Button screensaverButton;
 
   public final Button settingsButton;
 
@@ -40,10 +40,10 @@ public final class TvMainBinding extends ViewDataBinding {
   private TvMainBinding(View root, Object[] bindings) {
     super(null, root, 0);
     this.startButton = (Button) bindings[3];
-    this.stopButton = (Button) bindings[2];
+    this.screensaverButton = (Button) bindings[2];
     this.settingsButton = (Button) bindings[1];
     startButton.setTag(null);
-    stopButton.setTag(null);
+    screensaverButton.setTag(null);
     settingsButton.setTag(null);
     ((LinearLayout) bindings[0]).setTag(null);
     setRootTag(root);
@@ -90,7 +90,7 @@ public final class TvMainBinding extends ViewDataBinding {
     // Buttons are updated only when bit 0x1 or 0x2 is dirty.
     if ((dirtyFlags & 0x3L) != 0) {
         this.startButton.setOnClickListener(activityClickListener);
-        this.stopButton.setOnClickListener(activityClickListener);
+        this.screensaverButton.setOnClickListener(activityClickListener);
         this.settingsButton.setOnClickListener(activityClickListener);
     }
   }

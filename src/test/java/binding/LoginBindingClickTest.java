@@ -37,8 +37,8 @@ public class LoginBindingClickTest {
 
         ((EditText) activity.findViewById(R.id.login_id_text)).setText("user@example.com");
         ((EditText) activity.findViewById(R.id.login_pw_text)).setText("secret");
-        View loginButton = binding instanceof LoginBindingImpl
-                ? ((LoginBindingImpl) binding).loginButton : ((LoginBindingAltImpl) binding).loginButton;
+        View loginButton = binding instanceof ActivityLoginBinding
+                ? ((ActivityLoginBinding) binding).loginButton : ((MobileActivityLoginBinding) binding).loginButton;
         loginButton.performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -50,7 +50,7 @@ public class LoginBindingClickTest {
 
     @Test
     public void phoneLoginClickReachesActivity() {
-        assertClickReturnsCredentials(LoginBindingAltImpl.class);
+        assertClickReturnsCredentials(MobileActivityLoginBinding.class);
     }
 
     @Test
@@ -58,6 +58,6 @@ public class LoginBindingClickTest {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
-        assertClickReturnsCredentials(LoginBindingImpl.class);
+        assertClickReturnsCredentials(ActivityLoginBinding.class);
     }
 }

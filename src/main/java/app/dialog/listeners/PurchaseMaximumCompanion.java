@@ -1,5 +1,5 @@
 package app.dialog.listeners;
 
-/** Companion object left by the Kotlin compiler; it has no members. */
+/** Empty companion of PurchaseMaximumNumberDialogFragment. */
 public final class PurchaseMaximumCompanion {
 }

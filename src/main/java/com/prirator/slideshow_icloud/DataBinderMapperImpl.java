@@ -1,10 +1,10 @@
 package com.prirator.slideshow_icloud;
 
-import binding.LoginBindingImpl;
+import binding.ActivityLoginBinding;
 import binding.TvMainBinding;
-import binding.MainActivityBinding;
-import binding.LoginBindingAltImpl;
-import binding.ProgressBinding;
+import binding.MobileMainBinding;
+import binding.MobileActivityLoginBinding;
+import binding.SelectAlbumBinding;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Only the "_0" tag variant is accepted; any other tag for a known layout
                     // throws rather than falling through.
                     if ("layout/activity_login_0".equals(tag)) {
-                        return new LoginBindingImpl(view);
+                        return new ActivityLoginBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
                 case 2:
@@ -72,17 +72,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 case 3:
                     if ("layout/activity_select_album_0".equals(tag)) {
-                        return new ProgressBinding(view);
+                        return new SelectAlbumBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for activity_select_album is invalid. Received: " + tag);
                 case 4:
                     if ("layout/mobile_activity_login_0".equals(tag)) {
-                        return new LoginBindingAltImpl(view);
+                        return new MobileActivityLoginBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for mobile_activity_login is invalid. Received: " + tag);
                 case 5:
                     if ("layout/mobile_activity_main_0".equals(tag)) {
-                        return new MainActivityBinding(view);
+                        return new MobileMainBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for mobile_activity_main is invalid. Received: " + tag);
             }

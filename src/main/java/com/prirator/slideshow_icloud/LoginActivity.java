@@ -1,9 +1,9 @@
 package com.prirator.slideshow_icloud;
 
-import binding.LoginBindingImpl;
+import binding.ActivityLoginBinding;
 import binding.LoginBindingBase;
-import binding.LoginBindingAltImpl;
-import binding.LoginBindingBase2;
+import binding.MobileActivityLoginBinding;
+import binding.MobileLoginBindingBase;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +49,7 @@ public final class LoginActivity extends AppCompatActivity {
             LayoutInflater layoutInflater = getLayoutInflater();
             ViewDataBinding binding = (LoginBindingBase) DataBindingUtil.inflate(layoutInflater, R.layout.activity_login, null, false);
             Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
-            LoginBindingImpl loginBinding = (LoginBindingImpl) binding;
+            ActivityLoginBinding loginBinding = (ActivityLoginBinding) binding;
             loginBinding.mActivity = this;
             // Marking all bindings dirty under the binding's lock, then running the pending
             // bindings, fills the views before they are shown.
@@ -62,9 +62,9 @@ public final class LoginActivity extends AppCompatActivity {
         } else {
             setTheme(R.style.CompleteTheme_ScreenGrabber);
             LayoutInflater layoutInflater2 = getLayoutInflater();
-            ViewDataBinding binding2 = (LoginBindingBase2) DataBindingUtil.inflate(layoutInflater2, R.layout.mobile_activity_login, null, false);
+            ViewDataBinding binding2 = (MobileLoginBindingBase) DataBindingUtil.inflate(layoutInflater2, R.layout.mobile_activity_login, null, false);
             Intrinsics.checkNotNullExpressionValue(binding2, "inflate(...)");
-            LoginBindingAltImpl mobileBinding = (LoginBindingAltImpl) binding2;
+            MobileActivityLoginBinding mobileBinding = (MobileActivityLoginBinding) binding2;
             mobileBinding.mActivity = this;
             synchronized (mobileBinding) {
                 mobileBinding.mDirtyFlags |= 1;

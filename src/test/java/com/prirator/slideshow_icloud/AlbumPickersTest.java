@@ -36,7 +36,7 @@ import app.prefs.PrefsHelper;
 import app.slideshow.data.Album;
 import app.slideshow.data.Picture;
 
-import binding.LoginBindingAltImpl;
+import binding.MobileActivityLoginBinding;
 
 import com.prirator.slideshow_icloud.mobile.settings.MySettingsActivity;
 import com.prirator.slideshow_icloud.mobile.settings.SelectAlbumFragment;
@@ -201,7 +201,7 @@ public class AlbumPickersTest {
     public void loginWithAnEmptyFieldToastsAndReturnsNothing() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_id_text)).setText(ID);
-        LoginBindingAltImpl binding = DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        MobileActivityLoginBinding binding = DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         binding.loginButton.performClick();
         assertEquals("Empty..", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());

@@ -1,6 +1,6 @@
 package com.prirator.slideshow_icloud.mobile
 
-import binding.MainActivityBinding
+import binding.MobileMainBinding
 import com.stephentuso.welcome.WelcomeHelper
 import common.AppContainer
 import androidx.databinding.DataBindingUtil
@@ -70,7 +70,7 @@ class MobileMainActivity : AppCompatActivity(), ConfirmWithNeutralListener {
         super.onCreate(savedInstanceState)
 
         val binding =
-            DataBindingUtil.inflate<MainActivityBinding>(layoutInflater, R.layout.mobile_activity_main, null, false)
+            DataBindingUtil.inflate<MobileMainBinding>(layoutInflater, R.layout.mobile_activity_main, null, false)
         binding.activity = this
         synchronized(binding) {
             binding.dirtyFlags = binding.dirtyFlags or 1L

@@ -12,14 +12,14 @@ import compat.Logger
 import com.prirator.slideshow_icloud.R
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment
 import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment
-import binding.ProgressBinding
+import binding.SelectAlbumBinding
 import app.dialog.listeners.ConfirmDialogListener
 import app.prefs.PrefsHelper
 import app.task.BillingManager
 
 class SelectAlbumActivity : FragmentActivity(), ConfirmDialogListener {
 
-    lateinit var binding: ProgressBinding
+    lateinit var binding: SelectAlbumBinding
     lateinit var selectAlbumFragment: SelectAlbumFragment
     lateinit var firebaseAnalytics: FirebaseAnalytics
     lateinit var billingController: BillingController
@@ -27,7 +27,7 @@ class SelectAlbumActivity : FragmentActivity(), ConfirmDialogListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ProgressBinding(layoutInflater.inflate(R.layout.activity_select_album, null))
+        binding = SelectAlbumBinding(layoutInflater.inflate(R.layout.activity_select_album, null))
         // The binding exists from the line above, so the loading overlay can be switched on before
         // the layout is attached, and stays on until something clears it.
         setLoading(true)

@@ -3,7 +3,7 @@ package com.prirator.slideshow_lib.tv.settings;
 import androidx.core.content.ContextCompat;
 
 import app.settings.tv.SettingsHost;
-import host.SelectAlbumBinding;
+import companion.SetAutoStartSlideshowStepCompanion;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import java.util.List;
 public final class SetAutoStartSlideshowStepFragment extends GuidedStepSupportFragment {
 
 
-    public static final SelectAlbumBinding Companion = new SelectAlbumBinding();
+    public static final SetAutoStartSlideshowStepCompanion Companion = new SetAutoStartSlideshowStepCompanion();
     public SettingsHost settingsHost;
 
     public int selectedPosition = -1;

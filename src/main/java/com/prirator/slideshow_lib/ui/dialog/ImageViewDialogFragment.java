@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.prirator.slideshow_lib.R;
 
-import app.dialog.listeners.EmptyDialogHolder;
+import app.dialog.listeners.ImageViewDialogCompanion;
 import app.dialog.DialogButtonListener;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Shows an image resource under a title, with a single button. There is no listener to attach.
  */
 public final class ImageViewDialogFragment extends DialogFragment {
-    public static final EmptyDialogHolder Companion = new EmptyDialogHolder();
+    public static final ImageViewDialogCompanion Companion = new ImageViewDialogCompanion();
     public static final String KEY_TITLE = "KEY_TITLE";
     public static final String KEY_RESOURCE = "KEY_RESOURCE";
     public static final HashMap shownTags = new HashMap<>();

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.tv.SettingsHost;
 
-import companion.DisplayPositionCompanion2;
+import companion.SetOverlayDescriptionStepForDisplayPositionCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -28,7 +28,7 @@ import java.util.List;
  * taken by another overlay label is refused.
  */
 public final class SetOverlayDescriptionStepForDisplayPositionFragment extends GuidedStepSupportFragment {
-    public static final DisplayPositionCompanion2 Companion = new DisplayPositionCompanion2();
+    public static final SetOverlayDescriptionStepForDisplayPositionCompanion Companion = new SetOverlayDescriptionStepForDisplayPositionCompanion();
     /**
      * Action ids 1 to 4 must stay equal to the case labels in onGuidedActionClicked, because that
      * method switches on the id cast to int.

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.tv.SettingsHost;
 
-import companion.EnableCompanion2;
+import companion.SetOverlayDescriptionStepForEnableCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +26,7 @@ import java.util.List;
  * or the position step.
  */
 public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStepSupportFragment {
-    public static final EnableCompanion2 Companion = new EnableCompanion2();
+    public static final SetOverlayDescriptionStepForEnableCompanion Companion = new SetOverlayDescriptionStepForEnableCompanion();
     /**
      * Ids 1 and 2 are matched literally in onGuidedActionClicked, so the constants and those
      * literals must change together.

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.tv.SettingsHost;
 
-import companion.FontSizeCompanion2;
+import companion.SetOverlayDescriptionStepForFontSizeCompanion;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,7 +27,7 @@ import java.util.List;
  * a float under "OVERLAY_DESCRIPTION_FONT_SIZE".
  */
 public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedStepSupportFragment {
-    public static final FontSizeCompanion2 Companion = new FontSizeCompanion2();
+    public static final SetOverlayDescriptionStepForFontSizeCompanion Companion = new SetOverlayDescriptionStepForFontSizeCompanion();
     /**
      * Ids map to sizes as 1 = 40f, 2 = 32f, 3 = 24f. onCreateActions and onGuidedActionClicked
      * both depend on this mapping.

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import androidx.databinding.ViewDataBinding;
 
-public final class ProgressBinding extends ViewDataBinding {
+public final class SelectAlbumBinding extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE;
 
@@ -27,12 +27,12 @@ public final class ProgressBinding extends ViewDataBinding {
     DEFAULT_VALUE = 0;
   }
 
-  public ProgressBinding(View root) {
+  public SelectAlbumBinding(View root) {
     // Three slots: root frame, progress bar, fragment container.
     this(root, mapBindings(null, root, 3, null, null));
   }
 
-  private ProgressBinding(View root, Object[] bindings) {
+  private SelectAlbumBinding(View root, Object[] bindings) {
     super(null, root, 0);
     this.progressBar = (ProgressBar) bindings[1];
     this.fragmentContainer = (FragmentContainerView) bindings[2];

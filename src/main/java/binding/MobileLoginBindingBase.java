@@ -8,7 +8,7 @@ import com.prirator.slideshow_icloud.LoginActivity;
 
 import androidx.databinding.ViewDataBinding;
 
-public abstract class LoginBindingBase2 extends ViewDataBinding {
+public abstract class MobileLoginBindingBase extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE;
 
@@ -28,7 +28,7 @@ public abstract class LoginBindingBase2 extends ViewDataBinding {
    * Fields are declared in a different order than in LoginBindingBase, but the constructor still
    * takes username before password.
    */
-  public LoginBindingBase2(View root, Button loginButton, TextInputEditText usernameInput, TextInputEditText passwordInput) {
+  public MobileLoginBindingBase(View root, Button loginButton, TextInputEditText usernameInput, TextInputEditText passwordInput) {
     super(null, root, 0);
     this.loginButton = loginButton;
     this.usernameInput = usernameInput;

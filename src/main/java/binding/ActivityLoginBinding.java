@@ -14,7 +14,7 @@ import com.prirator.slideshow_icloud.LoginActivity;
 import androidx.databinding.ViewDataBinding;
 
 
-public final class LoginBindingImpl extends LoginBindingBase implements BindingClickCallback {
+public final class ActivityLoginBinding extends LoginBindingBase implements BindingClickCallback {
 
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -36,12 +36,12 @@ public final class LoginBindingImpl extends LoginBindingBase implements BindingC
 
   public final ClickListener mLoginButtonAndroidViewViewOnClickListener;
 
-  public LoginBindingImpl(View root) {
+  public ActivityLoginBinding(View root) {
     // Eight slots; slot 5 becomes usernameInput and slot 7 passwordInput.
     this(root, mapBindings(null, root, 8, null, sViewsWithIds));
   }
 
-  private LoginBindingImpl(View root, Object[] bindings) {
+  private ActivityLoginBinding(View root, Object[] bindings) {
     super(root,
       ((Button) bindings[1] /* loginButton */),
       ((TextInputEditText) bindings[5] /* usernameInput */),

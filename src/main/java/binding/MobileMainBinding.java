@@ -11,7 +11,7 @@ import com.prirator.slideshow_icloud.mobile.MobileMainActivity;
  * Binding of the phone main layout (mobile_activity_main): the start and settings buttons send
  * their clicks to MobileMainActivity.clickButton.
  */
-public final class MainActivityBinding extends ViewDataBinding {
+public final class MobileMainBinding extends ViewDataBinding {
 
   public final Button startButton;
 
@@ -23,11 +23,11 @@ public final class MainActivityBinding extends ViewDataBinding {
 
   public long dirtyFlags = -1;
 
-  public MainActivityBinding(View root) {
+  public MobileMainBinding(View root) {
     this(root, mapBindings(null, root, 3, null, null));
   }
 
-  private MainActivityBinding(View root, Object[] bindings) {
+  private MobileMainBinding(View root, Object[] bindings) {
     super(null, root, 0);
     this.startButton = (Button) bindings[1];
     this.settingsButton = (Button) bindings[2];

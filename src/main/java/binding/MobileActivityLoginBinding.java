@@ -14,7 +14,7 @@ import com.prirator.slideshow_icloud.LoginActivity;
 import androidx.databinding.ViewDataBinding;
 
 
-public final class LoginBindingAltImpl extends LoginBindingBase2 implements BindingClickCallback {
+public final class MobileActivityLoginBinding extends MobileLoginBindingBase implements BindingClickCallback {
 
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -37,13 +37,13 @@ public final class LoginBindingAltImpl extends LoginBindingBase2 implements Bind
 
   public final ClickListener mLoginButtonAndroidViewViewOnClickListener;
 
-  public LoginBindingAltImpl(View root) {
-    // Nine slots here, one more than LoginBindingImpl; slot 6 becomes usernameInput and slot 8
+  public MobileActivityLoginBinding(View root) {
+    // Nine slots here, one more than ActivityLoginBinding; slot 6 becomes usernameInput and slot 8
     // passwordInput.
     this(root, mapBindings(null, root, 9, null, sViewsWithIds));
   }
 
-  private LoginBindingAltImpl(View root, Object[] bindings) {
+  private MobileActivityLoginBinding(View root, Object[] bindings) {
     super(root,
       ((Button) bindings[1] /* loginButton */),
       ((TextInputEditText) bindings[6] /* usernameInput */),

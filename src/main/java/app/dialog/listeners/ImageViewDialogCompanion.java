@@ -3,5 +3,5 @@ package app.dialog.listeners;
 /**
  * Has no members.
  */
-public final class EmptyDialogHolder {
+public final class ImageViewDialogCompanion {
 }

@@ -1,5 +1,0 @@
-package companion;
-
-/** Companion object left by the Kotlin compiler; it has no members. */
-public final class FontSizeCompanion2 {
-}

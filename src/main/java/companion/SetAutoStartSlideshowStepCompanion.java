@@ -1,0 +1,5 @@
+package companion;
+
+/** Empty companion of SetAutoStartSlideshowStepFragment. */
+public final class SetAutoStartSlideshowStepCompanion {
+}

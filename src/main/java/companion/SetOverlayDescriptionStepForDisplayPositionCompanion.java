@@ -1,0 +1,5 @@
+package companion;
+
+/** Empty companion of SetOverlayDescriptionStepForDisplayPositionFragment. */
+public final class SetOverlayDescriptionStepForDisplayPositionCompanion {
+}

@@ -1,0 +1,5 @@
+package companion;
+
+/** Empty companion of SetOverlayDescriptionStepForEnableFragment. */
+public final class SetOverlayDescriptionStepForEnableCompanion {
+}

@@ -1,0 +1,5 @@
+package companion;
+
+/** Empty companion of SetOverlayDescriptionStepForFontSizeFragment. */
+public final class SetOverlayDescriptionStepForFontSizeCompanion {
+}
