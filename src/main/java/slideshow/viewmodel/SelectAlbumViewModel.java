@@ -9,7 +9,7 @@ import app.model.PhotoIndexItem;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.cloud.api.AlbumCallbacks;
-import app.cloud.api.AlbumResult;
+import app.cloud.api.LoginResult;
 import app.cloud.api.ICloudHelper;
 
 import app.slideshow.BaseViewModel;
@@ -69,9 +69,9 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
         if (i == 0) {
             String str = event.message;
             if (str != null) {
-                Logger.logValue("responseData", str);
+                Logger.setCustomKey("responseData", str);
             }
-            Logger.logException(new CrashlyticsException("FailedToGetAlbumInformation", 0));
+            Logger.recordException(new CrashlyticsException("FailedToGetAlbumInformation", 0));
             Status status = Status.ERROR;
             c_2.postValue(new StatusEvent(status, getApplication().getString(2131886183)));
             return;
@@ -86,10 +86,10 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
             Intrinsics.throwUninitializedPropertyAccessException("iCloudHelper");
             throw null;
         }
-        ArrayList pendingItems = iCloudHelper.pendingItems;
-        Intrinsics.checkNotNullParameter(pendingItems, "<set-?>");
+        ArrayList fetchedAlbums = iCloudHelper.fetchedAlbums;
+        Intrinsics.checkNotNullParameter(fetchedAlbums, "<set-?>");
         // The helper's list object itself is kept, not a copy.
-        this.albumList = pendingItems;
+        this.albumList = fetchedAlbums;
         ArrayList albumList = getAlbumList();
         // Stays 1 until some album has photoNum > 0. An empty list or all-empty albums end in the
         // error below. The loop keeps going after that album so it can still find ALL_PHOTOS.
@@ -110,7 +110,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
             c_2.postValue(new StatusEvent(Status.DONE));
             return;
         }
-        Logger.logException(new CrashlyticsException("Album is empty", 0));
+        Logger.recordException(new CrashlyticsException("Album is empty", 0));
         Status status2 = Status.ERROR;
         c_2.postValue(new StatusEvent(status2, getApplication().getString(2131886183)));
     }
@@ -121,7 +121,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
     }
 
     @Override // app.cloud.api.AlbumCallbacks
-    public final void handleLoginResult(AlbumResult event) {
+    public final void handleLoginResult(LoginResult event) {
         // Ordinal 0 starts the album fetch and 2 asks for two-factor auth. Anything else asks for
         // re-OAuth, with a message only when responseData is present.
         int i = event.status.ordinal();
@@ -131,8 +131,8 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
             if (i != 2) {
                 String str = event.responseData;
                 if (str != null) {
-                    Logger.logValue("responseData", str);
-                    Logger.logException(new CrashlyticsException("FailedToGetAlbumInformation", 0));
+                    Logger.setCustomKey("responseData", str);
+                    Logger.recordException(new CrashlyticsException("FailedToGetAlbumInformation", 0));
                     c_2.postValue(new TaskEvent(taskType, getApplication().getString(2131886182)));
                 } else {
                     c_2.postValue(new TaskEvent(taskType));
@@ -168,7 +168,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
     public final void fetchAlbums() {
         ICloudHelper iCloudHelper = this.iCloudHelper;
         if (iCloudHelper != null) {
-            iCloudHelper.requestSyncToken();
+            iCloudHelper.fetchAlbums();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("iCloudHelper");
             throw null;

@@ -6,9 +6,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
-import app.cloud.api.AlbumResult
+import app.cloud.api.LoginResult
 import app.cloud.api.CloudServiceFactory
-import app.cloud.api.ErrorCode
+import app.cloud.api.LoginStatus
 import app.cloud.api.AlbumCallbacks
 import app.cloud.api.ICloudHelper
 import app.cloud.api.PhotoListLoader
@@ -201,9 +201,9 @@ class SlideshowViewModel(application: Application) :
         }
     }
 
-    override fun handleLoginResult(response: AlbumResult) {
+    override fun handleLoginResult(response: LoginResult) {
         when (response.status) {
-            ErrorCode.SUCCESS -> {
+            LoginStatus.SUCCESS -> {
                 albumList = ArrayList()
                 try {
                     val nowTime = Date().time
@@ -228,7 +228,7 @@ class SlideshowViewModel(application: Application) :
                     distributeApiCalls()
                 }
             }
-            ErrorCode.TWO_FACTOR_AUTH -> {
+            LoginStatus.TWO_FACTOR_AUTH -> {
                 taskEvents.postValue(TaskEvent(TaskType.TWO_FACTOR_AUTH))
             }
             else -> {
@@ -462,7 +462,7 @@ class SlideshowViewModel(application: Application) :
                                 )
                         }
 
-                val headers: HashMap<String, String> = iCloudHelper.serviceHeaders
+                val headers: HashMap<String, String> = iCloudHelper.queryParams
                 headers["remapEnums"] = "True"
                 headers["getCurrentSyncToken"] = "True"
 

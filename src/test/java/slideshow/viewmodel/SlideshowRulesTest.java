@@ -9,8 +9,8 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModelKt;
 
-import app.cloud.api.AlbumResult;
-import app.cloud.api.ErrorCode;
+import app.cloud.api.LoginResult;
+import app.cloud.api.LoginStatus;
 import app.cloud.api.ICloudHelper;
 import app.model.PhotoIndexItem;
 import app.slideshow.Status;
@@ -65,7 +65,7 @@ public class SlideshowRulesTest {
         helper.setAccountInfo(new JSONObject("{\"webservices\":{\"ckdatabasews\":{\"url\":\"" + url + "\"}}}"));
         viewModel.iCloudHelper = helper;
         // Selected albums updated just now: no album refetch, the queue is built from the cache.
-        viewModel.handleLoginResult(new AlbumResult(ErrorCode.SUCCESS, null));
+        viewModel.handleLoginResult(new LoginResult(LoginStatus.SUCCESS, null));
         viewModel.workerTimer.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         return viewModel;

@@ -14,7 +14,7 @@ public interface AlbumCallbacks {
 
     void handleResponse(StatusEvent event);
 
-    void handleLoginResult(AlbumResult event);
+    void handleLoginResult(LoginResult event);
 
     void onPictureIndexItem(StatusEvent event, PhotoIndexItem orgPictureIndexItem, ArrayList<Picture> pictures);
 }

@@ -40,7 +40,7 @@ class AlbumListFetcher(
         try {
             val response = api.queryRecordsSuspend(
                 client.sessionHeaders,
-                client.serviceHeaders,
+                client.queryParams,
                 body
             )
 

@@ -87,26 +87,23 @@ class ICloudHelper(
     val cookies = HashMap<String, String>()
 
     /** Query parameters of the photo database calls (client, dsid, remapEnums, …). */
-    val serviceHeaders = HashMap<String, String>()
+    val queryParams = HashMap<String, String>()
 
     /** Answer of the account login or validate call (dsInfo, webservices). */
     var accountInfo: JSONObject? = null
 
     /** The album list of the last fetch; the built-in albums come first. */
     @JvmField
-    val pendingItems = ArrayList<Album>()
+    val fetchedAlbums = ArrayList<Album>()
 
     var albums: MutableList<Album>
-        get() = pendingItems
+        get() = fetchedAlbums
         set(value) {
-            if (value !== pendingItems) {
-                pendingItems.clear()
-                pendingItems.addAll(value)
+            if (value !== fetchedAlbums) {
+                fetchedAlbums.clear()
+                fetchedAlbums.addAll(value)
             }
         }
-
-    val fetchedAlbums: ArrayList<Album>
-        get() = pendingItems
 
     val events = Events()
 
@@ -166,13 +163,13 @@ class ICloudHelper(
         restoreSession()
         scope.launch {
             if (cookies.isEmpty() && session[SESSION_TOKEN] == null) {
-                events.sendResult(AlbumResult(ErrorCode.NG, null))
+                events.sendResult(LoginResult(LoginStatus.NG, null))
             } else if (validate()) {
-                events.sendResult(AlbumResult(ErrorCode.SUCCESS, null))
+                events.sendResult(LoginResult(LoginStatus.SUCCESS, null))
             } else if (session[SESSION_TOKEN] != null) {
                 accountLogin()
             } else {
-                events.sendResult(AlbumResult(ErrorCode.NG, null))
+                events.sendResult(LoginResult(LoginStatus.NG, null))
             }
         }
     }
@@ -182,7 +179,7 @@ class ICloudHelper(
     /** Checks the session with the validate call; true when it is still valid. */
     suspend fun validate(): Boolean {
         return try {
-            updateAccountInfo(JSONObject(fetchCoroutine(this)!!))
+            updateAccountInfo(JSONObject(fetchAccountInfo(this)!!))
             saveSessionData()
             true
         } catch (e: Exception) {
@@ -238,13 +235,13 @@ class ICloudHelper(
     fun updateAccountInfo(info: JSONObject) {
         accountInfo = info
         val clientId = session.getOrPut(CLIENT_ID) { "auth-" + UUID.randomUUID() }
-        serviceHeaders["clientBuildNumber"] = "2021Project52"
-        serviceHeaders["clientMasteringNumber"] = "2021B29"
-        serviceHeaders["clientId"] = clientId.removePrefix("auth-")
-        serviceHeaders["remapEnums"] = "true"
-        serviceHeaders["getCurrentSyncToken"] = "true"
+        queryParams["clientBuildNumber"] = "2021Project52"
+        queryParams["clientMasteringNumber"] = "2021B29"
+        queryParams["clientId"] = clientId.removePrefix("auth-")
+        queryParams["remapEnums"] = "true"
+        queryParams["getCurrentSyncToken"] = "true"
         info.optJSONObject("dsInfo")?.optString("dsid")?.takeIf { it.isNotEmpty() }?.let {
-            serviceHeaders["dsid"] = it
+            queryParams["dsid"] = it
         }
     }
 
@@ -273,14 +270,14 @@ class ICloudHelper(
                 updateSession(result.raw().headers, true)
                 when {
                     result.isSuccessful -> accountLogin()
-                    result.code() == 409 -> events.sendResult(AlbumResult(ErrorCode.TWO_FACTOR_AUTH, null))
+                    result.code() == 409 -> events.sendResult(LoginResult(LoginStatus.TWO_FACTOR_AUTH, null))
                     else -> events.sendResult(
-                        AlbumResult(ErrorCode.NG, "signin HTTP error. HTTP status code: ${result.code()}")
+                        LoginResult(LoginStatus.NG, "signin HTTP error. HTTP status code: ${result.code()}")
                     )
                 }
             } catch (e: Exception) {
                 logError(e)
-                events.sendResult(AlbumResult(ErrorCode.NG, e.message))
+                events.sendResult(LoginResult(LoginStatus.NG, e.message))
             }
         }
     }
@@ -290,7 +287,7 @@ class ICloudHelper(
         val body = JSONObject().put("securityCode", JSONObject().put("code", code))
             .toString().toRequestBody(JSON_TYPE)
         scope.launch {
-            HttpStatusVerifier(authApi(), authHeaders(), body, this@ICloudHelper).verify()
+            SecurityCodeVerifier(authApi(), authHeaders(), body, this@ICloudHelper).verify()
         }
     }
 
@@ -318,7 +315,7 @@ class ICloudHelper(
             val result = setupApi().loginAccount(sessionHeaders, body)
             if (!result.isSuccessful) {
                 events.sendResult(
-                    AlbumResult(ErrorCode.NG, "accountLogin HTTP error. HTTP status code: ${result.code()}")
+                    LoginResult(LoginStatus.NG, "accountLogin HTTP error. HTTP status code: ${result.code()}")
                 )
                 return
             }
@@ -327,13 +324,13 @@ class ICloudHelper(
             updateAccountInfo(info)
             saveSessionData()
             if (info.optBoolean("hsaChallengeRequired") && !info.optBoolean("hsaTrustedBrowser", true)) {
-                events.sendResult(AlbumResult(ErrorCode.TWO_FACTOR_AUTH, null))
+                events.sendResult(LoginResult(LoginStatus.TWO_FACTOR_AUTH, null))
             } else {
-                events.sendResult(AlbumResult(ErrorCode.SUCCESS, null))
+                events.sendResult(LoginResult(LoginStatus.SUCCESS, null))
             }
         } catch (e: Exception) {
             logError(e)
-            events.sendResult(AlbumResult(ErrorCode.NG, e.message))
+            events.sendResult(LoginResult(LoginStatus.NG, e.message))
         }
     }
 
@@ -362,10 +359,8 @@ class ICloudHelper(
         }
     }
 
-    fun requestSyncToken() = fetchAlbums()
-
     /** Reads the album's photo count (photoNum); it stays -1 when the count query fails. */
-    suspend fun loadPhotos(api: CloudApiService, album: Album) {
+    suspend fun loadPhotoCount(api: CloudApiService, album: Album) {
         val query = JSONObject()
             .put("resultsLimit", 1)
             .put("query", JSONObject()
@@ -379,7 +374,7 @@ class ICloudHelper(
         val body = JSONObject().put("batch", JSONArray().put(query)).toString().toRequestBody(JSON_TYPE)
         try {
             val text = withContext(Dispatchers.IO) {
-                val response = api.queryRecordsBatch(sessionHeaders, serviceHeaders, body).execute()
+                val response = api.queryRecordsBatch(sessionHeaders, queryParams, body).execute()
                 if (!response.isSuccessful) throw Exception("HTTP error. HTTP status code: ${response.code()}")
                 response.body()!!.string()
             }
@@ -393,11 +388,11 @@ class ICloudHelper(
     }
 
     /** Reads the first photo page of a user album for its card image (cardImageUrl). */
-    suspend fun loadPhotoPages(api: CloudApiService, album: Album) {
+    suspend fun loadCardImage(api: CloudApiService, album: Album) {
         val body = buildRecordsRequest(0, 1, album.iD, album.objType).toRequestBody(JSON_TYPE)
         try {
             val text = withContext(Dispatchers.IO) {
-                val response = api.queryRecords(sessionHeaders, serviceHeaders, body).execute()
+                val response = api.queryRecords(sessionHeaders, queryParams, body).execute()
                 if (!response.isSuccessful) throw Exception("HTTP error. HTTP status code: ${response.code()}")
                 response.body()!!.string()
             }
@@ -460,7 +455,7 @@ class ICloudHelper(
             callback.handleResponse(event)
         }
 
-        fun sendResult(result: AlbumResult) {
+        fun sendResult(result: LoginResult) {
             callback.handleLoginResult(result)
         }
 

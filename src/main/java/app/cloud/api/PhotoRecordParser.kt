@@ -34,7 +34,7 @@ class PhotoRecordParser(
         try {
             val response = api.queryRecordsSuspend(
                 client.sessionHeaders,
-                client.serviceHeaders,
+                client.queryParams,
                 body
             )
 

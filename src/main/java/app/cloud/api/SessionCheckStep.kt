@@ -13,7 +13,7 @@ class SessionCheckStep(
 
     suspend fun check(): Boolean {
         return try {
-            client.updateAccountInfo(JSONObject(fetchCoroutine(client)!!))
+            client.updateAccountInfo(JSONObject(fetchAccountInfo(client)!!))
             true
         } catch (e: Exception) {
             logError(e)

@@ -33,11 +33,11 @@ class SyncAlbumsJob(
 
             for (album in client.albums) {
                 val sectionId = album.iD
-                client.loadPhotos(api, album)
+                client.loadPhotoCount(api, album)
                 // The two built-in albums get only the first photo load, while user albums also
                 // load their page data.
                 if (sectionId != "ALL_PHOTOS" && sectionId != "FAVORITE_PHOTOS") {
-                    client.loadPhotoPages(api, album)
+                    client.loadCardImage(api, album)
                 }
             }
 

@@ -1,12 +1,12 @@
 package app.cloud.api
 
-import app.cloud.api.ErrorCode
-import app.cloud.api.AlbumResult
+import app.cloud.api.LoginStatus
+import app.cloud.api.LoginResult
 import java.util.HashMap
 
 class TrustSessionVerifier(
     private val api: CloudApiService,
-    private val cookies: HashMap<String, String>,
+    private val headers: HashMap<String, String>,
     private val client: ICloudHelper
 ) {
 
@@ -16,7 +16,7 @@ class TrustSessionVerifier(
      */
     suspend fun verify() {
         try {
-            val result = api.getTrustStatus(cookies)
+            val result = api.getTrustStatus(headers)
             val response = result.raw()
 
             if (result.isSuccessful) {
@@ -25,13 +25,13 @@ class TrustSessionVerifier(
             } else {
                 // Only the HTTP status code is reported here; the response body is not read.
                 client.events.sendResult(
-                    AlbumResult(ErrorCode.NG, "trust session HTTP error. HTTP status code: ${response.code}")
+                    LoginResult(LoginStatus.NG, "trust session HTTP error. HTTP status code: ${response.code}")
                 )
             }
 
         } catch (e: Exception) {
             logError(e)
-            client.events.sendResult(AlbumResult(ErrorCode.NG, e.message))
+            client.events.sendResult(LoginResult(LoginStatus.NG, e.message))
         }
     }
 }

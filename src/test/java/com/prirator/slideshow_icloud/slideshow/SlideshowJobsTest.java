@@ -19,8 +19,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.cloud.api.AlbumResult;
-import app.cloud.api.ErrorCode;
+import app.cloud.api.LoginResult;
+import app.cloud.api.LoginStatus;
 import app.slideshow.TaskEvent;
 import app.slideshow.TaskType;
 import app.prefs.PrefsHelper;
@@ -219,7 +219,7 @@ public class SlideshowJobsTest {
         selectAlbum(app);
         ActivityController<SlideshowActivity> controller = open();
         SlideshowActivity activity = controller.get();
-        activity.getViewModel().handleLoginResult(new AlbumResult(ErrorCode.TWO_FACTOR_AUTH, null));
+        activity.getViewModel().handleLoginResult(new LoginResult(LoginStatus.TWO_FACTOR_AUTH, null));
         shadowOf(Looper.getMainLooper()).idle();
         EditTextDialogFragment dialog = (EditTextDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG");
         assertNotNull(dialog);

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import androidx.lifecycle.ViewModelKt;
 
 import app.cloud.api.AlbumCallbacks;
-import app.cloud.api.AlbumResult;
-import app.cloud.api.ErrorCode;
+import app.cloud.api.LoginResult;
+import app.cloud.api.LoginStatus;
 import app.cloud.api.ICloudHelper;
 import app.model.PhotoIndexItem;
 import app.slideshow.Status;
@@ -156,9 +156,9 @@ public class SlideshowShowTest {
             }
 
             @Override
-            public void handleLoginResult(AlbumResult result) {
+            public void handleLoginResult(LoginResult result) {
                 done.add(result.status.name());
-                if (result.status == ErrorCode.SUCCESS) {
+                if (result.status == LoginStatus.SUCCESS) {
                     helper[0].fetchAlbums();
                 }
             }
@@ -170,7 +170,7 @@ public class SlideshowShowTest {
         helper[0].signIn("me@example.com", "secret");
         SlideshowJobsTest.await(() -> done.contains(Status.DONE.name()) || done.contains(Status.ERROR.name()));
         ArrayList<Album> selected = new ArrayList<>();
-        for (Album album : helper[0].getFetchedAlbums()) {
+        for (Album album : helper[0].fetchedAlbums) {
             if ("Trip".equals(album.title)) {
                 selected.add(album);
             }

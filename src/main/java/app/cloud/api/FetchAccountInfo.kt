@@ -8,13 +8,13 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Returns the response body text on an HTTP success; a non-success status and any failure inside
  * the call both surface as a bare Exception, so the caller never sees null.
  */
-suspend fun fetchCoroutine(iCloudHelper: ICloudHelper): String? {
+suspend fun fetchAccountInfo(iCloudHelper: ICloudHelper): String? {
         // The literal text "null" is sent as a plain-text request body, not an empty body.
         val body =
                 "null".toRequestBody(
                         "text/plain; charset=utf-8".toMediaTypeOrNull(),
                 )
-        val retrofit =
+        val api =
                 "text/plain".let {
                         CloudServiceFactory.create(
                                 iCloudHelper.baseUrl,
@@ -22,9 +22,9 @@ suspend fun fetchCoroutine(iCloudHelper: ICloudHelper): String? {
                         )
                 }
         try {
-                val retrofitData = retrofit.validateSession(iCloudHelper.sessionHeaders, body)
-                if (retrofitData.isSuccessful) {
-                        return retrofitData.body()!!.string()
+                val response = api.validateSession(iCloudHelper.sessionHeaders, body)
+                if (response.isSuccessful) {
+                        return response.body()!!.string()
                 } else {
                         throw Exception()
                 }

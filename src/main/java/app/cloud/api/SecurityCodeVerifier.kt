@@ -1,14 +1,14 @@
 package app.cloud.api
 
-import app.cloud.api.ErrorCode
-import app.cloud.api.AlbumResult
+import app.cloud.api.LoginStatus
+import app.cloud.api.LoginResult
 import okhttp3.RequestBody
 import java.util.HashMap
 
-class HttpStatusVerifier(
+class SecurityCodeVerifier(
     private val api: CloudApiService,
-    private val cookies: HashMap<String, String>,
-    private val session: RequestBody,
+    private val headers: HashMap<String, String>,
+    private val body: RequestBody,
     private val client: ICloudHelper
 ) {
 
@@ -18,7 +18,7 @@ class HttpStatusVerifier(
      */
     suspend fun verify() {
         try {
-            val result = api.verifySecurityCode(cookies, session)
+            val result = api.verifySecurityCode(headers, body)
             val response = result.raw()
 
             if (result.isSuccessful) {
@@ -28,13 +28,13 @@ class HttpStatusVerifier(
                 // A non-success status is reported with its code as an NG result, and the session
                 // is left unchanged.
                 client.events.sendResult(
-                    AlbumResult(ErrorCode.NG, "HTTP error. HTTP status code: ${response.code}")
+                    LoginResult(LoginStatus.NG, "HTTP error. HTTP status code: ${response.code}")
                 )
             }
 
         } catch (e: Exception) {
             logError(e)
-            client.events.sendResult(AlbumResult(ErrorCode.NG, e.message))
+            client.events.sendResult(LoginResult(LoginStatus.NG, e.message))
         }
     }
 }
