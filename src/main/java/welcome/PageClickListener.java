@@ -23,14 +23,14 @@ public final class PageClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 1:
             case 4:
-                // goToNextPage steps toward the start page (it also serves the back key).
-                activity.goToNextPage();
+                // goToPreviousPage steps toward the start page (it also serves the back key).
+                activity.goToPreviousPage();
                 return;
             case 2:
             case 5:
-                if (activity.getPreviousPage() < activity.pagerAdapter.getCount()
-                        && activity.getPreviousPage() >= 0) {
-                    activity.viewPager.setCurrentItem(activity.getPreviousPage());
+                if (activity.getNextPage() < activity.pagerAdapter.getCount()
+                        && activity.getNextPage() >= 0) {
+                    activity.viewPager.setCurrentItem(activity.getNextPage());
                 } else if (this.kind == 5) {
                     activity.finishWelcome();
                 }

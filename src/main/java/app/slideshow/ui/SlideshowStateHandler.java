@@ -55,10 +55,10 @@ public final class SlideshowStateHandler extends Lambda implements Function1 {
                     // changes which branch runs.
                     switch (event.type.ordinal()) {
                         case 0:
-                            activity.onTaskStarted(message);
+                            activity.onFinishService(message);
                             break;
                         case 1:
-                            activity.onTaskProgress(message);
+                            activity.onShowError(message);
                             break;
                         case 2:
                             activity.isLoading = false;

@@ -77,20 +77,20 @@ public final class MyWelcomeActivity extends AppCompatActivity {
      * Page indexes run backward in right-to-left layouts, so the step direction flips with
      * isRightToLeft().
      */
-    public final int getPreviousPage() {
+    public final int getNextPage() {
         return this.viewPager.getCurrentItem() + (this.welcomeConfig.isRightToLeft() ? -1 : 1);
     }
 
-    public final int getNextPage() {
+    public final int getPreviousPage() {
         return this.viewPager.getCurrentItem() + (this.welcomeConfig.isRightToLeft() ? 1 : -1);
     }
 
-    public final boolean goToNextPage() {
+    public final boolean goToPreviousPage() {
         // Refuses to move past the start position; false lets the caller handle back instead.
-        if (!this.welcomeConfig.isRightToLeft() ? getNextPage() < this.welcomeConfig.getStartPosition() : getNextPage() > this.welcomeConfig.getStartPosition()) {
+        if (!this.welcomeConfig.isRightToLeft() ? getPreviousPage() < this.welcomeConfig.getStartPosition() : getPreviousPage() > this.welcomeConfig.getStartPosition()) {
             return false;
         }
-        this.viewPager.setCurrentItem(getNextPage());
+        this.viewPager.setCurrentItem(getPreviousPage());
         return true;
     }
 
@@ -251,7 +251,7 @@ public final class MyWelcomeActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         // With back navigation allowed, back steps to the earlier page until the start is reached.
-        if (this.welcomeConfig.config.allowBackNavigation && goToNextPage()) {
+        if (this.welcomeConfig.config.allowBackNavigation && goToPreviousPage()) {
             return;
         }
         WelcomeConfig welcomeConfig = this.welcomeConfig.config;

@@ -508,7 +508,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
                 getString(R.string.app_auth_dialog_auth_cancel_err_message),
                 Toast.LENGTH_SHORT
             ).show()
-            Logger.logException(CrashlyticsException("onAuthNg", 0))
+            Logger.recordException(CrashlyticsException("onAuthNg", 0))
             finish()
         }
     }
@@ -554,7 +554,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
     }
 
     /** FINISH_SERVICE: back to the TV main screen with the message, or to the settings. */
-    fun onTaskStarted(message: String?) {
+    fun onFinishService(message: String?) {
         if (PrefsHelper.isTelevisionMode(this)) {
             openTvMain(message ?: "")
         } else {
@@ -563,7 +563,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
     }
 
     /** SHOW_ERROR: the message as a toast; the slideshow goes on. */
-    fun onTaskProgress(message: String?) {
+    fun onShowError(message: String?) {
         if (message != null) {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         }
