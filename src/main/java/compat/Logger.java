@@ -22,10 +22,6 @@ public final class Logger {
         }
     }
 
-    public static void logException(Throwable throwable) {
-        recordException(throwable);
-    }
-
     public static void log(String message) {
         FirebaseCrashlytics crashlytics = crashlytics();
         if (crashlytics != null) {
@@ -40,31 +36,11 @@ public final class Logger {
         }
     }
 
-    public static void setStringKey(String key, String value) {
-        setCustomKey(key, value);
-    }
-
-    public static void logValue(String key, String value) {
-        setCustomKey(key, value);
-    }
-
-    public static void logStringValue(String key, String value) {
-        setCustomKey(key, value);
-    }
-
-    public static void debug(String key, String value) {
-        setCustomKey(key, value);
-    }
-
     public static void setIntKey(int value, String key) {
         FirebaseCrashlytics crashlytics = crashlytics();
         if (crashlytics != null) {
             crashlytics.setCustomKey(key, value);
         }
-    }
-
-    public static void logIntValue(int value, String key) {
-        setIntKey(value, key);
     }
 
     public static void setUserId(String userId) {

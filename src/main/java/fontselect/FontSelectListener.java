@@ -22,8 +22,8 @@ public final class FontSelectListener implements Function1<String, Unit> {
     @Override
     public Unit invoke(String family) {
         SelectGoogleFontsFragment fragment = this.fragment;
-        fragment.tmpFontFamily = family;
-        SelectGoogleFontsFragment._access$showConfirmDialogForFragment(fragment, fragment.getString(R.string.settings_font_download_confirm, family));
+        fragment.pendingFontFamily = family;
+        SelectGoogleFontsFragment.showConfirmDialog(fragment, fragment.getString(R.string.settings_font_download_confirm, family));
         return Unit.INSTANCE;
     }
 }

@@ -107,7 +107,7 @@ public final class BillingCallback implements PurchasesResponseListener, Acknowl
         BillingController controller = (BillingController) manager.controller;
         controller.getClass();
         if (billingResult.getResponseCode() != 0) {
-            Logger.setStringKey("token", token);
+            Logger.setCustomKey("token", token);
             Logger.setIntKey(billingResult.getResponseCode(), "ResponseCode");
             Logger.recordException(new CrashlyticsException("Failed to Consume Purchase token. " + billingResult.getDebugMessage()));
         }

@@ -30,7 +30,7 @@ public final class ApiKeyCallback implements EventListener<DocumentSnapshot> {
     public final void onEvent(DocumentSnapshot snapshot, FirebaseFirestoreException firebaseFirestoreException) {
         SetOverlayWidgetStepForWeatherFragment setOverlayWidgetStepForWeatherFragment = this.fragment;
         if (firebaseFirestoreException != null) {
-            Logger.logException(firebaseFirestoreException);
+            Logger.recordException(firebaseFirestoreException);
             DialogFragment dialogFragment = setOverlayWidgetStepForWeatherFragment.apiKeyDialog;
             if (dialogFragment != null) {
                 dialogFragment.dismiss();
@@ -55,7 +55,7 @@ public final class ApiKeyCallback implements EventListener<DocumentSnapshot> {
                 Object obj2 = snapshot.get("apikey");
                 // A document without an apikey field throws here instead of passing null on.
                 Objects.requireNonNull(obj2);
-                SetOverlayWidgetStepForWeatherFragment.getAPIKey(setOverlayWidgetStepForWeatherFragment, (String) obj2);
+                SetOverlayWidgetStepForWeatherFragment.onApiKeyValue(setOverlayWidgetStepForWeatherFragment, (String) obj2);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetSte
 import compat.Logger;
 
 /**
- * The API-key document could not be written (the app role of DelegateAdapter.onFailure): tells the
+ * The API-key document could not be written: tells the
  * user, then reports the exception.
  */
 public final class ApiKeyWriteFailureListener implements OnFailureListener {
@@ -20,6 +20,6 @@ public final class ApiKeyWriteFailureListener implements OnFailureListener {
     public void onFailure(Exception e) {
         String message = fragment.getString(2131886442, fragment.getString(2131886275));
         fragment.host.showMessage(null, message, ApiKeyWriteFailureListener.class.getSimpleName());
-        Logger.logException(e);
+        Logger.recordException(e);
     }
 }

@@ -28,8 +28,8 @@ public final class DismissCallback implements Runnable {
         if (dialogFragment != null) {
             dialogFragment.dismiss();
             // A missing registration is skipped, since the listener may never have been started.
-            if (setOverlayWidgetStepForWeatherFragment.pendingCallback != null) {
-                ListenerRegistration registration = setOverlayWidgetStepForWeatherFragment.pendingCallback;
+            if (setOverlayWidgetStepForWeatherFragment.apiKeyListener != null) {
+                ListenerRegistration registration = setOverlayWidgetStepForWeatherFragment.apiKeyListener;
                 Intrinsics.checkNotNull(registration);
                 registration.remove();
             }

@@ -66,7 +66,7 @@ public final class ShowApiKeyDialogAction extends Lambda implements Function1, O
                             if (docRef != null) {
                                 ApiKeyCallback callback = new ApiKeyCallback(setOverlayWidgetStepForWeatherFragment);
                                 // Kept so the dismiss path can remove the listener later.
-                                setOverlayWidgetStepForWeatherFragment.pendingCallback = docRef.addSnapshotListener(callback);
+                                setOverlayWidgetStepForWeatherFragment.apiKeyListener = docRef.addSnapshotListener(callback);
                                 return Unit.INSTANCE;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("docRef");

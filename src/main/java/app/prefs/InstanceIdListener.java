@@ -29,7 +29,7 @@ public final class InstanceIdListener implements OnCompleteListener<String> {
                 } else {
                     Logger.log("getInstanceId failed..");
                     Exception err = task.getException();
-                    Logger.logException(err);
+                    Logger.recordException(err);
                     // Failure still stores a value, so the pref and the queued update always
                     // receive a name.
                     userName = "UnknownUser";
@@ -46,7 +46,7 @@ public final class InstanceIdListener implements OnCompleteListener<String> {
                 } else {
                     Logger.log("deleteInstanceId failed..");
                     Exception err = task.getException();
-                    Logger.logException(err);
+                    Logger.recordException(err);
                 }
                 return;
             }

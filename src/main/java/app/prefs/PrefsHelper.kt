@@ -65,7 +65,7 @@ object PrefsHelper {
         } else {
             // A missing ID is logged and "UnknownUser" is returned instead of null, so callers
             // always receive a string.
-            Logger.logException(CrashlyticsException("InstanceId is null..", 0))
+            Logger.recordException(CrashlyticsException("InstanceId is null..", 0))
             "UnknownUser"
         }
     }
@@ -268,7 +268,7 @@ object PrefsHelper {
                 jsonObject.put("list_type", album.listType)
                 jsonObject.put("obj_type", album.objType)
             } catch (e: Exception) {
-                Logger.logException(e)
+                Logger.recordException(e)
                 e.printStackTrace()
             }
 
@@ -313,7 +313,7 @@ object PrefsHelper {
                 selAlbums.add(album)
             }
         } catch (e: Exception) {
-            Logger.logException(e)
+            Logger.recordException(e)
         }
 
         return selAlbums

@@ -62,7 +62,7 @@ public final class DataManagementClickListener implements Preference.OnPreferenc
                         new File(absolutePath + "/" + name).delete();
                     }
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    Logger.recordException(e);
                     Context context = fragment.parent;
                     string = context.getString(2131886442, context.getString(2131886209));
                     Toast.makeText(fragment.getContext(), string, 1).show();

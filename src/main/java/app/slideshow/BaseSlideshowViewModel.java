@@ -114,7 +114,7 @@ public abstract class BaseSlideshowViewModel extends AndroidViewModel implements
             try {
                 return MasterKeyDecoder.decode(encodedKey);
             } catch (Exception e) {
-                Logger.logException(new CrashlyticsException("getMasterAPIKeyFailed.", 0));
+                Logger.recordException(new CrashlyticsException("getMasterAPIKeyFailed.", 0));
             }
         } else {
             return PrefsHelper.getStringPref(getApplication(), "OPEN_WEATHER_MAP_API_KEY", "");
@@ -457,7 +457,7 @@ public abstract class BaseSlideshowViewModel extends AndroidViewModel implements
     public final void onOpenWeatherMapFinishedForForecast(ArrayList list) {
         // A null list is only logged, and no DONE event is sent.
         if (list == null) {
-            Logger.logException(new CrashlyticsException("onOpenWeatherMapFinishedForForecast. list is null..", 0));
+            Logger.recordException(new CrashlyticsException("onOpenWeatherMapFinishedForForecast. list is null..", 0));
         } else {
             if (getSettings().isCurrentWeatherEnabled) {
                 // The first entry doubles as the current weather; an empty list throws here.
@@ -639,7 +639,7 @@ public abstract class BaseSlideshowViewModel extends AndroidViewModel implements
     @Override
     public final void onOpenWeatherMapFinishedForCurrentWeather(WeatherData weatherData) {
         if (weatherData == null) {
-            Logger.logException(new CrashlyticsException("onOpenWeatherMapFinishedForCurrentWeather.", 0));
+            Logger.recordException(new CrashlyticsException("onOpenWeatherMapFinishedForCurrentWeather.", 0));
         } else {
             currentWeather = weatherData;
             StatusEvent doneEvent = new StatusEvent(Status.DONE);
@@ -654,9 +654,9 @@ public abstract class BaseSlideshowViewModel extends AndroidViewModel implements
 
     @Override
     public final void onOpenWeatherMapFailedForCurrentWeather(int resultCode, String resultData) {
-        Logger.logIntValue(resultCode, "resultCode");
-        Logger.logStringValue("resultData", resultData);
-        Logger.logException(new CrashlyticsException("onOpenWeatherMapFailedForCurrentWeather.", 0));
+        Logger.setIntKey(resultCode, "resultCode");
+        Logger.setCustomKey("resultData", resultData);
+        Logger.recordException(new CrashlyticsException("onOpenWeatherMapFailedForCurrentWeather.", 0));
         // Only HTTP 429 (too many requests) triggers a rescheduled refresh, with a random delay.
         // Other failures are only logged.
         if (resultCode == 429) {
@@ -666,9 +666,9 @@ public abstract class BaseSlideshowViewModel extends AndroidViewModel implements
 
     @Override
     public final void onOpenWeatherMapFailedForForecast(int resultCode, String resultData) {
-        Logger.logIntValue(resultCode, "resultCode");
-        Logger.logStringValue("resultData", resultData);
-        Logger.logException(new CrashlyticsException("onOpenWeatherMapFailedForForecast.", 0));
+        Logger.setIntKey(resultCode, "resultCode");
+        Logger.setCustomKey("resultData", resultData);
+        Logger.recordException(new CrashlyticsException("onOpenWeatherMapFailedForForecast.", 0));
         if (resultCode == 429) {
             scheduleWeatherUpdate(true);
         }

@@ -16,7 +16,7 @@ import android.widget.TextSwitcher
 import android.widget.TextView
 import com.prirator.slideshow_lib.R
 import compat.Logger
-import app.prefs.ImageTransformation
+import app.prefs.ShadowTransformation
 import app.prefs.PrefsHelper
 import app.slideshow.data.Picture
 import com.bumptech.glide.Glide
@@ -139,7 +139,7 @@ object OverlayBinder {
                     .error(iconId)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
-                    .transform(ImageTransformation())
+                    .transform(ShadowTransformation())
                     .into(target)
         }
     }
@@ -175,8 +175,8 @@ object OverlayBinder {
                         // falls back to showing the raw string.
                         ts.setText(dateFormat!!.format(dateParser.parse(gmtStr)!!))
                     } catch (e: Exception) {
-                        Logger.debug("dateStr", dateStr)
-                        Logger.logException(e)
+                        Logger.setCustomKey("dateStr", dateStr)
+                        Logger.recordException(e)
                         // Just show the original string.
                         ts.setText(dateStr)
                     }

@@ -106,8 +106,8 @@ class TaskRunnable(
                         // throwing, so the report carries them.
                         Logger.setIntKey(responseCode, "responseCode")
                         val errMsg: String = sb.toString()
-                        Logger.setStringKey("responseData", errMsg)
-                        Logger.setStringKey("photoID", target.cachedPicture.iD)
+                        Logger.setCustomKey("responseData", errMsg)
+                        Logger.setCustomKey("photoID", target.cachedPicture.iD)
                         when (responseCode) {
                             403 -> {
                                 // Counts 403 responses in a row; a successful load sets it back to

@@ -21,7 +21,7 @@ import app.slideshow.data.Album
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
 import app.dialog.listeners.EditTextDialogListener
 import androidx.leanback.widget.HeaderItem
-import app.overlay.AlbumItemClickListener
+import album.AlbumItemClickListener
 import app.prefs.PrefsHelper
 import app.cards.PhotoCardPresenter
 import compat.Logger

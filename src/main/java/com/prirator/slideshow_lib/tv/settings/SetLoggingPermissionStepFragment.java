@@ -130,7 +130,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
                     // can show the message by itself.
                     bitmap = QRCodeUtils.createBitmap(url);
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    Logger.recordException(e);
                 }
                 args.putParcelable("KEY_BITMAP", bitmap);
                 args.putString("KEY_MESSAGE", getString(R.string.message_show_qrcode_userid_log, "support@app.example", PrefsHelper.getInstanceId(requireContext())));

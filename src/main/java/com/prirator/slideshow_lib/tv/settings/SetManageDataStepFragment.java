@@ -110,7 +110,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
             try {
                 bitmap = QRCodeUtils.createBitmap("https://myaccount.google.com/payments-and-subscriptions");
             } catch (Exception e) {
-                Logger.logException(e);
+                Logger.recordException(e);
             }
             bundle.putParcelable("KEY_BITMAP", bitmap);
             bundle.putString("KEY_MESSAGE", getString(R.string.message_dialog_goto_subscription_config, "https://myaccount.google.com/payments-and-subscriptions"));
@@ -143,7 +143,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
                     new File(absolutePath + "/" + name).delete();
                 }
             } catch (Exception e) {
-                Logger.logException(e);
+                Logger.recordException(e);
                 message = getString(R.string.message_failed_remove_all_data, getString(R.string.remove_all_choose_config_data));
                 break removal;
             }

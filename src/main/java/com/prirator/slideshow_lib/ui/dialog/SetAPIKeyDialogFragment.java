@@ -37,7 +37,7 @@ public final class SetAPIKeyDialogFragment extends DialogFragment {
     /**
      * Only valid after onCreateDialog has set binding; an earlier call would hit a null field.
      */
-    public final void isWaiting(boolean visible) {
+    public final void setWaiting(boolean visible) {
         this.binding.setVisible(visible);
     }
 

@@ -72,7 +72,7 @@ public final class SetIntervalTimerStepFragment extends GuidedStepSupportFragmen
                 SettingsHost.addCheckedAction(actions, id, title, null, false);
             }
         } catch (Exception ex) {
-            Logger.logException(ex);
+            Logger.recordException(ex);
         }
 
         // Fill the remaining slots with empty "add new" entries
@@ -147,7 +147,7 @@ public final class SetIntervalTimerStepFragment extends GuidedStepSupportFragmen
             String array = timers.toString();
             PrefsHelper.putStringPref(parent, "DRIFT_DELAY_TIMERS", array);
         } catch (Exception ex) {
-            Logger.logException(ex);
+            Logger.recordException(ex);
         }
         refreshActionLabels();
     }

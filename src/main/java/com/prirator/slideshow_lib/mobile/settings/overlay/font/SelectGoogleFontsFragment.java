@@ -70,13 +70,13 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
     public String languageValue = "all";
     public RecyclerView fontListView;
     public MobileSettingsHost parent;
-    public String tmpFontFamily;
+    public String pendingFontFamily;
 
     /**
      * Confirmation is not cancelable, so the user must press a button; the tag is what
      * onDialogButtonClick checks to start the download.
      */
-    public static final void _access$showConfirmDialogForFragment(SelectGoogleFontsFragment fragment, String title) {
+    public static final void showConfirmDialog(SelectGoogleFontsFragment fragment, String title) {
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("KEY_TITLE", title);
@@ -209,12 +209,12 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
 
     @Override // app.dialog.listeners.ConfirmDialogListener
     public void onDialogButtonClick(boolean z, String str) {
-        // Starts the download only for the font confirmation dialog; tmpFontFamily must have been
+        // Starts the download only for the font confirmation dialog; pendingFontFamily must have been
         // set when a font was picked.
         if (z && Intrinsics.areEqual(str, "TAG_DIALOG_FOR_SELECT_FONT")) {
-            String fontFamily = this.tmpFontFamily;
+            String fontFamily = this.pendingFontFamily;
             if (fontFamily == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("tmpFontFamily");
+                Intrinsics.throwUninitializedPropertyAccessException("pendingFontFamily");
                 throw null;
             }
             FontFamilyRequest fontFamilyRequest = new FontFamilyRequest(fontFamily);

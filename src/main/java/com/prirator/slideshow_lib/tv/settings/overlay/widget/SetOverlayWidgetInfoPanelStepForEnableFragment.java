@@ -12,7 +12,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.FragmentFactory;
+import app.overlay.SetOverlayWidgetInfoPanelStepInfoXCompanion;
 
 import app.dialog.listeners.PurchaseWeatherListener;
 
@@ -112,7 +112,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
                     // Actions 1-3 share a single fragment class. Each one passes a different
                     // preference key (INFO_1/2/3_IS_ENABLED), and that key decides which slot the
                     // opened step edits.
-                    SetOverlayWidgetInfoPanelStepInfoXFragment setOverlayWidgetInfoPanelStepInfoXFragment = FragmentFactory.newInstance(title1, "OVERLAY_WIDGET_INFO_PANEL_INFO_1_IS_ENABLED");
+                    SetOverlayWidgetInfoPanelStepInfoXFragment setOverlayWidgetInfoPanelStepInfoXFragment = SetOverlayWidgetInfoPanelStepInfoXCompanion.newInstance(title1, "OVERLAY_WIDGET_INFO_PANEL_INFO_1_IS_ENABLED");
                     MyGuidedStepActivity myGuidedStepActivity = (MyGuidedStepActivity) settingsHost;
                     // The step is added to the activity's fragment manager, not the child manager,
                     // so it stacks on top of this step and Back returns here.
@@ -127,7 +127,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
                 Intrinsics.checkNotNullExpressionValue(title2, "getString(...)");
                 SettingsHost settingsHost2 = this.parent;
                 if (settingsHost2 != null) {
-                    SetOverlayWidgetInfoPanelStepInfoXFragment setOverlayWidgetInfoPanelStepInfoXFragment2 = FragmentFactory.newInstance(title2, "OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED");
+                    SetOverlayWidgetInfoPanelStepInfoXFragment setOverlayWidgetInfoPanelStepInfoXFragment2 = SetOverlayWidgetInfoPanelStepInfoXCompanion.newInstance(title2, "OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED");
                     MyGuidedStepActivity myGuidedStepActivity2 = (MyGuidedStepActivity) settingsHost2;
                     GuidedStepSupportFragment.add(myGuidedStepActivity2.getSupportFragmentManager(), setOverlayWidgetInfoPanelStepInfoXFragment2, 2131362183);
                     break;
@@ -140,7 +140,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
                 Intrinsics.checkNotNullExpressionValue(title3, "getString(...)");
                 SettingsHost settingsHost3 = this.parent;
                 if (settingsHost3 != null) {
-                    SetOverlayWidgetInfoPanelStepInfoXFragment setOverlayWidgetInfoPanelStepInfoXFragment3 = FragmentFactory.newInstance(title3, "OVERLAY_WIDGET_INFO_PANEL_INFO_3_IS_ENABLED");
+                    SetOverlayWidgetInfoPanelStepInfoXFragment setOverlayWidgetInfoPanelStepInfoXFragment3 = SetOverlayWidgetInfoPanelStepInfoXCompanion.newInstance(title3, "OVERLAY_WIDGET_INFO_PANEL_INFO_3_IS_ENABLED");
                     MyGuidedStepActivity myGuidedStepActivity3 = (MyGuidedStepActivity) settingsHost3;
                     GuidedStepSupportFragment.add(myGuidedStepActivity3.getSupportFragmentManager(), setOverlayWidgetInfoPanelStepInfoXFragment3, 2131362183);
                     break;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
-import app.overlay.EnableFragmentFactory;
+import app.overlay.SetOverlayWidgetInfoPanelStepInfoXForEnableCompanion;
 
 
 import app.prefs.PrefsHelper;
@@ -36,13 +36,13 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
     public String keyName;
 
 
-    public static final EnableFragmentFactory Companion = new EnableFragmentFactory();
+    public static final SetOverlayWidgetInfoPanelStepInfoXForEnableCompanion Companion = new SetOverlayWidgetInfoPanelStepInfoXForEnableCompanion();
     /**
      * Delegates to the factory, which is expected to put ARGS_TITLE and ARGS_KEY_NAME into the
      * arguments that onAttach reads.
      */
     public static final SetOverlayWidgetInfoPanelStepInfoXForEnableFragment newInstance(final String title, final String keyName) {
-        return EnableFragmentFactory.newInstance(title, keyName);
+        return SetOverlayWidgetInfoPanelStepInfoXForEnableCompanion.newInstance(title, keyName);
     }
 
     @Override

@@ -16,8 +16,8 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import app.overlay.EnableFragmentFactory;
-import app.overlay.FragmentFactory;
+import app.overlay.SetOverlayWidgetInfoPanelStepInfoXForEnableCompanion;
+import app.overlay.SetOverlayWidgetInfoPanelStepInfoXCompanion;
 
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
@@ -36,9 +36,9 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
     public String keyName;
 
 
-    public static final FragmentFactory Companion = new FragmentFactory();
+    public static final SetOverlayWidgetInfoPanelStepInfoXCompanion Companion = new SetOverlayWidgetInfoPanelStepInfoXCompanion();
     public static final SetOverlayWidgetInfoPanelStepInfoXFragment newInstance(final String title, final String keyName) {
-        return FragmentFactory.newInstance(title, keyName);
+        return SetOverlayWidgetInfoPanelStepInfoXCompanion.newInstance(title, keyName);
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
 
-                var3 = (GuidedStepSupportFragment)(EnableFragmentFactory.newInstance(var5, var8));
+                var3 = (GuidedStepSupportFragment)(SetOverlayWidgetInfoPanelStepInfoXForEnableCompanion.newInstance(var5, var8));
                 // Requires the host to be a MyGuidedStepActivity, or the cast throws
                 // ClassCastException; this step stays on the back stack under the chooser.
                 GuidedStepSupportFragment.add(((MyGuidedStepActivity) var10000).getSupportFragmentManager(), var3, 2131362183);

@@ -57,7 +57,7 @@ import app.settings.tv.SettingsHost;
 
 import app.slideshow.data.WeatherData;
 
-import weatherstep.ApiKeyTimerTask;
+import weatherstep.ApiKeyTimeout;
 import app.overlay.ApiKeyWriteFailureListener;
 import app.overlay.ShowApiKeyDialogAction;
 
@@ -86,8 +86,8 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
     public String dialogTag;
     public String pendingInput;
     public DocumentReference apiKeyDocument;
-    public ListenerRegistration pendingCallback;
-    public ApiKeyTimerTask pollTimer;
+    public ListenerRegistration apiKeyListener;
+    public ApiKeyTimeout apiKeyTimeout;
     public SetAPIKeyDialogFragment apiKeyDialog;
 
     // Returns null when the QR image cannot be created.
@@ -96,31 +96,31 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
         try {
             bitmap = QRCodeUtils.createBitmap(text);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.recordException(e);
             bitmap = null;
         }
         return bitmap;
     }
 
-    public static final void getAPIKey(final SetOverlayWidgetStepForWeatherFragment fragment, final String value) {
+    public static final void onApiKeyValue(final SetOverlayWidgetStepForWeatherFragment fragment, final String value) {
         // Null, empty and "waiting" are ignored, so the document's initial placeholder never
         // overwrites the stored key and no dialog is dismissed for it.
         if ((value != null) && !value.equals("") && !value.equals("waiting")) {
             if (value.equals("updating")) {
-                (fragment.pollTimer = new ApiKeyTimerTask(fragment, 300000)).start();
-                fragment.apiKeyDialog.isWaiting(true);
+                (fragment.apiKeyTimeout = new ApiKeyTimeout(fragment, 300000)).start();
+                fragment.apiKeyDialog.setWaiting(true);
             } else {
-                // Any other value is taken as the real key, so polling is cancelled before the key
+                // Any other value is taken as the real key, so the time-out is cancelled before the key
                 // is stored and the document is deleted.
-                if (fragment.pollTimer != null) {
-                    fragment.pollTimer.cancel();
-                    fragment.pollTimer = null;
+                if (fragment.apiKeyTimeout != null) {
+                    fragment.apiKeyTimeout.cancel();
+                    fragment.apiKeyTimeout = null;
                 }
                 fragment.apiKey = value;
                 PrefsHelper.putStringPref(fragment.host, "OPEN_WEATHER_MAP_API_KEY", value);
                 fragment.apiKeyDialog.dismiss();
-                if (fragment.pendingCallback != null) {
-                    fragment.pendingCallback.remove();
+                if (fragment.apiKeyListener != null) {
+                    fragment.apiKeyListener.remove();
                 }
                 // Throws if apiKeyDocument is unset, so this branch relies on the recapture flow
                 // having created the document first.
@@ -245,9 +245,9 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
     @Override
     public void onDetach() {
         super.onDetach();
-        if (pollTimer != null) {
-            pollTimer.cancel();
-            pollTimer = null;
+        if (apiKeyTimeout != null) {
+            apiKeyTimeout.cancel();
+            apiKeyTimeout = null;
         }
     }
 
@@ -347,18 +347,18 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
     }
 
     /**
-     * Closing the API key dialog runs the pending callback, deletes the shared document and stops
-     * polling, so nothing is left waiting on a dialog that is gone.
+     * Closing the API key dialog removes the key document's listener, deletes the document and cancels
+     * the time-out, so nothing is left waiting on a dialog that is gone.
      */
     public void onSetAPIKeyDialogButtonClick(final String arg) {
-        if (pendingCallback != null) {
-            pendingCallback.remove();
+        if (apiKeyListener != null) {
+            apiKeyListener.remove();
         }
         // Throws if no document was created.
         deleteApiKeyDocument();
-        if (pollTimer != null) {
-            pollTimer.cancel();
-            pollTimer = null;
+        if (apiKeyTimeout != null) {
+            apiKeyTimeout.cancel();
+            apiKeyTimeout = null;
         }
     }
 
@@ -388,7 +388,7 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
                 }
                 final String nonce = nonceBuilder.toString();
                 final HashMap<String, Object> document = new HashMap<>();
-                // The document starts as "waiting", which getAPIKey ignores until another value is
+                // The document starts as "waiting", which onApiKeyValue ignores until another value is
                 // written.
                 document.put("apikey", "waiting");
                 document.put("nonce", nonce);
@@ -396,7 +396,7 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
                 final String url = "https://photos.apps.example/apikey/set?id=" + id + "&nonce=" + nonce;
                 // Cleared before the write so that a callback from an earlier attempt is not run
                 // for this one.
-                pendingCallback = null;
+                apiKeyListener = null;
                 // Creates the openWeatherMapAPIKey/<id> document in its waiting state
                 apiKeyDocument = db.collection("openWeatherMapAPIKey").document(id);
                 final Task<Void> res = apiKeyDocument.set(document);

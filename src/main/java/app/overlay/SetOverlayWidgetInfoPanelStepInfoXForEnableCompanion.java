@@ -6,7 +6,7 @@ import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetInf
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class EnableFragmentFactory {
+public final class SetOverlayWidgetInfoPanelStepInfoXForEnableCompanion {
     /**
      * Both arguments are checked before any object is created; a null throws before the fragment
      * exists.

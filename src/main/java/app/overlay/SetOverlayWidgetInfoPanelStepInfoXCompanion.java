@@ -6,7 +6,7 @@ import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetInf
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FragmentFactory {
+public final class SetOverlayWidgetInfoPanelStepInfoXCompanion {
     /**
      * Same argument layout as the Enable variant, so both fragments read the same keys.
      */

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public final class ImageTransformation extends BitmapTransformation {
+public final class ShadowTransformation extends BitmapTransformation {
 
     public static final byte[] ID_BYTES =
         "com.prirator.slideshow_lib.util.ShadowTransformation".getBytes(Charsets.UTF_8);
@@ -53,7 +53,7 @@ public final class ImageTransformation extends BitmapTransformation {
      */
     @Override
     public boolean equals(Object other) {
-        return other instanceof ImageTransformation;
+        return other instanceof ShadowTransformation;
     }
 
     @Override

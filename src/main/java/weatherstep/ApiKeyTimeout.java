@@ -10,10 +10,10 @@ import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetSte
  * Time-out of the QR-code API key capture: when the phone has not sent the key in time, the dialog
  * is closed, the key document deleted and the time-out message shown.
  */
-public final class ApiKeyTimerTask extends CountDownTimer {
+public final class ApiKeyTimeout extends CountDownTimer {
     public final SetOverlayWidgetStepForWeatherFragment fragment;
 
-    public ApiKeyTimerTask(SetOverlayWidgetStepForWeatherFragment fragment, long millis) {
+    public ApiKeyTimeout(SetOverlayWidgetStepForWeatherFragment fragment, long millis) {
         super(millis, millis);
         this.fragment = fragment;
     }
@@ -24,7 +24,7 @@ public final class ApiKeyTimerTask extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        fragment.pollTimer = null;
+        fragment.apiKeyTimeout = null;
         new DismissCallback(fragment).run();
     }
 }

@@ -1,4 +1,4 @@
-package app.overlay;
+package album;
 
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.OnItemViewClickedListener;
@@ -13,7 +13,7 @@ import com.prirator.slideshow_icloud.tv.settings.SelectAlbumFragment;
 import slideshow.viewmodel.SelectAlbumViewModel;
 
 /**
- * Album card click in the TV album picker (the app role of DelegateAdapter.h): a card in row 0 asks
+ * Album card click in the TV album picker: a card in row 0 asks
  * to select the album, a card in row 1 asks to remove it. Other rows and items are ignored.
  */
 public final class AlbumItemClickListener implements OnItemViewClickedListener {
