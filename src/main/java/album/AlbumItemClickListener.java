@@ -8,6 +8,7 @@ import androidx.leanback.widget.RowPresenter;
 
 import app.slideshow.data.Album;
 
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_icloud.tv.settings.SelectAlbumFragment;
 
 import slideshow.viewmodel.SelectAlbumViewModel;
@@ -33,10 +34,10 @@ public final class AlbumItemClickListener implements OnItemViewClickedListener {
         SelectAlbumViewModel viewModel = fragment.getViewModel();
         if (headerId == 0L) {
             viewModel.tmpAlbum = (Album) item;
-            fragment.getParent().showConfirmDialog(fragment.getString(2131886161, viewModel.getTmpAlbum().title), "TAG_DIALOG_FOR_SELECT_ALBUM");
+            fragment.getParent().showConfirmDialog(fragment.getString(R.string.message_album_select_confirm, viewModel.getTmpAlbum().title), "TAG_DIALOG_FOR_SELECT_ALBUM");
         } else if (headerId == 1L) {
             viewModel.tmpAlbum = (Album) item;
-            fragment.getParent().showConfirmDialog(fragment.getString(2131886160, viewModel.getTmpAlbum().title), "TAG_DIALOG_FOR_REMOVE_ALBUM");
+            fragment.getParent().showConfirmDialog(fragment.getString(R.string.message_album_remove_confirm, viewModel.getTmpAlbum().title), "TAG_DIALOG_FOR_REMOVE_ALBUM");
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import callback.BindingClickCallback;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_icloud.LoginActivity;
 
 import androidx.databinding.ViewDataBinding;
@@ -21,12 +22,12 @@ public final class ActivityLoginBinding extends LoginBindingBase implements Bind
   static {
     // View-id-to-slot entries for mapBindings; slot 0 is the root layout and slot 1 the login
     // button.
-    sViewsWithIds.put(2131362124, 2);
-    sViewsWithIds.put(2131361904, 3);
-    sViewsWithIds.put(2131362416, 4);
-    sViewsWithIds.put(2131362417, 5);
-    sViewsWithIds.put(2131362418, 6);
-    sViewsWithIds.put(2131362419, 7);
+    sViewsWithIds.put(R.id.login_title, 2);
+    sViewsWithIds.put(R.id.login_logo, 3);
+    sViewsWithIds.put(R.id.login_id_box, 4);
+    sViewsWithIds.put(R.id.login_id_text, 5);
+    sViewsWithIds.put(R.id.login_pw_box, 6);
+    sViewsWithIds.put(R.id.login_pw_text, 7);
   }
 
   /**

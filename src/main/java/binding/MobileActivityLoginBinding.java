@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import callback.BindingClickCallback;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_icloud.LoginActivity;
 
 import androidx.databinding.ViewDataBinding;
@@ -21,13 +22,13 @@ public final class MobileActivityLoginBinding extends MobileLoginBindingBase imp
   static {
     // View-id-to-slot entries for mapBindings; slot 0 is the root layout and slot 1 the login
     // button.
-    sViewsWithIds.put(2131362126, 2);
-    sViewsWithIds.put(2131362125, 3);
-    sViewsWithIds.put(2131362420, 4);
-    sViewsWithIds.put(2131362416, 5);
-    sViewsWithIds.put(2131362417, 6);
-    sViewsWithIds.put(2131362418, 7);
-    sViewsWithIds.put(2131362419, 8);
+    sViewsWithIds.put(R.id.login_header, 2);
+    sViewsWithIds.put(R.id.login_message, 3);
+    sViewsWithIds.put(R.id.login_note, 4);
+    sViewsWithIds.put(R.id.login_id_box, 5);
+    sViewsWithIds.put(R.id.login_id_text, 6);
+    sViewsWithIds.put(R.id.login_pw_box, 7);
+    sViewsWithIds.put(R.id.login_pw_text, 8);
   }
 
   /**

@@ -10,6 +10,7 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public final class BillingCallback implements PurchasesResponseListener, Acknowl
                 }
                 Logger.setIntKey(billingResult.getResponseCode(), "ResponseCode");
                 Logger.recordException(new CrashlyticsException("Failed to Acknowledge. " + billingResult.getDebugMessage()));
-                c_2.setValue(new BillingLoadEvent(BillingLoadStatus.ERROR, activity.getString(2131886172)));
+                c_2.setValue(new BillingLoadEvent(BillingLoadStatus.ERROR, activity.getString(R.string.billing_error_acknowledge)));
             } else {
                 if (Intrinsics.areEqual(controller.purchaseType, "PURCHASE_TYPE_WEATHER")) {
                     controller.weatherEnabled = true;

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.prirator.slideshow_icloud.R;
 
 /**
  * Holds billing state for one activity; a client of this class must set billingManager before
@@ -91,12 +92,12 @@ public final class BillingController {
         String message;
         if (responseCode != 0) {
             if (responseCode != 3) {
-                message = context.getString(2131886173);
+                message = context.getString(R.string.billing_error_general);
             } else {
-                message = context.getString(2131886174);
+                message = context.getString(R.string.billing_error_unavailable);
             }
         } else {
-            message = context.getString(2131886177);
+            message = context.getString(R.string.billing_error_item_unavailable);
         }
         Intrinsics.checkNotNull(message);
 
@@ -233,15 +234,15 @@ public final class BillingController {
                 if (nextPurchaseSlot == -2) {
                     showErrorMessage();
                 } else if (nextPurchaseSlot != -1) {
-                    return this.activity.getString(2131886435, getProductId(type), Integer.valueOf(this.photoCount));
+                    return this.activity.getString(R.string.message_confirm_purchase_item, getProductId(type), Integer.valueOf(this.photoCount));
                 } else {
-                    String message = this.activity.getString(2131886432);
+                    String message = this.activity.getString(R.string.message_purchase_item_maximum);
                     this.loadEvent.setValue(new BillingLoadEvent(BillingLoadStatus.ERROR, message));
                 }
             }
         } else if (type.equals("PURCHASE_TYPE_SUBSCRIPTION")) {
             if (this.subscriptionPurchase != null) {
-                return this.activity.getString(2131886437, getProductId(type), Integer.valueOf(this.photoCount));
+                return this.activity.getString(R.string.message_confirm_purchase_subscription, getProductId(type), Integer.valueOf(this.photoCount));
             }
             showErrorMessage();
         }

@@ -7,6 +7,7 @@ import app.settings.tv.SettingsHost;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
 
 import java.util.Objects;
@@ -34,9 +35,9 @@ public final class ApiKeyCallback implements EventListener<DocumentSnapshot> {
             DialogFragment dialogFragment = setOverlayWidgetStepForWeatherFragment.apiKeyDialog;
             if (dialogFragment != null) {
                 dialogFragment.dismiss();
-                // Message is built from resource 2131886442 with resource 2131886275 as its format
+                // Message is built from resource R.string.message_api_key_send_failed with resource R.string.weather_api_key as its format
                 // argument.
-                String string = setOverlayWidgetStepForWeatherFragment.getString(2131886442, setOverlayWidgetStepForWeatherFragment.getString(2131886275));
+                String string = setOverlayWidgetStepForWeatherFragment.getString(R.string.message_api_key_send_failed, setOverlayWidgetStepForWeatherFragment.getString(R.string.weather_api_key));
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 SettingsHost settingsHost = setOverlayWidgetStepForWeatherFragment.host;
                 if (settingsHost != null) {

@@ -1,6 +1,7 @@
 package app.overlay;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
 
 import compat.Logger;
@@ -18,7 +19,7 @@ public final class ApiKeyWriteFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception e) {
-        String message = fragment.getString(2131886442, fragment.getString(2131886275));
+        String message = fragment.getString(R.string.message_api_key_send_failed, fragment.getString(R.string.weather_api_key));
         fragment.host.showMessage(null, message, ApiKeyWriteFailureListener.class.getSimpleName());
         Logger.recordException(e);
     }

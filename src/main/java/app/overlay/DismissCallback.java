@@ -4,6 +4,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.settings.tv.SettingsHost;
 
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
 
 import com.google.firebase.firestore.ListenerRegistration;
@@ -37,7 +38,7 @@ public final class DismissCallback implements Runnable {
             setOverlayWidgetStepForWeatherFragment.deleteApiKeyDocument();
             SettingsHost settingsHost = setOverlayWidgetStepForWeatherFragment.host;
             if (settingsHost != null) {
-                String string = setOverlayWidgetStepForWeatherFragment.getString(2131886452);
+                String string = setOverlayWidgetStepForWeatherFragment.getString(R.string.message_api_key_timeout);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 settingsHost.showMessage((String) null, string, DismissCallback.class.getSimpleName());
                 return;

@@ -6,6 +6,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentReference;
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
 import com.prirator.slideshow_lib.ui.dialog.SetAPIKeyDialogFragment;
 
@@ -49,7 +50,7 @@ public final class ShowApiKeyDialogAction extends Lambda implements Function1, O
                 SetOverlayWidgetStepForWeatherFragment setOverlayWidgetStepForWeatherFragment = (SetOverlayWidgetStepForWeatherFragment) this.target;
                 setOverlayWidgetStepForWeatherFragment.apiKeyDialog = new SetAPIKeyDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("KEY_TITLE", setOverlayWidgetStepForWeatherFragment.getString(2131886271));
+                bundle.putString("KEY_TITLE", setOverlayWidgetStepForWeatherFragment.getString(R.string.dialog_title_set_api_key));
                 bundle.putParcelable("KEY_BITMAP", SetOverlayWidgetStepForWeatherFragment.createQRImage(setOverlayWidgetStepForWeatherFragment, (String) this.argument));
                 SetAPIKeyDialogFragment dialog = setOverlayWidgetStepForWeatherFragment.apiKeyDialog;
                 if (dialog != null) {

@@ -8,6 +8,7 @@ import androidx.preference.Preference;
 import app.prefs.PrefsHelper;
 import app.task.TaskRunnable;
 
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_lib.mobile.settings.DataManagementFragment;
 
 import compat.Logger;
@@ -30,13 +31,13 @@ public final class DataManagementClickListener implements Preference.OnPreferenc
         switch (this.actionId) {
             case 0: {
                 MobileSettingsHost parent = fragment.parent;
-                String string = fragment.getString(2131886441, "support@app.example", PrefsHelper.getInstanceId(parent));
+                String string = fragment.getString(R.string.confirm_send_support_email, "support@app.example", PrefsHelper.getInstanceId(parent));
                 parent.showConfirmDialog(string, "TAG_SEND_EMAIL");
                 return true;
             }
             case 1: {
                 MobileSettingsHost parent = fragment.parent;
-                String string = fragment.getString(2131886158);
+                String string = fragment.getString(R.string.confirm_remove_data);
                 parent.showConfirmDialog(string, "TAG_DIALOG_REMOVE");
                 return true;
             }
@@ -64,20 +65,20 @@ public final class DataManagementClickListener implements Preference.OnPreferenc
                 } catch (Exception e) {
                     Logger.recordException(e);
                     Context context = fragment.parent;
-                    string = context.getString(2131886442, context.getString(2131886209));
+                    string = context.getString(R.string.message_api_key_send_failed, context.getString(R.string.clear_cache_action));
                     Toast.makeText(fragment.getContext(), string, 1).show();
                     fragment.getParentFragmentManager().popBackStack();
                     return true;
                 }
                 Context context = fragment.parent;
-                string = context.getString(2131886451, context.getString(2131886209));
+                string = context.getString(R.string.tv_setting_saved, context.getString(R.string.clear_cache_action));
                 Toast.makeText(fragment.getContext(), string, 1).show();
                 fragment.getParentFragmentManager().popBackStack();
                 return true;
             }
             default: {
                 MobileSettingsHost parent = fragment.parent;
-                String string = fragment.getString(2131886434);
+                String string = fragment.getString(R.string.confirm_open_cancel_page);
                 parent.showConfirmDialog(string, "TAG_OPEN_CANCEL_PAGE");
                 return true;
             }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.dialog.listeners.ConfirmDialogListener;
 import app.slideshow.data.SlideshowApp;
 
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment;
 
@@ -39,7 +40,7 @@ public abstract class MobileSettingsHost extends AppCompatActivity implements Co
             return true;
         }
         if (hasNoSelectedAlbums()) {
-            String string = getString(2131886159);
+            String string = getString(R.string.msg_finish_app);
             showConfirmDialog(string, "TAG_DIALOG_FINISH");
             return true;
         }

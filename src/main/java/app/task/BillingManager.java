@@ -24,6 +24,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException;
 
 import compat.Logger;
@@ -118,14 +119,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
             savePurchaseState();
             controller.loadEvent.setValue(refused
-                    ? new BillingLoadEvent(BillingLoadStatus.ERROR, activity.getString(2131886172))
+                    ? new BillingLoadEvent(BillingLoadStatus.ERROR, activity.getString(R.string.billing_error_acknowledge))
                     : new BillingLoadEvent());
         } else if (code == BillingClient.BillingResponseCode.USER_CANCELED) {
             controller.loadEvent.setValue(new BillingLoadEvent());
         } else {
             Logger.setIntKey(code, "ResponseCode");
             Logger.recordException(new CrashlyticsException("Failed to purchase. " + result.getDebugMessage()));
-            controller.loadEvent.setValue(new BillingLoadEvent(BillingLoadStatus.ERROR, activity.getString(2131886172)));
+            controller.loadEvent.setValue(new BillingLoadEvent(BillingLoadStatus.ERROR, activity.getString(R.string.billing_error_acknowledge)));
         }
     }
 

@@ -38,6 +38,7 @@ import android.graphics.Point;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException;
 
 import java.io.BufferedReader;
@@ -73,7 +74,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
             }
             Logger.recordException(new CrashlyticsException("FailedToGetAlbumInformation", 0));
             Status status = Status.ERROR;
-            c_2.postValue(new StatusEvent(status, getApplication().getString(2131886183)));
+            c_2.postValue(new StatusEvent(status, getApplication().getString(R.string.album_list_load_error)));
             return;
         }
         if (i != 1) {
@@ -112,7 +113,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
         }
         Logger.recordException(new CrashlyticsException("Album is empty", 0));
         Status status2 = Status.ERROR;
-        c_2.postValue(new StatusEvent(status2, getApplication().getString(2131886183)));
+        c_2.postValue(new StatusEvent(status2, getApplication().getString(R.string.album_list_load_error)));
     }
 
     public SelectAlbumViewModel(Application app2) {
@@ -133,7 +134,7 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
                 if (str != null) {
                     Logger.setCustomKey("responseData", str);
                     Logger.recordException(new CrashlyticsException("FailedToGetAlbumInformation", 0));
-                    c_2.postValue(new TaskEvent(taskType, getApplication().getString(2131886182)));
+                    c_2.postValue(new TaskEvent(taskType, getApplication().getString(R.string.album_info_sign_in_again)));
                 } else {
                     c_2.postValue(new TaskEvent(taskType));
                 }

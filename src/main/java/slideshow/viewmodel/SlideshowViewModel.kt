@@ -25,6 +25,7 @@ import app.slideshow.data.Album
 import app.slideshow.data.Picture
 import app.task.TaskRunnable
 import app.worker.WorkerTask
+import com.prirator.slideshow_icloud.R
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -170,7 +171,7 @@ class SlideshowViewModel(application: Application) :
                     }
                     workerTimer?.start()
                 } else {
-                    val error = appContext.getString(2131886183)
+                    val error = appContext.getString(R.string.album_list_load_error)
                     val sendData = TaskEvent(TaskType.FINISH_SERVICE, error)
                     taskEvents.postValue(sendData)
                 }
@@ -191,7 +192,7 @@ class SlideshowViewModel(application: Application) :
                 }
             }
             if (getAlbumList().isEmpty()) {
-                val message = appContext.getString(2131886557)
+                val message = appContext.getString(R.string.selected_albums_missing)
                 val selectAlbumEvent =
                         TaskEvent(TaskType.FINISH_SERVICE, message)
                 taskEvents.postValue(selectAlbumEvent)
@@ -242,7 +243,7 @@ class SlideshowViewModel(application: Application) :
                             CrashlyticsException("FailedToGetAlbumInformation")
                     )
                     val message =
-                            appContext.getString(2131886182)
+                            appContext.getString(R.string.album_info_sign_in_again)
                     taskEvents.postValue(TaskEvent(function, message))
                 } else {
                     taskEvents.postValue(TaskEvent(function))
@@ -263,7 +264,7 @@ class SlideshowViewModel(application: Application) :
                     Logger.setCustomKey("responseData", responseData)
                 }
                 Logger.recordException(CrashlyticsException("FailedToGetAlbumInformation"))
-                val message = appContext.getString(2131886184)
+                val message = appContext.getString(R.string.photo_load_error)
                 taskEvents.postValue(TaskEvent(TaskType.SHOW_ERROR, message))
             }
             Status.DONE -> {

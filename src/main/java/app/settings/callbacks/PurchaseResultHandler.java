@@ -66,7 +66,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
               target.purchasing = false;
               // Only the fragment currently in this container is told the purchase finished;
               // fragments not in the chain below get no call.
-              Fragment fragment = target.getSupportFragmentManager().findFragmentById(2131362085);
+              Fragment fragment = target.getSupportFragmentManager().findFragmentById(R.id.settings_activity_content);
               if(fragment instanceof TopFragment){
                 TopFragment fragment_actual = (TopFragment)fragment;
                 fragment_actual.purchaseFinished();
@@ -89,7 +89,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
             } else {
               // Without a pending purchase, only PurchaseMaximumCountFragment is refreshed after a
               // load.
-              Fragment fragment = target.getSupportFragmentManager().findFragmentById(2131362085);
+              Fragment fragment = target.getSupportFragmentManager().findFragmentById(R.id.settings_activity_content);
               if(fragment instanceof PurchaseMaximumCountFragment){
                 PurchaseMaximumCountFragment fragment_actual = (PurchaseMaximumCountFragment)fragment;
                 fragment_actual.purchaseFinished();
@@ -119,7 +119,7 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
             // Unlike case 0, this branch never changes the loading state.
             if(target.purchasing){
               target.purchasing = false;
-              Fragment fragment = target.getSupportFragmentManager().findFragmentById(2131362183);
+              Fragment fragment = target.getSupportFragmentManager().findFragmentById(R.id.guided_step_container);
               if(fragment instanceof SetOverlayWidgetInfoPanelStepForEnableFragment){
                 SetOverlayWidgetInfoPanelStepForEnableFragment fragment_actual = (SetOverlayWidgetInfoPanelStepForEnableFragment)fragment;
                 fragment_actual.purchaseFinished();

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentManager;
 
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_icloud.LoginActivity;
 import com.prirator.slideshow_icloud.slideshow.SlideshowActivity;
 import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment;
@@ -91,8 +92,8 @@ public final class SlideshowStateHandler extends Lambda implements Function1 {
                             // Ask the user to type in a number.
                             EditTextDialogFragment fragment = new EditTextDialogFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putString("TAG_TITLE", activity.getString(2131886604));
-                            bundle.putString("TAG_MESSAGE", activity.getString(2131886453));
+                            bundle.putString("TAG_TITLE", activity.getString(R.string.slideshow_two_factor_title));
+                            bundle.putString("TAG_MESSAGE", activity.getString(R.string.slideshow_two_factor_message));
                             bundle.putString("TAG_CURRENT_TEXT", "");
                             // 2 is InputType.TYPE_CLASS_NUMBER, which limits the field to digits.
                             bundle.putInt("KEY_INPUT_TYPE", 2);

@@ -17,6 +17,7 @@ import compat.TypefaceCompatBase;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.prirator.slideshow_icloud.R;
 
 /**
  * Dirty bits: 1 presenter, 2 title, 4 visible, 8 set once in the constructor to force the first
@@ -32,7 +33,7 @@ public final class ControlsBindingImpl extends BaseControlsBinding {
     static {
         viewIdIndexes = new SparseIntArray();
         // The view with this id lands in slot 6 of the binding array, which becomes imageView.
-        viewIdIndexes.put(2131362062, 6);
+        viewIdIndexes.put(R.id.examples, 6);
     }
 
     public ControlsBindingImpl(DataBindingComponent bindingComponent, View view) {

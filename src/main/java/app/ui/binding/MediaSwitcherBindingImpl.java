@@ -24,6 +24,7 @@ import app.slideshow.MediaStyle;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
+import com.prirator.slideshow_icloud.R;
 
 /**
  * Dirty bits: 1 mediaStyle, 2 secondBitmap, 4 progressState, 8 fullscreen, 16 firstBitmap, 32
@@ -41,8 +42,8 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
 
     static {
         viewIdIndexes = new SparseIntArray();
-        viewIdIndexes.put(2131362212, 9);
-        viewIdIndexes.put(2131362528, 10);
+        viewIdIndexes.put(R.id.main_contents, 9);
+        viewIdIndexes.put(R.id.video_view, 10);
     }
 
     public MediaSwitcherBindingImpl(DataBindingComponent bindingComponent, View view) {

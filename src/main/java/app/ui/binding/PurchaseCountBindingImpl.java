@@ -15,6 +15,7 @@ import callback.BindingClickCallback;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.prirator.slideshow_icloud.R;
 
 /**
  * Dirty bits: 1 countText, 4 initial bind; the click listener is set only on that first pass.
@@ -28,7 +29,7 @@ public final class PurchaseCountBindingImpl extends PurchaseCountBinding impleme
 
     static {
         viewIdIndexes = new SparseIntArray();
-        viewIdIndexes.put(2131362062, 3);
+        viewIdIndexes.put(R.id.examples, 3);
     }
 
     public PurchaseCountBindingImpl(DataBindingComponent bindingComponent, View view) {

@@ -11,6 +11,7 @@ import compat.TypefaceCompatBase;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.prirator.slideshow_icloud.R;
 
 /**
  * Dirty bits: 1 firstLabel, 2 secondLabel, 4 firstText, 8 secondText, 16 set once in the
@@ -24,9 +25,9 @@ public final class RadioOptionsBindingImpl extends RadioOptionsBinding {
 
     static {
         viewIdIndexes = new SparseIntArray();
-        viewIdIndexes.put(2131362359, 5);
+        viewIdIndexes.put(R.id.rb_item, 5);
         // Ids map to slots 5 and 6, the two radio buttons passed to the super constructor.
-        viewIdIndexes.put(2131362361, 6);
+        viewIdIndexes.put(R.id.rb_subscription, 6);
     }
 
     public RadioOptionsBindingImpl(DataBindingComponent bindingComponent, View view) {

@@ -152,9 +152,9 @@ public class TileListBinding extends ForecastBinding {
             // Backgrounds other than GRAY or WHITE, and null, keep the current background.
             if (background != null) {
                 if (background.equals("GRAY")) {
-                    layout.setBackgroundResource(2131231057);
+                    layout.setBackgroundResource(R.drawable.bg_forecast_gray);
                 } else if (background.equals("WHITE")) {
-                    layout.setBackgroundResource(2131231058);
+                    layout.setBackgroundResource(R.drawable.bg_forecast_white);
                 }
             }
             OverlayBinder.applyLayoutSize(this.firstTile, tileSize);

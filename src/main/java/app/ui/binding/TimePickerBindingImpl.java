@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.leanback.widget.picker.TimePicker;
+import com.prirator.slideshow_icloud.R;
 
 /**
  * Has no bound variables, so executeBindings only clears the bits.
@@ -14,7 +15,7 @@ public final class TimePickerBindingImpl extends TimePickerBinding {
     public long dirtyBits;
     static {
         viewIdIndexes = new SparseIntArray();
-        viewIdIndexes.put(2131362493, 1);
+        viewIdIndexes.put(R.id.time_picker, 1);
     }
 
     public TimePickerBindingImpl(DataBindingComponent bindingComponent, View view) {

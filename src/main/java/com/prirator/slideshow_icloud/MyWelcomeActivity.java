@@ -105,10 +105,10 @@ public final class MyWelcomeActivity extends AppCompatActivity {
         builder.exitAnimation = -1;
         builder.swipeEnabled = true;
         builder.indicatorEnabled = true;
-        builder.layoutResId = 2131558619;
+        builder.layoutResId = R.layout.wel_bottom_standard;
         builder.context = this;
         // The background color comes from a theme attribute, falling back to colorPrimary.
-        int fallbackColor = ContextCompat.getColor(this, 2131100502);
+        int fallbackColor = ContextCompat.getColor(this, R.color.welcome_fallback_background);
         TypedValue typedValue = new TypedValue();
         int themeColor;
         if (getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true)) {
@@ -127,15 +127,15 @@ public final class MyWelcomeActivity extends AppCompatActivity {
         ColorSpec themeBackground = new ColorSpec();
         themeBackground.color = themeColor;
         builder.defaultBackgroundColor = themeBackground;
-        int pageColor = ContextCompat.getColor(this, 2131099755);
+        int pageColor = ContextCompat.getColor(this, R.color.welcome_page_background);
         ColorSpec pageBackground = new ColorSpec();
         pageBackground.color = pageColor;
         // This replaces the theme-derived background set just above, so both pages below get this
         // color.
         builder.defaultBackgroundColor = pageBackground;
-        String firstTitle = getString(2131886610);
-        String firstDescription = getString(2131886609);
-        WelcomePageItem firstPage = new WelcomePageItem(2131230911, firstTitle, firstDescription);
+        String firstTitle = getString(R.string.welcome_page1_title);
+        String firstDescription = getString(R.string.welcome_page1_description);
+        WelcomePageItem firstPage = new WelcomePageItem(R.drawable.welcome_page1_image, firstTitle, firstDescription);
         AbstractCollection firstPageList = builder.pages;
         // Each page's index is its position at insertion, so pages are numbered in the order
         // added.
@@ -144,9 +144,9 @@ public final class MyWelcomeActivity extends AppCompatActivity {
             firstPage.backgroundColor = builder.defaultBackgroundColor;
         }
         firstPageList.add(firstPage);
-        String secondTitle = getString(2131886608);
-        String secondDescription = getString(2131886607);
-        WelcomePageItem secondPage = new WelcomePageItem(2131230900, secondTitle, secondDescription);
+        String secondTitle = getString(R.string.welcome_page2_title);
+        String secondDescription = getString(R.string.welcome_page2_description);
+        WelcomePageItem secondPage = new WelcomePageItem(R.drawable.welcome_page2_image, secondTitle, secondDescription);
         AbstractCollection secondPageList = builder.pages;
         secondPage.index = secondPageList.size();
         if (secondPage.backgroundColor == null) {
@@ -171,28 +171,28 @@ public final class MyWelcomeActivity extends AppCompatActivity {
         this.welcomeConfig = state;
         // Passing null discards saved state, so the pager is rebuilt from the config each time.
         super.onCreate(null);
-        setContentView(2131558613);
+        setContentView(R.layout.wel_activity_welcome);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         this.pagerAdapter = new WelcomePagerAdapter(this, supportFragmentManager);
-        this.viewPager = (ViewPager) findViewById(2131362556);
+        this.viewPager = (ViewPager) findViewById(R.id.wel_view_pager);
         this.viewPager.setAdapter(this.pagerAdapter);
         // Resets the list before the buttons, indicator, background and page list are added and
         // set up together.
         this.pages = new WelcomeItemList(new WelcomePage[0]);
-        FrameLayout frameLayout = (FrameLayout) findViewById(2131362542);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.wel_bottom_frame);
         View.inflate(this, this.welcomeConfig.config.layoutResId, frameLayout);
         this.welcomeConfig.config.getClass();
-        View firstButtonView = findViewById(2131362548);
+        View firstButtonView = findViewById(R.id.wel_button_skip);
         ButtonPage firstButton = new ButtonPage(firstButtonView, 2);
         firstButton.animated = true;
         addPage(firstButton, new PageClickListener(this, 0));
-        View secondView = findViewById(2131362547);
+        View secondView = findViewById(R.id.wel_button_prev);
         addPage(new ViewPage(secondView), new PageClickListener(this, 1));
-        View secondButtonView = findViewById(2131362546);
+        View secondButtonView = findViewById(R.id.wel_button_next);
         ButtonPage secondButton = new ButtonPage(secondButtonView, 1);
         secondButton.animated = true;
         addPage(secondButton, new PageClickListener(this, 2));
-        View thirdButtonView = findViewById(2131362545);
+        View thirdButtonView = findViewById(R.id.wel_button_done);
         ButtonPage thirdButton = new ButtonPage(thirdButtonView, 0);
         thirdButton.animated = true;
         if (thirdButtonView != null) {
@@ -200,20 +200,20 @@ public final class MyWelcomeActivity extends AppCompatActivity {
             thirdButtonView.setVisibility(4);
         }
         addPage(thirdButton, new PageClickListener(this, 3));
-        View findViewById = findViewById(2131362543);
+        View findViewById = findViewById(R.id.wel_button_bar_first);
         if (findViewById != null) {
             findViewById.setOnClickListener(new PageClickListener(this, 4));
         }
-        View findViewById2 = findViewById(2131362544);
+        View findViewById2 = findViewById(R.id.wel_button_bar_last);
         if (findViewById2 != null) {
             findViewById2.setOnClickListener(new PageClickListener(this, 5));
         }
-        WelcomeViewPagerIndicator viewPagerIndicator = (WelcomeViewPagerIndicator) findViewById(2131362552);
+        WelcomeViewPagerIndicator viewPagerIndicator = (WelcomeViewPagerIndicator) findViewById(R.id.wel_pager_indicator);
         if (viewPagerIndicator != null) {
             this.pages.add(viewPagerIndicator);
         }
-        WelcomeBackgroundView backgroundView = (WelcomeBackgroundView) findViewById(2131362541);
-        findViewById(2131362554);
+        WelcomeBackgroundView backgroundView = (WelcomeBackgroundView) findViewById(R.id.wel_background_view);
+        findViewById(R.id.wel_root);
         PageDecoration pageDecoration = new PageDecoration();
         ArrayList pageItems = this.pages;
         WelcomePage[] welcomePageArr = {backgroundView, pageDecoration, this.welcomeConfig.pageList};

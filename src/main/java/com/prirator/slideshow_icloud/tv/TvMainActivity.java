@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import binding.TvMainBinding;
 
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_icloud.MyWelcomeActivity;
 import com.prirator.slideshow_icloud.slideshow.SlideshowActivity;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
@@ -59,12 +60,12 @@ public final class TvMainActivity extends AppCompatActivity {
    }
 
    public final void clickButton(View view) {
-      if (view.getId() == 2131361941) {
+      if (view.getId() == R.id.main_button_start) {
          this.startActivity(new Intent(this, SlideshowActivity.class));
-      } else if (view.getId() == 2131361940) {
+      } else if (view.getId() == R.id.main_button_settings) {
          this.startActivity(new Intent(this, MyGuidedStepActivity.class));
       } else {
-         if (view.getId() != 2131361939) {
+         if (view.getId() != R.id.main_button_screensaver) {
             return;
          }
 
@@ -84,7 +85,7 @@ public final class TvMainActivity extends AppCompatActivity {
             this.startActivity(intent);
          } else {
             // When no activity resolves, the user is told with a dialog instead of a launch.
-            String message = this.getString(2131886431);
+            String message = this.getString(R.string.screensaver_settings_not_available);
             this.showMessage(message);
          }
       }
@@ -106,7 +107,7 @@ public final class TvMainActivity extends AppCompatActivity {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       LayoutInflater layoutInflater = this.getLayoutInflater();
-      TvMainBinding binding = (TvMainBinding)DataBindingUtil.inflate(layoutInflater, 2131558429, null, false);
+      TvMainBinding binding = (TvMainBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_main, null, false);
       binding.activity = this;
       synchronized (binding) {
          binding.dirtyFlags |= 1L;
@@ -140,7 +141,7 @@ public final class TvMainActivity extends AppCompatActivity {
             this.countdownTimer = null;
          }
 
-         String message = this.getString(2131886431);
+         String message = this.getString(R.string.screensaver_settings_not_available);
          this.showMessage(message);
       } else {
          if (PrefsHelper.getBooleanPref(this, "IS_AUTO_START_SLIDESHOW", false)) {
@@ -176,7 +177,7 @@ public final class TvMainActivity extends AppCompatActivity {
       if (this.settingsLaunched && this.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
          this.settingsLaunched = false;
          this.countdownTimer = null;
-         this.showMessage(this.getString(2131886431));
+         this.showMessage(this.getString(R.string.screensaver_settings_not_available));
       }
    }
 
@@ -193,7 +194,7 @@ public final class TvMainActivity extends AppCompatActivity {
             this.countdownTimer = null;
          }
 
-         Toast.makeText(this, this.getString(2131886189), 0).show();
+         Toast.makeText(this, this.getString(R.string.daydream_settings_hint), 0).show();
       }
 
    }

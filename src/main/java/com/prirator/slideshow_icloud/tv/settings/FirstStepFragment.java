@@ -12,6 +12,7 @@ import androidx.leanback.widget.GuidedAction;
 
 import app.settings.tv.SettingsHost;
 
+import com.prirator.slideshow_icloud.R;
 import com.prirator.slideshow_lib.tv.settings.SetAutoStartSlideshowStepFragment;
 import com.prirator.slideshow_lib.tv.settings.SetManageDataStepFragment;
 import com.prirator.slideshow_lib.tv.settings.adjustment.SetAdjustmentStepFragment;
@@ -42,34 +43,34 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
 
    @Override
    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-      String selectAlbumTitle = this.getString(2131886205);
-      SettingsHost.addAction(actions, 0L, selectAlbumTitle, this.getString(2131886206), true);
-      String purchaseTitle = this.getString(2131886289);
-      SettingsHost.addAction(actions, 1L, purchaseTitle, this.getString(2131886290), true);
-      String contentsTitle = this.getString(2131886217);
-      SettingsHost.addAction(actions, 2L, contentsTitle, this.getString(2131886218), true);
-      String behaviorTitle = this.getString(2131886201);
-      SettingsHost.addAction(actions, 3L, behaviorTitle, this.getString(2131886202), true);
-      String adjustmentTitle = this.getString(2131886198);
-      SettingsHost.addAction(actions, 4L, adjustmentTitle, this.getString(2131886199), true);
-      String autoStartTitle = this.getString(2131886224);
-      SettingsHost.addAction(actions, 5L, autoStartTitle, this.getString(2131886225), true);
-      String manageDataTitle = this.getString(2131886232);
+      String selectAlbumTitle = this.getString(R.string.tv_settings_albums);
+      SettingsHost.addAction(actions, 0L, selectAlbumTitle, this.getString(R.string.tv_settings_albums_description), true);
+      String purchaseTitle = this.getString(R.string.tv_settings_photo_count);
+      SettingsHost.addAction(actions, 1L, purchaseTitle, this.getString(R.string.tv_settings_photo_count_description), true);
+      String contentsTitle = this.getString(R.string.tv_settings_contents);
+      SettingsHost.addAction(actions, 2L, contentsTitle, this.getString(R.string.tv_settings_contents_description), true);
+      String behaviorTitle = this.getString(R.string.tv_settings_behavior);
+      SettingsHost.addAction(actions, 3L, behaviorTitle, this.getString(R.string.tv_settings_behavior_description), true);
+      String adjustmentTitle = this.getString(R.string.tv_settings_adjustment);
+      SettingsHost.addAction(actions, 4L, adjustmentTitle, this.getString(R.string.tv_settings_adjustment_description), true);
+      String autoStartTitle = this.getString(R.string.tv_settings_auto_start);
+      SettingsHost.addAction(actions, 5L, autoStartTitle, this.getString(R.string.tv_settings_auto_start_description), true);
+      String manageDataTitle = this.getString(R.string.tv_settings_manage_data);
       // Id 6 is skipped, and the click handler ignores it.
-      SettingsHost.addAction(actions, 7L, manageDataTitle, this.getString(2131886233), true);
-      String infoTitle = this.getString(2131886197, this.getString(2131886114));
+      SettingsHost.addAction(actions, 7L, manageDataTitle, this.getString(R.string.tv_settings_manage_data_description), true);
+      String infoTitle = this.getString(R.string.tv_settings_about, this.getString(R.string.app_name));
       // The info and finish rows take no description and pass false as the last flag, unlike the
       // rows above.
       SettingsHost.addAction(actions, 8L, infoTitle, (String)null, false);
-      String finishTitle = this.getString(2131886221);
+      String finishTitle = this.getString(R.string.tv_settings_finish);
       SettingsHost.addAction(actions, 9L, finishTitle, (String)null, false);
    }
 
    @Override
    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-      String title = this.getString(2131886575);
-      String description = this.getString(2131886166);
-      Drawable icon = ContextCompat.getDrawable(this.parent, 2131230846);
+      String title = this.getString(R.string.tv_guidance_settings);
+      String description = this.getString(R.string.tv_settings_root_description);
+      Drawable icon = ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon);
       return new GuidanceStylist.Guidance(title, description, (String)null, icon);
    }
 
@@ -88,22 +89,22 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
             SetContentsStepFragment contentsFragment = new SetContentsStepFragment();
             // Each sub-step is pushed into the same container that MyGuidedStepActivity uses for
             // the root step.
-            GuidedStepSupportFragment.add(contentsHost.getSupportFragmentManager(), contentsFragment, 2131362183);
+            GuidedStepSupportFragment.add(contentsHost.getSupportFragmentManager(), contentsFragment, R.id.guided_step_container);
             break;
          case 3:
             FragmentActivity behaviorHost = this.parent;
             SetBehaviorStepFragment behaviorFragment = new SetBehaviorStepFragment();
-            GuidedStepSupportFragment.add(behaviorHost.getSupportFragmentManager(), behaviorFragment, 2131362183);
+            GuidedStepSupportFragment.add(behaviorHost.getSupportFragmentManager(), behaviorFragment, R.id.guided_step_container);
             break;
          case 4:
             FragmentActivity adjustmentHost = this.parent;
             SetAdjustmentStepFragment adjustmentFragment = new SetAdjustmentStepFragment();
-            GuidedStepSupportFragment.add(adjustmentHost.getSupportFragmentManager(), adjustmentFragment, 2131362183);
+            GuidedStepSupportFragment.add(adjustmentHost.getSupportFragmentManager(), adjustmentFragment, R.id.guided_step_container);
             break;
          case 5:
             FragmentActivity autoStartHost = this.parent;
             SetAutoStartSlideshowStepFragment autoStartFragment = new SetAutoStartSlideshowStepFragment();
-            GuidedStepSupportFragment.add(autoStartHost.getSupportFragmentManager(), autoStartFragment, 2131362183);
+            GuidedStepSupportFragment.add(autoStartHost.getSupportFragmentManager(), autoStartFragment, R.id.guided_step_container);
             break;
          case 6:
          default:
@@ -111,13 +112,13 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
          case 7:
             FragmentActivity manageDataHost = this.parent;
             SetManageDataStepFragment manageDataFragment = new SetManageDataStepFragment();
-            GuidedStepSupportFragment.add(manageDataHost.getSupportFragmentManager(), manageDataFragment, 2131362183);
+            GuidedStepSupportFragment.add(manageDataHost.getSupportFragmentManager(), manageDataFragment, R.id.guided_step_container);
             break;
          case 8:
-            String infoTitle = this.getString(2131886197, this.getString(2131886114));
+            String infoTitle = this.getString(R.string.tv_settings_about, this.getString(R.string.app_name));
             // The version text is passed as a fixed string, so it must be changed by hand with
             // each release.
-            String infoMessage = this.getString(2131886426, "1.1.0");
+            String infoMessage = this.getString(R.string.tv_settings_about_message, "1.1.0");
             SettingsHost infoHost = this.parent;
             infoHost.showMessage(infoTitle, infoMessage, "FirstStepFragment");
             break;
@@ -126,7 +127,7 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
             // handled in MyGuidedStepActivity.onDialogButtonClick.
             if (PrefsHelper.getSelectedAlbums(this.parent).size() == 0) {
                SettingsHost finishHost = this.parent;
-               String finishMessage = this.getString(2131886159);
+               String finishMessage = this.getString(R.string.msg_finish_app);
                finishHost.showConfirmDialog(finishMessage, "TAG_DIALOG_FINISH");
             } else {
                this.parent.finish();

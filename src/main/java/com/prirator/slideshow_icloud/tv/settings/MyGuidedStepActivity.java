@@ -28,6 +28,7 @@ import app.slideshow.data.SlideshowApp;
 
 import java.util.Locale;
 import java.util.Objects;
+import com.prirator.slideshow_icloud.R;
 
 /**
  * Hosts the TV settings steps and forwards purchase queries and purchase requests to
@@ -124,7 +125,7 @@ public final class MyGuidedStepActivity extends SettingsHost {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131558454);
+      this.setContentView(R.layout.activity_guided_step);
       this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
       // Analytics and crash collection follow the stored logging preference, which defaults to on.
       boolean loggingEnabled = PrefsHelper.getBooleanPref(this, "PERMISSION_LOGGING", true);
@@ -147,7 +148,7 @@ public final class MyGuidedStepActivity extends SettingsHost {
       // The root step is added only on a fresh start; after recreation the fragment manager
       // restores it.
       if (savedInstanceState == null) {
-         GuidedStepSupportFragment.addAsRoot(this, new FirstStepFragment(), 2131362183);
+         GuidedStepSupportFragment.addAsRoot(this, new FirstStepFragment(), R.id.guided_step_container);
       }
 
    }

@@ -66,7 +66,7 @@ public final class SetAPIKeyDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setTitle(title);
         LayoutInflater layoutInflater = this.getLayoutInflater();
-        ImageOverlayBinding inflatedBinding = (ImageOverlayBinding) DataBindingUtil.inflate(layoutInflater, 2131558449, null, false);
+        ImageOverlayBinding inflatedBinding = (ImageOverlayBinding) DataBindingUtil.inflate(layoutInflater, R.layout.dialog_set_api_key, null, false);
         this.binding = inflatedBinding;
         // Set the bitmap on the binding, mark it dirty and request a rebind
         inflatedBinding.bitmap = bitmap;

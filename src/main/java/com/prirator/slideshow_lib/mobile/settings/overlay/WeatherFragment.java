@@ -219,7 +219,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
                         Preference preference = this.locationPreference;
                         if (preference != null) {
                             preference.setSummary(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_location)), Intrinsics.stringPlus(": ", this.location)));
-                            string = getString(R.string.setting_succeeded_message, getString(2131886272));
+                            string = getString(R.string.setting_succeeded_message, getString(R.string.weather_location_label));
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("setLocation");
@@ -249,7 +249,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
                 Preference preference2 = this.apiKeyPreference;
                 if (preference2 != null) {
                     preference2.setSummary(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_weather_api_key)), Intrinsics.stringPlus(": ", this.apiKey)));
-                    string = getString(R.string.setting_succeeded_message, getString(2131886275));
+                    string = getString(R.string.setting_succeeded_message, getString(R.string.weather_api_key));
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("setApiKey");

@@ -16,6 +16,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
 import java.util.List;
@@ -48,34 +49,34 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string = getString(2131886318);
+        String string = getString(R.string.tv_settings_rotation);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // Action ids 3, 2, 1 are what onGuidedActionClicked dispatches on; changing an id here
         // without changing it there leaves the row dead.
-        SettingsHost.addAction(actions, 3L, string, getString(2131886319), true);
+        SettingsHost.addAction(actions, 3L, string, getString(R.string.tv_settings_rotation_description), true);
 
         SettingsHost parent2 = this.parent;
         if (parent2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string2 = getString(2131886215);
+        String string2 = getString(R.string.tv_settings_content_quality);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        SettingsHost.addAction(actions, 2L, string2, getString(2131886216), true);
+        SettingsHost.addAction(actions, 2L, string2, getString(R.string.tv_settings_content_quality_description), true);
 
         SettingsHost parent3 = this.parent;
         if (parent3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string3 = getString(2131886294);
+        String string3 = getString(R.string.tv_settings_brightness);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-        SettingsHost.addAction(actions, 1L, string3, getString(2131886295), true);
+        SettingsHost.addAction(actions, 1L, string3, getString(R.string.tv_settings_brightness_description), true);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = getString(2131886569);
+        String string = getString(R.string.tv_guidance_adjustment);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         SettingsHost parent = this.parent;
         if (parent == null) {
@@ -89,7 +90,7 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
         }
         // The host is passed as the Context for drawable lookup, which relies on the SettingsHost
         // cast in onAttach.
-        Drawable drawable = ContextCompat.getDrawable(parent2, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(parent2, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
 
     }
@@ -111,7 +112,7 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
             FragmentManager fragmentManager = ((MyGuidedStepActivity) parent).getSupportFragmentManager();
             // Every sub-step is added into the same container id, so each one stacks over this
             // menu and returns to it on back.
-            GuidedStepSupportFragment.add(fragmentManager, setBrightnessStepFragment, 2131362183);
+            GuidedStepSupportFragment.add(fragmentManager, setBrightnessStepFragment, R.id.guided_step_container);
         } else if (id == 2) {
             SettingsHost parent2 = this.parent;
             if (parent2 == null) {
@@ -120,7 +121,7 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
             }
             SetContentQualityStepFragment setContentQualityStepFragment = new SetContentQualityStepFragment();
             FragmentManager fragmentManager2 = ((MyGuidedStepActivity) parent2).getSupportFragmentManager();
-            GuidedStepSupportFragment.add(fragmentManager2, setContentQualityStepFragment, 2131362183);
+            GuidedStepSupportFragment.add(fragmentManager2, setContentQualityStepFragment, R.id.guided_step_container);
         } else if (id == 3) {
             SettingsHost parent3 = this.parent;
             if (parent3 == null) {
@@ -129,7 +130,7 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
             }
             SetRotationDegreesStepFragment setRotationDegreesStepFragment = new SetRotationDegreesStepFragment();
             FragmentManager fragmentManager3 = ((MyGuidedStepActivity) parent3).getSupportFragmentManager();
-            GuidedStepSupportFragment.add(fragmentManager3, setRotationDegreesStepFragment, 2131362183);
+            GuidedStepSupportFragment.add(fragmentManager3, setRotationDegreesStepFragment, R.id.guided_step_container);
         }
     }
 

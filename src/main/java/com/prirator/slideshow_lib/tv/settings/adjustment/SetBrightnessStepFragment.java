@@ -20,6 +20,7 @@ import app.prefs.PrefsHelper;
 
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Lets the user pick a brightness offset from a fixed list and stores it under the "BRIGHTNESS"
@@ -81,7 +82,7 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(2131886584);
+        String string = requireActivity().getString(R.string.tv_guidance_brightness);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         SettingsHost parent = this.parent;
         if (parent == null) {
@@ -93,7 +94,7 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable drawable = ContextCompat.getDrawable(parent2, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(parent2, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -19,6 +19,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Lets the user choose HIGH, MIDDLE or LOW and stores it as the "CONTENT_QUALITY" string
@@ -68,7 +69,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                     }
                     // The same three strings are used in every branch; only the checked flag and
                     // selectedIndex differ.
-                    String string = getString(2131886540);
+                    String string = getString(R.string.tv_content_quality_high);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // Ids 1, 2 and 3 map to HIGH, MIDDLE and LOW in onGuidedActionClicked; keep
                     // both places in step.
@@ -78,7 +79,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    String string2 = getString(2131886542);
+                    String string2 = getString(R.string.tv_content_quality_middle);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     SettingsHost.addCheckedAction(actions, 2L, string2, null, false);
                     SettingsHost parent4 = this.parent;
@@ -86,7 +87,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    String string3 = getString(2131886541);
+                    String string3 = getString(R.string.tv_content_quality_low);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     SettingsHost.addCheckedAction(actions, 3L, string3, null, false);
                 }
@@ -97,7 +98,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string4 = getString(2131886540);
+                String string4 = getString(R.string.tv_content_quality_high);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 1L, string4, null, false);
                 SettingsHost parent6 = this.parent;
@@ -105,7 +106,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string5 = getString(2131886542);
+                String string5 = getString(R.string.tv_content_quality_middle);
                 Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 2L, string5, null, false);
                 SettingsHost parent7 = this.parent;
@@ -113,7 +114,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string6 = getString(2131886541);
+                String string6 = getString(R.string.tv_content_quality_low);
                 Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 3L, string6, null, true);
             }
@@ -124,7 +125,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string7 = getString(2131886540);
+            String string7 = getString(R.string.tv_content_quality_high);
             Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
             SettingsHost.addCheckedAction(actions, 1L, string7, null, false);
             SettingsHost parent9 = this.parent;
@@ -132,7 +133,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string8 = getString(2131886542);
+            String string8 = getString(R.string.tv_content_quality_middle);
             Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
             SettingsHost.addCheckedAction(actions, 2L, string8, null, true);
             SettingsHost parent10 = this.parent;
@@ -140,7 +141,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string9 = getString(2131886541);
+            String string9 = getString(R.string.tv_content_quality_low);
             Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
             SettingsHost.addCheckedAction(actions, 3L, string9, null, false);
         }
@@ -148,7 +149,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = getString(2131886572);
+        String string = getString(R.string.tv_guidance_content_quality);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         SettingsHost parent = this.parent;
         if (parent == null) {
@@ -160,7 +161,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable drawable = ContextCompat.getDrawable(parent2, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(parent2, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

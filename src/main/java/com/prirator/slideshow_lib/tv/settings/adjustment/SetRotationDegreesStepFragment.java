@@ -19,6 +19,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Lets the user pick a rotation from 0, 90, 180 or 270 degrees and stores it under the
@@ -81,7 +82,7 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(2131886601);
+        String string = requireActivity().getString(R.string.tv_guidance_rotation);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         SettingsHost parent = this.parent;
         if (parent == null) {
@@ -93,7 +94,7 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable drawable = ContextCompat.getDrawable(parent2, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(parent2, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -19,6 +19,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Settings step choosing whether video plays with sound; the choice is stored as the string pref
@@ -60,7 +61,7 @@ public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment 
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String title = this.getString(2131886238);
+            String title = this.getString(R.string.tv_action_video_volume_off);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             // The final argument marks this action as checked, so exactly one of the two options
             // shows as current.
@@ -69,7 +70,7 @@ public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment 
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            title = this.getString(2131886239);
+            title = this.getString(R.string.tv_action_video_volume_on);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 2L, title, null, false);
         } else {
@@ -78,14 +79,14 @@ public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment 
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String title = this.getString(2131886238);
+            String title = this.getString(R.string.tv_action_video_volume_off);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 1L, title, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            title = this.getString(2131886239);
+            title = this.getString(R.string.tv_action_video_volume_on);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 2L, title, null, true);
         }
@@ -93,14 +94,14 @@ public final class SetVideoVolumeStepFragment extends GuidedStepSupportFragment 
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String title = this.requireActivity().getString(2131886606);
+        String title = this.requireActivity().getString(R.string.tv_guidance_video_volume);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = ContextCompat.getDrawable(host, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 

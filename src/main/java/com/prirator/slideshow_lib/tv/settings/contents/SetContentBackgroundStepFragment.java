@@ -19,6 +19,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Settings step toggling the boolean pref "CONTENT_BACKGROUND", which defaults to true when unset.
@@ -57,7 +58,7 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
                 throw null;
             }
 
-            String title = context.getString(2131886214);
+            String title = context.getString(R.string.tv_action_background_on);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             // The two toggles are driven together so exactly one shows as on; the trailing false
             // is passed identically for both.
@@ -68,7 +69,7 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
                 throw null;
             }
 
-            title = context.getString(2131886213);
+            title = context.getString(R.string.tv_action_background_off);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addToggleAction(actions, 2L, title, false, false);
         } else {
@@ -80,7 +81,7 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
                 throw null;
             }
 
-            String title = context.getString(2131886214);
+            String title = context.getString(R.string.tv_action_background_on);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addToggleAction(actions, 1L, title, false, false);
             context = this.parent;
@@ -89,7 +90,7 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
                 throw null;
             }
 
-            title = context.getString(2131886213);
+            title = context.getString(R.string.tv_action_background_off);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addToggleAction(actions, 2L, title, true, false);
         }
@@ -98,7 +99,7 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String title = this.requireActivity().getString(2131886571);
+        String title = this.requireActivity().getString(R.string.tv_guidance_content_background);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
@@ -106,10 +107,10 @@ public final class SetContentBackgroundStepFragment extends GuidedStepSupportFra
             throw null;
         }
 
-        Drawable icon = ContextCompat.getDrawable(host, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host, R.drawable.tv_guidance_icon);
         // The description string here is the same resource SetContentsStepFragment shows under its
         // fourth entry.
-        return new GuidanceStylist.Guidance(title, this.requireActivity().getString(2131886212), null, icon);
+        return new GuidanceStylist.Guidance(title, this.requireActivity().getString(R.string.tv_settings_content_background_description), null, icon);
     }
 
     @Override

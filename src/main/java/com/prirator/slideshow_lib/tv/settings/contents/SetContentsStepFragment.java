@@ -15,6 +15,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
 import java.util.List;
@@ -46,40 +47,40 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
             throw null;
         }
 
-        String title = this.getString(2131886300);
+        String title = this.getString(R.string.tv_settings_overlay);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         // Ids 1 to 4 must match the cases in onGuidedActionClicked; each entry carries a title and
         // a description.
-        SettingsHost.addAction(actions, 1L, title, this.getString(2131886303), true);
+        SettingsHost.addAction(actions, 1L, title, this.getString(R.string.tv_settings_overlay_description), true);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
 
-        title = this.getString(2131886236);
+        title = this.getString(R.string.tv_settings_media_type);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        SettingsHost.addAction(actions, 2L, title, this.getString(2131886237), true);
+        SettingsHost.addAction(actions, 2L, title, this.getString(R.string.tv_settings_media_type_description), true);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
 
-        title = this.getString(2131886234);
+        title = this.getString(R.string.tv_settings_media_orientation);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        SettingsHost.addAction(actions, 3L, title, this.getString(2131886235), true);
+        SettingsHost.addAction(actions, 3L, title, this.getString(R.string.tv_settings_media_orientation_description), true);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
 
-        title = this.getString(2131886211);
+        title = this.getString(R.string.tv_settings_content_background);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        SettingsHost.addAction(actions, 4L, title, this.getString(2131886212), true);
+        SettingsHost.addAction(actions, 4L, title, this.getString(R.string.tv_settings_content_background_description), true);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String title = this.getString(2131886573);
+        String title = this.getString(R.string.tv_guidance_contents);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
@@ -87,7 +88,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
             throw null;
         }
 
-        Drawable icon = ContextCompat.getDrawable(host, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
@@ -107,9 +108,9 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
                 }
 
                 SetOverlayStepFragment fragment = new SetOverlayStepFragment();
-                // Pushes the sub-step into container 2131362183 of the host; returning from it
+                // Pushes the sub-step into container R.id.guided_step_container of the host; returning from it
                 // comes back to this menu.
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, R.id.guided_step_container);
                 break;
             }
             case 2: {
@@ -120,7 +121,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
                 }
 
                 SetMediaTypeStepFragment fragment = new SetMediaTypeStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, R.id.guided_step_container);
                 break;
             }
             case 3: {
@@ -131,7 +132,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
                 }
 
                 SetMediaOrientationStepFragment fragment = new SetMediaOrientationStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, R.id.guided_step_container);
                 break;
             }
             case 4: {
@@ -142,7 +143,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
                 }
 
                 SetContentBackgroundStepFragment fragment = new SetContentBackgroundStepFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, R.id.guided_step_container);
                 break;
             }
         }

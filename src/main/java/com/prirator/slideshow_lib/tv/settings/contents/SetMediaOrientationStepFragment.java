@@ -19,6 +19,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Settings step storing "MEDIA_ORIENTATION" as one of "ALL", "LANDSCAPE_ONLY" or "PORTRAIT_ONLY".
@@ -58,7 +59,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
                 throw null;
             }
 
-            String title = this.getString(2131886420);
+            String title = this.getString(R.string.tv_media_orientation_all);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             // Only one of the three options is checked in each branch, and its index always equals
             // selectedPosition; action id minus one gives the position, for example id 3 is
@@ -69,7 +70,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
                 throw null;
             }
 
-            title = this.getString(2131886421);
+            title = this.getString(R.string.tv_media_orientation_landscape);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 2L, title, null, false);
             if (this.parent == null) {
@@ -77,7 +78,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
                 throw null;
             }
 
-            title = this.getString(2131886422);
+            title = this.getString(R.string.tv_media_orientation_portrait);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 3L, title, null, false);
         } else if (orientation.equals("LANDSCAPE_ONLY")) {
@@ -87,7 +88,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
                 throw null;
             }
 
-            String title = this.getString(2131886420);
+            String title = this.getString(R.string.tv_media_orientation_all);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 1L, title, null, false);
             if (this.parent == null) {
@@ -95,7 +96,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
                 throw null;
             }
 
-            title = this.getString(2131886421);
+            title = this.getString(R.string.tv_media_orientation_landscape);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 2L, title, null, true);
             if (this.parent == null) {
@@ -103,7 +104,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
                 throw null;
             }
 
-            title = this.getString(2131886422);
+            title = this.getString(R.string.tv_media_orientation_portrait);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 3L, title, null, false);
         } else {
@@ -114,7 +115,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
                 throw null;
             }
 
-            String title = this.getString(2131886420);
+            String title = this.getString(R.string.tv_media_orientation_all);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 1L, title, null, false);
             if (this.parent == null) {
@@ -122,7 +123,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
                 throw null;
             }
 
-            title = this.getString(2131886421);
+            title = this.getString(R.string.tv_media_orientation_landscape);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 2L, title, null, false);
             if (this.parent == null) {
@@ -130,7 +131,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
                 throw null;
             }
 
-            title = this.getString(2131886422);
+            title = this.getString(R.string.tv_media_orientation_portrait);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 3L, title, null, true);
         }
@@ -139,7 +140,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String title = this.requireActivity().getString(2131886576);
+        String title = this.requireActivity().getString(R.string.tv_guidance_media_orientation);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
@@ -147,7 +148,7 @@ public final class SetMediaOrientationStepFragment extends GuidedStepSupportFrag
             throw null;
         }
 
-        Drawable icon = ContextCompat.getDrawable(host, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 

@@ -19,6 +19,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Settings step storing "MEDIA_TYPE" as "PHOTO_ONLY" or "INCLUDE_VIDEO".
@@ -56,7 +57,7 @@ public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
                 throw null;
             }
 
-            String title = this.getString(2131886425);
+            String title = this.getString(R.string.tv_media_type_photo_only);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 1L, title, null, true);
             if (this.parent == null) {
@@ -64,10 +65,10 @@ public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
                 throw null;
             }
 
-            title = this.getString(2131886423);
+            title = this.getString(R.string.tv_media_type_include_video);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             // Only the second option carries a description; the first passes null.
-            SettingsHost.addCheckedAction(actions, 2L, title, this.getString(2131886424), false);
+            SettingsHost.addCheckedAction(actions, 2L, title, this.getString(R.string.tv_media_type_include_video_description), false);
         } else {
             this.selectedPosition = 1;
             if (this.parent == null) {
@@ -75,7 +76,7 @@ public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
                 throw null;
             }
 
-            String title = this.getString(2131886425);
+            String title = this.getString(R.string.tv_media_type_photo_only);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             SettingsHost.addCheckedAction(actions, 1L, title, null, false);
             if (this.parent == null) {
@@ -83,16 +84,16 @@ public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
                 throw null;
             }
 
-            title = this.getString(2131886423);
+            title = this.getString(R.string.tv_media_type_include_video);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            SettingsHost.addCheckedAction(actions, 2L, title, this.getString(2131886424), true);
+            SettingsHost.addCheckedAction(actions, 2L, title, this.getString(R.string.tv_media_type_include_video_description), true);
         }
 
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String title = this.requireActivity().getString(2131886577);
+        String title = this.requireActivity().getString(R.string.tv_guidance_media_type);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
@@ -100,7 +101,7 @@ public final class SetMediaTypeStepFragment extends GuidedStepSupportFragment {
             throw null;
         }
 
-        Drawable icon = ContextCompat.getDrawable(host, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 

@@ -64,8 +64,8 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
             // Ids 1 and 2 are sub-actions of the widget group. They are dispatched in
             // onSubGuidedActionClicked, not onGuidedActionClicked.
             long id = 1;
-            String title = getString(2131886316);
-            String description = getString(2131886308);
+            String title = getString(R.string.tv_overlay_info_panel);
+            String description = getString(R.string.tv_overlay_info_panel_description);
 
             GuidedAction act = new GuidedAction.Builder(parent)
                     .id(id)
@@ -81,8 +81,8 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
         }
         {
             long id = 2;
-            String title = getString(2131886317);
-            String description = getString(2131886309);
+            String title = getString(R.string.tv_overlay_weather_forecast);
+            String description = getString(R.string.tv_overlay_weather_forecast_description);
 
             GuidedAction act = new GuidedAction.Builder(parent)
                     .id(id)
@@ -100,7 +100,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
             // Group parents (0 and 3) have no case in either click handler. Selecting one only
             // expands its sub-action list.
             long id = 0;
-            String title = getString(2131886315);
+            String title = getString(R.string.tv_overlay_group_widgets);
             GuidedAction widgetParent = new GuidedAction.Builder(parent)
                     .id(id)
                     .title(title)
@@ -121,8 +121,8 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
             // Ids 4 to 7 are the text sub-actions. Their order in textActions sets the on-screen
             // order, not the id values.
             long id = 4;
-            String title = getString(2131886301);
-            String description = getString(2131886304);
+            String title = getString(R.string.tv_overlay_clock);
+            String description = getString(R.string.tv_overlay_clock_description);
 
             GuidedAction act = new GuidedAction.Builder(parent)
                     .id(id)
@@ -138,8 +138,8 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
         }
         {
             long id = 5;
-            String title = getString(2131886313);
-            String description = getString(2131886306);
+            String title = getString(R.string.tv_overlay_description);
+            String description = getString(R.string.tv_overlay_description_description);
 
             GuidedAction act = new GuidedAction.Builder(parent)
                     .id(id)
@@ -155,8 +155,8 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
         }
         {
             long id = 6;
-            String title = getString(2131886302);
-            String description = getString(2131886305);
+            String title = getString(R.string.tv_overlay_creation_time);
+            String description = getString(R.string.tv_overlay_creation_time_description);
 
             GuidedAction act = new GuidedAction.Builder(parent)
                     .id(id)
@@ -172,8 +172,8 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
         }
         {
             long id = 7;
-            String title = getString(2131886310);
-            String description = getString(2131886307);
+            String title = getString(R.string.tv_overlay_filename);
+            String description = getString(R.string.tv_overlay_filename_description);
 
             GuidedAction act = new GuidedAction.Builder(parent)
                     .id(id)
@@ -190,7 +190,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
 
         {
             long id = 3;
-            String title = getString(2131886314);
+            String title = getString(R.string.tv_overlay_group_simple_text);
             GuidedAction textParent = new GuidedAction.Builder(parent)
                     .id(id)
                     .title(title)
@@ -206,10 +206,10 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
         {
             // Id 8 is a top-level action and is the only case handled by onGuidedActionClicked.
             long id = 8;
-            String title = getString(2131886311);
+            String title = getString(R.string.tv_overlay_font);
             // This string resource is also the guidance title of SetFontSourceStepFragment, so the
             // row text matches the screen it opens.
-            String description = parent.getString(2131886312);
+            String description = parent.getString(R.string.tv_overlay_font_description);
 
             GuidedAction act = new GuidedAction.Builder(parent)
                     .id(id)
@@ -223,7 +223,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
 
     @Override
     public Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String title = requireActivity().getString(2131886588);
+        String title = requireActivity().getString(R.string.tv_guidance_overlay);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
 
         if(parent == null) {
@@ -236,7 +236,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = ContextCompat.getDrawable(parent, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
 
         return new Guidance(title, breadcrumb, null, icon);
     }

@@ -63,12 +63,12 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            SettingsHost.addCheckedAction(actions, 1, getString(2131886222),null, true);
+            SettingsHost.addCheckedAction(actions, 1, getString(R.string.tv_font_default),null, true);
             if(this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            SettingsHost.addCheckedAction(actions,2, getString(2131886223),null,false);
+            SettingsHost.addCheckedAction(actions,2, getString(R.string.tv_font_google_fonts),null,false);
         } else {
             // Any stored family checks option 2, shows the family name as its description, and
             // focuses position 1.
@@ -77,19 +77,19 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            SettingsHost.addCheckedAction(actions, 1,getString(2131886222),null,false);
+            SettingsHost.addCheckedAction(actions, 1,getString(R.string.tv_font_default),null,false);
             if(this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            SettingsHost.addCheckedAction(actions,2, getString(2131886223), selectedFamily,  true);
+            SettingsHost.addCheckedAction(actions,2, getString(R.string.tv_font_google_fonts), selectedFamily,  true);
         }
 
     }
 
     @Override
     public Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String title = getString(2131886312);
+        String title = getString(R.string.tv_overlay_font_description);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
 
         if(parent == null) {
@@ -102,7 +102,7 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = ContextCompat.getDrawable(parent, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
 
         return new Guidance(title, breadcrumb, null, icon);
     }

@@ -43,12 +43,12 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
         {
             // The arrays load in onAttach because the menu and click handlers need them before the
             // view exists.
-            String[] arr = getResources().getStringArray(2130903053);
+            String[] arr = getResources().getStringArray(R.array.language_labels);
             Intrinsics.checkNotNullExpressionValue(arr, "getStringArray(...)");
             languageList = arr;
         }
         {
-            String[] arr = getResources().getStringArray(2130903054);
+            String[] arr = getResources().getStringArray(R.array.language_values);
             Intrinsics.checkNotNullExpressionValue(arr, "getStringArray(...)");
             languageValueList = arr;
         }
@@ -78,7 +78,7 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
 
     @Override
     public Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String title = requireActivity().getString(2131886580);
+        String title = requireActivity().getString(R.string.tv_guidance_font_language);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
 
         if(parent == null) {
@@ -91,7 +91,7 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = ContextCompat.getDrawable(parent, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
         return new Guidance(title, breadcrumb, null, icon);
     }
 

@@ -45,6 +45,7 @@ import androidx.core.content.ContextCompat;
 import app.fonts.FontDownloadCallback;
 
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Lists fonts from the bundled font_list.json, filtered by the language passed in the arguments.
@@ -145,7 +146,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
 
         {
             final FragmentActivity context = getActivity();
-            String title = getString(2131886168);
+            String title = getString(R.string.tv_action_ok);
             // The negative button ids -1 and -2 cannot collide with font ids, which start at 0.
             long id = -1;
 
@@ -158,7 +159,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
 
         {
             final FragmentActivity context = getActivity();
-            String title = getString(2131886167);
+            String title = getString(R.string.tv_action_cancel);
             long id = -2;
 
             GuidedAction action = new GuidedAction.Builder(context)
@@ -171,9 +172,9 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
 
     @Override
     public Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String title = getString(2131886578);
+        String title = getString(R.string.tv_guidance_google_fonts);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        String description = getString(2131886579);
+        String description = getString(R.string.tv_guidance_google_fonts_description);
         Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
 
         if(parent == null) {
@@ -185,7 +186,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = ContextCompat.getDrawable(parent, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
 
         return new Guidance(title, description, null, icon);
     }
@@ -225,7 +226,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    Toast.makeText(parent, getString(2131886613), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(parent, getString(R.string.tv_toast_choose_font), Toast.LENGTH_SHORT).show();
                 } else {
                     final FontFamilyRequest task = new FontFamilyRequest(familyStr);
                     final FontDownloadCallback callback = new FontDownloadCallback(1, this, familyStr);

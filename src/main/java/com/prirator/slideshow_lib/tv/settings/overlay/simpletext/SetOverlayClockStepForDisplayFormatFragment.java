@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Guided step that lists clock display formats built from the current time and saves the chosen
@@ -163,12 +164,12 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = getString(2131886246);
-        Drawable b = ContextCompat.getDrawable(parent, 2131230846);
+        String string = getString(R.string.tv_clock_display_format);
+        Drawable b = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
         // In 12-hour mode the guidance adds a description string. In 24-hour mode the description
         // is null.
         return DateFormat.is24HourFormat(parent) ? new GuidanceStylist.Guidance(string, null, null, b)
-                : new GuidanceStylist.Guidance(string, getString(2131886247), null, b);
+                : new GuidanceStylist.Guidance(string, getString(R.string.tv_clock_display_format_12h_description), null, b);
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Guided step that chooses the screen corner for the clock overlay and refuses a corner already
@@ -43,49 +44,49 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
         switch (stringPref) {
             case "upper_left": {
                 this.selectedPosition = 0;
-                String string = getString(2131886526);
+                String string = getString(R.string.tv_position_upper_left);
                 SettingsHost.addCheckedAction(actions, 1L, string, null, true);
-                String string2 = getString(2131886527);
+                String string2 = getString(R.string.tv_position_upper_right);
                 SettingsHost.addCheckedAction(actions, 2L, string2, null, false);
-                String string3 = getString(2131886524);
+                String string3 = getString(R.string.tv_position_lower_left);
                 SettingsHost.addCheckedAction(actions, 3L, string3, null, false);
-                String string4 = getString(2131886525);
+                String string4 = getString(R.string.tv_position_lower_right);
                 SettingsHost.addCheckedAction(actions, 4L, string4, null, false);
                 break;
             }
             case "lower_left": {
                 this.selectedPosition = 2;
-                String string5 = getString(2131886526);
+                String string5 = getString(R.string.tv_position_upper_left);
                 SettingsHost.addCheckedAction(actions, 1L, string5, null, false);
-                String string6 = getString(2131886527);
+                String string6 = getString(R.string.tv_position_upper_right);
                 SettingsHost.addCheckedAction(actions, 2L, string6, null, false);
-                String string7 = getString(2131886524);
+                String string7 = getString(R.string.tv_position_lower_left);
                 SettingsHost.addCheckedAction(actions, 3L, string7, null, true);
-                String string8 = getString(2131886525);
+                String string8 = getString(R.string.tv_position_lower_right);
                 SettingsHost.addCheckedAction(actions, 4L, string8, null, false);
                 break;
             }
             case "upper_right": {
                 this.selectedPosition = 1;
-                String string9 = getString(2131886526);
+                String string9 = getString(R.string.tv_position_upper_left);
                 SettingsHost.addCheckedAction(actions, 1L, string9, null, false);
-                String string10 = getString(2131886527);
+                String string10 = getString(R.string.tv_position_upper_right);
                 SettingsHost.addCheckedAction(actions, 2L, string10, null, true);
-                String string11 = getString(2131886524);
+                String string11 = getString(R.string.tv_position_lower_left);
                 SettingsHost.addCheckedAction(actions, 3L, string11, null, false);
-                String string12 = getString(2131886525);
+                String string12 = getString(R.string.tv_position_lower_right);
                 SettingsHost.addCheckedAction(actions, 4L, string12, null, false);
                 break;
             }
             case "lower_right": {
                 this.selectedPosition = 3;
-                String string13 = getString(2131886526);
+                String string13 = getString(R.string.tv_position_upper_left);
                 SettingsHost.addCheckedAction(actions, 1L, string13, null, false);
-                String string14 = getString(2131886527);
+                String string14 = getString(R.string.tv_position_upper_right);
                 SettingsHost.addCheckedAction(actions, 2L, string14, null, false);
-                String string15 = getString(2131886524);
+                String string15 = getString(R.string.tv_position_lower_left);
                 SettingsHost.addCheckedAction(actions, 3L, string15, null, false);
-                String string16 = getString(2131886525);
+                String string16 = getString(R.string.tv_position_lower_right);
                 SettingsHost.addCheckedAction(actions, 4L, string16, null, true);
                 break;
             }
@@ -96,8 +97,8 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = getString(2131886257);
-        Drawable b = ContextCompat.getDrawable(parent, 2131230846);
+        String string = getString(R.string.tv_clock_position);
+        Drawable b = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, b);
     }
 

@@ -13,6 +13,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
 import java.util.List;
@@ -34,21 +35,21 @@ public final class SetOverlayClockStepForEnableFragment extends GuidedStepSuppor
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle bundle) {
         Context context = this.parent;
-        String string = context.getString(2131886246);
+        String string = context.getString(R.string.tv_clock_display_format);
         // These ids must match the branches in onGuidedActionClicked.
         SettingsHost.addAction(actions, 1L, string, null, true);
         Context context2 = this.parent;
-        String string2 = context2.getString(2131886250);
+        String string2 = context2.getString(R.string.tv_clock_font_size);
         SettingsHost.addAction(actions, 2L, string2, null, true);
         Context context3 = this.parent;
-        String string3 = context3.getString(2131886257);
+        String string3 = context3.getString(R.string.tv_clock_position);
         SettingsHost.addAction(actions, 3L, string3, null, true);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = requireActivity().getString(2131886589);
-        Drawable drawable = ContextCompat.getDrawable(this.parent, 2131230846);
+        String string = requireActivity().getString(R.string.tv_guidance_clock);
+        Drawable drawable = ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 
@@ -58,12 +59,12 @@ public final class SetOverlayClockStepForEnableFragment extends GuidedStepSuppor
         if (i == 1) {
             // Each child step is added to the activity's guided fragment manager in the same
             // container as the others, so all three sub-steps stack the same way.
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getSupportFragmentManager(), new SetOverlayClockStepForDisplayFormatFragment(), 2131362183);
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getSupportFragmentManager(), new SetOverlayClockStepForDisplayFormatFragment(), R.id.guided_step_container);
         } else if (i == 2) {
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getSupportFragmentManager(), new SetOverlayClockStepForFontSizeFragment(), 2131362183);
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getSupportFragmentManager(), new SetOverlayClockStepForFontSizeFragment(), R.id.guided_step_container);
         } else if (i == 3) {
             MyGuidedStepActivity myGuidedStepActivity = (MyGuidedStepActivity) this.parent;
-            GuidedStepSupportFragment.add(myGuidedStepActivity.getSupportFragmentManager(), new SetOverlayClockStepForDisplayPositionFragment(), 2131362183);
+            GuidedStepSupportFragment.add(myGuidedStepActivity.getSupportFragmentManager(), new SetOverlayClockStepForDisplayPositionFragment(), R.id.guided_step_container);
         }
     }
 }

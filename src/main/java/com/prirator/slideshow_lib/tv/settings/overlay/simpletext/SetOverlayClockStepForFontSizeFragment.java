@@ -19,6 +19,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Settings step that picks one of three overlay clock font sizes, 40, 32 or 24, stored as a float
@@ -51,30 +52,30 @@ public final class SetOverlayClockStepForFontSizeFragment extends GuidedStepSupp
         // onGuidedActionClicked.
         if (fontSize == 40f) {
             selectedPosition = 0;
-            SettingsHost.addCheckedAction(actions, 1L, getString(2131886528), null, true);
-            SettingsHost.addCheckedAction(actions, 2L, getString(2131886529), null, false);
-            SettingsHost.addCheckedAction(actions, 3L, getString(2131886530), null, false);
+            SettingsHost.addCheckedAction(actions, 1L, getString(R.string.tv_font_size_large), null, true);
+            SettingsHost.addCheckedAction(actions, 2L, getString(R.string.tv_font_size_medium), null, false);
+            SettingsHost.addCheckedAction(actions, 3L, getString(R.string.tv_font_size_small), null, false);
         } else if (fontSize == 32f) {
             selectedPosition = 1;
-            SettingsHost.addCheckedAction(actions, 1L, getString(2131886528), null, false);
-            SettingsHost.addCheckedAction(actions, 2L, getString(2131886529), null, true);
-            SettingsHost.addCheckedAction(actions, 3L, getString(2131886530), null, false);
+            SettingsHost.addCheckedAction(actions, 1L, getString(R.string.tv_font_size_large), null, false);
+            SettingsHost.addCheckedAction(actions, 2L, getString(R.string.tv_font_size_medium), null, true);
+            SettingsHost.addCheckedAction(actions, 3L, getString(R.string.tv_font_size_small), null, false);
         } else if (fontSize == 24f) {
             selectedPosition = 2;
-            SettingsHost.addCheckedAction(actions, 1L, getString(2131886528), null, false);
-            SettingsHost.addCheckedAction(actions, 2L, getString(2131886529), null, false);
-            SettingsHost.addCheckedAction(actions, 3L, getString(2131886530), null, true);
+            SettingsHost.addCheckedAction(actions, 1L, getString(R.string.tv_font_size_large), null, false);
+            SettingsHost.addCheckedAction(actions, 2L, getString(R.string.tv_font_size_medium), null, false);
+            SettingsHost.addCheckedAction(actions, 3L, getString(R.string.tv_font_size_small), null, true);
         } else {
-            SettingsHost.addCheckedAction(actions, 1L, getString(2131886528), null, false);
-            SettingsHost.addCheckedAction(actions, 2L, getString(2131886529), null, false);
-            SettingsHost.addCheckedAction(actions, 3L, getString(2131886530), null, false);
+            SettingsHost.addCheckedAction(actions, 1L, getString(R.string.tv_font_size_large), null, false);
+            SettingsHost.addCheckedAction(actions, 2L, getString(R.string.tv_font_size_medium), null, false);
+            SettingsHost.addCheckedAction(actions, 3L, getString(R.string.tv_font_size_small), null, false);
         }
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(@Nullable Bundle savedInstanceState) {
-        String title = requireActivity().getString(2131886250);
-        Drawable drawable = ContextCompat.getDrawable(host, 2131230846);
+        String title = requireActivity().getString(R.string.tv_clock_font_size);
+        Drawable drawable = ContextCompat.getDrawable(host, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 

@@ -46,19 +46,19 @@ public final class SetOverlayClockStepFragment extends GuidedStepSupportFragment
             selectedPosition = 0;
             // The trailing true on id 1 and false on id 2 stay fixed whatever the stored state;
             // only the checked flag follows the preference.
-            SettingsHost.addToggleAction(actions, 1L, host.getString(2131886265), true, true);
-            SettingsHost.addToggleAction(actions, 2L, host.getString(2131886264), false, false);
+            SettingsHost.addToggleAction(actions, 1L, host.getString(R.string.tv_action_overlay_on), true, true);
+            SettingsHost.addToggleAction(actions, 2L, host.getString(R.string.tv_action_overlay_off), false, false);
         } else {
             selectedPosition = 1;
-            SettingsHost.addToggleAction(actions, 1L, host.getString(2131886265), false, true);
-            SettingsHost.addToggleAction(actions, 2L, host.getString(2131886264), true, false);
+            SettingsHost.addToggleAction(actions, 1L, host.getString(R.string.tv_action_overlay_on), false, true);
+            SettingsHost.addToggleAction(actions, 2L, host.getString(R.string.tv_action_overlay_off), true, false);
         }
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(@Nullable Bundle savedInstanceState) {
-        String title = requireActivity().getString(2131886589);
-        Drawable drawable = ContextCompat.getDrawable(host, 2131230846);
+        String title = requireActivity().getString(R.string.tv_guidance_clock);
+        Drawable drawable = ContextCompat.getDrawable(host, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 

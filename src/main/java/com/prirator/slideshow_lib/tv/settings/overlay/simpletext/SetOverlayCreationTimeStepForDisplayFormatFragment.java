@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Settings step that picks how the overlay creation time is shown. Each row is a live preview of
@@ -102,8 +103,8 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(@Nullable Bundle savedInstanceState) {
-        String title = requireActivity().getString(2131886248);
-        Drawable drawable = ContextCompat.getDrawable(host, 2131230846);
+        String title = requireActivity().getString(R.string.tv_creation_time_display_format);
+        Drawable drawable = ContextCompat.getDrawable(host, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 

@@ -20,6 +20,7 @@ import app.prefs.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Leanback guided step that chooses the screen corner for the creation-time overlay. Positions are
@@ -78,7 +79,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                 if (parent3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string = getString(2131886526);
+                String string = getString(R.string.tv_position_upper_left);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 // The last argument marks the action as checked; exactly one of the four is true
                 // in each case.
@@ -87,21 +88,21 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                 if (parent4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string2 = getString(2131886527);
+                String string2 = getString(R.string.tv_position_upper_right);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 2L, string2, null, false);
                 SettingsHost parent5 = this.parent;
                 if (parent5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string3 = getString(2131886524);
+                String string3 = getString(R.string.tv_position_lower_left);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 3L, string3, null, false);
                 SettingsHost parent6 = this.parent;
                 if (parent6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string4 = getString(2131886525);
+                String string4 = getString(R.string.tv_position_lower_right);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 4L, string4, null, false);
                 break;
@@ -112,28 +113,28 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                 if (parent10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string8 = getString(2131886526);
+                String string8 = getString(R.string.tv_position_upper_left);
                 Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 1L, string8, null, false);
                 SettingsHost parent11 = this.parent;
                 if (parent11 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string9 = getString(2131886527);
+                String string9 = getString(R.string.tv_position_upper_right);
                 Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 2L, string9, null, true);
                 SettingsHost parent12 = this.parent;
                 if (parent12 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string10 = getString(2131886524);
+                String string10 = getString(R.string.tv_position_lower_left);
                 Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 3L, string10, null, false);
                 SettingsHost parent13 = this.parent;
                 if (parent13 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string11 = getString(2131886525);
+                String string11 = getString(R.string.tv_position_lower_right);
                 Intrinsics.checkNotNullExpressionValue(string11, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 4L, string11, null, false);
                 break;
@@ -145,28 +146,28 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                 if (parent7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string5 = getString(2131886526);
+                String string5 = getString(R.string.tv_position_upper_left);
                 Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 1L, string5, null, false);
                 SettingsHost parent8 = this.parent;
                 if (parent8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string6 = getString(2131886527);
+                String string6 = getString(R.string.tv_position_upper_right);
                 Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 2L, string6, null, false);
                 SettingsHost parent9 = this.parent;
                 if (parent9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string7 = getString(2131886524);
+                String string7 = getString(R.string.tv_position_lower_left);
                 Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 3L, string7, null, true);
                 SettingsHost parent14 = this.parent;
                 if (parent14 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string12 = getString(2131886525);
+                String string12 = getString(R.string.tv_position_lower_right);
                 Intrinsics.checkNotNullExpressionValue(string12, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 4L, string12, null, false);
                 break;
@@ -177,28 +178,28 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                 if (parent15 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string13 = getString(2131886526);
+                String string13 = getString(R.string.tv_position_upper_left);
                 Intrinsics.checkNotNullExpressionValue(string13, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 1L, string13, null, false);
                 SettingsHost parent16 = this.parent;
                 if (parent16 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string14 = getString(2131886527);
+                String string14 = getString(R.string.tv_position_upper_right);
                 Intrinsics.checkNotNullExpressionValue(string14, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 2L, string14, null, false);
                 SettingsHost parent17 = this.parent;
                 if (parent17 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string15 = getString(2131886524);
+                String string15 = getString(R.string.tv_position_lower_left);
                 Intrinsics.checkNotNullExpressionValue(string15, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 3L, string15, null, false);
                 SettingsHost parent18 = this.parent;
                 if (parent18 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                String string16 = getString(2131886525);
+                String string16 = getString(R.string.tv_position_lower_right);
                 Intrinsics.checkNotNullExpressionValue(string16, "getString(...)");
                 SettingsHost.addCheckedAction(actions, 4L, string16, null, true);
                 break;
@@ -209,7 +210,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // The title comes from the activity, so requireActivity throws IllegalStateException if
         // the step is detached.
-        String string = requireActivity().getString(2131886258);
+        String string = requireActivity().getString(R.string.tv_creation_time_position);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         SettingsHost settingsHost = this.parent;
         if (settingsHost == null) {
@@ -222,7 +223,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
             settingsHost2 = null;
         }
         // The icon is loaded through the host context; the first copy of parent above is not used.
-        Drawable drawable = ContextCompat.getDrawable(settingsHost2, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(settingsHost2, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -15,6 +15,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
 import java.util.List;
@@ -43,7 +44,7 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             settingsHost = null;
         }
-        String string = settingsHost.getString(2131886248);
+        String string = settingsHost.getString(R.string.tv_creation_time_display_format);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // Ids 1 to 3 here map directly to the sub-steps opened in onGuidedActionClicked; keep the
         // two in sync.
@@ -54,7 +55,7 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             settingsHost2 = null;
         }
-        String string2 = settingsHost2.getString(2131886251);
+        String string2 = settingsHost2.getString(R.string.tv_creation_time_font_size);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         SettingsHost.addAction(actions, 2L, string2, null, true);
 
@@ -63,7 +64,7 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             settingsHost3 = null;
         }
-        String string3 = settingsHost3.getString(2131886258);
+        String string3 = settingsHost3.getString(R.string.tv_creation_time_position);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         // The label for id 3 uses the same string as the position step's title.
         SettingsHost.addAction(actions, 3L, string3, null, true);
@@ -71,7 +72,7 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(2131886590);
+        String string = requireActivity().getString(R.string.tv_guidance_creation_time);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         SettingsHost settingsHost = this.parent;
         if (settingsHost == null) {
@@ -84,7 +85,7 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
             settingsHost2 = null;
         }
         // The first copy of parent is not used; the icon comes from the second.
-        Drawable drawable = ContextCompat.getDrawable(settingsHost2, 2131230846);
+        Drawable drawable = ContextCompat.getDrawable(settingsHost2, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 
@@ -100,11 +101,11 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
                     p1 = null;
                 }
                 // The sub-step is added through the activity's fragment manager into container
-                // 2131362183, so it stacks above this step. This step saves nothing itself.
+                // R.id.guided_step_container, so it stacks above this step. This step saves nothing itself.
                 GuidedStepSupportFragment.add(
                         ((MyGuidedStepActivity)p1).getSupportFragmentManager(),
                         new SetOverlayCreationTimeStepForDisplayFormatFragment(),
-                        2131362183
+                        R.id.guided_step_container
                 );
                 break;
             case 2:
@@ -116,7 +117,7 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
                 GuidedStepSupportFragment.add(
                         ((MyGuidedStepActivity)p2).getSupportFragmentManager(),
                         new SetOverlayCreationTimeStepForFontSizeFragment(),
-                        2131362183
+                        R.id.guided_step_container
                 );
                 break;
             case 3:
@@ -128,7 +129,7 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
                 GuidedStepSupportFragment.add(
                         ((MyGuidedStepActivity)p3).getSupportFragmentManager(),
                         new SetOverlayCreationTimeStepForDisplayPositionFragment(),
-                        2131362183
+                        R.id.guided_step_container
                 );
                 break;
         }

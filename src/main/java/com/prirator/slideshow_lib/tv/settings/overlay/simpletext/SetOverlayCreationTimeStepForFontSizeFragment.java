@@ -20,6 +20,7 @@ import app.prefs.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Guided step that picks the creation-time overlay font size. Three fixed sizes are offered: 40,
@@ -64,7 +65,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            String label = getString(2131886528);
+            String label = getString(R.string.tv_font_size_large);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             // The checked action must be the same one at the index stored in selectedPosition.
             SettingsHost.addCheckedAction(actions, 1L, label, null, true);
@@ -74,7 +75,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            label = getString(2131886529);
+            label = getString(R.string.tv_font_size_medium);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addCheckedAction(actions, 2L, label, null, false);
 
@@ -83,7 +84,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            label = getString(2131886530);
+            label = getString(R.string.tv_font_size_small);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addCheckedAction(actions, 3L, label, null, false);
         } else if (size == 32.0F) {
@@ -93,7 +94,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            String label = getString(2131886528);
+            String label = getString(R.string.tv_font_size_large);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addCheckedAction(actions, 1L, label, null, false);
 
@@ -102,7 +103,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            label = getString(2131886529);
+            label = getString(R.string.tv_font_size_medium);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addCheckedAction(actions, 2L, label, null, true);
 
@@ -111,7 +112,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            label = getString(2131886530);
+            label = getString(R.string.tv_font_size_small);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addCheckedAction(actions, 3L, label, null, false);
         } else if (size == 24.0F) {
@@ -121,7 +122,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            String label = getString(2131886528);
+            String label = getString(R.string.tv_font_size_large);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addCheckedAction(actions, 1L, label, null, false);
 
@@ -130,7 +131,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            label = getString(2131886529);
+            label = getString(R.string.tv_font_size_medium);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addCheckedAction(actions, 2L, label, null, false);
 
@@ -139,7 +140,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            label = getString(2131886530);
+            label = getString(R.string.tv_font_size_small);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addCheckedAction(actions, 3L, label, null, true);
         } else {
@@ -148,7 +149,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            String label = getString(2131886528);
+            String label = getString(R.string.tv_font_size_large);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addCheckedAction(actions, 1L, label, null, false);
 
@@ -157,7 +158,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            label = getString(2131886529);
+            label = getString(R.string.tv_font_size_medium);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addCheckedAction(actions, 2L, label, null, false);
 
@@ -166,7 +167,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            label = getString(2131886530);
+            label = getString(R.string.tv_font_size_small);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addCheckedAction(actions, 3L, label, null, false);
         }
@@ -175,7 +176,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // Uses the same title string as the font-size label on the enable step.
-        String label = requireActivity().getString(2131886251);
+        String label = requireActivity().getString(R.string.tv_creation_time_font_size);
         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
         SettingsHost p = this.parent;
         if (p == null) {
@@ -187,7 +188,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             p2 = null;
         }
-        Drawable icon = ContextCompat.getDrawable(p2, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(p2, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(label, null, null, icon);
     }
 

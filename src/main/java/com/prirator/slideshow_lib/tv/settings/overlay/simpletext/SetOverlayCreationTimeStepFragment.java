@@ -16,6 +16,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
 import app.prefs.PrefsHelper;
@@ -61,7 +62,7 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            String label = settingsHost.getString(2131886265);
+            String label = settingsHost.getString(R.string.tv_action_overlay_on);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             // The fourth argument is the checked state and the fifth marks whether the action has
             // more steps after it. Id 1 always leads on to more settings, whatever the current
@@ -73,7 +74,7 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            label = settingsHost.getString(2131886264);
+            label = settingsHost.getString(R.string.tv_action_overlay_off);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addToggleAction(actions, 2L, label, false, false);
         } else {
@@ -83,7 +84,7 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            String label = settingsHost.getString(2131886265);
+            String label = settingsHost.getString(R.string.tv_action_overlay_on);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addToggleAction(actions, 1L, label, false, true);
 
@@ -92,7 +93,7 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 settingsHost = null;
             }
-            label = settingsHost.getString(2131886264);
+            label = settingsHost.getString(R.string.tv_action_overlay_off);
             Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             SettingsHost.addToggleAction(actions, 2L, label, true, false);
         }
@@ -100,7 +101,7 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String label = requireActivity().getString(2131886590);
+        String label = requireActivity().getString(R.string.tv_guidance_creation_time);
         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
         SettingsHost p = this.parent;
         if (p == null) {
@@ -112,7 +113,7 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             p2 = null;
         }
-        Drawable icon = ContextCompat.getDrawable(p2, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(p2, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(label, null, null, icon);
     }
 
@@ -144,7 +145,7 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
                 // throw ClassCastException.
                 MyGuidedStepActivity activity = (MyGuidedStepActivity)p1;
                 SetOverlayCreationTimeStepForEnableFragment sf = new SetOverlayCreationTimeStepForEnableFragment();
-                GuidedStepSupportFragment.add(activity.getSupportFragmentManager(), sf, 2131362183);
+                GuidedStepSupportFragment.add(activity.getSupportFragmentManager(), sf, R.id.guided_step_container);
                 break;
             }
             case 2: {

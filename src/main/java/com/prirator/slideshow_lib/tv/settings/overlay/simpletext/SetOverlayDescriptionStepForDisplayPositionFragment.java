@@ -21,6 +21,7 @@ import app.prefs.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Guided step that lets the user pick one of four screen corners for the overlay description. The
@@ -77,28 +78,28 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string = getString(2131886526);
+                String string = getString(R.string.tv_position_upper_left);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_LEFT, string, null, true);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string1 = getString(2131886527);
+                String string1 = getString(R.string.tv_position_upper_right);
                 Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_RIGHT, string1, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string2 = getString(2131886524);
+                String string2 = getString(R.string.tv_position_lower_left);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_LEFT, string2, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string3 = getString(2131886525);
+                String string3 = getString(R.string.tv_position_lower_right);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_RIGHT, string3, null, false);
                 break;
@@ -108,28 +109,28 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string4 = getString(2131886526);
+                String string4 = getString(R.string.tv_position_upper_left);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_LEFT, string4, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string5 = getString(2131886527);
+                String string5 = getString(R.string.tv_position_upper_right);
                 Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_RIGHT, string5, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string6 = getString(2131886524);
+                String string6 = getString(R.string.tv_position_lower_left);
                 Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_LEFT, string6, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string7 = getString(2131886525);
+                String string7 = getString(R.string.tv_position_lower_right);
                 Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_RIGHT, string7, null, true);
                 break;
@@ -139,28 +140,28 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string8 = getString(2131886526);
+                String string8 = getString(R.string.tv_position_upper_left);
                 Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_LEFT, string8, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string9 = getString(2131886527);
+                String string9 = getString(R.string.tv_position_upper_right);
                 Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_RIGHT, string9, null, true);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string10 = getString(2131886524);
+                String string10 = getString(R.string.tv_position_lower_left);
                 Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_LEFT, string10, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string11 = getString(2131886525);
+                String string11 = getString(R.string.tv_position_lower_right);
                 Intrinsics.checkNotNullExpressionValue(string11, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_RIGHT, string11, null, false);
                 break;
@@ -170,28 +171,28 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string12 = getString(2131886526);
+                String string12 = getString(R.string.tv_position_upper_left);
                 Intrinsics.checkNotNullExpressionValue(string12, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_LEFT, string12, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string13 = getString(2131886527);
+                String string13 = getString(R.string.tv_position_upper_right);
                 Intrinsics.checkNotNullExpressionValue(string13, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_UPPER_RIGHT, string13, null, false);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string14 = getString(2131886524);
+                String string14 = getString(R.string.tv_position_lower_left);
                 Intrinsics.checkNotNullExpressionValue(string14, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_LEFT, string14, null, true);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                String string15 = getString(2131886525);
+                String string15 = getString(R.string.tv_position_lower_right);
                 Intrinsics.checkNotNullExpressionValue(string15, "getString(...)");
                 SettingsHost.addCheckedAction(actions, DISPLAY_POS_LOWER_RIGHT, string15, null, false);
                 break;
@@ -202,7 +203,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // The title reuses the same string resource that the enable step shows on its position
         // button.
-        String description = requireActivity().getString(2131886260);
+        String description = requireActivity().getString(R.string.tv_description_position);
         Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
@@ -216,7 +217,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
         }
         // host is checked only to fail early with the "parent" message. The icon itself is loaded
         // through host1.
-        Drawable icon = ContextCompat.getDrawable(host1, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host1, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(description, null, null, icon);
     }
 

@@ -55,7 +55,7 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
         }
         // Both labels come through the host rather than the fragment. This works because the host
         // is the attached Context.
-        String string = host.getString(2131886252);
+        String string = host.getString(R.string.tv_description_font_size);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         SettingsHost.addAction(actions, ITEM_ID_BTN_FONT_SIZE, string, null, true);
         SettingsHost host2 = this.parent;
@@ -63,7 +63,7 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string2 = host2.getString(2131886260);
+        String string2 = host2.getString(R.string.tv_description_position);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         SettingsHost.addAction(actions, ITEM_ID_BTN_POSITION, string2, null, true);
     }
@@ -72,7 +72,7 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // The guidance title uses the same resource as the on/off step, so the two screens read as
         // one flow.
-        String description = requireActivity().getString(2131886591);
+        String description = requireActivity().getString(R.string.tv_guidance_description);
         Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
@@ -84,7 +84,7 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = ContextCompat.getDrawable(host1, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host1, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(description, null, null, icon);
     }
 

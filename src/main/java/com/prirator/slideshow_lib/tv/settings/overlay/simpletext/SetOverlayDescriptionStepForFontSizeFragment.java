@@ -21,6 +21,7 @@ import app.prefs.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Guided step that chooses the description font size from three fixed values, which are stored as
@@ -69,21 +70,21 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string = getString(2131886528);
+            String string = getString(R.string.tv_font_size_large);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, string, null, true);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string2 = getString(2131886529);
+            String string2 = getString(R.string.tv_font_size_medium);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, string2, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string3 = getString(2131886530);
+            String string3 = getString(R.string.tv_font_size_small);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, string3, null, false);
             return;
@@ -94,21 +95,21 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string4 = getString(2131886528);
+            String string4 = getString(R.string.tv_font_size_large);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
             SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, string4, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string5 = getString(2131886529);
+            String string5 = getString(R.string.tv_font_size_medium);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
             SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, string5, null, true);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string6 = getString(2131886530);
+            String string6 = getString(R.string.tv_font_size_small);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
             SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, string6, null, false);
             return;
@@ -119,21 +120,21 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string7 = getString(2131886528);
+            String string7 = getString(R.string.tv_font_size_large);
             Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
             SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, string7, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string8 = getString(2131886529);
+            String string8 = getString(R.string.tv_font_size_medium);
             Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
             SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, string8, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string9 = getString(2131886530);
+            String string9 = getString(R.string.tv_font_size_small);
             Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
             SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, string9, null, true);
             return;
@@ -144,28 +145,28 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string10 = getString(2131886528);
+        String string10 = getString(R.string.tv_font_size_large);
         Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
         SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, string10, null, false);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string11 = getString(2131886529);
+        String string11 = getString(R.string.tv_font_size_medium);
         Intrinsics.checkNotNullExpressionValue(string11, "getString(...)");
         SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, string11, null, false);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string12 = getString(2131886530);
+        String string12 = getString(R.string.tv_font_size_small);
         Intrinsics.checkNotNullExpressionValue(string12, "getString(...)");
         SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, string12, null, false);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String description = requireActivity().getString(2131886252);
+        String description = requireActivity().getString(R.string.tv_description_font_size);
         Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
@@ -177,7 +178,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = ContextCompat.getDrawable(host1, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host1, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(description, null, null, icon);
     }
 

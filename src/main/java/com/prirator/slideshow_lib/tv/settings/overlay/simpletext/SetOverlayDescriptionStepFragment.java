@@ -65,7 +65,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string = host2.getString(2131886265);
+            String string = host2.getString(R.string.tv_action_overlay_on);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // The last argument differs between the On and Off rows in both branches, so On is
             // always added with true and Off with false, whatever the current state.
@@ -75,7 +75,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string2 = host3.getString(2131886264);
+            String string2 = host3.getString(R.string.tv_action_overlay_off);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             SettingsHost.addToggleAction(actions, ACTION_OFF, string2, false, false);
             return;
@@ -88,7 +88,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string3 = host4.getString(2131886265);
+        String string3 = host4.getString(R.string.tv_action_overlay_on);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         SettingsHost.addToggleAction(actions, ACTION_ON, string3, false, true);
         SettingsHost host5 = this.parent;
@@ -96,14 +96,14 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string4 = host5.getString(2131886264);
+        String string4 = host5.getString(R.string.tv_action_overlay_off);
         Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
         SettingsHost.addToggleAction(actions, ACTION_OFF, string4, true, false);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String description = requireActivity().getString(2131886591);
+        String description = requireActivity().getString(R.string.tv_guidance_description);
         Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
@@ -115,7 +115,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        Drawable icon = ContextCompat.getDrawable(host1, 2131230846);
+        Drawable icon = ContextCompat.getDrawable(host1, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(description, null, null, icon);
     }
 

@@ -18,6 +18,7 @@ import app.prefs.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Leanback guided step that picks which screen corner shows the filename overlay, stored as one of
@@ -59,49 +60,49 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
                 // left, lower right map to positions 0 to 3.
                 this.selectedPosition = 2;
 
-                String upperLeftLabel = getString(2131886526);
+                String upperLeftLabel = getString(R.string.tv_position_upper_left);
                 SettingsHost.addCheckedAction(actions, ID_UPPER_LEFT, upperLeftLabel, null, false);
-                String upperRightLabel = getString(2131886527);
+                String upperRightLabel = getString(R.string.tv_position_upper_right);
                 SettingsHost.addCheckedAction(actions, ID_UPPER_RIGHT, upperRightLabel, null, false);
-                String lowerLeftLabel = getString(2131886524);
+                String lowerLeftLabel = getString(R.string.tv_position_lower_left);
                 SettingsHost.addCheckedAction(actions, ID_LOWER_LEFT, lowerLeftLabel, null, true);
-                String s = getString(2131886525);
+                String s = getString(R.string.tv_position_lower_right);
                 SettingsHost.addCheckedAction(actions, ID_LOWER_RIGHT, s, null, false);
                 return;
             case "lower_right":
                 this.selectedPosition = 3;
 
-                String upperLeftLabel1 = getString(2131886526);
+                String upperLeftLabel1 = getString(R.string.tv_position_upper_left);
                 SettingsHost.addCheckedAction(actions, ID_UPPER_LEFT, upperLeftLabel1, null, false);
-                String upperRightLabel1 = getString(2131886527);
+                String upperRightLabel1 = getString(R.string.tv_position_upper_right);
                 SettingsHost.addCheckedAction(actions, ID_UPPER_RIGHT, upperRightLabel1, null, false);
-                String lowerLeftLabel1 = getString(2131886524);
+                String lowerLeftLabel1 = getString(R.string.tv_position_lower_left);
                 SettingsHost.addCheckedAction(actions, ID_LOWER_LEFT, lowerLeftLabel1, null, false);
-                String s1 = getString(2131886525);
+                String s1 = getString(R.string.tv_position_lower_right);
                 SettingsHost.addCheckedAction(actions, ID_LOWER_RIGHT, s1, null, true);
                 return;
             case "upper_left":
                 this.selectedPosition = 0;
 
-                String upperLeftLabel2 = getString(2131886526);
+                String upperLeftLabel2 = getString(R.string.tv_position_upper_left);
                 SettingsHost.addCheckedAction(actions, ID_UPPER_LEFT, upperLeftLabel2, null, true);
-                String upperRightLabel2 = getString(2131886527);
+                String upperRightLabel2 = getString(R.string.tv_position_upper_right);
                 SettingsHost.addCheckedAction(actions, ID_UPPER_RIGHT, upperRightLabel2, null, false);
-                String lowerLeftLabel2 = getString(2131886524);
+                String lowerLeftLabel2 = getString(R.string.tv_position_lower_left);
                 SettingsHost.addCheckedAction(actions, ID_LOWER_LEFT, lowerLeftLabel2, null, false);
-                String s2 = getString(2131886525);
+                String s2 = getString(R.string.tv_position_lower_right);
                 SettingsHost.addCheckedAction(actions, ID_LOWER_RIGHT, s2, null, false);
                 return;
             case "upper_right":
                 this.selectedPosition = 1;
 
-                String upperLeftLabel3 = getString(2131886526);
+                String upperLeftLabel3 = getString(R.string.tv_position_upper_left);
                 SettingsHost.addCheckedAction(actions, ID_UPPER_LEFT, upperLeftLabel3, null, false);
-                String upperRightLabel3 = getString(2131886527);
+                String upperRightLabel3 = getString(R.string.tv_position_upper_right);
                 SettingsHost.addCheckedAction(actions, ID_UPPER_RIGHT, upperRightLabel3, null, true);
-                String lowerLeftLabel3 = getString(2131886524);
+                String lowerLeftLabel3 = getString(R.string.tv_position_lower_left);
                 SettingsHost.addCheckedAction(actions, ID_LOWER_LEFT, lowerLeftLabel3, null, false);
-                String s3 = getString(2131886525);
+                String s3 = getString(R.string.tv_position_lower_right);
                 SettingsHost.addCheckedAction(actions, ID_LOWER_RIGHT, s3, null, false);
                 return;
             // Unrecognised stored value: no rows are built and selectedPosition stays -1.
@@ -112,8 +113,8 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(2131886261);
-        Drawable iconDrawable = ContextCompat.getDrawable(this.parent, 2131230846);
+        String string = requireActivity().getString(R.string.tv_filename_position);
+        Drawable iconDrawable = ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
     }
 

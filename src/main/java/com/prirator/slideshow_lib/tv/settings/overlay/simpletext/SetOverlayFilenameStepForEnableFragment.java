@@ -13,6 +13,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
 import java.util.List;
@@ -38,19 +39,19 @@ public final class SetOverlayFilenameStepForEnableFragment extends GuidedStepSup
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        String label = this.parent.getString(2131886253);
+        String label = this.parent.getString(R.string.tv_filename_font_size);
         // The last argument is passed as true for both rows, unlike the checked actions used in
         // the sub-steps.
         SettingsHost.addAction(actions, ID_FONT_SIZE, label, null, true);
-        String label2 = this.parent.getString(2131886261);
+        String label2 = this.parent.getString(R.string.tv_filename_position);
         SettingsHost.addAction(actions, ID_POSITION, label2, null, true);
     }
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // Uses the same guidance title as SetOverlayFilenameStepFragment.
-        String string = requireActivity().getString(2131886592);
-        Drawable iconDrawable = ContextCompat.getDrawable(this.parent, 2131230846);
+        String string = requireActivity().getString(R.string.tv_guidance_filename);
+        Drawable iconDrawable = ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
     }
 
@@ -61,12 +62,12 @@ public final class SetOverlayFilenameStepForEnableFragment extends GuidedStepSup
             SetOverlayFilenameStepForFontSizeFragment newInstance = new SetOverlayFilenameStepForFontSizeFragment();
             SettingsHost parent = this.parent;
             // Pushes the font size step onto the activity's fragment manager in container
-            // 2131362183, so back returns to this menu.
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), newInstance, 2131362183);
+            // R.id.guided_step_container, so back returns to this menu.
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), newInstance, R.id.guided_step_container);
         } else if (i == ID_POSITION) {
             SetOverlayFilenameStepForDisplayPositionFragment newInstance2 = new SetOverlayFilenameStepForDisplayPositionFragment();
             SettingsHost parent2 = this.parent;
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent2).getSupportFragmentManager(), newInstance2, 2131362183);
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent2).getSupportFragmentManager(), newInstance2, R.id.guided_step_container);
         }
     }
 }

@@ -18,6 +18,7 @@ import app.prefs.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Guided step choosing the filename overlay font size; the three choices are stored as the floats
@@ -53,49 +54,49 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
             // 1 to 3.
             this.selectedPosition = 0;
 
-            String label = getString(2131886528);
+            String label = getString(R.string.tv_font_size_large);
             SettingsHost.addCheckedAction(actions, ID_BIG_FONT, label, null, true);
-            String s = getString(2131886529);
+            String s = getString(R.string.tv_font_size_medium);
             SettingsHost.addCheckedAction(actions, ID_MEDIUM_FONT, s, null, false);
-            String s1 = getString(2131886530);
+            String s1 = getString(R.string.tv_font_size_small);
             SettingsHost.addCheckedAction(actions, ID_SMALL_FONT, s1, null, false);
             return;
         }
         if (c == 32.0f) {
             this.selectedPosition = 1;
 
-            String label1 = getString(2131886528);
+            String label1 = getString(R.string.tv_font_size_large);
             SettingsHost.addCheckedAction(actions, ID_BIG_FONT, label1, null, false);
-            String s2 = getString(2131886529);
+            String s2 = getString(R.string.tv_font_size_medium);
             SettingsHost.addCheckedAction(actions, ID_MEDIUM_FONT, s2, null, true);
-            String s3 = getString(2131886530);
+            String s3 = getString(R.string.tv_font_size_small);
             SettingsHost.addCheckedAction(actions, ID_SMALL_FONT, s3, null, false);
             return;
         }
         if (c == 24.0f) {
             this.selectedPosition = 2;
 
-            String label2 = getString(2131886528);
+            String label2 = getString(R.string.tv_font_size_large);
             SettingsHost.addCheckedAction(actions, ID_BIG_FONT, label2, null, false);
-            String s4 = getString(2131886529);
+            String s4 = getString(R.string.tv_font_size_medium);
             SettingsHost.addCheckedAction(actions, ID_MEDIUM_FONT, s4, null, false);
-            String s5 = getString(2131886530);
+            String s5 = getString(R.string.tv_font_size_small);
             SettingsHost.addCheckedAction(actions, ID_SMALL_FONT, s5, null, true);
             return;
         }
         // Fallback for an unmatched size: the rows are still shown, all unchecked.
-        String label3 = getString(2131886528);
+        String label3 = getString(R.string.tv_font_size_large);
         SettingsHost.addCheckedAction(actions, ID_BIG_FONT, label3, null, false);
-        String s6 = getString(2131886529);
+        String s6 = getString(R.string.tv_font_size_medium);
         SettingsHost.addCheckedAction(actions, ID_MEDIUM_FONT, s6, null, false);
-        String s7 = getString(2131886530);
+        String s7 = getString(R.string.tv_font_size_small);
         SettingsHost.addCheckedAction(actions, ID_SMALL_FONT, s7, null, false);
     }
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(2131886253);
-        Drawable iconDrawable = ContextCompat.getDrawable(this.parent, 2131230846);
+        String string = requireActivity().getString(R.string.tv_filename_font_size);
+        Drawable iconDrawable = ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
     }
 

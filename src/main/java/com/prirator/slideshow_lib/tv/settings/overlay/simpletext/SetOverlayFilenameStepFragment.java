@@ -14,6 +14,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
 import app.prefs.PrefsHelper;
@@ -49,25 +50,25 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
         if (PrefsHelper.getBooleanPref(this.parent, "OVERLAY_FILENAME_IS_ENABLED", false)) {
             this.selectedPosition = 0;
 
-            String label = this.parent.getString(2131886265);
+            String label = this.parent.getString(R.string.tv_action_overlay_on);
             // The last argument is true only for the enable row, which leads to a further step.
             SettingsHost.addToggleAction(actions, ID_ENABLE, label, true, true);
-            String label2 = this.parent.getString(2131886264);
+            String label2 = this.parent.getString(R.string.tv_action_overlay_off);
             SettingsHost.addToggleAction(actions, ID_DISABLE, label2, false, false);
             return;
         }
         this.selectedPosition = 1;
 
-        String label3 = this.parent.getString(2131886265);
+        String label3 = this.parent.getString(R.string.tv_action_overlay_on);
         SettingsHost.addToggleAction(actions, ID_ENABLE, label3, false, true);
-        String label4 = this.parent.getString(2131886264);
+        String label4 = this.parent.getString(R.string.tv_action_overlay_off);
         SettingsHost.addToggleAction(actions, ID_DISABLE, label4, true, false);
     }
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(2131886592);
-        Drawable iconDrawable = ContextCompat.getDrawable(this.parent, 2131230846);
+        String string = requireActivity().getString(R.string.tv_guidance_filename);
+        Drawable iconDrawable = ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
     }
 
@@ -86,7 +87,7 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
                 SetOverlayFilenameStepForEnableFragment newInstance = new SetOverlayFilenameStepForEnableFragment();
                 // Casts the host to MyGuidedStepActivity, so this step only works inside that
                 // activity.
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), newInstance, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), newInstance, R.id.guided_step_container);
             }
             return;
         }

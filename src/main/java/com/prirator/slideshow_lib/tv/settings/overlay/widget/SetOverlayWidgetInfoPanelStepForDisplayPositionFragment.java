@@ -18,6 +18,7 @@ import app.prefs.PrefsHelper;
 import androidx.core.content.ContextCompat;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Guided step that lets the user pick one of four corners for the info panel. The choice is stored
@@ -59,31 +60,31 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
         switch (stringPref) {
             case "upper_left":
                 this.selectedPosition = 0;
-                SettingsHost.addCheckedAction(actions, 1L, getString(2131886526), null, true);
-                SettingsHost.addCheckedAction(actions, 2L, getString(2131886527), null, false);
-                SettingsHost.addCheckedAction(actions, 3L, getString(2131886524), null, false);
-                SettingsHost.addCheckedAction(actions, 4L, getString(2131886525), null, false);
+                SettingsHost.addCheckedAction(actions, 1L, getString(R.string.tv_position_upper_left), null, true);
+                SettingsHost.addCheckedAction(actions, 2L, getString(R.string.tv_position_upper_right), null, false);
+                SettingsHost.addCheckedAction(actions, 3L, getString(R.string.tv_position_lower_left), null, false);
+                SettingsHost.addCheckedAction(actions, 4L, getString(R.string.tv_position_lower_right), null, false);
                 break;
             case "lower_right":
                 this.selectedPosition = 3;
-                SettingsHost.addCheckedAction(actions, 1L, getString(2131886526), null, false);
-                SettingsHost.addCheckedAction(actions, 2L, getString(2131886527), null, false);
-                SettingsHost.addCheckedAction(actions, 3L, getString(2131886524), null, false);
-                SettingsHost.addCheckedAction(actions, 4L, getString(2131886525), null, true);
+                SettingsHost.addCheckedAction(actions, 1L, getString(R.string.tv_position_upper_left), null, false);
+                SettingsHost.addCheckedAction(actions, 2L, getString(R.string.tv_position_upper_right), null, false);
+                SettingsHost.addCheckedAction(actions, 3L, getString(R.string.tv_position_lower_left), null, false);
+                SettingsHost.addCheckedAction(actions, 4L, getString(R.string.tv_position_lower_right), null, true);
                 break;
             case "upper_right":
                 this.selectedPosition = 1;
-                SettingsHost.addCheckedAction(actions, 1L, getString(2131886526), null, false);
-                SettingsHost.addCheckedAction(actions, 2L, getString(2131886527), null, true);
-                SettingsHost.addCheckedAction(actions, 3L, getString(2131886524), null, false);
-                SettingsHost.addCheckedAction(actions, 4L, getString(2131886525), null, false);
+                SettingsHost.addCheckedAction(actions, 1L, getString(R.string.tv_position_upper_left), null, false);
+                SettingsHost.addCheckedAction(actions, 2L, getString(R.string.tv_position_upper_right), null, true);
+                SettingsHost.addCheckedAction(actions, 3L, getString(R.string.tv_position_lower_left), null, false);
+                SettingsHost.addCheckedAction(actions, 4L, getString(R.string.tv_position_lower_right), null, false);
                 break;
             case "lower_left":
                 this.selectedPosition = 2;
-                SettingsHost.addCheckedAction(actions, 1L, getString(2131886526), null, false);
-                SettingsHost.addCheckedAction(actions, 2L, getString(2131886527), null, false);
-                SettingsHost.addCheckedAction(actions, 3L, getString(2131886524), null, true);
-                SettingsHost.addCheckedAction(actions, 4L, getString(2131886525), null, false);
+                SettingsHost.addCheckedAction(actions, 1L, getString(R.string.tv_position_upper_left), null, false);
+                SettingsHost.addCheckedAction(actions, 2L, getString(R.string.tv_position_upper_right), null, false);
+                SettingsHost.addCheckedAction(actions, 3L, getString(R.string.tv_position_lower_left), null, true);
+                SettingsHost.addCheckedAction(actions, 4L, getString(R.string.tv_position_lower_right), null, false);
                 break;
             // An unrecognised stored string adds no actions at all and leaves selectedPosition at
             // -1, so the step shows an empty list.
@@ -96,7 +97,7 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
     public final GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         // This reads this.parent directly, without the uninitialized check used elsewhere, so it
         // relies on onAttach having already run.
-        return new GuidanceStylist.Guidance(requireActivity().getString(2131886262), null, null, ContextCompat.getDrawable(this.parent, 2131230846));
+        return new GuidanceStylist.Guidance(requireActivity().getString(R.string.tv_info_panel_position), null, null, ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon));
     }
 
     // Action ids 1-4: upper left, upper right, lower left, lower right.

@@ -18,6 +18,7 @@ import app.dialog.listeners.PurchaseWeatherListener;
 
 import app.settings.tv.SettingsHost;
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.PurchaseWeatherDialogFragment;
@@ -52,35 +53,35 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string = settingsHost.getString(2131886263);
+        String string = settingsHost.getString(R.string.tv_info_panel_preview);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // Action 0 is passed false for the last argument while actions 1-6 are passed true. The
         // ids 0-6 set here are the cases switched on in onGuidedActionClicked, so the two lists
         // must be kept in step.
         SettingsHost.addAction(actions, 0L, string, null, false);
-        String string2 = settingsHost.getString(2131886254);
+        String string2 = settingsHost.getString(R.string.tv_info_panel_item_1);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         SettingsHost.addAction(actions, 1L, string2, null, true);
-        String string3 = settingsHost.getString(2131886255);
+        String string3 = settingsHost.getString(R.string.tv_info_panel_item_2);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         SettingsHost.addAction(actions, 2L, string3, null, true);
-        String string4 = settingsHost.getString(2131886256);
+        String string4 = settingsHost.getString(R.string.tv_info_panel_item_3);
         Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
         SettingsHost.addAction(actions, 3L, string4, null, true);
-        String string5 = settingsHost.getString(2131886282);
+        String string5 = settingsHost.getString(R.string.tv_weather);
         Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
         SettingsHost.addAction(actions, 4L, string5, null, true);
-        String string6 = settingsHost.getString(2131886266);
+        String string6 = settingsHost.getString(R.string.tv_info_panel_size);
         Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
         SettingsHost.addAction(actions, 5L, string6, null, true);
-        String string7 = settingsHost.getString(2131886262);
+        String string7 = settingsHost.getString(R.string.tv_info_panel_position);
         Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
         SettingsHost.addAction(actions, 6L, string7, null, true);
     }
 
     @Override
     public final GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        return new GuidanceStylist.Guidance(requireActivity().getString(2131886599), null, null, ContextCompat.getDrawable(this.parent, 2131230846));
+        return new GuidanceStylist.Guidance(requireActivity().getString(R.string.tv_guidance_info_panel), null, null, ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon));
     }
 
     @Override
@@ -90,14 +91,14 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
         // ignored.
         switch ((int) action.getId()) {
             case 0:
-                String title = getString(2131886263);
+                String title = getString(R.string.tv_info_panel_preview);
                 Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 ImageViewDialogFragment imageViewDialogFragment = new ImageViewDialogFragment();
                 Bundle arguments = new Bundle();
                 // ImageViewDialogFragment reads KEY_TITLE and KEY_RESOURCE from its arguments. The
                 // dialog is made non-cancelable, so it can only be closed by its own controls.
                 arguments.putString("KEY_TITLE", title);
-                arguments.putInt("KEY_RESOURCE", 2131231059);
+                arguments.putInt("KEY_RESOURCE", R.drawable.tv_info_panel_preview);
                 imageViewDialogFragment.setArguments(arguments);
                 imageViewDialogFragment.setCancelable(false);
                 FragmentManager childFragmentManager = getChildFragmentManager();
@@ -105,7 +106,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
                 imageViewDialogFragment.show(childFragmentManager, "TAG");
                 break;
             case 1:
-                String title1 = getString(2131886594);
+                String title1 = getString(R.string.tv_guidance_info_panel_item_1);
                 Intrinsics.checkNotNullExpressionValue(title1, "getString(...)");
                 SettingsHost settingsHost = this.parent;
                 if (settingsHost != null) {
@@ -116,33 +117,33 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
                     MyGuidedStepActivity myGuidedStepActivity = (MyGuidedStepActivity) settingsHost;
                     // The step is added to the activity's fragment manager, not the child manager,
                     // so it stacks on top of this step and Back returns here.
-                    GuidedStepSupportFragment.add(myGuidedStepActivity.getSupportFragmentManager(), setOverlayWidgetInfoPanelStepInfoXFragment, 2131362183);
+                    GuidedStepSupportFragment.add(myGuidedStepActivity.getSupportFragmentManager(), setOverlayWidgetInfoPanelStepInfoXFragment, R.id.guided_step_container);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
             case 2:
-                String title2 = getString(2131886596);
+                String title2 = getString(R.string.tv_guidance_info_panel_item_2);
                 Intrinsics.checkNotNullExpressionValue(title2, "getString(...)");
                 SettingsHost settingsHost2 = this.parent;
                 if (settingsHost2 != null) {
                     SetOverlayWidgetInfoPanelStepInfoXFragment setOverlayWidgetInfoPanelStepInfoXFragment2 = SetOverlayWidgetInfoPanelStepInfoXCompanion.newInstance(title2, "OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED");
                     MyGuidedStepActivity myGuidedStepActivity2 = (MyGuidedStepActivity) settingsHost2;
-                    GuidedStepSupportFragment.add(myGuidedStepActivity2.getSupportFragmentManager(), setOverlayWidgetInfoPanelStepInfoXFragment2, 2131362183);
+                    GuidedStepSupportFragment.add(myGuidedStepActivity2.getSupportFragmentManager(), setOverlayWidgetInfoPanelStepInfoXFragment2, R.id.guided_step_container);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
             case 3:
-                String title3 = getString(2131886598);
+                String title3 = getString(R.string.tv_guidance_info_panel_item_3);
                 Intrinsics.checkNotNullExpressionValue(title3, "getString(...)");
                 SettingsHost settingsHost3 = this.parent;
                 if (settingsHost3 != null) {
                     SetOverlayWidgetInfoPanelStepInfoXFragment setOverlayWidgetInfoPanelStepInfoXFragment3 = SetOverlayWidgetInfoPanelStepInfoXCompanion.newInstance(title3, "OVERLAY_WIDGET_INFO_PANEL_INFO_3_IS_ENABLED");
                     MyGuidedStepActivity myGuidedStepActivity3 = (MyGuidedStepActivity) settingsHost3;
-                    GuidedStepSupportFragment.add(myGuidedStepActivity3.getSupportFragmentManager(), setOverlayWidgetInfoPanelStepInfoXFragment3, 2131362183);
+                    GuidedStepSupportFragment.add(myGuidedStepActivity3.getSupportFragmentManager(), setOverlayWidgetInfoPanelStepInfoXFragment3, R.id.guided_step_container);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -196,7 +197,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
                                             throw null;
                                         }
                                     } else {
-                                        String title4 = getString(2131886177);
+                                        String title4 = getString(R.string.billing_error_item_unavailable);
                                         Intrinsics.checkNotNullExpressionValue(title4, "getString(...)");
                                         SettingsHost settingsHost8 = this.parent;
                                         if (settingsHost8 != null) {
@@ -221,7 +222,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
                     if (settingsHost9 != null) {
                         SetOverlayWidgetStepForWeatherFragment setOverlayWidgetStepForWeatherFragment = new SetOverlayWidgetStepForWeatherFragment();
                         MyGuidedStepActivity myGuidedStepActivity4 = (MyGuidedStepActivity) settingsHost9;
-                        GuidedStepSupportFragment.add(myGuidedStepActivity4.getSupportFragmentManager(), setOverlayWidgetStepForWeatherFragment, 2131362183);
+                        GuidedStepSupportFragment.add(myGuidedStepActivity4.getSupportFragmentManager(), setOverlayWidgetStepForWeatherFragment, R.id.guided_step_container);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -236,7 +237,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
                 if (settingsHost10 != null) {
                     SetOverlayWidgetInfoPanelStepForSizeFragment setOverlayWidgetInfoPanelStepForSizeFragment = new SetOverlayWidgetInfoPanelStepForSizeFragment();
                     MyGuidedStepActivity myGuidedStepActivity5 = (MyGuidedStepActivity) settingsHost10;
-                    GuidedStepSupportFragment.add(myGuidedStepActivity5.getSupportFragmentManager(), setOverlayWidgetInfoPanelStepForSizeFragment, 2131362183);
+                    GuidedStepSupportFragment.add(myGuidedStepActivity5.getSupportFragmentManager(), setOverlayWidgetInfoPanelStepForSizeFragment, R.id.guided_step_container);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -247,7 +248,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
                 if (settingsHost11 != null) {
                     SetOverlayWidgetInfoPanelStepForDisplayPositionFragment setOverlayWidgetInfoPanelStepForDisplayPositionFragment = new SetOverlayWidgetInfoPanelStepForDisplayPositionFragment();
                     MyGuidedStepActivity myGuidedStepActivity6 = (MyGuidedStepActivity) settingsHost11;
-                    GuidedStepSupportFragment.add(myGuidedStepActivity6.getSupportFragmentManager(), setOverlayWidgetInfoPanelStepForDisplayPositionFragment, 2131362183);
+                    GuidedStepSupportFragment.add(myGuidedStepActivity6.getSupportFragmentManager(), setOverlayWidgetInfoPanelStepForDisplayPositionFragment, R.id.guided_step_container);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -270,7 +271,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
             throw null;
         }
         SetOverlayWidgetStepForWeatherFragment setOverlayWidgetStepForWeatherFragment = new SetOverlayWidgetStepForWeatherFragment();
-        GuidedStepSupportFragment.add(((MyGuidedStepActivity) settingsHost).getSupportFragmentManager(), setOverlayWidgetStepForWeatherFragment, 2131362183);
+        GuidedStepSupportFragment.add(((MyGuidedStepActivity) settingsHost).getSupportFragmentManager(), setOverlayWidgetStepForWeatherFragment, R.id.guided_step_container);
     }
 
     @Override

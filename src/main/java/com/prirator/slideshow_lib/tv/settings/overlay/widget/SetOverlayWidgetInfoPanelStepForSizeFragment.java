@@ -20,6 +20,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Guided step that picks the info panel size and stores it as "LARGE", "MEDIUM" or "SMALL" under
@@ -57,7 +58,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            String var6 = this.getString(2131886528);
+            String var6 = this.getString(R.string.tv_font_size_large);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
             SettingsHost.addCheckedAction(actions, (long)1, var6, (String)null, true);
             var10000 = this.parent;
@@ -65,7 +66,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(2131886529);
+            var6 = this.getString(R.string.tv_font_size_medium);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
             SettingsHost.addCheckedAction(actions, (long)2, var6, (String)null, false);
             var10000 = this.parent;
@@ -73,7 +74,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(2131886530);
+            var6 = this.getString(R.string.tv_font_size_small);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
             SettingsHost.addCheckedAction(actions, (long)3, var6, (String)null, false);
         } else if (size.equals("MEDIUM")) {
@@ -83,7 +84,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            String var6 = this.getString(2131886528);
+            String var6 = this.getString(R.string.tv_font_size_large);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
             SettingsHost.addCheckedAction(actions, (long)1, var6, (String)null, false);
             var10 = this.parent;
@@ -91,7 +92,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(2131886529);
+            var6 = this.getString(R.string.tv_font_size_medium);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
             SettingsHost.addCheckedAction(actions, (long)2, var6, (String)null, true);
             var10 = this.parent;
@@ -99,7 +100,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(2131886530);
+            var6 = this.getString(R.string.tv_font_size_small);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
             SettingsHost.addCheckedAction(actions, (long)3, var6, (String)null, false);
         } else {
@@ -109,7 +110,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            String var6 = this.getString(2131886528);
+            String var6 = this.getString(R.string.tv_font_size_large);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
             SettingsHost.addCheckedAction(actions, (long)1, var6, (String)null, false);
             var11 = this.parent;
@@ -117,7 +118,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(2131886529);
+            var6 = this.getString(R.string.tv_font_size_medium);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
             SettingsHost.addCheckedAction(actions, (long)2, var6, (String)null, false);
             var11 = this.parent;
@@ -125,7 +126,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(2131886530);
+            var6 = this.getString(R.string.tv_font_size_small);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
             SettingsHost.addCheckedAction(actions, (long)3, var6, (String)null, true);
         }
@@ -134,7 +135,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(final Bundle savedInstanceState) {
-        String var2 = this.requireActivity().getString(2131886266);
+        String var2 = this.requireActivity().getString(R.string.tv_info_panel_size);
         Intrinsics.checkNotNullExpressionValue(var2, "getString(...)");
         SettingsHost var10001 = this.parent;
         if (var10001 == null) {
@@ -147,7 +148,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Drawable var4 = ContextCompat.getDrawable(var10002, 2131230846);
+        Drawable var4 = ContextCompat.getDrawable(var10002, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(var2, (String)null, (String)null, var4);
     }
 

@@ -17,6 +17,7 @@ import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
 import app.prefs.PrefsHelper;
@@ -61,7 +62,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
                 var10000 = null;
             }
 
-            var7 = var10000.getString(2131886265);
+            var7 = var10000.getString(R.string.tv_action_overlay_on);
             Intrinsics.checkNotNullExpressionValue(var7, "getString(...)");
             this.selectedPosition = 0;
             SettingsHost.addToggleAction(actions, 1L, var7, true, true);
@@ -71,7 +72,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
                 var10000 = null;
             }
 
-            var7 = var10000.getString(2131886264);
+            var7 = var10000.getString(R.string.tv_action_overlay_off);
             Intrinsics.checkNotNullExpressionValue(var7, "getString(...)");
             SettingsHost.addToggleAction(actions, 2L, var7, false, false);
         } else {
@@ -80,7 +81,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 var10000 = null;
             }
-            var7 = var10000.getString(2131886265);
+            var7 = var10000.getString(R.string.tv_action_overlay_on);
             Intrinsics.checkNotNullExpressionValue(var7, "getString(...)");
             SettingsHost.addToggleAction(actions, 1L, var7, false, true);
 
@@ -90,7 +91,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
                 var10000 = null;
             }
 
-            var7 = var10000.getString(2131886264);
+            var7 = var10000.getString(R.string.tv_action_overlay_off);
             Intrinsics.checkNotNullExpressionValue(var7, "getString(...)");
             SettingsHost.addToggleAction(actions, 2L, var7, true, false);
             this.selectedPosition = 1;
@@ -102,7 +103,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(final Bundle savedInstanceState) {
-        String var2 = this.requireActivity().getString(2131886599);
+        String var2 = this.requireActivity().getString(R.string.tv_guidance_info_panel);
         Intrinsics.checkNotNullExpressionValue(var2, "getString(...)");
         SettingsHost var10001 = this.parent;
         if (var10001 == null) {
@@ -115,7 +116,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Drawable var4 = ContextCompat.getDrawable(var10002, 2131230846);
+        Drawable var4 = ContextCompat.getDrawable(var10002, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(var2, (String)null, (String)null, var4);
     }
 
@@ -142,7 +143,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
                 var3 = (GuidedStepSupportFragment)(new SetOverlayWidgetInfoPanelStepForEnableFragment());
                 // Assumes the host is a MyGuidedStepActivity; any other SettingsHost makes the
                 // cast throw ClassCastException.
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) var10000).getSupportFragmentManager(), var3, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) var10000).getSupportFragmentManager(), var3, R.id.guided_step_container);
                 break;
             case 2:
                 PrefsHelper.putBooleanPref(this.parent, "OVERLAY_WIDGET_INFO_PANEL_IS_ENABLED", false);

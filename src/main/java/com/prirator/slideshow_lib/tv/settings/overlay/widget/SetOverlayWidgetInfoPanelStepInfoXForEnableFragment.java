@@ -21,6 +21,7 @@ import app.overlay.SetOverlayWidgetInfoPanelStepInfoXForEnableCompanion;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Guided step that chooses which item an info slot shows; the value is stored as "DESCRIPTION",
@@ -80,25 +81,25 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var4 = this.getString(2131886313);
+            var4 = this.getString(R.string.tv_overlay_description);
             Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)1, var4, this.getString(2131886306), true);
+            SettingsHost.addCheckedAction(actions, (long)1, var4, this.getString(R.string.tv_overlay_description_description), true);
             var10000 = this.parent;
             if (var10000 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var4 = this.getString(2131886302);
+            var4 = this.getString(R.string.tv_overlay_creation_time);
             Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)2, var4, this.getString(2131886305), false);
+            SettingsHost.addCheckedAction(actions, (long)2, var4, this.getString(R.string.tv_overlay_creation_time_description), false);
             var10000 = this.parent;
             if (var10000 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var4 = this.getString(2131886310);
+            var4 = this.getString(R.string.tv_overlay_filename);
             Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)3, var4, this.getString(2131886307), false);
+            SettingsHost.addCheckedAction(actions, (long)3, var4, this.getString(R.string.tv_overlay_filename_description), false);
         } else if (var3.equals("CREATION_TIME")) {
             SettingsHost var5;
             String var6;
@@ -108,25 +109,25 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(2131886313);
+            var6 = this.getString(R.string.tv_overlay_description);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)1, var6, this.getString(2131886306), false);
+            SettingsHost.addCheckedAction(actions, (long)1, var6, this.getString(R.string.tv_overlay_description_description), false);
             var5 = this.parent;
             if (var5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(2131886302);
+            var6 = this.getString(R.string.tv_overlay_creation_time);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)2, var6, this.getString(2131886305), true);
+            SettingsHost.addCheckedAction(actions, (long)2, var6, this.getString(R.string.tv_overlay_creation_time_description), true);
             var5 = this.parent;
             if (var5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(2131886310);
+            var6 = this.getString(R.string.tv_overlay_filename);
             Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)3, var6, this.getString(2131886307), false);
+            SettingsHost.addCheckedAction(actions, (long)3, var6, this.getString(R.string.tv_overlay_filename_description), false);
         } else {
             SettingsHost var7;
             String var8;
@@ -136,25 +137,25 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var8 = this.getString(2131886313);
+            var8 = this.getString(R.string.tv_overlay_description);
             Intrinsics.checkNotNullExpressionValue(var8, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)1, var8, this.getString(2131886306), false);
+            SettingsHost.addCheckedAction(actions, (long)1, var8, this.getString(R.string.tv_overlay_description_description), false);
             var7 = this.parent;
             if (var7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var8 = this.getString(2131886302);
+            var8 = this.getString(R.string.tv_overlay_creation_time);
             Intrinsics.checkNotNullExpressionValue(var8, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)2, var8, this.getString(2131886305), false);
+            SettingsHost.addCheckedAction(actions, (long)2, var8, this.getString(R.string.tv_overlay_creation_time_description), false);
             var7 = this.parent;
             if (var7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var8 = this.getString(2131886310);
+            var8 = this.getString(R.string.tv_overlay_filename);
             Intrinsics.checkNotNullExpressionValue(var8, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)3, var8, this.getString(2131886307), true);
+            SettingsHost.addCheckedAction(actions, (long)3, var8, this.getString(R.string.tv_overlay_filename_description), true);
         }
 
     }
@@ -172,7 +173,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Drawable var4 = ContextCompat.getDrawable(var10002, 2131230846);
+        Drawable var4 = ContextCompat.getDrawable(var10002, R.drawable.tv_guidance_icon);
         String var5 = this.title;
         if (var5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");

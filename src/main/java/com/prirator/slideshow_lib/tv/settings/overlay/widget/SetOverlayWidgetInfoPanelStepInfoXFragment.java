@@ -19,6 +19,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.overlay.SetOverlayWidgetInfoPanelStepInfoXForEnableCompanion;
 import app.overlay.SetOverlayWidgetInfoPanelStepInfoXCompanion;
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
 import app.prefs.PrefsHelper;
@@ -67,7 +68,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 var10000 = null;
             }
-            String var4 = var10000.getString(2131886265);
+            String var4 = var10000.getString(R.string.tv_action_overlay_on);
             Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
             SettingsHost.addToggleAction(actions, 1L, var4, true, true);
 
@@ -76,7 +77,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 var10000 = null;
             }
-            var4 = var10000.getString(2131886264);
+            var4 = var10000.getString(R.string.tv_action_overlay_off);
             Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
             SettingsHost.addToggleAction(actions, 2L, var4, false, false);
         } else {
@@ -86,7 +87,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 var10 = null;
             }
-            String var5 = var10.getString(2131886265);
+            String var5 = var10.getString(R.string.tv_action_overlay_on);
             Intrinsics.checkNotNullExpressionValue(var5, "getString(...)");
             SettingsHost.addToggleAction(actions, 1L, var5, false, true);
 
@@ -95,7 +96,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 var10 = null;
             }
-            var5 = var10.getString(2131886264);
+            var5 = var10.getString(R.string.tv_action_overlay_off);
             Intrinsics.checkNotNullExpressionValue(var5, "getString(...)");
             SettingsHost.addToggleAction(actions, 2L, var5, true, false);
         }
@@ -116,7 +117,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Drawable var4 = ContextCompat.getDrawable(var10002, 2131230846);
+        Drawable var4 = ContextCompat.getDrawable(var10002, R.drawable.tv_guidance_icon);
         String var5 = this.title;
         if (var5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
@@ -143,15 +144,15 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
                 // "OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED" opens the chooser for
                 // "OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM".
                 if (var4.equals("OVERLAY_WIDGET_INFO_PANEL_INFO_1_IS_ENABLED")) {
-                    var5 = this.getString(2131886593);
+                    var5 = this.getString(R.string.tv_info_panel_item_1_content);
                     Intrinsics.checkNotNullExpressionValue(var5, "getString(...)");
                     var8 = "OVERLAY_WIDGET_INFO_PANEL_INFO_1_ITEM";
                 } else if (var4.equals("OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED")) {
-                    var5 = this.getString(2131886595);
+                    var5 = this.getString(R.string.tv_info_panel_item_2_content);
                     Intrinsics.checkNotNullExpressionValue(var5, "getString(...)");
                     var8 = "OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM";
                 } else {
-                    var5 = this.getString(2131886597);
+                    var5 = this.getString(R.string.tv_info_panel_item_3_content);
                     Intrinsics.checkNotNullExpressionValue(var5, "getString(...)");
                     var8 = "OVERLAY_WIDGET_INFO_PANEL_INFO_3_ITEM";
                 }
@@ -164,7 +165,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
                 var3 = (GuidedStepSupportFragment)(SetOverlayWidgetInfoPanelStepInfoXForEnableCompanion.newInstance(var5, var8));
                 // Requires the host to be a MyGuidedStepActivity, or the cast throws
                 // ClassCastException; this step stays on the back stack under the chooser.
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) var10000).getSupportFragmentManager(), var3, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) var10000).getSupportFragmentManager(), var3, R.id.guided_step_container);
                 break;
             case 2:
                 // Disabling the slot pops back right away without opening the item chooser.

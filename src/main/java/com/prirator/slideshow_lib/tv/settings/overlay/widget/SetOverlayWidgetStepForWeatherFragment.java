@@ -22,6 +22,7 @@ import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.SetAPIKeyDialogFragment;
@@ -125,7 +126,7 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
                 // Throws if apiKeyDocument is unset, so this branch relies on the recapture flow
                 // having created the document first.
                 fragment.deleteApiKeyDocument();
-                final String message = fragment.getString(2131886451, fragment.getString(2131886275));
+                final String message = fragment.getString(R.string.tv_setting_saved, fragment.getString(R.string.weather_api_key));
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 fragment.host.showMessage(null, message, TAG);
                 // Pops this step off the back stack once the key is saved.
@@ -158,29 +159,29 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
             if (!Intrinsics.areEqual(apiKey, "")) {
                 final GuidedAction apiKeyAction = new GuidedAction.Builder(getContext())
                         .id(ACTION_ID_API_KEY)
-                        .title(getString(2131886219, getString(2131886274)))
+                        .title(getString(R.string.tv_settings_current_value, getString(R.string.tv_weather_api_key)))
                         .description(apiKey)
                         .build();
                 apiKeyCategoryActions.add(apiKeyAction);
             }
             final GuidedAction recaptureAction = new GuidedAction.Builder(getContext())
                     .id(ACTION_ID_API_KEY_RECAPTURE)
-                    .title(getString(2131886270))
-                    .description(getString(2131886271))
+                    .title(getString(R.string.tv_weather_api_key_from_phone))
+                    .description(getString(R.string.dialog_title_set_api_key))
                     .build();
             apiKeyCategoryActions.add(recaptureAction);
 
             final GuidedAction manualAction = new GuidedAction.Builder(getContext())
                     .id(ACTION_ID_API_KEY_MANUAL)
-                    .title(getString(2131886268))
-                    .description(getString(2131886269))
+                    .title(getString(R.string.tv_weather_api_key_manual))
+                    .description(getString(R.string.tv_weather_api_key_manual_description))
                     .build();
             apiKeyCategoryActions.add(manualAction);
 
             final GuidedAction apiKeyCategory = new GuidedAction.Builder(getContext())
                     .id(ACTION_ID_API_KEY_CATEGORY)
-                    .title(getString(2131886274))
-                    .description(getString(2131886275))
+                    .title(getString(R.string.tv_weather_api_key))
+                    .description(getString(R.string.weather_api_key))
                     .subActions(apiKeyCategoryActions)
                     .build();
             actions.add(apiKeyCategory);
@@ -203,22 +204,22 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
         if (!Intrinsics.areEqual(currentLocation, "")) {
             final GuidedAction locationAction = new GuidedAction.Builder(getContext())
                     .id(ACTION_ID_LOCATION)
-                    .title(getString(2131886219, getString(2131886276)))
+                    .title(getString(R.string.tv_settings_current_value, getString(R.string.tv_weather_location)))
                     .description(currentLocation)
                     .build();
             openWeatherMapLocationCategoryActions.add(locationAction);
         }
         final GuidedAction locationManualAction = new GuidedAction.Builder(getContext())
                 .id(ACTION_ID_LOCATION_MANUAL)
-                .title(getString(2131886272))
-                .description(getString(2131886273))
+                .title(getString(R.string.weather_location_label))
+                .description(getString(R.string.tv_weather_location_manual_description))
                 .build();
         openWeatherMapLocationCategoryActions.add(locationManualAction);
 
         final GuidedAction locationCategory = new GuidedAction.Builder(getContext())
                 .id(ACTION_ID_LOCATION_CATEGORY)
-                .title(getString(2131886276))
-                .description(getString(2131886277))
+                .title(getString(R.string.tv_weather_location))
+                .description(getString(R.string.tv_weather_location_description))
                 .subActions(openWeatherMapLocationCategoryActions)
                 .build();
         actions.add(locationCategory);
@@ -227,8 +228,8 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
         // sub action.
         final GuidedAction tempUnitsAction = new GuidedAction.Builder(getContext())
                 .id(7L)
-                .title(getString(2131886278))
-                .description(getString(2131886279))
+                .title(getString(R.string.tv_weather_temperature_units))
+                .description(getString(R.string.tv_weather_temperature_units_description))
                 .hasNext(true)
                 .build();
         actions.add(tempUnitsAction);
@@ -236,9 +237,9 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(final Bundle savedInstanceState) {
-        final String title = getString(2131886282);
+        final String title = getString(R.string.tv_weather);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-        final Drawable icon = ContextCompat.getDrawable(host, 2131230846);
+        final Drawable icon = ContextCompat.getDrawable(host, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
@@ -284,7 +285,7 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
         switch ((int) action.getId()) {
             case 7:
                 final SetOverlayWidgetStepForWeatherTempUnitsFragment child = new SetOverlayWidgetStepForWeatherTempUnitsFragment();
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), child, 2131362183);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), child, R.id.guided_step_container);
                 break;
         }
     }
@@ -298,10 +299,10 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
         final String message;
         // Any tag other than the location tag, including null, is reported as a key failure.
         if (Intrinsics.areEqual(dialogTag, TAG_DIALOG_LOCATION)) {
-            message = getString(2131886444);
+            message = getString(R.string.tv_weather_location_invalid);
             Intrinsics.checkNotNull(message);
         } else {
-            message = getString(2131886443);
+            message = getString(R.string.tv_weather_api_key_invalid);
             Intrinsics.checkNotNull(message);
         }
         host.showMessage(null, message, TAG);
@@ -330,7 +331,7 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
             PrefsHelper.putDoublePref(host, "OPEN_WEATHER_MAP_LOCATION_LATITUDE", weatherData.latitude);
             PrefsHelper.putDoublePref(host, "OPEN_WEATHER_MAP_LOCATION_LONGITUDE", weatherData.longitude);
 
-            message = getString(2131886451, getString(2131886272));
+            message = getString(R.string.tv_setting_saved, getString(R.string.weather_location_label));
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         } else {
             // Any tag other than the location tag is treated as a key check, so the input that
@@ -339,7 +340,7 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
             Intrinsics.checkNotNull(apiKey);
             PrefsHelper.putStringPref(host, "OPEN_WEATHER_MAP_API_KEY", apiKey);
 
-            message = getString(2131886451, getString(2131886275));
+            message = getString(R.string.tv_setting_saved, getString(R.string.weather_api_key));
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         }
         host.showMessage(null, message, TAG);
@@ -367,7 +368,7 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
         Intrinsics.checkNotNullParameter(action, "action");
         switch ((int) action.getId()) {
             case (int) ACTION_ID_API_KEY: {
-                final String title = getString(2131886219, getString(2131886274));
+                final String title = getString(R.string.tv_settings_current_value, getString(R.string.tv_weather_api_key));
                 Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 final String message = apiKey;
                 Intrinsics.checkNotNull(message);
@@ -411,8 +412,8 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
             case (int) ACTION_ID_API_KEY_MANUAL: {
                 final EditTextDialogFragment f = new EditTextDialogFragment();
                 final Bundle bundle = new Bundle();
-                bundle.putString("TAG_TITLE", getString(2131886268));
-                bundle.putString("TAG_MESSAGE", getString(2131886269));
+                bundle.putString("TAG_TITLE", getString(R.string.tv_weather_api_key_manual));
+                bundle.putString("TAG_MESSAGE", getString(R.string.tv_weather_api_key_manual_description));
                 bundle.putString("TAG_CURRENT_TEXT", apiKey);
                 f.setArguments(bundle);
                 // Not cancelable, so the dialog closes only through its buttons, which always call
@@ -424,7 +425,7 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
                 break;
             }
             case (int) ACTION_ID_LOCATION: {
-                final String title = getString(2131886219, getString(2131886276));
+                final String title = getString(R.string.tv_settings_current_value, getString(R.string.tv_weather_location));
                 Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 host.showMessage(title, currentLocation, TAG);
                 break;
@@ -433,15 +434,15 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
                 // A location can only be checked with a key, so without one a message is shown
                 // instead of the dialog.
                 if ((apiKey == null) || apiKey.equals("")) {
-                    final String message = getString(2131886428);
+                    final String message = getString(R.string.tv_weather_api_key_missing);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     host.showMessage(null, message, TAG);
                     break;
                 }
                 final EditTextDialogFragment f = new EditTextDialogFragment();
                 final Bundle bundle = new Bundle();
-                bundle.putString("TAG_TITLE", getString(2131886272));
-                bundle.putString("TAG_MESSAGE", getString(2131886273));
+                bundle.putString("TAG_TITLE", getString(R.string.weather_location_label));
+                bundle.putString("TAG_MESSAGE", getString(R.string.tv_weather_location_manual_description));
                 bundle.putString("TAG_CURRENT_TEXT", currentLocation);
                 f.setArguments(bundle);
                 f.setCancelable(false);

@@ -17,6 +17,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * One guided step that picks the weather temperature units and stores them as "METRIC" or
@@ -42,20 +43,20 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
         // imperial with index 1.
         if (units.equals("METRIC")) {
             selectedIndex = 0;
-            String metricTitle = getString(2131886281);
+            String metricTitle = getString(R.string.tv_weather_units_metric);
             // Action ids 1 and 2 are what onGuidedActionClicked maps back to the stored strings,
             // so they must stay in step with it.
             long metricId = (long) 1;
             SettingsHost.addCheckedAction(actions, metricId, metricTitle, (String) null, true);
-            String imperialTitle = getString(2131886280);
+            String imperialTitle = getString(R.string.tv_weather_units_imperial);
             long imperialId = (long) 2;
             SettingsHost.addCheckedAction(actions, imperialId, imperialTitle, (String) null, false);
         } else {
             selectedIndex = 1;
-            String metricTitle = getString(2131886281);
+            String metricTitle = getString(R.string.tv_weather_units_metric);
             long metricId = (long) 1;
             SettingsHost.addCheckedAction(actions, metricId, metricTitle, (String) null, false);
-            String imperialTitle = getString(2131886280);
+            String imperialTitle = getString(R.string.tv_weather_units_imperial);
             long imperialId = (long) 2;
             SettingsHost.addCheckedAction(actions, imperialId, imperialTitle, (String) null, true);
         }
@@ -63,8 +64,8 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(2131886278);
-        Drawable drawable = ContextCompat.getDrawable(parentHost, 2131230846);
+        String string = requireActivity().getString(R.string.tv_weather_temperature_units);
+        Drawable drawable = ContextCompat.getDrawable(parentHost, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -17,6 +17,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Guided step that picks the forecast widget background and stores "NONE", "WHITE" or "GRAY" under
@@ -43,26 +44,26 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
             case 2196067:
                 if (color.equals("GRAY")) {
                     selectedIndex = 2;
-                    String noneTitle = getString(2131886244);
+                    String noneTitle = getString(R.string.tv_weather_forecast_background_none);
                     // Ids 1, 2 and 3 map to NONE, WHITE and GRAY in onGuidedActionClicked, and the
                     // list order must match selectedIndex 0, 1 and 2.
                     long noneId = (long) 1;
                     SettingsHost.addCheckedAction(actions, noneId, noneTitle, (String) null, false);
-                    String whiteTitle = getString(2131886245);
+                    String whiteTitle = getString(R.string.tv_weather_forecast_background_white);
                     long whiteId = (long) 2;
                     SettingsHost.addCheckedAction(actions, whiteId, whiteTitle, (String) null, false);
-                    String grayTitle = getString(2131886243);
+                    String grayTitle = getString(R.string.tv_weather_forecast_background_gray);
                     long grayId = (long) 3;
                     SettingsHost.addCheckedAction(actions, grayId, grayTitle, (String) null, true);
 
                 } else {
-                    String noneTitle = getString(2131886244);
+                    String noneTitle = getString(R.string.tv_weather_forecast_background_none);
                     long noneId = (long) 1;
                     SettingsHost.addCheckedAction(actions, noneId, noneTitle, (String) null, false);
-                    String whiteTitle = getString(2131886245);
+                    String whiteTitle = getString(R.string.tv_weather_forecast_background_white);
                     long whiteId = (long) 2;
                     SettingsHost.addCheckedAction(actions, whiteId, whiteTitle, (String) null, false);
-                    String grayTitle = getString(2131886243);
+                    String grayTitle = getString(R.string.tv_weather_forecast_background_gray);
                     long grayId = (long) 3;
                     SettingsHost.addCheckedAction(actions, grayId, grayTitle, (String) null, false);
                 }
@@ -70,24 +71,24 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
             case 2402104:
                 if (color.equals("NONE")) {
                     selectedIndex = 0;
-                    String noneTitle = getString(2131886244);
+                    String noneTitle = getString(R.string.tv_weather_forecast_background_none);
                     long noneId = (long) 1;
                     SettingsHost.addCheckedAction(actions, noneId, noneTitle, (String) null, true);
-                    String whiteTitle = getString(2131886245);
+                    String whiteTitle = getString(R.string.tv_weather_forecast_background_white);
                     long whiteId = (long) 2;
                     SettingsHost.addCheckedAction(actions, whiteId, whiteTitle, (String) null, false);
-                    String grayTitle = getString(2131886243);
+                    String grayTitle = getString(R.string.tv_weather_forecast_background_gray);
                     long grayId = (long) 3;
                     SettingsHost.addCheckedAction(actions, grayId, grayTitle, (String) null, false);
 
                 } else {
-                    String noneTitle = getString(2131886244);
+                    String noneTitle = getString(R.string.tv_weather_forecast_background_none);
                     long noneId = (long) 1;
                     SettingsHost.addCheckedAction(actions, noneId, noneTitle, (String) null, false);
-                    String whiteTitle = getString(2131886245);
+                    String whiteTitle = getString(R.string.tv_weather_forecast_background_white);
                     long whiteId = (long) 2;
                     SettingsHost.addCheckedAction(actions, whiteId, whiteTitle, (String) null, false);
-                    String grayTitle = getString(2131886243);
+                    String grayTitle = getString(R.string.tv_weather_forecast_background_gray);
                     long grayId = (long) 3;
                     SettingsHost.addCheckedAction(actions, grayId, grayTitle, (String) null, false);
                 }
@@ -95,24 +96,24 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
             case 82564105:
                 if (color.equals("WHITE")) {
                     selectedIndex = 1;
-                    String noneTitle = getString(2131886244);
+                    String noneTitle = getString(R.string.tv_weather_forecast_background_none);
                     long noneId = (long) 1;
                     SettingsHost.addCheckedAction(actions, noneId, noneTitle, (String) null, false);
-                    String whiteTitle = getString(2131886245);
+                    String whiteTitle = getString(R.string.tv_weather_forecast_background_white);
                     long whiteId = (long) 2;
                     SettingsHost.addCheckedAction(actions, whiteId, whiteTitle, (String) null, true);
-                    String grayTitle = getString(2131886243);
+                    String grayTitle = getString(R.string.tv_weather_forecast_background_gray);
                     long grayId = (long) 3;
                     SettingsHost.addCheckedAction(actions, grayId, grayTitle, (String) null, false);
 
                 } else {
-                    String noneTitle = getString(2131886244);
+                    String noneTitle = getString(R.string.tv_weather_forecast_background_none);
                     long noneId = (long) 1;
                     SettingsHost.addCheckedAction(actions, noneId, noneTitle, (String) null, false);
-                    String whiteTitle = getString(2131886245);
+                    String whiteTitle = getString(R.string.tv_weather_forecast_background_white);
                     long whiteId = (long) 2;
                     SettingsHost.addCheckedAction(actions, whiteId, whiteTitle, (String) null, false);
-                    String grayTitle = getString(2131886243);
+                    String grayTitle = getString(R.string.tv_weather_forecast_background_gray);
                     long grayId = (long) 3;
                     SettingsHost.addCheckedAction(actions, grayId, grayTitle, (String) null, false);
                 }
@@ -120,13 +121,13 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
             // A value that is not one of the three known names lists all rows unchecked, so
             // nothing gets focused later.
             default:
-                String noneTitle = getString(2131886244);
+                String noneTitle = getString(R.string.tv_weather_forecast_background_none);
                 long noneId = (long) 1;
                 SettingsHost.addCheckedAction(actions, noneId, noneTitle, (String) null, false);
-                String whiteTitle = getString(2131886245);
+                String whiteTitle = getString(R.string.tv_weather_forecast_background_white);
                 long whiteId = (long) 2;
                 SettingsHost.addCheckedAction(actions, whiteId, whiteTitle, (String) null, false);
-                String grayTitle = getString(2131886243);
+                String grayTitle = getString(R.string.tv_weather_forecast_background_gray);
                 long grayId = (long) 3;
                 SettingsHost.addCheckedAction(actions, grayId, grayTitle, (String) null, false);
                 break;
@@ -135,8 +136,8 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(2131886241);
-        Drawable drawable = ContextCompat.getDrawable(parentHost, 2131230846);
+        String string = requireActivity().getString(R.string.tv_weather_forecast_background);
+        Drawable drawable = ContextCompat.getDrawable(parentHost, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -17,6 +17,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Guided step that picks the forecast widget corner. It stores "upper_left", "upper_right",
@@ -41,64 +42,64 @@ public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment
             // lower_left is 2.
             case "lower_left": {
                 selectedIndex = 2;
-                String upperLeftTitle = getString(2131886526);
+                String upperLeftTitle = getString(R.string.tv_position_upper_left);
                 long upperLeftId = (long) 1;
                 SettingsHost.addCheckedAction(actions, upperLeftId, upperLeftTitle, (String) null, false);
-                String upperRightTitle = getString(2131886527);
+                String upperRightTitle = getString(R.string.tv_position_upper_right);
                 long upperRightId = (long) 2;
                 SettingsHost.addCheckedAction(actions, upperRightId, upperRightTitle, (String) null, false);
-                String lowerLeftTitle = getString(2131886524);
+                String lowerLeftTitle = getString(R.string.tv_position_lower_left);
                 long lowerLeftId = (long) 3;
                 SettingsHost.addCheckedAction(actions, lowerLeftId, lowerLeftTitle, (String) null, true);
-                String lowerRightTitle = getString(2131886525);
+                String lowerRightTitle = getString(R.string.tv_position_lower_right);
                 long lowerRightId = (long) 4;
                 SettingsHost.addCheckedAction(actions, lowerRightId, lowerRightTitle, (String) null, false);
                 return;
             }
             case "lower_right": {
                 selectedIndex = 3;
-                String upperLeftTitle = getString(2131886526);
+                String upperLeftTitle = getString(R.string.tv_position_upper_left);
                 long upperLeftId = (long) 1;
                 SettingsHost.addCheckedAction(actions, upperLeftId, upperLeftTitle, (String) null, false);
-                String upperRightTitle = getString(2131886527);
+                String upperRightTitle = getString(R.string.tv_position_upper_right);
                 long upperRightId = (long) 2;
                 SettingsHost.addCheckedAction(actions, upperRightId, upperRightTitle, (String) null, false);
-                String lowerLeftTitle = getString(2131886524);
+                String lowerLeftTitle = getString(R.string.tv_position_lower_left);
                 long lowerLeftId = (long) 3;
                 SettingsHost.addCheckedAction(actions, lowerLeftId, lowerLeftTitle, (String) null, false);
-                String lowerRightTitle = getString(2131886525);
+                String lowerRightTitle = getString(R.string.tv_position_lower_right);
                 long lowerRightId = (long) 4;
                 SettingsHost.addCheckedAction(actions, lowerRightId, lowerRightTitle, (String) null, true);
                 return;
             }
             case "upper_left": {
                 selectedIndex = 0;
-                String upperLeftTitle = getString(2131886526);
+                String upperLeftTitle = getString(R.string.tv_position_upper_left);
                 long upperLeftId = (long) 1;
                 SettingsHost.addCheckedAction(actions, upperLeftId, upperLeftTitle, (String) null, true);
-                String upperRightTitle = getString(2131886527);
+                String upperRightTitle = getString(R.string.tv_position_upper_right);
                 long upperRightId = (long) 2;
                 SettingsHost.addCheckedAction(actions, upperRightId, upperRightTitle, (String) null, false);
-                String lowerLeftTitle = getString(2131886524);
+                String lowerLeftTitle = getString(R.string.tv_position_lower_left);
                 long lowerLeftId = (long) 3;
                 SettingsHost.addCheckedAction(actions, lowerLeftId, lowerLeftTitle, (String) null, false);
-                String lowerRightTitle = getString(2131886525);
+                String lowerRightTitle = getString(R.string.tv_position_lower_right);
                 long lowerRightId = (long) 4;
                 SettingsHost.addCheckedAction(actions, lowerRightId, lowerRightTitle, (String) null, false);
                 return;
             }
             case "upper_right": {
                 selectedIndex = 1;
-                String upperLeftTitle = getString(2131886526);
+                String upperLeftTitle = getString(R.string.tv_position_upper_left);
                 long upperLeftId = (long) 1;
                 SettingsHost.addCheckedAction(actions, upperLeftId, upperLeftTitle, (String) null, false);
-                String upperRightTitle = getString(2131886527);
+                String upperRightTitle = getString(R.string.tv_position_upper_right);
                 long upperRightId = (long) 2;
                 SettingsHost.addCheckedAction(actions, upperRightId, upperRightTitle, (String) null, true);
-                String lowerLeftTitle = getString(2131886524);
+                String lowerLeftTitle = getString(R.string.tv_position_lower_left);
                 long lowerLeftId = (long) 3;
                 SettingsHost.addCheckedAction(actions, lowerLeftId, lowerLeftTitle, (String) null, false);
-                String lowerRightTitle = getString(2131886525);
+                String lowerRightTitle = getString(R.string.tv_position_lower_right);
                 long lowerRightId = (long) 4;
                 SettingsHost.addCheckedAction(actions, lowerRightId, lowerRightTitle, (String) null, false);
                 return;
@@ -112,8 +113,8 @@ public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(2131886259);
-        Drawable drawable = ContextCompat.getDrawable(parentHost, 2131230846);
+        String string = requireActivity().getString(R.string.tv_weather_forecast_position);
+        Drawable drawable = ContextCompat.getDrawable(parentHost, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

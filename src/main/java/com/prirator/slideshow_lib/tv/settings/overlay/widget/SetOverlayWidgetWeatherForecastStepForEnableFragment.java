@@ -13,6 +13,7 @@ import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
 import java.util.List;
@@ -34,27 +35,27 @@ public final class SetOverlayWidgetWeatherForecastStepForEnableFragment extends 
 
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        String weatherTitle = parentHost.getString(2131886282);
+        String weatherTitle = parentHost.getString(R.string.tv_weather);
         // Ids 4 to 7 select the sub-step in onGuidedActionClicked, and the row order here sets the
         // on-screen order.
         long weatherId = (long) 4;
         // The trailing true is passed for every row because each one opens a further step.
         SettingsHost.addAction(actions, weatherId, weatherTitle, null, true);
-        String sizeTitle = parentHost.getString(2131886267);
+        String sizeTitle = parentHost.getString(R.string.tv_weather_forecast_size);
         long sizeId = (long) 5;
         SettingsHost.addAction(actions, sizeId, sizeTitle, null, true);
-        String positionTitle = parentHost.getString(2131886259);
+        String positionTitle = parentHost.getString(R.string.tv_weather_forecast_position);
         long positionId = (long) 6;
         SettingsHost.addAction(actions, positionId, positionTitle, null, true);
-        String backgroundTitle = parentHost.getString(2131886241);
+        String backgroundTitle = parentHost.getString(R.string.tv_weather_forecast_background);
         long backgroundId = (long) 7;
         SettingsHost.addAction(actions, backgroundId, backgroundTitle, null, true);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(2131886600);
-        Drawable drawable = ContextCompat.getDrawable(parentHost, 2131230846);
+        String string = requireActivity().getString(R.string.tv_guidance_weather_forecast);
+        Drawable drawable = ContextCompat.getDrawable(parentHost, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 
@@ -66,16 +67,16 @@ public final class SetOverlayWidgetWeatherForecastStepForEnableFragment extends 
             // Each sub-step is pushed onto the activity's fragment manager in the same container.
             // That lets it close itself through getParentFragmentManager() and return to this
             // menu.
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parentHost).getSupportFragmentManager(), fragment, 2131362183);
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parentHost).getSupportFragmentManager(), fragment, R.id.guided_step_container);
         } else if (defaultBgColorStrId == 5) {
             SetOverlayWidgetWeatherForecastStepForSizeFragment fragment = new SetOverlayWidgetWeatherForecastStepForSizeFragment();
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parentHost).getSupportFragmentManager(), fragment, 2131362183);
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parentHost).getSupportFragmentManager(), fragment, R.id.guided_step_container);
         } else if (defaultBgColorStrId == 6) {
             SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment fragment = new SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment();
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parentHost).getSupportFragmentManager(), fragment, 2131362183);
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parentHost).getSupportFragmentManager(), fragment, R.id.guided_step_container);
         } else if (defaultBgColorStrId == 7) {
             SetOverlayWidgetWeatherForecastStepForBackgroundFragment fragment = new SetOverlayWidgetWeatherForecastStepForBackgroundFragment();
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parentHost).getSupportFragmentManager(), fragment, 2131362183);
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parentHost).getSupportFragmentManager(), fragment, R.id.guided_step_container);
         }
     }
 }

@@ -19,6 +19,7 @@ import androidx.leanback.widget.GuidedAction;
 import app.prefs.PrefsHelper;
 
 import java.util.List;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Leanback step that lets the user pick the weather forecast widget size, stored as "LARGE",
@@ -50,26 +51,26 @@ public final class SetOverlayWidgetWeatherForecastStepForSizeFragment extends Gu
         // changes between branches.
         if (pref.equals("LARGE")) {
             selectedSizeIndex = 0;
-            String string = getString(2131886528);
+            String string = getString(R.string.tv_font_size_large);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             SettingsHost.addCheckedAction(actions, 1L, string, (String) null, true);
-            String string2 = getString(2131886529);
+            String string2 = getString(R.string.tv_font_size_medium);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             SettingsHost.addCheckedAction(actions, 2L, string2, (String) null, false);
-            String string3 = getString(2131886530);
+            String string3 = getString(R.string.tv_font_size_small);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             SettingsHost.addCheckedAction(actions, 3L, string3, (String) null, false);
             return;
         }
         if (pref.equals("MEDIUM")) {
             selectedSizeIndex = 1;
-            String string4 = getString(2131886528);
+            String string4 = getString(R.string.tv_font_size_large);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
             SettingsHost.addCheckedAction(actions, 1L, string4, (String) null, false);
-            String string5 = getString(2131886529);
+            String string5 = getString(R.string.tv_font_size_medium);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
             SettingsHost.addCheckedAction(actions, 2L, string5, (String) null, true);
-            String string6 = getString(2131886530);
+            String string6 = getString(R.string.tv_font_size_small);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
             SettingsHost.addCheckedAction(actions, 3L, string6, (String) null, false);
             return;
@@ -77,23 +78,23 @@ public final class SetOverlayWidgetWeatherForecastStepForSizeFragment extends Gu
         // Any stored value other than "LARGE" or "MEDIUM", including "SMALL" or an unknown string,
         // checks the SMALL row.
         selectedSizeIndex = 2;
-        String string7 = getString(2131886528);
+        String string7 = getString(R.string.tv_font_size_large);
         Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
         SettingsHost.addCheckedAction(actions, 1L, string7, (String) null, false);
-        String string8 = getString(2131886529);
+        String string8 = getString(R.string.tv_font_size_medium);
         Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
         SettingsHost.addCheckedAction(actions, 2L, string8, (String) null, false);
-        String string9 = getString(2131886530);
+        String string9 = getString(R.string.tv_font_size_small);
         Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
         SettingsHost.addCheckedAction(actions, 3L, string9, (String) null, true);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(2131886267);
+        String string = requireActivity().getString(R.string.tv_weather_forecast_size);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         SettingsHost settingsHost = overlayHost;
-        Drawable b = ContextCompat.getDrawable(settingsHost, 2131230846);
+        Drawable b = ContextCompat.getDrawable(settingsHost, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, b);
     }
 

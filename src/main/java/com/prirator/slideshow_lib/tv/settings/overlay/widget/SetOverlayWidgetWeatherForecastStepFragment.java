@@ -21,6 +21,7 @@ import app.dialog.listeners.PurchaseWeatherListener;
 
 import app.prefs.PrefsHelper;
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.PurchaseWeatherDialogFragment;
@@ -50,26 +51,26 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(actions, "actions");
         if (PrefsHelper.getBooleanPref(overlayHost, "OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED", false)) {
-            String string = getString(2131886265);
+            String string = getString(R.string.tv_action_overlay_on);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // Ids 1 and 2 are added as check actions that share one check set, so they act as a
             // single on/off choice. The last argument adds a sub-step indicator only to the "on"
             // row.
             SettingsHost.addToggleAction(actions, 1L, string, true, true);
-            String string2 = getString(2131886264);
+            String string2 = getString(R.string.tv_action_overlay_off);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             SettingsHost.addToggleAction(actions, 2L, string2, false, false);
             this.selectedActionIndex = 0;
         } else {
-            String string3 = getString(2131886265);
+            String string3 = getString(R.string.tv_action_overlay_on);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             SettingsHost.addToggleAction(actions, 1L, string3, false, true);
-            String string4 = getString(2131886264);
+            String string4 = getString(R.string.tv_action_overlay_off);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
             SettingsHost.addToggleAction(actions, 2L, string4, true, false);
             this.selectedActionIndex = 1;
         }
-        String string5 = getString(2131886263);
+        String string5 = getString(R.string.tv_info_panel_preview);
         Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
         // Id 0 is a plain action after the two toggles; clicking it opens a dialog that shows a
         // picture.
@@ -78,10 +79,10 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = getString(2131886600);
+        String string = getString(R.string.tv_guidance_weather_forecast);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         SettingsHost settingsHost = overlayHost;
-        Drawable b = ContextCompat.getDrawable(settingsHost, 2131230846);
+        Drawable b = ContextCompat.getDrawable(settingsHost, R.drawable.tv_guidance_icon);
         return new GuidanceStylist.Guidance(string, null, null, b);
     }
 
@@ -103,7 +104,7 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
                     // The next step goes into the host's own step fragment manager and container,
                     // not this fragment's parent manager. This cast requires the host to be a
                     // MyGuidedStepActivity as well as a SettingsHost.
-                    GuidedStepSupportFragment.add(myGuidedStepActivity.getSupportFragmentManager(), setOverlayWidgetWeatherForecastStepForEnableFragment, 2131362183);
+                    GuidedStepSupportFragment.add(myGuidedStepActivity.getSupportFragmentManager(), setOverlayWidgetWeatherForecastStepForEnableFragment, R.id.guided_step_container);
                     return;
                 }
                 // Not purchased yet: offer the purchase if it can be bought, else show a message
@@ -123,7 +124,7 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
                 }
                 // When the item cannot be bought, a message dialog from the host is shown instead,
                 // and the preference is left unchanged.
-                String string = getString(2131886177);
+                String string = getString(R.string.billing_error_item_unavailable);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 SettingsHost settingsHost2 = overlayHost;
                 settingsHost2.showMessage((String) null, string, "TAG");
@@ -138,12 +139,12 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
             // Any other id is ignored, and the step stays open.
             return;
         }
-        String string2 = getString(2131886263);
+        String string2 = getString(R.string.tv_info_panel_preview);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         ImageViewDialogFragment imageViewDialogFragment = new ImageViewDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("KEY_TITLE", string2);
-        bundle.putInt("KEY_RESOURCE", 2131231060);
+        bundle.putInt("KEY_RESOURCE", R.drawable.tv_weather_forecast_preview);
         imageViewDialogFragment.setArguments(bundle);
         imageViewDialogFragment.setCancelable(false);
         FragmentManager childFragmentManager = getChildFragmentManager();
@@ -167,7 +168,7 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
         SettingsHost settingsHost = overlayHost;
         SetOverlayWidgetWeatherForecastStepForEnableFragment setOverlayWidgetWeatherForecastStepForEnableFragment = new SetOverlayWidgetWeatherForecastStepForEnableFragment();
         MyGuidedStepActivity myGuidedStepActivity = (MyGuidedStepActivity) settingsHost;
-        GuidedStepSupportFragment.add(myGuidedStepActivity.getSupportFragmentManager(), setOverlayWidgetWeatherForecastStepForEnableFragment, 2131362183);
+        GuidedStepSupportFragment.add(myGuidedStepActivity.getSupportFragmentManager(), setOverlayWidgetWeatherForecastStepForEnableFragment, R.id.guided_step_container);
     }
 
     @Override
