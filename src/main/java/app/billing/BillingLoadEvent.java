@@ -9,17 +9,17 @@ public final class BillingLoadEvent {
     public final BillingLoadStatus status;
     public final String message;
 
-    public BillingLoadEvent(BillingLoadStatus status2, String message2) {
-        this.status = status2;
-        this.message = message2;
+    public BillingLoadEvent(BillingLoadStatus status, String message) {
+        this.status = status;
+        this.message = message;
     }
 
     /**
      * The no-argument form means success: DONE with no message.
      */
     public BillingLoadEvent() {
-        BillingLoadStatus status2 = BillingLoadStatus.DONE;
-        this.status = status2;
+        BillingLoadStatus status = BillingLoadStatus.DONE;
+        this.status = status;
         this.message = null;
     }
 

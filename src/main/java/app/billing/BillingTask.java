@@ -61,32 +61,32 @@ public final class BillingTask implements Runnable {
                 Intrinsics.checkNotNull(billingResult);
                 BillingController controller = (BillingController) manager2.controller;
                 controller.getClass();
-                if (billingResult.getResponseCode() != 0) {
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     // The code and debug text are recorded before the user sees the error, so each
                     // failure is logged once.
                     Logger.recordException(new CrashlyticsException("Billing Error. ResponseCode=" + billingResult.getResponseCode() + ": " + billingResult.getDebugMessage()));
                     controller.showErrorMessage();
                 } else {
-                    ArrayList arrayList_productList = new ArrayList();
-                    ArrayList arrayList_subscriptionList = new ArrayList();
+                    ArrayList productList = new ArrayList();
+                    ArrayList subscriptionList = new ArrayList();
                     // Photo packs for slots 1 to 9
                     for (int i2 = 1; i2 < 10; i2++) {
                         QueryProductDetailsParams.Product.Builder photoProduct = QueryProductDetailsParams.Product.newBuilder();
                         photoProduct.setProductId("increase_the_number_of_photos_" + i2);
                         photoProduct.setProductType("inapp");
-                        arrayList_productList.add(photoProduct.build());
+                        productList.add(photoProduct.build());
                     }
                     QueryProductDetailsParams.Product.Builder weatherProduct = QueryProductDetailsParams.Product.newBuilder();
                     weatherProduct.setProductId("enable_weather_function");
                     weatherProduct.setProductType("inapp");
 
-                    arrayList_productList.add(weatherProduct.build());
+                    productList.add(weatherProduct.build());
 
                     QueryProductDetailsParams.Product.Builder subscriptionProduct = QueryProductDetailsParams.Product.newBuilder();
                     subscriptionProduct.setProductId("subscription_premium");
                     subscriptionProduct.setProductType("subs");
 
-                    arrayList_subscriptionList.add(subscriptionProduct.build());
+                    subscriptionList.add(subscriptionProduct.build());
 
                     BillingManager purchasesConnection = controller.billingManager;
                     if (purchasesConnection == null) {
@@ -96,7 +96,7 @@ public final class BillingTask implements Runnable {
                     PurchaseUpdateListener productListener = new PurchaseUpdateListener(controller, 0);
                     // In-app and subscription details are requested separately, since they go to
                     // listeners with different modes.
-                    purchasesConnection.executeServiceRequest(new RequestRunnable(arrayList_productList, purchasesConnection, productListener, 3));
+                    purchasesConnection.executeServiceRequest(new RequestRunnable(productList, purchasesConnection, productListener, 3));
 
                     BillingManager subscriptionConnection = controller.billingManager;
                     if (subscriptionConnection == null) {
@@ -104,7 +104,7 @@ public final class BillingTask implements Runnable {
                         throw null;
                     }
                     PurchaseUpdateListener subscriptionListener = new PurchaseUpdateListener(controller, 1);
-                    subscriptionConnection.executeServiceRequest(new RequestRunnable(arrayList_subscriptionList, subscriptionConnection, subscriptionListener, 3));
+                    subscriptionConnection.executeServiceRequest(new RequestRunnable(subscriptionList, subscriptionConnection, subscriptionListener, 3));
                 }
                 // Runs even after a failed setup, so a purchase query can still be queued after an
                 // error.

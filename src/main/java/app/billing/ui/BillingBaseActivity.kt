@@ -7,7 +7,7 @@ import app.settings.callbacks.PurchaseResultHandler
 import app.task.BillingManager
 import app.ui.binding.BaseControlsBinding
 
-import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.BillingClient
 
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
@@ -156,7 +156,7 @@ abstract class BillingBaseActivity : FragmentActivity(), ConfirmDialogListener {
     fun launchPurchase(purchaseType: String) {
         // 3 while no billing manager exists, -1 while it has no result yet
         val billingManager = billingController.billingManager
-        val status = if (billingManager != null) (billingManager.billingResult as BillingResult?)?.responseCode ?: -1 else 3
+        val status = if (billingManager != null) billingManager.billingResult?.responseCode ?: -1 else BillingClient.BillingResponseCode.BILLING_UNAVAILABLE
         // Only a negative status shows the connection-failed message.
         if (status > -1) {
 
