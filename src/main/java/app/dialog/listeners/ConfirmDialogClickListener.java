@@ -14,8 +14,8 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
     public final int buttonIndex;
     public final ConfirmDialogFragment fragment;
 
-    public ConfirmDialogClickListener(ConfirmDialogFragment confirmDialogFragment, int i) {
-        this.buttonIndex = i;
+    public ConfirmDialogClickListener(ConfirmDialogFragment confirmDialogFragment, int buttonIndex) {
+        this.buttonIndex = buttonIndex;
         this.fragment = confirmDialogFragment;
     }
 

@@ -13,8 +13,8 @@ public final class ConfirmWithNeutralClickListener implements DialogInterface.On
     public final int buttonIndex;
     public final ConfirmWithNeutralDialogFragment fragment;
 
-    public ConfirmWithNeutralClickListener(ConfirmWithNeutralDialogFragment confirmWithNeutralDialogFragment, int i) {
-        this.buttonIndex = i;
+    public ConfirmWithNeutralClickListener(ConfirmWithNeutralDialogFragment confirmWithNeutralDialogFragment, int buttonIndex) {
+        this.buttonIndex = buttonIndex;
         this.fragment = confirmWithNeutralDialogFragment;
     }
 

@@ -22,8 +22,8 @@ public final class EditOrTimePickerClickListener implements DialogInterface.OnCl
     public final Object source;
     public final Object target;
 
-    public EditOrTimePickerClickListener(Object sourceObject, int i, Object targetObject) {
-        this.buttonIndex = i;
+    public EditOrTimePickerClickListener(Object sourceObject, int buttonIndex, Object targetObject) {
+        this.buttonIndex = buttonIndex;
         this.source = sourceObject;
         this.target = targetObject;
     }
@@ -57,25 +57,25 @@ public final class EditOrTimePickerClickListener implements DialogInterface.OnCl
                 Intrinsics.checkNotNullParameter(timePicker, "$picker");
                 TimePickerDialogFragment timePickerDialogFragment = (TimePickerDialogFragment) target;
                 Intrinsics.checkNotNullParameter(timePickerDialogFragment, "this$0");
-                Calendar instance = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 // In 24-hour mode the hour sets HOUR_OF_DAY; otherwise HOUR plus AM_PM, set from
                 // isPm().
                 if (timePicker.is24Hour()) {
-                    instance.set(11, timePicker.getHour() % 24);
+                    calendar.set(Calendar.HOUR_OF_DAY, timePicker.getHour() % 24);
                 } else {
                     // The modulo keeps the value in range; for example, hour 12 becomes 0 in
                     // 12-hour mode.
-                    instance.set(10, timePicker.getHour() % 12);
-                    instance.set(9, timePicker.isPm() ? 1 : 0);
+                    calendar.set(Calendar.HOUR, timePicker.getHour() % 12);
+                    calendar.set(Calendar.AM_PM, timePicker.isPm() ? Calendar.PM : Calendar.AM);
                 }
-                instance.set(12, timePicker.getMinute());
-                instance.set(13, 0);
+                calendar.set(Calendar.MINUTE, timePicker.getMinute());
+                calendar.set(Calendar.SECOND, 0);
                 // The date is fixed to 1 February 2020 because the month argument is zero-based,
                 // so only the time of day carries meaning.
-                instance.set(2020, 1, 1);
+                calendar.set(2020, 1, 1);
                 SetIntervalTimerStepFragment setIntervalTimerStepFragment = timePickerDialogFragment.listener;
                 if (setIntervalTimerStepFragment != null) {
-                    setIntervalTimerStepFragment.onTimeSet(instance, timePickerDialogFragment.getTag());
+                    setIntervalTimerStepFragment.onTimeSet(calendar, timePickerDialogFragment.getTag());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("listener");

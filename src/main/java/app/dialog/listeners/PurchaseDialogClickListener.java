@@ -24,8 +24,8 @@ public final class PurchaseDialogClickListener implements DialogInterface.OnClic
     public final RadioButton itemButton;
     public final RadioButton subscriptionButton;
 
-    public PurchaseDialogClickListener(RadioButton itemRadioButton, DialogFragment dialogFragment, RadioButton subscriptionRadioButton, int i) {
-        this.buttonIndex = i;
+    public PurchaseDialogClickListener(RadioButton itemRadioButton, DialogFragment dialogFragment, RadioButton subscriptionRadioButton, int buttonIndex) {
+        this.buttonIndex = buttonIndex;
         this.itemButton = itemRadioButton;
         this.dialogFragment = dialogFragment;
         this.subscriptionButton = subscriptionRadioButton;
@@ -73,7 +73,7 @@ public final class PurchaseDialogClickListener implements DialogInterface.OnClic
                     // When neither option is selected, allowDismiss is set to false so the dialog
                     // stays open, and a long toast asks the user to choose.
                     purchaseMaximumNumberDialogFragment.allowDismiss = false;
-                    Toast.makeText(purchaseMaximumNumberDialogFragment.getContext(), purchaseMaximumNumberDialogFragment.requireContext().getString(R.string.error_select_purchase_option), 1).show();
+                    Toast.makeText(purchaseMaximumNumberDialogFragment.getContext(), purchaseMaximumNumberDialogFragment.requireContext().getString(R.string.error_select_purchase_option), Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -107,7 +107,7 @@ public final class PurchaseDialogClickListener implements DialogInterface.OnClic
                     // Same rule as the maximum-number branch: with no selection, the dialog stays
                     // open and nothing is sent to the listener.
                     purchaseWeatherDialogFragment.allowDismiss = false;
-                    Toast.makeText(purchaseWeatherDialogFragment.getContext(), purchaseWeatherDialogFragment.requireContext().getString(R.string.error_select_purchase_option), 1).show();
+                    Toast.makeText(purchaseWeatherDialogFragment.getContext(), purchaseWeatherDialogFragment.requireContext().getString(R.string.error_select_purchase_option), Toast.LENGTH_LONG).show();
                     return;
                 }
             }

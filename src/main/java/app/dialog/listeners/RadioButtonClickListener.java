@@ -18,8 +18,8 @@ public final class RadioButtonClickListener implements View.OnClickListener {
     public final RadioButton itemButton;
     public final RadioButton subscriptionButton;
 
-    public RadioButtonClickListener(RadioButton itemRadioButton, RadioButton subscriptionRadioButton, int i) {
-        this.buttonIndex = i;
+    public RadioButtonClickListener(RadioButton itemRadioButton, RadioButton subscriptionRadioButton, int buttonIndex) {
+        this.buttonIndex = buttonIndex;
         this.itemButton = itemRadioButton;
         this.subscriptionButton = subscriptionRadioButton;
     }
