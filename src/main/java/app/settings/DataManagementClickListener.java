@@ -66,13 +66,13 @@ public final class DataManagementClickListener implements Preference.OnPreferenc
                     Logger.recordException(e);
                     Context context = fragment.parent;
                     string = context.getString(R.string.message_api_key_send_failed, context.getString(R.string.clear_cache_action));
-                    Toast.makeText(fragment.getContext(), string, 1).show();
+                    Toast.makeText(fragment.getContext(), string, Toast.LENGTH_LONG).show();
                     fragment.getParentFragmentManager().popBackStack();
                     return true;
                 }
                 Context context = fragment.parent;
                 string = context.getString(R.string.tv_setting_saved, context.getString(R.string.clear_cache_action));
-                Toast.makeText(fragment.getContext(), string, 1).show();
+                Toast.makeText(fragment.getContext(), string, Toast.LENGTH_LONG).show();
                 fragment.getParentFragmentManager().popBackStack();
                 return true;
             }

@@ -66,14 +66,14 @@ class PreferenceHandler(val fragment: TopFragment, val mode: Int) : PreferenceCh
         when(mode){
             1 -> {
                 val context = context as MySettingsActivity
-                var datas = HashMap<String, String>().apply{
+                var texts = HashMap<String, String>().apply{
                     put("TAG_TITLE",context.getString(R.string.pref_title_about_app,context.getString(R.string.app_name)))
                     put("TAG_MESSAGE",context.getString(R.string.pref_message_about_app,"1.1.0"))
                 }
-                context.showMessageDialog(datas["TAG_TITLE"],datas["TAG_MESSAGE"]!!,"TopFragment")
+                context.showMessageDialog(texts["TAG_TITLE"],texts["TAG_MESSAGE"]!!,"TopFragment")
             }
             else ->{
-                // With unsaved state the user confirms before the screen finishes.
+                // With no album selected yet, the user confirms before the screen finishes.
                 if(context.hasNoSelectedAlbums()){
                     val msg = fragment.getString(R.string.msg_finish_app)
                     context.showConfirmDialog(msg,"TAG_DIALOG_FINISH")

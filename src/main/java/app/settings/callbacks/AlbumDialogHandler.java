@@ -29,7 +29,6 @@ import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment;
 
 import androidx.fragment.app.FragmentManager;
 
-import java.text.SimpleDateFormat;
 
 import kotlin.Unit;
 
@@ -50,7 +49,7 @@ public final class AlbumDialogHandler extends Lambda implements Function1 {
 
   @Override
   final public Object invoke(Object obj) {
-    Unit unit_value = Unit.INSTANCE;
+    Unit unit = Unit.INSTANCE;
     SelectAlbumFragment fragment = this.fragment;
     switch (kind){
       case 0:{
@@ -60,11 +59,11 @@ public final class AlbumDialogHandler extends Lambda implements Function1 {
         if(statusEnum == Status.ERROR){
           MobileSettingsHost overlayHost = fragment.parent;
           if(overlayHost != null){
-            String string_data = statusEvent.message;
-            Intrinsics.checkNotNull(string_data);
+            String message = statusEvent.message;
+            Intrinsics.checkNotNull(message);
             // parent and binding are lateinit; using them before they are set throws instead of
             // skipping.
-            overlayHost.showMessageDialog(null, string_data, "TAG");
+            overlayHost.showMessageDialog(null, message, "TAG");
           } else {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
@@ -89,21 +88,20 @@ public final class AlbumDialogHandler extends Lambda implements Function1 {
             }
           }
         }
-        return unit_value;
+        return unit;
       }
       default:{
 
         TaskEvent taskEvent = (TaskEvent)obj;
         TaskType taskTypeEnum = taskEvent.type;
         if(taskTypeEnum == TaskType.RE_OAUTH){
-          String string_data = taskEvent.message;
+          String message = taskEvent.message;
           // The toast is optional, but the account is still cleared and login still starts when
           // the message is null.
-          if(string_data != null){
-            Toast toast = Toast.makeText(fragment.getContext(),string_data,1);
+          if(message != null){
+            Toast toast = Toast.makeText(fragment.getContext(),message,Toast.LENGTH_LONG);
             toast.show();
           }
-          SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
           Context context = fragment.requireContext();
           Intrinsics.checkNotNullExpressionValue(context,"requireContext(...)");
           // Blanks the stored account name before the login screen opens, so the old account is
@@ -120,11 +118,11 @@ public final class AlbumDialogHandler extends Lambda implements Function1 {
         } else {
           if(taskTypeEnum == TaskType.TWO_FACTOR_AUTH){
             EditTextDialogFragment editTextDialogFragment = new EditTextDialogFragment();
-            String string_data2 = fragment.getString(R.string.settings_albums_two_auth_dialog_title);
-            String string_data = fragment.getString(R.string.settings_two_auth_dialog_message);
+            String title = fragment.getString(R.string.settings_albums_two_auth_dialog_title);
+            String message = fragment.getString(R.string.settings_two_auth_dialog_message);
             Bundle arguments = new Bundle();
-            arguments.putString("TAG_TITLE",string_data2);
-            arguments.putString("TAG_MESSAGE",string_data);
+            arguments.putString("TAG_TITLE",title);
+            arguments.putString("TAG_MESSAGE",message);
             arguments.putString("TAG_CURRENT_TEXT","");
             // Passes input type 2 to the dialog. setCancelable(false) forces the user to answer
             // it.
@@ -136,7 +134,7 @@ public final class AlbumDialogHandler extends Lambda implements Function1 {
             editTextDialogFragment.show(fragmentManager,"TAG");
           }
         }
-        return unit_value;
+        return unit;
       }
     }
   }

@@ -53,10 +53,10 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
         BillingLoadEvent billingLoadEvent = (BillingLoadEvent)obj;
         // Ordinal 0 is treated as a failure carrying a message and ordinal 1 as loaded; any other
         // ordinal does nothing. Reordering the status enum changes this mapping.
-        int i = billingLoadEvent.status.ordinal();
+        int ordinal = billingLoadEvent.status.ordinal();
         MySettingsActivity target = (MySettingsActivity)this.target;
-        if(i != 0){
-          if(i != 1){
+        if(ordinal != 0){
+          if(ordinal != 1){
           } else {
 
             target.setLoading(false);
@@ -68,20 +68,20 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
               // fragments not in the chain below get no call.
               Fragment fragment = target.getSupportFragmentManager().findFragmentById(R.id.settings_activity_content);
               if(fragment instanceof TopFragment){
-                TopFragment fragment_actual = (TopFragment)fragment;
-                fragment_actual.purchaseFinished();
+                TopFragment topFragment = (TopFragment)fragment;
+                topFragment.purchaseFinished();
               } else {
                 if(fragment instanceof WidgetInfoPanelFragment){
-                  WidgetInfoPanelFragment fragment_actual = (WidgetInfoPanelFragment)fragment;
-                  fragment_actual.purchaseFinished();
+                  WidgetInfoPanelFragment infoPanelFragment = (WidgetInfoPanelFragment)fragment;
+                  infoPanelFragment.purchaseFinished();
                 } else {
                   if(fragment instanceof WidgetWeatherForecastFragment){
-                    WidgetWeatherForecastFragment fragment_actual = (WidgetWeatherForecastFragment)fragment;
-                    fragment_actual.purchaseFinished();
+                    WidgetWeatherForecastFragment forecastFragment = (WidgetWeatherForecastFragment)fragment;
+                    forecastFragment.purchaseFinished();
                   } else {
                     if(fragment instanceof PurchaseMaximumCountFragment){
-                      PurchaseMaximumCountFragment fragment_actual = (PurchaseMaximumCountFragment)fragment;
-                      fragment_actual.purchaseFinished();
+                      PurchaseMaximumCountFragment maximumCountFragment = (PurchaseMaximumCountFragment)fragment;
+                      maximumCountFragment.purchaseFinished();
                     }
                   }
                 }
@@ -91,29 +91,29 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
               // load.
               Fragment fragment = target.getSupportFragmentManager().findFragmentById(R.id.settings_activity_content);
               if(fragment instanceof PurchaseMaximumCountFragment){
-                PurchaseMaximumCountFragment fragment_actual = (PurchaseMaximumCountFragment)fragment;
-                fragment_actual.purchaseFinished();
+                PurchaseMaximumCountFragment maximumCountFragment = (PurchaseMaximumCountFragment)fragment;
+                maximumCountFragment.purchaseFinished();
               }
             }
           }
         } else {
 
           target.setLoading(false);
-          String string_value = billingLoadEvent.message;
+          String message = billingLoadEvent.message;
           // A failure event must carry a message; a null message throws here before any dialog is
           // shown.
-          Intrinsics.checkNotNull(string_value);
-          target.showMessageDialog(null, string_value, "ERROR");
+          Intrinsics.checkNotNull(message);
+          target.showMessageDialog(null, message, "ERROR");
         }
         return Unit.INSTANCE;
       }
       case 1:{
 
         BillingLoadEvent billingLoadEvent = (BillingLoadEvent)obj;
-        int i = billingLoadEvent.status.ordinal();
+        int ordinal = billingLoadEvent.status.ordinal();
         MyGuidedStepActivity target = (MyGuidedStepActivity)this.target;
-        if(i != 0){
-          if(i != 1){
+        if(ordinal != 0){
+          if(ordinal != 1){
           } else {
 
             // Unlike case 0, this branch never changes the loading state.
@@ -121,16 +121,16 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
               target.purchasing = false;
               Fragment fragment = target.getSupportFragmentManager().findFragmentById(R.id.guided_step_container);
               if(fragment instanceof SetOverlayWidgetInfoPanelStepForEnableFragment){
-                SetOverlayWidgetInfoPanelStepForEnableFragment fragment_actual = (SetOverlayWidgetInfoPanelStepForEnableFragment)fragment;
-                fragment_actual.purchaseFinished();
+                SetOverlayWidgetInfoPanelStepForEnableFragment infoPanelStep = (SetOverlayWidgetInfoPanelStepForEnableFragment)fragment;
+                infoPanelStep.purchaseFinished();
               } else {
                 if(fragment instanceof SetOverlayWidgetWeatherForecastStepFragment){
-                  SetOverlayWidgetWeatherForecastStepFragment fragment_actual = (SetOverlayWidgetWeatherForecastStepFragment)fragment;
-                  fragment_actual.purchaseFinished();
+                  SetOverlayWidgetWeatherForecastStepFragment forecastStep = (SetOverlayWidgetWeatherForecastStepFragment)fragment;
+                  forecastStep.purchaseFinished();
                 } else {
                   if(fragment instanceof SetIntervalStepFragment){
-                    SetIntervalStepFragment fragment_actual = (SetIntervalStepFragment)fragment;
-                    fragment_actual.purchaseFinished();
+                    SetIntervalStepFragment intervalStep = (SetIntervalStepFragment)fragment;
+                    intervalStep.purchaseFinished();
                   }
                 }
               }
@@ -138,19 +138,19 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
           }
         } else {
 
-          String string_value = billingLoadEvent.message;
-          Intrinsics.checkNotNull(string_value);
-          target.showMessage(null, string_value, "ERROR");
+          String message = billingLoadEvent.message;
+          Intrinsics.checkNotNull(message);
+          target.showMessage(null, message, "ERROR");
         }
         return Unit.INSTANCE;
       }
       case 2:{
 
         BillingLoadEvent billingLoadEvent = (BillingLoadEvent)obj;
-        int i = billingLoadEvent.status.ordinal();
+        int ordinal = billingLoadEvent.status.ordinal();
         SelectAlbumActivity target = (SelectAlbumActivity)this.target;
-        if(i != 0){
-          if(i != 1){
+        if(ordinal != 0){
+          if(ordinal != 1){
           } else {
             // Only records that billing finished loading; failures show a message and leave the
             // flag unchanged.
@@ -158,9 +158,9 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
           }
         } else {
 
-          String string_value = billingLoadEvent.message;
-          Intrinsics.checkNotNull(string_value);
-          target.showMessageDialog(string_value);
+          String message = billingLoadEvent.message;
+          Intrinsics.checkNotNull(message);
+          target.showMessageDialog(message);
         }
         return Unit.INSTANCE;
       }
@@ -174,9 +174,9 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
       case 6:{
 
         BillingLoadEvent billingLoadEvent = (BillingLoadEvent)obj;
-        int i = billingLoadEvent.status.ordinal();
-        if(i != 0){
-          if(i != 1){
+        int ordinal = billingLoadEvent.status.ordinal();
+        if(ordinal != 0){
+          if(ordinal != 1){
           } else {
 
             BillingBaseActivity target = (BillingBaseActivity)this.target;
@@ -187,9 +187,9 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
               NumberFormat numberFormat = NumberFormat.getInstance();
               BillingController billingController = target.billingController;
               if(billingController != null){
-                String string_value = target.getString(R.string.ui_billing_available_storage_size,numberFormat.format(billingController.photoCount));
+                String storageText = target.getString(R.string.ui_billing_available_storage_size,numberFormat.format(billingController.photoCount));
                 ControlsBindingImpl controlsBinding = (ControlsBindingImpl)baseControlsBinding;
-                controlsBinding.title = string_value;
+                controlsBinding.title = storageText;
                 // The dirty bit is set under the binding's lock so that a concurrent rebind sees
                 // it; the call after it then applies the new text.
                 synchronized(controlsBinding){
@@ -213,9 +213,9 @@ public final class PurchaseResultHandler extends Lambda implements Function1 {
 
           ((BillingBaseActivity)this.target).setLoading(false);
           BillingBaseActivity target = (BillingBaseActivity)this.target;
-          String string_value = billingLoadEvent.message;
-          Intrinsics.checkNotNull(string_value);
-          target.showMessageDialog(string_value);
+          String message = billingLoadEvent.message;
+          Intrinsics.checkNotNull(message);
+          target.showMessageDialog(message);
         }
         return Unit.INSTANCE;
       }

@@ -24,8 +24,8 @@ public final class WidgetInfoPanelClickListener implements Preference.OnPreferen
     public final int index;
     public final WidgetInfoPanelFragment fragment;
 
-    public WidgetInfoPanelClickListener(WidgetInfoPanelFragment widgetInfoPanelFragment, int i) {
-        this.index = i;
+    public WidgetInfoPanelClickListener(WidgetInfoPanelFragment widgetInfoPanelFragment, int index) {
+        this.index = index;
         this.fragment = widgetInfoPanelFragment;
     }
 
@@ -128,9 +128,9 @@ public final class WidgetInfoPanelClickListener implements Preference.OnPreferen
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                ActionBar k = overlayHost.getSupportActionBar();
-                if (k != null) {
-                    k.setTitle(widgetInfoPanelFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
+                ActionBar actionBar = overlayHost.getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.setTitle(widgetInfoPanelFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
                 }
                 // Every path returns true, so the click always counts as handled.
                 return true;

@@ -25,8 +25,8 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
     public final int index;
     public final WidgetWeatherForecastFragment fragment;
 
-    public WidgetWeatherForecastListener(WidgetWeatherForecastFragment widgetWeatherForecastFragment, int i) {
-        this.index = i;
+    public WidgetWeatherForecastListener(WidgetWeatherForecastFragment widgetWeatherForecastFragment, int index) {
+        this.index = index;
         this.fragment = widgetWeatherForecastFragment;
     }
 
@@ -144,9 +144,9 @@ public final class WidgetWeatherForecastListener implements Preference.OnPrefere
                         } else {
                             // The action bar may be null, and then only the host title
                             // set above changes.
-                            ActionBar k = hostActivity.getSupportActionBar();
-                            if (k != null) {
-                                k.setTitle(widgetWeatherForecastFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
+                            ActionBar actionBar = hostActivity.getSupportActionBar();
+                            if (actionBar != null) {
+                                actionBar.setTitle(widgetWeatherForecastFragment.getString(R.string.FRAGMENT_WEATHER_TITLE));
                             }
                             return true;
                         }
