@@ -35,7 +35,6 @@ import java.io.InputStream
 import java.io.InputStreamReader
 import java.net.URL
 import java.util.Date
-import java.util.concurrent.ExecutorService
 import javax.net.ssl.HttpsURLConnection
 
 /**
@@ -53,8 +52,7 @@ class TaskRunnable(
                 val mySettingsActivity: MySettingsActivity = target as MySettingsActivity
                 // The back stack is cleared so only the new fragment sits on it.
                 mySettingsActivity.supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                val fragmentManager: FragmentManager = mySettingsActivity.supportFragmentManager
-                val transaction = fragmentManager.beginTransaction()
+                val transaction = mySettingsActivity.supportFragmentManager.beginTransaction()
                 transaction.replace(R.id.settings_activity_content, PurchaseMaximumCountFragment(), null)
                 transaction.addToBackStack(null)
                 transaction.commit()
@@ -109,7 +107,7 @@ class TaskRunnable(
                         Logger.setCustomKey("responseData", errMsg)
                         Logger.setCustomKey("photoID", target.cachedPicture.iD)
                         when (responseCode) {
-                            403 -> {
+                            java.net.HttpURLConnection.HTTP_FORBIDDEN -> {
                                 // Counts 403 responses in a row; a successful load sets it back to
                                 // zero.
                                 target.pendingCount++
@@ -218,7 +216,7 @@ class TaskRunnable(
             }
             23 -> {
                 target as OneShotTimer
-                val executor = target.executorService as ExecutorService
+                val executor = target.executorService
                 // A shut-down executor means the loader has been stopped, so no further slide is
                 // loaded.
                 if (!executor.isShutdown) {

@@ -2,13 +2,14 @@ package app.worker;
 
 import com.prirator.slideshow_icloud.tv.TvMainActivity;
 
+import app.slideshow.BaseSlideshowViewModel;
 import app.slideshow.Status;
 import app.slideshow.StatusEvent;
 
 import slideshow.viewmodel.SelectAlbumViewModel;
 
 /**
- * The tasks that a OneShotTimer timer runs; the kind picks the target and what is done.
+ * The tasks that a OneShotTimer runs; the kind picks the target and what is done.
  * 0: the TV main screen's screensaver-settings count-down ran out while the settings did not
  * take over: the not-available message shows. 1: the sample albums are loaded: the album list is
  * reported done. 2, 3: the slideshow worker tick.
@@ -34,7 +35,7 @@ public final class WorkerTask implements Runnable {
                 ((SelectAlbumViewModel) this.target).statusData.postValue(new StatusEvent(Status.DONE));
                 return;
             default:
-                ((app.slideshow.BaseSlideshowViewModel) this.target).onSlideshowReady();
+                ((BaseSlideshowViewModel) this.target).onSlideshowReady();
                 return;
         }
     }
