@@ -50,16 +50,15 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
         String stringPref = PrefsHelper.getStringPref(parent, "OVERLAY_CLOCK_FORMAT", "hhmm");
         Locale locale = getResources().getConfiguration().getLocales().get(0);
         // Every sample row is rendered from this one snapshot, so all rows show the same instant.
-        Calendar instance = Calendar.getInstance(TimeZone.getDefault(), locale);
-        // 11 = HOUR_OF_DAY, 10 = HOUR, 9 = AM_PM, 12 = MINUTE, 13 = SECOND
-        int hour24 = instance.get(11);
-        int hour12 = instance.get(10) == 0 ? 12 : instance.get(10);
-        String amPm = instance.getDisplayName(9, 2, locale);
-        int minute = instance.get(12);
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault(), locale);
+        int hour24 = calendar.get(Calendar.HOUR_OF_DAY);
+        int hour12 = calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR);
+        String amPm = calendar.getDisplayName(Calendar.AM_PM, Calendar.LONG, locale);
+        int minute = calendar.get(Calendar.MINUTE);
         // Minutes below 10 (minute / 10 == 0) get a leading "0"; 10 and
         // above are plain decimal.
         String minuteText = minute / 10 == 0 ? "0" + minute : "" + minute;
-        int second = instance.get(13);
+        int second = calendar.get(Calendar.SECOND);
         String secondText;
         if (second / 10 == 0) {
             secondText = "0" + second;
@@ -68,7 +67,7 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
         }
         // The date order follows the locale's best pattern for year, month and day, so it differs
         // from one locale to another.
-        String dateText = DateFormat.format(DateFormat.getBestDateTimePattern(locale, "yyyy/M/d"), instance).toString();
+        String dateText = DateFormat.format(DateFormat.getBestDateTimePattern(locale, "yyyy/M/d"), calendar).toString();
         // The device's 24-hour setting picks the list: eight rows with both styles in 24-hour
         // mode, four 12-hour rows otherwise.
         if (DateFormat.is24HourFormat(parent)) {
@@ -164,46 +163,46 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = getString(R.string.tv_clock_display_format);
-        Drawable b = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
+        String title = getString(R.string.tv_clock_display_format);
+        Drawable icon = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
         // In 12-hour mode the guidance adds a description string. In 24-hour mode the description
         // is null.
-        return DateFormat.is24HourFormat(parent) ? new GuidanceStylist.Guidance(string, null, null, b)
-                : new GuidanceStylist.Guidance(string, getString(R.string.tv_clock_display_format_12h_description), null, b);
+        return DateFormat.is24HourFormat(parent) ? new GuidanceStylist.Guidance(title, null, null, icon)
+                : new GuidanceStylist.Guidance(title, getString(R.string.tv_clock_display_format_12h_description), null, icon);
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        String str16 = "OVERLAY_CLOCK_FORMAT";
+        String key = "OVERLAY_CLOCK_FORMAT";
         // Each id maps to a pattern string; these must be the same strings matched in
         // onCreateActions. An unknown id stores "hhmm".
         switch ((int) action.getId()) {
             case 1:
-                PrefsHelper.putStringPref(parent, str16, "hhmm");
+                PrefsHelper.putStringPref(parent, key, "hhmm");
                 break;
             case 2:
-                PrefsHelper.putStringPref(parent, str16, "hhmma");
+                PrefsHelper.putStringPref(parent, key, "hhmma");
                 break;
             case 3:
-                PrefsHelper.putStringPref(parent, str16, "hhmmss");
+                PrefsHelper.putStringPref(parent, key, "hhmmss");
                 break;
             case 4:
-                PrefsHelper.putStringPref(parent, str16, "hhmmssa");
+                PrefsHelper.putStringPref(parent, key, "hhmmssa");
                 break;
             case 5:
-                PrefsHelper.putStringPref(parent, str16, "yyyymmddhhmm");
+                PrefsHelper.putStringPref(parent, key, "yyyymmddhhmm");
                 break;
             case 6:
-                PrefsHelper.putStringPref(parent, str16, "yyyymmddhhmma");
+                PrefsHelper.putStringPref(parent, key, "yyyymmddhhmma");
                 break;
             case 7:
-                PrefsHelper.putStringPref(parent, str16, "yyyymmddhhmmss");
+                PrefsHelper.putStringPref(parent, key, "yyyymmddhhmmss");
                 break;
             case 8:
-                PrefsHelper.putStringPref(parent, str16, "yyyymmddhhmmssa");
+                PrefsHelper.putStringPref(parent, key, "yyyymmddhhmmssa");
                 break;
             default:
-                PrefsHelper.putStringPref(parent, str16, "hhmm");
+                PrefsHelper.putStringPref(parent, key, "hhmm");
                 break;
         }
         getParentFragmentManager().popBackStack();

@@ -97,54 +97,54 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = getString(R.string.tv_clock_position);
-        Drawable b = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, b);
+        String title = getString(R.string.tv_clock_position);
+        Drawable icon = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
+        return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        String str2 = "OVERLAY_DISPLAY_POSITION_CLOCK";
+        String key = "OVERLAY_DISPLAY_POSITION_CLOCK";
         // Ids 1 to 4 map to the corners in the same order as the rows above.
-        int i = (int) action.getId();
+        int id = (int) action.getId();
         // A non-null label means the position is already taken; the host then handles the choice.
-        if (i == 1) {
-            String str3 = "upper_left";
-            String findConflictingOverlayLabel = PrefsHelper.findConflictingOverlayLabel(parent, str2, str3);
+        if (id == 1) {
+            String position = "upper_left";
+            String conflict = PrefsHelper.findConflictingOverlayLabel(parent, key, position);
             // The preference is written only when no conflict is found. Otherwise nothing is saved
             // and the host gets the conflicting label and the requested corner.
-            if (findConflictingOverlayLabel == null) {
-                PrefsHelper.putStringPref(parent, str2, str3);
+            if (conflict == null) {
+                PrefsHelper.putStringPref(parent, key, position);
                 getParentFragmentManager().popBackStack();
             } else {
-                parent.showMessage(null, findConflictingOverlayLabel, str3);
+                parent.showMessage(null, conflict, position);
             }
-        } else if (i == 2) {
-            String str4 = "upper_right";
-            String findConflictingOverlayLabel2 = PrefsHelper.findConflictingOverlayLabel(parent, str2, str4);
-            if (findConflictingOverlayLabel2 == null) {
-                PrefsHelper.putStringPref(parent, str2, str4);
+        } else if (id == 2) {
+            String position = "upper_right";
+            String conflict = PrefsHelper.findConflictingOverlayLabel(parent, key, position);
+            if (conflict == null) {
+                PrefsHelper.putStringPref(parent, key, position);
                 getParentFragmentManager().popBackStack();
             } else {
-                parent.showMessage(null, findConflictingOverlayLabel2, str4);
+                parent.showMessage(null, conflict, position);
             }
-        } else if (i == 3) {
-            String str5 = "lower_left";
-            String findConflictingOverlayLabel3 = PrefsHelper.findConflictingOverlayLabel(parent, str2, str5);
-            if (findConflictingOverlayLabel3 == null) {
-                PrefsHelper.putStringPref(parent, str2, str5);
+        } else if (id == 3) {
+            String position = "lower_left";
+            String conflict = PrefsHelper.findConflictingOverlayLabel(parent, key, position);
+            if (conflict == null) {
+                PrefsHelper.putStringPref(parent, key, position);
                 getParentFragmentManager().popBackStack();
             } else {
-                parent.showMessage(null, findConflictingOverlayLabel3, str5);
+                parent.showMessage(null, conflict, position);
             }
-        } else if (i == 4) {
-            String str6 = "lower_right";
-            String findConflictingOverlayLabel4 = PrefsHelper.findConflictingOverlayLabel(parent, str2, str6);
-            if (findConflictingOverlayLabel4 == null) {
-                PrefsHelper.putStringPref(parent, str2, str6);
+        } else if (id == 4) {
+            String position = "lower_right";
+            String conflict = PrefsHelper.findConflictingOverlayLabel(parent, key, position);
+            if (conflict == null) {
+                PrefsHelper.putStringPref(parent, key, position);
                 getParentFragmentManager().popBackStack();
             } else {
-                parent.showMessage(null, findConflictingOverlayLabel4, str6);
+                parent.showMessage(null, conflict, position);
             }
         }
     }

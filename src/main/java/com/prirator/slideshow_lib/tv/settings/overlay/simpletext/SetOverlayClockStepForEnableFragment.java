@@ -34,35 +34,32 @@ public final class SetOverlayClockStepForEnableFragment extends GuidedStepSuppor
 
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle bundle) {
-        Context context = this.parent;
-        String string = context.getString(R.string.tv_clock_display_format);
+        String formatTitle = this.parent.getString(R.string.tv_clock_display_format);
         // These ids must match the branches in onGuidedActionClicked.
-        SettingsHost.addAction(actions, 1L, string, null, true);
-        Context context2 = this.parent;
-        String string2 = context2.getString(R.string.tv_clock_font_size);
-        SettingsHost.addAction(actions, 2L, string2, null, true);
-        Context context3 = this.parent;
-        String string3 = context3.getString(R.string.tv_clock_position);
-        SettingsHost.addAction(actions, 3L, string3, null, true);
+        SettingsHost.addAction(actions, 1L, formatTitle, null, true);
+        String fontSizeTitle = this.parent.getString(R.string.tv_clock_font_size);
+        SettingsHost.addAction(actions, 2L, fontSizeTitle, null, true);
+        String positionTitle = this.parent.getString(R.string.tv_clock_position);
+        SettingsHost.addAction(actions, 3L, positionTitle, null, true);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = requireActivity().getString(R.string.tv_guidance_clock);
+        String title = requireActivity().getString(R.string.tv_guidance_clock);
         Drawable drawable = ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, drawable);
+        return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        int i = (int) action.getId();
-        if (i == 1) {
+        int id = (int) action.getId();
+        if (id == 1) {
             // Each child step is added to the activity's guided fragment manager in the same
             // container as the others, so all three sub-steps stack the same way.
             GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getSupportFragmentManager(), new SetOverlayClockStepForDisplayFormatFragment(), R.id.guided_step_container);
-        } else if (i == 2) {
+        } else if (id == 2) {
             GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getSupportFragmentManager(), new SetOverlayClockStepForFontSizeFragment(), R.id.guided_step_container);
-        } else if (i == 3) {
+        } else if (id == 3) {
             MyGuidedStepActivity myGuidedStepActivity = (MyGuidedStepActivity) this.parent;
             GuidedStepSupportFragment.add(myGuidedStepActivity.getSupportFragmentManager(), new SetOverlayClockStepForDisplayPositionFragment(), R.id.guided_step_container);
         }
