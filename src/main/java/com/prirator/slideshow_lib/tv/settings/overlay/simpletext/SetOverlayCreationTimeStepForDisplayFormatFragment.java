@@ -53,12 +53,12 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
         int hour24 = calendar.get(Calendar.HOUR_OF_DAY);
         // Calendar.HOUR runs 0 to 11; the 12-hour preview shows 12 for 0 at noon and midnight.
         int hour12 = calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR);
-        String am_pm = calendar.getDisplayName(Calendar.AM_PM, Calendar.LONG, locale);
+        String amPm = calendar.getDisplayName(Calendar.AM_PM, Calendar.LONG, locale);
         int min = calendar.get(Calendar.MINUTE);
         // Minutes below 10 are padded, so 7 shows as "07" and 42 stays "42".
-        String current24HourTimeMin = min / 10 == 0 ? "0" + min : String.valueOf(min);
+        String minuteText = min / 10 == 0 ? "0" + min : String.valueOf(min);
         int sec = calendar.get(Calendar.SECOND);
-        String current24HourTimeSec = sec / 10 == 0 ? "0" + sec : String.valueOf(sec);
+        String secondText = sec / 10 == 0 ? "0" + sec : String.valueOf(sec);
         // The best-fit pattern keeps the date order right for the locale, for example 2024/3/5 in
         // one locale and 5/3/2024 in another.
         String currentDate = DateFormat.format(DateFormat.getBestDateTimePattern(locale, "yyyy/M/d"), calendar).toString();
@@ -94,10 +94,10 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
 
         // Ids 1 to 5 follow the order of the checked array and must match the keys written in
         // onGuidedActionClicked.
-        SettingsHost.addCheckedAction(actions, 1L, currentDate + "  " + hour24 + ":" + current24HourTimeMin, "24H", checked[0]);
-        SettingsHost.addCheckedAction(actions, 2L, currentDate + "  " + hour12 + ":" + current24HourTimeMin + " " + am_pm, "12H", checked[1]);
-        SettingsHost.addCheckedAction(actions, 3L, currentDate + "  " + hour24 + ":" + current24HourTimeMin + ":" + current24HourTimeSec, "24H", checked[2]);
-        SettingsHost.addCheckedAction(actions, 4L, currentDate + "  " + hour12 + ":" + current24HourTimeMin + ":" + current24HourTimeSec + " " + am_pm, "12H", checked[3]);
+        SettingsHost.addCheckedAction(actions, 1L, currentDate + "  " + hour24 + ":" + minuteText, "24H", checked[0]);
+        SettingsHost.addCheckedAction(actions, 2L, currentDate + "  " + hour12 + ":" + minuteText + " " + amPm, "12H", checked[1]);
+        SettingsHost.addCheckedAction(actions, 3L, currentDate + "  " + hour24 + ":" + minuteText + ":" + secondText, "24H", checked[2]);
+        SettingsHost.addCheckedAction(actions, 4L, currentDate + "  " + hour12 + ":" + minuteText + ":" + secondText + " " + amPm, "12H", checked[3]);
         SettingsHost.addCheckedAction(actions, 5L, currentDate, null, checked[4]);
     }
 

@@ -44,36 +44,36 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             settingsHost = null;
         }
-        String string = settingsHost.getString(R.string.tv_creation_time_display_format);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String formatTitle = settingsHost.getString(R.string.tv_creation_time_display_format);
+        Intrinsics.checkNotNullExpressionValue(formatTitle, "getString(...)");
         // Ids 1 to 3 here map directly to the sub-steps opened in onGuidedActionClicked; keep the
         // two in sync.
-        SettingsHost.addAction(actions, 1L, string, null, true);
+        SettingsHost.addAction(actions, 1L, formatTitle, null, true);
 
         SettingsHost settingsHost2 = this.parent;
         if (settingsHost2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             settingsHost2 = null;
         }
-        String string2 = settingsHost2.getString(R.string.tv_creation_time_font_size);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        SettingsHost.addAction(actions, 2L, string2, null, true);
+        String fontSizeTitle = settingsHost2.getString(R.string.tv_creation_time_font_size);
+        Intrinsics.checkNotNullExpressionValue(fontSizeTitle, "getString(...)");
+        SettingsHost.addAction(actions, 2L, fontSizeTitle, null, true);
 
         SettingsHost settingsHost3 = this.parent;
         if (settingsHost3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             settingsHost3 = null;
         }
-        String string3 = settingsHost3.getString(R.string.tv_creation_time_position);
-        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+        String positionTitle = settingsHost3.getString(R.string.tv_creation_time_position);
+        Intrinsics.checkNotNullExpressionValue(positionTitle, "getString(...)");
         // The label for id 3 uses the same string as the position step's title.
-        SettingsHost.addAction(actions, 3L, string3, null, true);
+        SettingsHost.addAction(actions, 3L, positionTitle, null, true);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(R.string.tv_guidance_creation_time);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String title = requireActivity().getString(R.string.tv_guidance_creation_time);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost settingsHost = this.parent;
         if (settingsHost == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -86,7 +86,7 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
         }
         // The first copy of parent is not used; the icon comes from the second.
         Drawable drawable = ContextCompat.getDrawable(settingsHost2, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, drawable);
+        return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 
     @Override

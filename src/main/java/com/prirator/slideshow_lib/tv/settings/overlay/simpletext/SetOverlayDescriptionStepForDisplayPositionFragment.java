@@ -203,8 +203,8 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // The title reuses the same string resource that the enable step shows on its position
         // button.
-        String description = requireActivity().getString(R.string.tv_description_position);
-        Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
+        String title = requireActivity().getString(R.string.tv_description_position);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -218,7 +218,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
         // host is checked only to fail early with the "parent" message. The icon itself is loaded
         // through host1.
         Drawable icon = ContextCompat.getDrawable(host1, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(description, null, null, icon);
+        return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
     @Override
@@ -238,14 +238,14 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                 newPosition = "upper_left";
                 // When another overlay label already uses this corner, nothing is saved and the
                 // host shows the conflict instead. In that case the step stays open.
-                String conflict1 = PrefsHelper.findConflictingOverlayLabel(host, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "upper_left");
-                if (conflict1 != null) {
+                String conflict = PrefsHelper.findConflictingOverlayLabel(host, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "upper_left");
+                if (conflict != null) {
                     SettingsHost host5 = this.parent;
                     if (host5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    host5.showMessage(null, conflict1, newPosition);
+                    host5.showMessage(null, conflict, newPosition);
                 } else {
                     SettingsHost host6 = this.parent;
                     if (host6 == null) {
@@ -266,14 +266,14 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     throw null;
                 }
                 newPosition = "upper_right";
-                String conflict2 = PrefsHelper.findConflictingOverlayLabel(host, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "upper_right");
-                if (conflict2 != null) {
+                String conflict = PrefsHelper.findConflictingOverlayLabel(host, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "upper_right");
+                if (conflict != null) {
                     SettingsHost host7 = this.parent;
                     if (host7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    host7.showMessage(null, conflict2, newPosition);
+                    host7.showMessage(null, conflict, newPosition);
                 } else {
                     SettingsHost host8 = this.parent;
                     if (host8 == null) {
@@ -292,14 +292,14 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     throw null;
                 }
                 newPosition = "lower_left";
-                String conflict3 = PrefsHelper.findConflictingOverlayLabel(host, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "lower_left");
-                if (conflict3 != null) {
+                String conflict = PrefsHelper.findConflictingOverlayLabel(host, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "lower_left");
+                if (conflict != null) {
                     SettingsHost host9 = this.parent;
                     if (host9 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    host9.showMessage(null, conflict3, newPosition);
+                    host9.showMessage(null, conflict, newPosition);
                 } else {
                     SettingsHost host10 = this.parent;
                     if (host10 == null) {
@@ -318,14 +318,14 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     throw null;
                 }
                 newPosition = "lower_right";
-                String conflict4 = PrefsHelper.findConflictingOverlayLabel(host, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "lower_right");
-                if (conflict4 != null) {
+                String conflict = PrefsHelper.findConflictingOverlayLabel(host, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "lower_right");
+                if (conflict != null) {
                     SettingsHost host11 = this.parent;
                     if (host11 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         throw null;
                     }
-                    host11.showMessage(null, conflict4, newPosition);
+                    host11.showMessage(null, conflict, newPosition);
                 } else {
                     SettingsHost host12 = this.parent;
                     if (host12 == null) {

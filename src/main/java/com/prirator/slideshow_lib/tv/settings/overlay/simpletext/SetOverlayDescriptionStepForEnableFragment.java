@@ -55,25 +55,25 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
         }
         // Both labels come through the host rather than the fragment. This works because the host
         // is the attached Context.
-        String string = host.getString(R.string.tv_description_font_size);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        SettingsHost.addAction(actions, ITEM_ID_BTN_FONT_SIZE, string, null, true);
+        String fontSizeTitle = host.getString(R.string.tv_description_font_size);
+        Intrinsics.checkNotNullExpressionValue(fontSizeTitle, "getString(...)");
+        SettingsHost.addAction(actions, ITEM_ID_BTN_FONT_SIZE, fontSizeTitle, null, true);
         SettingsHost host2 = this.parent;
         if (host2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string2 = host2.getString(R.string.tv_description_position);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        SettingsHost.addAction(actions, ITEM_ID_BTN_POSITION, string2, null, true);
+        String positionTitle = host2.getString(R.string.tv_description_position);
+        Intrinsics.checkNotNullExpressionValue(positionTitle, "getString(...)");
+        SettingsHost.addAction(actions, ITEM_ID_BTN_POSITION, positionTitle, null, true);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // The guidance title uses the same resource as the on/off step, so the two screens read as
         // one flow.
-        String description = requireActivity().getString(R.string.tv_guidance_description);
-        Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
+        String title = requireActivity().getString(R.string.tv_guidance_description);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -85,7 +85,7 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
             throw null;
         }
         Drawable icon = ContextCompat.getDrawable(host1, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(description, null, null, icon);
+        return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
     @Override

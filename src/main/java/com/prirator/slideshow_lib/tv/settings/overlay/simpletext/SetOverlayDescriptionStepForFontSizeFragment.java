@@ -70,23 +70,23 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string = getString(R.string.tv_font_size_large);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, string, null, true);
+            String largeLabel = getString(R.string.tv_font_size_large);
+            Intrinsics.checkNotNullExpressionValue(largeLabel, "getString(...)");
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, largeLabel, null, true);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string2 = getString(R.string.tv_font_size_medium);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, string2, null, false);
+            String mediumLabel = getString(R.string.tv_font_size_medium);
+            Intrinsics.checkNotNullExpressionValue(mediumLabel, "getString(...)");
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, mediumLabel, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string3 = getString(R.string.tv_font_size_small);
-            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-            SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, string3, null, false);
+            String smallLabel = getString(R.string.tv_font_size_small);
+            Intrinsics.checkNotNullExpressionValue(smallLabel, "getString(...)");
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, smallLabel, null, false);
             return;
         }
         if (currentFontSize == 32.0f) {
@@ -95,23 +95,23 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string4 = getString(R.string.tv_font_size_large);
-            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-            SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, string4, null, false);
+            String largeLabel = getString(R.string.tv_font_size_large);
+            Intrinsics.checkNotNullExpressionValue(largeLabel, "getString(...)");
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, largeLabel, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string5 = getString(R.string.tv_font_size_medium);
-            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-            SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, string5, null, true);
+            String mediumLabel = getString(R.string.tv_font_size_medium);
+            Intrinsics.checkNotNullExpressionValue(mediumLabel, "getString(...)");
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, mediumLabel, null, true);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string6 = getString(R.string.tv_font_size_small);
-            Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, string6, null, false);
+            String smallLabel = getString(R.string.tv_font_size_small);
+            Intrinsics.checkNotNullExpressionValue(smallLabel, "getString(...)");
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, smallLabel, null, false);
             return;
         }
         if (currentFontSize == 24.0f) {
@@ -120,23 +120,23 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string7 = getString(R.string.tv_font_size_large);
-            Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-            SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, string7, null, false);
+            String largeLabel = getString(R.string.tv_font_size_large);
+            Intrinsics.checkNotNullExpressionValue(largeLabel, "getString(...)");
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, largeLabel, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string8 = getString(R.string.tv_font_size_medium);
-            Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
-            SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, string8, null, false);
+            String mediumLabel = getString(R.string.tv_font_size_medium);
+            Intrinsics.checkNotNullExpressionValue(mediumLabel, "getString(...)");
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, mediumLabel, null, false);
             if (this.parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string9 = getString(R.string.tv_font_size_small);
-            Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
-            SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, string9, null, true);
+            String smallLabel = getString(R.string.tv_font_size_small);
+            Intrinsics.checkNotNullExpressionValue(smallLabel, "getString(...)");
+            SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, smallLabel, null, true);
             return;
         }
         // This fallback covers sizes that match none of the three values. All rows are added
@@ -145,29 +145,29 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string10 = getString(R.string.tv_font_size_large);
-        Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
-        SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, string10, null, false);
+        String largeLabel = getString(R.string.tv_font_size_large);
+        Intrinsics.checkNotNullExpressionValue(largeLabel, "getString(...)");
+        SettingsHost.addCheckedAction(actions, FONT_SIZE_LARGE_ID, largeLabel, null, false);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string11 = getString(R.string.tv_font_size_medium);
-        Intrinsics.checkNotNullExpressionValue(string11, "getString(...)");
-        SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, string11, null, false);
+        String mediumLabel = getString(R.string.tv_font_size_medium);
+        Intrinsics.checkNotNullExpressionValue(mediumLabel, "getString(...)");
+        SettingsHost.addCheckedAction(actions, FONT_SIZE_MEDIUM_ID, mediumLabel, null, false);
         if (this.parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string12 = getString(R.string.tv_font_size_small);
-        Intrinsics.checkNotNullExpressionValue(string12, "getString(...)");
-        SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, string12, null, false);
+        String smallLabel = getString(R.string.tv_font_size_small);
+        Intrinsics.checkNotNullExpressionValue(smallLabel, "getString(...)");
+        SettingsHost.addCheckedAction(actions, FONT_SIZE_SMALL_ID, smallLabel, null, false);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String description = requireActivity().getString(R.string.tv_description_font_size);
-        Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
+        String title = requireActivity().getString(R.string.tv_description_font_size);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -179,7 +179,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             throw null;
         }
         Drawable icon = ContextCompat.getDrawable(host1, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(description, null, null, icon);
+        return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
     @Override

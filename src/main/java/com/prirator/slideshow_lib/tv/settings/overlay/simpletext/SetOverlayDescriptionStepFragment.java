@@ -65,19 +65,19 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string = host2.getString(R.string.tv_action_overlay_on);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            String onLabel = host2.getString(R.string.tv_action_overlay_on);
+            Intrinsics.checkNotNullExpressionValue(onLabel, "getString(...)");
             // The last argument differs between the On and Off rows in both branches, so On is
             // always added with true and Off with false, whatever the current state.
-            SettingsHost.addToggleAction(actions, ACTION_ON, string, true, true);
+            SettingsHost.addToggleAction(actions, ACTION_ON, onLabel, true, true);
             SettingsHost host3 = this.parent;
             if (host3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            String string2 = host3.getString(R.string.tv_action_overlay_off);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            SettingsHost.addToggleAction(actions, ACTION_OFF, string2, false, false);
+            String offLabel = host3.getString(R.string.tv_action_overlay_off);
+            Intrinsics.checkNotNullExpressionValue(offLabel, "getString(...)");
+            SettingsHost.addToggleAction(actions, ACTION_OFF, offLabel, false, false);
             return;
         }
         // This is reached when the option is disabled or the preference is missing, so Off is
@@ -88,23 +88,23 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string3 = host4.getString(R.string.tv_action_overlay_on);
-        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-        SettingsHost.addToggleAction(actions, ACTION_ON, string3, false, true);
+        String onLabel = host4.getString(R.string.tv_action_overlay_on);
+        Intrinsics.checkNotNullExpressionValue(onLabel, "getString(...)");
+        SettingsHost.addToggleAction(actions, ACTION_ON, onLabel, false, true);
         SettingsHost host5 = this.parent;
         if (host5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string4 = host5.getString(R.string.tv_action_overlay_off);
-        Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-        SettingsHost.addToggleAction(actions, ACTION_OFF, string4, true, false);
+        String offLabel = host5.getString(R.string.tv_action_overlay_off);
+        Intrinsics.checkNotNullExpressionValue(offLabel, "getString(...)");
+        SettingsHost.addToggleAction(actions, ACTION_OFF, offLabel, true, false);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String description = requireActivity().getString(R.string.tv_guidance_description);
-        Intrinsics.checkNotNullExpressionValue(description, "getString(...)");
+        String title = requireActivity().getString(R.string.tv_guidance_description);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost host = this.parent;
         if (host == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -116,7 +116,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
             throw null;
         }
         Drawable icon = ContextCompat.getDrawable(host1, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(description, null, null, icon);
+        return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
     @Override
