@@ -16,7 +16,6 @@ import androidx.leanback.widget.GuidedAction;
 
 import app.prefs.PrefsHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 import com.prirator.slideshow_lib.R;
 
@@ -51,7 +50,6 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
         // A missing pref reads as upper_left; any other unknown string falls to default and adds
         // no actions, leaving an empty list.
         switch (PrefsHelper.getStringPref(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left")) {
@@ -113,9 +111,9 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(R.string.tv_filename_position);
+        String title = requireActivity().getString(R.string.tv_filename_position);
         Drawable iconDrawable = ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
+        return new GuidanceStylist.Guidance(title, null, null, iconDrawable);
     }
 
     /**
@@ -124,11 +122,11 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
      */
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onGuidedActionClicked(GuidedAction action) {
-        int i = (int) action.getId();
-        if (i != ID_UPPER_LEFT) {
-            if (i != ID_UPPER_RIGHT) {
-                if (i != ID_LOWER_LEFT) {
-                    if (i == ID_LOWER_RIGHT) {
+        int id = (int) action.getId();
+        if (id != ID_UPPER_LEFT) {
+            if (id != ID_UPPER_RIGHT) {
+                if (id != ID_LOWER_LEFT) {
+                    if (id == ID_LOWER_RIGHT) {
                         // A non-null result is the label of the overlay already using this corner.
                         String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(this.parent, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_right");
                         if (conflictingLabel == null) {

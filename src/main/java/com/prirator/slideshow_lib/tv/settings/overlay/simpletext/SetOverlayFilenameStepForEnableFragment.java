@@ -50,24 +50,22 @@ public final class SetOverlayFilenameStepForEnableFragment extends GuidedStepSup
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // Uses the same guidance title as SetOverlayFilenameStepFragment.
-        String string = requireActivity().getString(R.string.tv_guidance_filename);
+        String title = requireActivity().getString(R.string.tv_guidance_filename);
         Drawable iconDrawable = ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
+        return new GuidanceStylist.Guidance(title, null, null, iconDrawable);
     }
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onGuidedActionClicked(GuidedAction action) {
-        int i = (int) action.getId();
-        if (i == ID_FONT_SIZE) {
-            SetOverlayFilenameStepForFontSizeFragment newInstance = new SetOverlayFilenameStepForFontSizeFragment();
-            SettingsHost parent = this.parent;
+        int id = (int) action.getId();
+        if (id == ID_FONT_SIZE) {
+            SetOverlayFilenameStepForFontSizeFragment step = new SetOverlayFilenameStepForFontSizeFragment();
             // Pushes the font size step onto the activity's fragment manager in container
             // R.id.guided_step_container, so back returns to this menu.
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), newInstance, R.id.guided_step_container);
-        } else if (i == ID_POSITION) {
-            SetOverlayFilenameStepForDisplayPositionFragment newInstance2 = new SetOverlayFilenameStepForDisplayPositionFragment();
-            SettingsHost parent2 = this.parent;
-            GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent2).getSupportFragmentManager(), newInstance2, R.id.guided_step_container);
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getSupportFragmentManager(), step, R.id.guided_step_container);
+        } else if (id == ID_POSITION) {
+            SetOverlayFilenameStepForDisplayPositionFragment step = new SetOverlayFilenameStepForDisplayPositionFragment();
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getSupportFragmentManager(), step, R.id.guided_step_container);
         }
     }
 }

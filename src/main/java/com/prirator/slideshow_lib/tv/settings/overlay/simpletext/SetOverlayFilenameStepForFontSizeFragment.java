@@ -16,7 +16,6 @@ import androidx.leanback.widget.GuidedAction;
 
 import app.prefs.PrefsHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 import com.prirator.slideshow_lib.R;
 
@@ -44,12 +43,11 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
         SettingsHost settingsHost = this.parent;
         // Exact float equality is used, so only a stored 40.0, 32.0 or 24.0 marks a row; any other
         // value, e.g. 36.0, leaves all rows unchecked.
-        float c = PrefsHelper.getFloatPref(settingsHost, "OVERLAY_FILENAME_FONT_SIZE");
-        if (c == 40.0f) {
+        float fontSize = PrefsHelper.getFloatPref(settingsHost, "OVERLAY_FILENAME_FONT_SIZE");
+        if (fontSize == 40.0f) {
             // List positions 0 to 2 follow the add order big, medium, small, while action ids are
             // 1 to 3.
             this.selectedPosition = 0;
@@ -62,7 +60,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
             SettingsHost.addCheckedAction(actions, ID_SMALL_FONT, s1, null, false);
             return;
         }
-        if (c == 32.0f) {
+        if (fontSize == 32.0f) {
             this.selectedPosition = 1;
 
             String label1 = getString(R.string.tv_font_size_large);
@@ -73,7 +71,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
             SettingsHost.addCheckedAction(actions, ID_SMALL_FONT, s3, null, false);
             return;
         }
-        if (c == 24.0f) {
+        if (fontSize == 24.0f) {
             this.selectedPosition = 2;
 
             String label2 = getString(R.string.tv_font_size_large);
@@ -95,9 +93,9 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(R.string.tv_filename_font_size);
+        String title = requireActivity().getString(R.string.tv_filename_font_size);
         Drawable iconDrawable = ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
+        return new GuidanceStylist.Guidance(title, null, null, iconDrawable);
     }
 
     /**
@@ -106,15 +104,12 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
      */
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onGuidedActionClicked(GuidedAction action) {
-        int i = (int) action.getId();
-        if (i == ID_BIG_FONT) {
-            SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
+        int id = (int) action.getId();
+        if (id == ID_BIG_FONT) {
             PrefsHelper.putFloatPref(this.parent, "OVERLAY_FILENAME_FONT_SIZE", 40.0f);
-        } else if (i == ID_MEDIUM_FONT) {
-            SimpleDateFormat simpleDateFormat2 = PrefsHelper.dateFormat;
+        } else if (id == ID_MEDIUM_FONT) {
             PrefsHelper.putFloatPref(this.parent, "OVERLAY_FILENAME_FONT_SIZE", 32.0f);
-        } else if (i == ID_SMALL_FONT) {
-            SimpleDateFormat simpleDateFormat3 = PrefsHelper.dateFormat;
+        } else if (id == ID_SMALL_FONT) {
             PrefsHelper.putFloatPref(this.parent, "OVERLAY_FILENAME_FONT_SIZE", 24.0f);
         }
         getParentFragmentManager().popBackStack();

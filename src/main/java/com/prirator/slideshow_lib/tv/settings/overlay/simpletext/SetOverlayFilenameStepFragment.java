@@ -19,7 +19,6 @@ import com.prirator.slideshow_icloud.tv.settings.MyGuidedStepActivity;
 
 import app.prefs.PrefsHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -45,7 +44,6 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
         // The flag defaults to false, so a first visit shows Disable checked.
         if (PrefsHelper.getBooleanPref(this.parent, "OVERLAY_FILENAME_IS_ENABLED", false)) {
             this.selectedPosition = 0;
@@ -67,9 +65,9 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
 
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(R.string.tv_guidance_filename);
+        String title = requireActivity().getString(R.string.tv_guidance_filename);
         Drawable iconDrawable = ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, iconDrawable);
+        return new GuidanceStylist.Guidance(title, null, null, iconDrawable);
     }
 
     /**
@@ -78,21 +76,16 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
      */
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onGuidedActionClicked(GuidedAction action) {
-        int i = (int) action.getId();
-        if (i == ID_ENABLE) {
-            SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
+        int id = (int) action.getId();
+        if (id == ID_ENABLE) {
             PrefsHelper.putBooleanPref(this.parent, "OVERLAY_FILENAME_IS_ENABLED", true);
-            SettingsHost parent = this.parent;
-            {
-                SetOverlayFilenameStepForEnableFragment newInstance = new SetOverlayFilenameStepForEnableFragment();
-                // Casts the host to MyGuidedStepActivity, so this step only works inside that
-                // activity.
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) parent).getSupportFragmentManager(), newInstance, R.id.guided_step_container);
-            }
+            SetOverlayFilenameStepForEnableFragment step = new SetOverlayFilenameStepForEnableFragment();
+            // Casts the host to MyGuidedStepActivity, so this step only works inside that
+            // activity.
+            GuidedStepSupportFragment.add(((MyGuidedStepActivity) this.parent).getSupportFragmentManager(), step, R.id.guided_step_container);
             return;
         }
-        if (i == ID_DISABLE) {
-            SimpleDateFormat simpleDateFormat2 = PrefsHelper.dateFormat;
+        if (id == ID_DISABLE) {
             PrefsHelper.putBooleanPref(this.parent, "OVERLAY_FILENAME_IS_ENABLED", false);
             getParentFragmentManager().popBackStack();
         }
