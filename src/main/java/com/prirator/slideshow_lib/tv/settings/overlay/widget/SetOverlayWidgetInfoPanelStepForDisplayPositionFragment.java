@@ -106,18 +106,18 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
         Intrinsics.checkNotNullParameter(action, "action");
         // The id is narrowed to int. Ids other than 1-4 fall through every branch, and nothing
         // happens.
-        int i = (int) action.getId();
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
-                    if (i == 4) {
+        int id = (int) action.getId();
+        if (id != 1) {
+            if (id != 2) {
+                if (id != 3) {
+                    if (id == 4) {
                         SettingsHost settingsHost = this.parent;
                         if (settingsHost != null) {
                             // A non-null result is the label of some other overlay that already
                             // uses this corner. In that case the preference is not written; a
                             // dialog is shown instead and the step stays open.
-                            String findConflictingOverlayLabel = PrefsHelper.findConflictingOverlayLabel(settingsHost, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "lower_right");
-                            if (findConflictingOverlayLabel == null) {
+                            String conflict = PrefsHelper.findConflictingOverlayLabel(settingsHost, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "lower_right");
+                            if (conflict == null) {
                                 SettingsHost settingsHost2 = this.parent;
                                 if (settingsHost2 != null) {
                                     PrefsHelper.putStringPref(settingsHost2, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "lower_right");
@@ -130,7 +130,7 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
                             } else {
                                 SettingsHost settingsHost3 = this.parent;
                                 if (settingsHost3 != null) {
-                                    settingsHost3.showMessage(null, findConflictingOverlayLabel, "lower_right");
+                                    settingsHost3.showMessage(null, conflict, "lower_right");
                                     return;
                                 }
                             }
@@ -143,8 +143,8 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
                 } else {
                     SettingsHost settingsHost4 = this.parent;
                     if (settingsHost4 != null) {
-                        String findConflictingOverlayLabel2 = PrefsHelper.findConflictingOverlayLabel(settingsHost4, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "lower_left");
-                        if (findConflictingOverlayLabel2 == null) {
+                        String conflict = PrefsHelper.findConflictingOverlayLabel(settingsHost4, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "lower_left");
+                        if (conflict == null) {
                             SettingsHost settingsHost5 = this.parent;
                             if (settingsHost5 != null) {
                                 PrefsHelper.putStringPref(settingsHost5, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "lower_left");
@@ -154,7 +154,7 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
                         } else {
                             SettingsHost settingsHost6 = this.parent;
                             if (settingsHost6 != null) {
-                                settingsHost6.showMessage(null, findConflictingOverlayLabel2, "lower_left");
+                                settingsHost6.showMessage(null, conflict, "lower_left");
                                 return;
                             }
                         }
@@ -165,8 +165,8 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
             } else {
                 SettingsHost settingsHost7 = this.parent;
                 if (settingsHost7 != null) {
-                    String findConflictingOverlayLabel3 = PrefsHelper.findConflictingOverlayLabel(settingsHost7, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "upper_right");
-                    if (findConflictingOverlayLabel3 == null) {
+                    String conflict = PrefsHelper.findConflictingOverlayLabel(settingsHost7, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "upper_right");
+                    if (conflict == null) {
                         SettingsHost settingsHost8 = this.parent;
                         if (settingsHost8 != null) {
                             PrefsHelper.putStringPref(settingsHost8, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "upper_right");
@@ -176,7 +176,7 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
                     } else {
                         SettingsHost settingsHost9 = this.parent;
                         if (settingsHost9 != null) {
-                            settingsHost9.showMessage(null, findConflictingOverlayLabel3, "upper_right");
+                            settingsHost9.showMessage(null, conflict, "upper_right");
                             return;
                         }
                     }
@@ -187,8 +187,8 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
         } else {
             SettingsHost settingsHost10 = this.parent;
             if (settingsHost10 != null) {
-                String findConflictingOverlayLabel4 = PrefsHelper.findConflictingOverlayLabel(settingsHost10, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "upper_left");
-                if (findConflictingOverlayLabel4 == null) {
+                String conflict = PrefsHelper.findConflictingOverlayLabel(settingsHost10, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "upper_left");
+                if (conflict == null) {
                     SettingsHost settingsHost11 = this.parent;
                     if (settingsHost11 != null) {
                         PrefsHelper.putStringPref(settingsHost11, "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION", "upper_left");
@@ -198,7 +198,7 @@ public final class SetOverlayWidgetInfoPanelStepForDisplayPositionFragment exten
                 } else {
                     SettingsHost settingsHost12 = this.parent;
                     if (settingsHost12 != null) {
-                        settingsHost12.showMessage(null, findConflictingOverlayLabel4, "upper_left");
+                        settingsHost12.showMessage(null, conflict, "upper_left");
                         return;
                     }
                 }

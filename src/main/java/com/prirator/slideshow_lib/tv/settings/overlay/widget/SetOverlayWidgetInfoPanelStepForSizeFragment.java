@@ -53,111 +53,111 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
         // checked.
         if (size.equals("LARGE")) {
             this.selectedPosition = 0;
-            SettingsHost var10000 = this.parent;
-            if (var10000 == null) {
+            SettingsHost host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            String var6 = this.getString(R.string.tv_font_size_large);
-            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)1, var6, (String)null, true);
-            var10000 = this.parent;
-            if (var10000 == null) {
+            String label = this.getString(R.string.tv_font_size_large);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)1, label, (String)null, true);
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(R.string.tv_font_size_medium);
-            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)2, var6, (String)null, false);
-            var10000 = this.parent;
-            if (var10000 == null) {
+            label = this.getString(R.string.tv_font_size_medium);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)2, label, (String)null, false);
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(R.string.tv_font_size_small);
-            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)3, var6, (String)null, false);
+            label = this.getString(R.string.tv_font_size_small);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)3, label, (String)null, false);
         } else if (size.equals("MEDIUM")) {
             this.selectedPosition = 1;
-            SettingsHost var10 = this.parent;
-            if (var10 == null) {
+            SettingsHost host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            String var6 = this.getString(R.string.tv_font_size_large);
-            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)1, var6, (String)null, false);
-            var10 = this.parent;
-            if (var10 == null) {
+            String label = this.getString(R.string.tv_font_size_large);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)1, label, (String)null, false);
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(R.string.tv_font_size_medium);
-            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)2, var6, (String)null, true);
-            var10 = this.parent;
-            if (var10 == null) {
+            label = this.getString(R.string.tv_font_size_medium);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)2, label, (String)null, true);
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(R.string.tv_font_size_small);
-            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)3, var6, (String)null, false);
+            label = this.getString(R.string.tv_font_size_small);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)3, label, (String)null, false);
         } else {
             this.selectedPosition = 2;
-            SettingsHost var11 = this.parent;
-            if (var11 == null) {
+            SettingsHost host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            String var6 = this.getString(R.string.tv_font_size_large);
-            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)1, var6, (String)null, false);
-            var11 = this.parent;
-            if (var11 == null) {
+            String label = this.getString(R.string.tv_font_size_large);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)1, label, (String)null, false);
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(R.string.tv_font_size_medium);
-            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)2, var6, (String)null, false);
-            var11 = this.parent;
-            if (var11 == null) {
+            label = this.getString(R.string.tv_font_size_medium);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)2, label, (String)null, false);
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(R.string.tv_font_size_small);
-            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)3, var6, (String)null, true);
+            label = this.getString(R.string.tv_font_size_small);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)3, label, (String)null, true);
         }
 
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(final Bundle savedInstanceState) {
-        String var2 = this.requireActivity().getString(R.string.tv_info_panel_size);
-        Intrinsics.checkNotNullExpressionValue(var2, "getString(...)");
-        SettingsHost var10001 = this.parent;
-        if (var10001 == null) {
+        String title = this.requireActivity().getString(R.string.tv_info_panel_size);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        SettingsHost host = this.parent;
+        if (host == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Context var10002 = (Context)var10001;
-        var10001 = this.parent;
-        if (var10001 == null) {
+        Context context = (Context)host;
+        host = this.parent;
+        if (host == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Drawable var4 = ContextCompat.getDrawable(var10002, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(var2, (String)null, (String)null, var4);
+        Drawable icon = ContextCompat.getDrawable(context, R.drawable.tv_guidance_icon);
+        return new GuidanceStylist.Guidance(title, (String)null, (String)null, icon);
     }
 
     @Override
     public void onGuidedActionClicked(final GuidedAction action) {
         Intrinsics.checkNotNullParameter(action, "action");
-        int var2 = (int)action.getId();
-        FragmentManager var1;
-        switch(var2) {
+        int id = (int)action.getId();
+        FragmentManager fragmentManager;
+        switch(id) {
             case 1:
                 PrefsHelper.putStringPref(this.parent, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "LARGE");
                 break;
@@ -169,10 +169,10 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 break;
         }
 
-        var1 = this.getParentFragmentManager();
+        fragmentManager = this.getParentFragmentManager();
         // Returns to the previous step after the choice, so this screen never stays open once an
         // action is clicked.
-        var1.popBackStack();
+        fragmentManager.popBackStack();
     }
 
     @Override

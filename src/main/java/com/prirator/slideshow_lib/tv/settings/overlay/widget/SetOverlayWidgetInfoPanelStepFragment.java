@@ -51,49 +51,49 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
         Intrinsics.checkNotNullParameter(actions, "actions");
         // A missing flag reads as false, so a fresh install shows the disabled row as checked.
         boolean isEnabled = PrefsHelper.getBooleanPref(parent, "OVERLAY_WIDGET_INFO_PANEL_IS_ENABLED", false);
-        Context var10000;
-        String var7;
+        Context context;
+        String label;
         // Id 1 is the enable row and id 2 the disable row, matching the switch in
         // onGuidedActionClicked; exactly one of the two is passed true as checked.
         if (isEnabled) {
-            var10000 = (Context)this.parent;
-            if (var10000 == null) {
+            context = (Context)this.parent;
+            if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
-                var10000 = null;
+                context = null;
             }
 
-            var7 = var10000.getString(R.string.tv_action_overlay_on);
-            Intrinsics.checkNotNullExpressionValue(var7, "getString(...)");
+            label = context.getString(R.string.tv_action_overlay_on);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
             this.selectedPosition = 0;
-            SettingsHost.addToggleAction(actions, 1L, var7, true, true);
-            var10000 = (Context)this.parent;
-            if (var10000 == null) {
+            SettingsHost.addToggleAction(actions, 1L, label, true, true);
+            context = (Context)this.parent;
+            if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
-                var10000 = null;
+                context = null;
             }
 
-            var7 = var10000.getString(R.string.tv_action_overlay_off);
-            Intrinsics.checkNotNullExpressionValue(var7, "getString(...)");
-            SettingsHost.addToggleAction(actions, 2L, var7, false, false);
+            label = context.getString(R.string.tv_action_overlay_off);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addToggleAction(actions, 2L, label, false, false);
         } else {
-            var10000 = (Context)this.parent;
-            if (var10000 == null) {
+            context = (Context)this.parent;
+            if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
-                var10000 = null;
+                context = null;
             }
-            var7 = var10000.getString(R.string.tv_action_overlay_on);
-            Intrinsics.checkNotNullExpressionValue(var7, "getString(...)");
-            SettingsHost.addToggleAction(actions, 1L, var7, false, true);
+            label = context.getString(R.string.tv_action_overlay_on);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addToggleAction(actions, 1L, label, false, true);
 
-            var10000 = (Context)this.parent;
-            if (var10000 == null) {
+            context = (Context)this.parent;
+            if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
-                var10000 = null;
+                context = null;
             }
 
-            var7 = var10000.getString(R.string.tv_action_overlay_off);
-            Intrinsics.checkNotNullExpressionValue(var7, "getString(...)");
-            SettingsHost.addToggleAction(actions, 2L, var7, true, false);
+            label = context.getString(R.string.tv_action_overlay_off);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addToggleAction(actions, 2L, label, true, false);
             this.selectedPosition = 1;
 
 
@@ -103,52 +103,52 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(final Bundle savedInstanceState) {
-        String var2 = this.requireActivity().getString(R.string.tv_guidance_info_panel);
-        Intrinsics.checkNotNullExpressionValue(var2, "getString(...)");
-        SettingsHost var10001 = this.parent;
-        if (var10001 == null) {
+        String title = this.requireActivity().getString(R.string.tv_guidance_info_panel);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        SettingsHost host = this.parent;
+        if (host == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Context var10002 = (Context)var10001;
-        var10001 = this.parent;
-        if (var10001 == null) {
+        Context context = (Context)host;
+        host = this.parent;
+        if (host == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Drawable var4 = ContextCompat.getDrawable(var10002, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(var2, (String)null, (String)null, var4);
+        Drawable icon = ContextCompat.getDrawable(context, R.drawable.tv_guidance_icon);
+        return new GuidanceStylist.Guidance(title, (String)null, (String)null, icon);
     }
 
     @Override
     public void onGuidedActionClicked(final GuidedAction action) {
         Intrinsics.checkNotNullParameter(action, "action");
-        int var2 = (int)action.getId();
-        FragmentManager var1;
-        SettingsHost var10000;
-        GuidedStepSupportFragment var3;
+        int id = (int)action.getId();
+        FragmentManager fragmentManager;
+        SettingsHost host;
+        GuidedStepSupportFragment step;
         // Case 1 pushes a further step onto the activity's fragment manager and leaves this step
         // on the back stack; case 2 pops back right away.
-        switch(var2) {
+        switch(id) {
             case 1:
                 PrefsHelper.putBooleanPref(this.parent, "OVERLAY_WIDGET_INFO_PANEL_IS_ENABLED", true);
                 if (this.parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
-                var10000 = this.parent;
-                if (var10000 == null) {
+                host = this.parent;
+                if (host == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
 
-                var3 = (GuidedStepSupportFragment)(new SetOverlayWidgetInfoPanelStepForEnableFragment());
+                step = (GuidedStepSupportFragment)(new SetOverlayWidgetInfoPanelStepForEnableFragment());
                 // Assumes the host is a MyGuidedStepActivity; any other SettingsHost makes the
                 // cast throw ClassCastException.
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) var10000).getSupportFragmentManager(), var3, R.id.guided_step_container);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), step, R.id.guided_step_container);
                 break;
             case 2:
                 PrefsHelper.putBooleanPref(this.parent, "OVERLAY_WIDGET_INFO_PANEL_IS_ENABLED", false);
-                var1 = this.getParentFragmentManager();
-                var1.popBackStack();
+                fragmentManager = this.getParentFragmentManager();
+                fragmentManager.popBackStack();
         }
 
     }

@@ -53,14 +53,14 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
         this.parent = (SettingsHost)context;
         // requireArguments throws IllegalStateException when the fragment was created without
         // arguments, so build it through newInstance.
-        Bundle var2 = this.requireArguments();
-        Intrinsics.checkNotNullExpressionValue(var2, "requireArguments(...)");
+        Bundle args = this.requireArguments();
+        Intrinsics.checkNotNullExpressionValue(args, "requireArguments(...)");
         // String.valueOf turns a missing argument into the text "null" rather than a null
         // reference, so title and keyName are never null after attach.
-        String var10 = String.valueOf(var2.getString("ARGS_TITLE"));
-        this.title = var10;
-        var10 = String.valueOf(var2.getString("ARGS_KEY_NAME"));
-        this.keyName = var10;
+        String value = String.valueOf(args.getString("ARGS_TITLE"));
+        this.title = value;
+        value = String.valueOf(args.getString("ARGS_KEY_NAME"));
+        this.keyName = value;
     }
 
     @Override
@@ -68,126 +68,126 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
         Intrinsics.checkNotNullParameter(actions, "actions");
         // keyName comes from the arguments; when it is absent the pref key becomes the literal
         // "null". A missing pref falls back to "DESCRIPTION".
-        String var3 = PrefsHelper.getStringPref(parent, keyName, "DESCRIPTION");
+        String item = PrefsHelper.getStringPref(parent, keyName, "DESCRIPTION");
         // Action ids 1, 2 and 3 map to DESCRIPTION, CREATION_TIME and FILENAME in
         // onGuidedActionClicked; the matching row is passed true as checked, and each row takes a
         // second string as its description.
-        if (var3.equals("DESCRIPTION")) {
-            SettingsHost var10000;
-            String var4;
+        if (item.equals("DESCRIPTION")) {
+            SettingsHost host;
+            String label;
             this.selectedPosition = 0;
-            var10000 = this.parent;
-            if (var10000 == null) {
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var4 = this.getString(R.string.tv_overlay_description);
-            Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)1, var4, this.getString(R.string.tv_overlay_description_description), true);
-            var10000 = this.parent;
-            if (var10000 == null) {
+            label = this.getString(R.string.tv_overlay_description);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)1, label, this.getString(R.string.tv_overlay_description_description), true);
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var4 = this.getString(R.string.tv_overlay_creation_time);
-            Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)2, var4, this.getString(R.string.tv_overlay_creation_time_description), false);
-            var10000 = this.parent;
-            if (var10000 == null) {
+            label = this.getString(R.string.tv_overlay_creation_time);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)2, label, this.getString(R.string.tv_overlay_creation_time_description), false);
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var4 = this.getString(R.string.tv_overlay_filename);
-            Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)3, var4, this.getString(R.string.tv_overlay_filename_description), false);
-        } else if (var3.equals("CREATION_TIME")) {
-            SettingsHost var5;
-            String var6;
+            label = this.getString(R.string.tv_overlay_filename);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)3, label, this.getString(R.string.tv_overlay_filename_description), false);
+        } else if (item.equals("CREATION_TIME")) {
+            SettingsHost host;
+            String label;
             this.selectedPosition = 1;
-            var5 = this.parent;
-            if (var5 == null) {
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(R.string.tv_overlay_description);
-            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)1, var6, this.getString(R.string.tv_overlay_description_description), false);
-            var5 = this.parent;
-            if (var5 == null) {
+            label = this.getString(R.string.tv_overlay_description);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)1, label, this.getString(R.string.tv_overlay_description_description), false);
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(R.string.tv_overlay_creation_time);
-            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)2, var6, this.getString(R.string.tv_overlay_creation_time_description), true);
-            var5 = this.parent;
-            if (var5 == null) {
+            label = this.getString(R.string.tv_overlay_creation_time);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)2, label, this.getString(R.string.tv_overlay_creation_time_description), true);
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var6 = this.getString(R.string.tv_overlay_filename);
-            Intrinsics.checkNotNullExpressionValue(var6, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)3, var6, this.getString(R.string.tv_overlay_filename_description), false);
+            label = this.getString(R.string.tv_overlay_filename);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)3, label, this.getString(R.string.tv_overlay_filename_description), false);
         } else {
-            SettingsHost var7;
-            String var8;
+            SettingsHost host;
+            String label;
             this.selectedPosition = 2;
-            var7 = this.parent;
-            if (var7 == null) {
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var8 = this.getString(R.string.tv_overlay_description);
-            Intrinsics.checkNotNullExpressionValue(var8, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)1, var8, this.getString(R.string.tv_overlay_description_description), false);
-            var7 = this.parent;
-            if (var7 == null) {
+            label = this.getString(R.string.tv_overlay_description);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)1, label, this.getString(R.string.tv_overlay_description_description), false);
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var8 = this.getString(R.string.tv_overlay_creation_time);
-            Intrinsics.checkNotNullExpressionValue(var8, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)2, var8, this.getString(R.string.tv_overlay_creation_time_description), false);
-            var7 = this.parent;
-            if (var7 == null) {
+            label = this.getString(R.string.tv_overlay_creation_time);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)2, label, this.getString(R.string.tv_overlay_creation_time_description), false);
+            host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
             }
 
-            var8 = this.getString(R.string.tv_overlay_filename);
-            Intrinsics.checkNotNullExpressionValue(var8, "getString(...)");
-            SettingsHost.addCheckedAction(actions, (long)3, var8, this.getString(R.string.tv_overlay_filename_description), true);
+            label = this.getString(R.string.tv_overlay_filename);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addCheckedAction(actions, (long)3, label, this.getString(R.string.tv_overlay_filename_description), true);
         }
 
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(final Bundle savedInstanceState) {
-        SettingsHost var10001 = this.parent;
-        if (var10001 == null) {
+        SettingsHost host = this.parent;
+        if (host == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Context var10002 = (Context)var10001;
+        Context context = (Context)host;
         Context var3 = (Context)this.parent;
         if (var3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Drawable var4 = ContextCompat.getDrawable(var10002, R.drawable.tv_guidance_icon);
-        String var5 = this.title;
-        if (var5 == null) {
+        Drawable icon = ContextCompat.getDrawable(context, R.drawable.tv_guidance_icon);
+        String stepTitle = this.title;
+        if (stepTitle == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
         }
 
-        return new GuidanceStylist.Guidance(var5, (String)null, (String)null, var4);
+        return new GuidanceStylist.Guidance(stepTitle, (String)null, (String)null, icon);
     }
 
     @Override
     public void onGuidedActionClicked(final GuidedAction action) {
         Intrinsics.checkNotNullParameter(action, "action");
-        int var2 = (int)action.getId();
-        FragmentManager var1;
-        switch(var2) {
+        int id = (int)action.getId();
+        FragmentManager fragmentManager;
+        switch(id) {
             case 1:
                 PrefsHelper.putStringPref(this.parent, this.keyName, "DESCRIPTION");
                 break;
@@ -198,8 +198,8 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
                 PrefsHelper.putStringPref(this.parent, this.keyName, "FILENAME");
         }
 
-        var1 = this.getParentFragmentManager();
-        var1.popBackStack();
+        fragmentManager = this.getParentFragmentManager();
+        fragmentManager.popBackStack();
     }
 
     @Override

@@ -47,14 +47,14 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         this.parent = (SettingsHost)context;
-        Bundle var2 = this.requireArguments();
-        Intrinsics.checkNotNullExpressionValue(var2, "requireArguments(...)");
+        Bundle args = this.requireArguments();
+        Intrinsics.checkNotNullExpressionValue(args, "requireArguments(...)");
         // String.valueOf maps a missing argument to the text "null", so later equals calls on
         // keyName cannot throw.
-        String var10 = String.valueOf(var2.getString("ARGS_TITLE"));
-        this.title = var10;
-        var10 = String.valueOf(var2.getString("ARGS_KEY_NAME"));
-        this.keyName = var10;
+        String value = String.valueOf(args.getString("ARGS_TITLE"));
+        this.title = value;
+        value = String.valueOf(args.getString("ARGS_KEY_NAME"));
+        this.keyName = value;
     }
 
     @Override
@@ -63,42 +63,42 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
         // A missing pref reads as false, so the disable row (id 2, position 1) starts checked.
         if (PrefsHelper.getBooleanPref(parent, keyName, false)) {
             this.selectedPosition = 0;
-            Context var10000 = (Context)this.parent;
-            if (var10000 == null) {
+            Context context = (Context)this.parent;
+            if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
-                var10000 = null;
+                context = null;
             }
-            String var4 = var10000.getString(R.string.tv_action_overlay_on);
-            Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
-            SettingsHost.addToggleAction(actions, 1L, var4, true, true);
+            String label = context.getString(R.string.tv_action_overlay_on);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addToggleAction(actions, 1L, label, true, true);
 
-            var10000 = (Context)this.parent;
-            if (var10000 == null) {
+            context = (Context)this.parent;
+            if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
-                var10000 = null;
+                context = null;
             }
-            var4 = var10000.getString(R.string.tv_action_overlay_off);
-            Intrinsics.checkNotNullExpressionValue(var4, "getString(...)");
-            SettingsHost.addToggleAction(actions, 2L, var4, false, false);
+            label = context.getString(R.string.tv_action_overlay_off);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addToggleAction(actions, 2L, label, false, false);
         } else {
             this.selectedPosition = 1;
-            Context var10 = (Context)this.parent;
-            if (var10 == null) {
+            Context context = (Context)this.parent;
+            if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
-                var10 = null;
+                context = null;
             }
-            String var5 = var10.getString(R.string.tv_action_overlay_on);
-            Intrinsics.checkNotNullExpressionValue(var5, "getString(...)");
-            SettingsHost.addToggleAction(actions, 1L, var5, false, true);
+            String label = context.getString(R.string.tv_action_overlay_on);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addToggleAction(actions, 1L, label, false, true);
 
-            var10 = (Context)this.parent;
-            if (var10 == null) {
+            context = (Context)this.parent;
+            if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
-                var10 = null;
+                context = null;
             }
-            var5 = var10.getString(R.string.tv_action_overlay_off);
-            Intrinsics.checkNotNullExpressionValue(var5, "getString(...)");
-            SettingsHost.addToggleAction(actions, 2L, var5, true, false);
+            label = context.getString(R.string.tv_action_overlay_off);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            SettingsHost.addToggleAction(actions, 2L, label, true, false);
         }
     }
 
@@ -106,72 +106,72 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
     public GuidanceStylist.Guidance onCreateGuidance(final Bundle savedInstanceState) {
 
 
-        SettingsHost var10001 = this.parent;
-        if (var10001 == null) {
+        SettingsHost host = this.parent;
+        if (host == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Context var10002 = (Context)var10001;
+        Context context = (Context)host;
         Context var3 = (Context)this.parent;
         if (var3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
         }
 
-        Drawable var4 = ContextCompat.getDrawable(var10002, R.drawable.tv_guidance_icon);
-        String var5 = this.title;
-        if (var5 == null) {
+        Drawable icon = ContextCompat.getDrawable(context, R.drawable.tv_guidance_icon);
+        String stepTitle = this.title;
+        if (stepTitle == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
         }
 
-        return new GuidanceStylist.Guidance(var5, (String)null, (String)null, var4);
+        return new GuidanceStylist.Guidance(stepTitle, (String)null, (String)null, icon);
     }
 
     @Override
     public void onGuidedActionClicked(final GuidedAction action) {
         Intrinsics.checkNotNullParameter(action, "action");
-        int var2 = (int)action.getId();
-        SettingsHost var10000;
-        FragmentManager var1;
-        GuidedStepSupportFragment var3;
-        switch(var2) {
+        int id = (int)action.getId();
+        SettingsHost host;
+        FragmentManager fragmentManager;
+        GuidedStepSupportFragment step;
+        switch(id) {
             case 1:
                 PrefsHelper.putBooleanPref(this.parent, this.keyName, true);
-                String var4 = this.keyName;
-                String var5;
-                String var8;
+                String enableKey = this.keyName;
+                String itemTitle;
+                String itemKey;
                 // Builds the matching item key from the enable key; any key other than the INFO_1
                 // and INFO_2 enable keys falls through to the INFO_3 item key. For example,
                 // "OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED" opens the chooser for
                 // "OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM".
-                if (var4.equals("OVERLAY_WIDGET_INFO_PANEL_INFO_1_IS_ENABLED")) {
-                    var5 = this.getString(R.string.tv_info_panel_item_1_content);
-                    Intrinsics.checkNotNullExpressionValue(var5, "getString(...)");
-                    var8 = "OVERLAY_WIDGET_INFO_PANEL_INFO_1_ITEM";
-                } else if (var4.equals("OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED")) {
-                    var5 = this.getString(R.string.tv_info_panel_item_2_content);
-                    Intrinsics.checkNotNullExpressionValue(var5, "getString(...)");
-                    var8 = "OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM";
+                if (enableKey.equals("OVERLAY_WIDGET_INFO_PANEL_INFO_1_IS_ENABLED")) {
+                    itemTitle = this.getString(R.string.tv_info_panel_item_1_content);
+                    Intrinsics.checkNotNullExpressionValue(itemTitle, "getString(...)");
+                    itemKey = "OVERLAY_WIDGET_INFO_PANEL_INFO_1_ITEM";
+                } else if (enableKey.equals("OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED")) {
+                    itemTitle = this.getString(R.string.tv_info_panel_item_2_content);
+                    Intrinsics.checkNotNullExpressionValue(itemTitle, "getString(...)");
+                    itemKey = "OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM";
                 } else {
-                    var5 = this.getString(R.string.tv_info_panel_item_3_content);
-                    Intrinsics.checkNotNullExpressionValue(var5, "getString(...)");
-                    var8 = "OVERLAY_WIDGET_INFO_PANEL_INFO_3_ITEM";
+                    itemTitle = this.getString(R.string.tv_info_panel_item_3_content);
+                    Intrinsics.checkNotNullExpressionValue(itemTitle, "getString(...)");
+                    itemKey = "OVERLAY_WIDGET_INFO_PANEL_INFO_3_ITEM";
                 }
 
-                var10000 = this.parent;
-                if (var10000 == null) {
+                host = this.parent;
+                if (host == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                 }
 
-                var3 = (GuidedStepSupportFragment)(SetOverlayWidgetInfoPanelStepInfoXForEnableCompanion.newInstance(var5, var8));
+                step = (GuidedStepSupportFragment)(SetOverlayWidgetInfoPanelStepInfoXForEnableCompanion.newInstance(itemTitle, itemKey));
                 // Requires the host to be a MyGuidedStepActivity, or the cast throws
                 // ClassCastException; this step stays on the back stack under the chooser.
-                GuidedStepSupportFragment.add(((MyGuidedStepActivity) var10000).getSupportFragmentManager(), var3, R.id.guided_step_container);
+                GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), step, R.id.guided_step_container);
                 break;
             case 2:
                 // Disabling the slot pops back right away without opening the item chooser.
                 PrefsHelper.putBooleanPref(this.parent, this.keyName, false);
-                var1 = this.getParentFragmentManager();
-                var1.popBackStack();
+                fragmentManager = this.getParentFragmentManager();
+                fragmentManager.popBackStack();
         }
 
     }
