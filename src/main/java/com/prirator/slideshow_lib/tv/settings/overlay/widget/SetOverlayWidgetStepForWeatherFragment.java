@@ -395,33 +395,33 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
                 document.put("nonce", nonce);
                 final String id = UUID.randomUUID().toString();
                 final String url = "https://photos.apps.example/apikey/set?id=" + id + "&nonce=" + nonce;
-                // Cleared before the write so that a callback from an earlier attempt is not run
-                // for this one.
+                // Forgets the registration of an earlier attempt; ShowApiKeyDialogAction stores
+                // the new one once the dialog is shown.
                 apiKeyListener = null;
                 // Creates the openWeatherMapAPIKey/<id> document in its waiting state
                 apiKeyDocument = db.collection("openWeatherMapAPIKey").document(id);
-                final Task<Void> res = apiKeyDocument.set(document);
+                final Task<Void> writeTask = apiKeyDocument.set(document);
                 final ShowApiKeyDialogAction callback = new ShowApiKeyDialogAction(this, 0, url);
                 final Executor executor = TaskExecutors.MAIN_THREAD;
                 // When the write succeeds, ShowApiKeyDialogAction opens the dialog with the URL;
                 // ApiKeyWriteFailureListener is registered as a second listener on the same task.
-                res.addOnSuccessListener(executor, callback);
-                res.addOnFailureListener(executor, new ApiKeyWriteFailureListener(this));
+                writeTask.addOnSuccessListener(executor, callback);
+                writeTask.addOnFailureListener(executor, new ApiKeyWriteFailureListener(this));
                 break;
             }
             case (int) ACTION_ID_API_KEY_MANUAL: {
-                final EditTextDialogFragment f = new EditTextDialogFragment();
+                final EditTextDialogFragment dialog = new EditTextDialogFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putString("TAG_TITLE", getString(R.string.tv_weather_api_key_manual));
                 bundle.putString("TAG_MESSAGE", getString(R.string.tv_weather_api_key_manual_description));
                 bundle.putString("TAG_CURRENT_TEXT", apiKey);
-                f.setArguments(bundle);
+                dialog.setArguments(bundle);
                 // Not cancelable, so the dialog closes only through its buttons, which always call
                 // onEditTextDialogButtonClick.
-                f.setCancelable(false);
+                dialog.setCancelable(false);
                 final FragmentManager fm = getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fm, "getChildFragmentManager(...)");
-                f.show(fm, TAG_DIALOG_API_KEY);
+                dialog.show(fm, TAG_DIALOG_API_KEY);
                 break;
             }
             case (int) ACTION_ID_LOCATION: {
@@ -439,16 +439,16 @@ public final class SetOverlayWidgetStepForWeatherFragment extends GuidedStepSupp
                     host.showMessage(null, message, TAG);
                     break;
                 }
-                final EditTextDialogFragment f = new EditTextDialogFragment();
+                final EditTextDialogFragment dialog = new EditTextDialogFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putString("TAG_TITLE", getString(R.string.weather_location_label));
                 bundle.putString("TAG_MESSAGE", getString(R.string.tv_weather_location_manual_description));
                 bundle.putString("TAG_CURRENT_TEXT", currentLocation);
-                f.setArguments(bundle);
-                f.setCancelable(false);
+                dialog.setArguments(bundle);
+                dialog.setCancelable(false);
                 final FragmentManager fm = getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fm, "getChildFragmentManager(...)");
-                f.show(fm, TAG_DIALOG_LOCATION);
+                dialog.show(fm, TAG_DIALOG_LOCATION);
                 break;
         }
         // Every sub action is reported as handled, including ids that match no case.

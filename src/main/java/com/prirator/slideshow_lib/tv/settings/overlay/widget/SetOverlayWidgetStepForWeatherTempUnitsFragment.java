@@ -64,19 +64,19 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(R.string.tv_weather_temperature_units);
+        String title = requireActivity().getString(R.string.tv_weather_temperature_units);
         Drawable drawable = ContextCompat.getDrawable(parentHost, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, drawable);
+        return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        int defaultBgColorStrId = (int) action.getId();
+        int id = (int) action.getId();
         // Unknown ids neither save nor close the step.
-        if (defaultBgColorStrId == 1) {
+        if (id == 1) {
             PrefsHelper.putStringPref(parentHost, "OPEN_WEATHER_MAP_UNITS", "METRIC");
             getParentFragmentManager().popBackStack();
-        } else if (defaultBgColorStrId == 2) {
+        } else if (id == 2) {
             PrefsHelper.putStringPref(parentHost, "OPEN_WEATHER_MAP_UNITS", "IMPERIAL");
             getParentFragmentManager().popBackStack();
         }

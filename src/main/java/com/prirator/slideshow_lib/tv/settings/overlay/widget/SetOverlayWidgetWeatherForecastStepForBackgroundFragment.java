@@ -136,19 +136,19 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(R.string.tv_weather_forecast_background);
+        String title = requireActivity().getString(R.string.tv_weather_forecast_background);
         Drawable drawable = ContextCompat.getDrawable(parentHost, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, drawable);
+        return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        int defaultBgColorStrId = (int) action.getId();
-        if (defaultBgColorStrId == 1) {
+        int id = (int) action.getId();
+        if (id == 1) {
             PrefsHelper.putStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "NONE");
-        } else if (defaultBgColorStrId == 2) {
+        } else if (id == 2) {
             PrefsHelper.putStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "WHITE");
-        } else if (defaultBgColorStrId == 3) {
+        } else if (id == 3) {
             PrefsHelper.putStringPref(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "GRAY");
         }
         // The step closes on any click, even for an id that saves nothing.

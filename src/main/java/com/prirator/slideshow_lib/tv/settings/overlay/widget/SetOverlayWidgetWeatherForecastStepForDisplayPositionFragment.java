@@ -113,16 +113,16 @@ public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(R.string.tv_weather_forecast_position);
+        String title = requireActivity().getString(R.string.tv_weather_forecast_position);
         Drawable drawable = ContextCompat.getDrawable(parentHost, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, drawable);
+        return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        int defaultBgColorStrId = (int) action.getId();
+        int id = (int) action.getId();
         // A non-null label means another widget already occupies the chosen position
-        if (defaultBgColorStrId == 1) {
+        if (id == 1) {
 
             // The check runs before saving, so two widgets never end up stored in one corner. The
             // key of this widget is passed so it can be told apart from the others.
@@ -138,7 +138,7 @@ public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment
                 parentHost.showMessage(null, conflictingLabel, "upper_left");
             }
 
-        } else if (defaultBgColorStrId == 2) {
+        } else if (id == 2) {
 
             String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_right");
             if (conflictingLabel == null) {
@@ -148,7 +148,7 @@ public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment
                 parentHost.showMessage(null, conflictingLabel, "upper_right");
             }
 
-        } else if (defaultBgColorStrId == 3) {
+        } else if (id == 3) {
 
             String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "lower_left");
             if (conflictingLabel == null) {
@@ -158,7 +158,7 @@ public final class SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment
                 parentHost.showMessage(null, conflictingLabel, "lower_left");
             }
 
-        } else if (defaultBgColorStrId == 4) {
+        } else if (id == 4) {
 
             String conflictingLabel = PrefsHelper.findConflictingOverlayLabel(parentHost, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "lower_right");
             if (conflictingLabel == null) {

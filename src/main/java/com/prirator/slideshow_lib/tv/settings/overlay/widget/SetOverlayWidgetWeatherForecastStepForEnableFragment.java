@@ -54,27 +54,27 @@ public final class SetOverlayWidgetWeatherForecastStepForEnableFragment extends 
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(R.string.tv_guidance_weather_forecast);
+        String title = requireActivity().getString(R.string.tv_guidance_weather_forecast);
         Drawable drawable = ContextCompat.getDrawable(parentHost, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, drawable);
+        return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        int defaultBgColorStrId = (int) action.getId();
-        if (defaultBgColorStrId == 4) {
+        int id = (int) action.getId();
+        if (id == 4) {
             SetOverlayWidgetStepForWeatherFragment fragment = new SetOverlayWidgetStepForWeatherFragment();
             // Each sub-step is pushed onto the activity's fragment manager in the same container.
             // That lets it close itself through getParentFragmentManager() and return to this
             // menu.
             GuidedStepSupportFragment.add(((MyGuidedStepActivity) parentHost).getSupportFragmentManager(), fragment, R.id.guided_step_container);
-        } else if (defaultBgColorStrId == 5) {
+        } else if (id == 5) {
             SetOverlayWidgetWeatherForecastStepForSizeFragment fragment = new SetOverlayWidgetWeatherForecastStepForSizeFragment();
             GuidedStepSupportFragment.add(((MyGuidedStepActivity) parentHost).getSupportFragmentManager(), fragment, R.id.guided_step_container);
-        } else if (defaultBgColorStrId == 6) {
+        } else if (id == 6) {
             SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment fragment = new SetOverlayWidgetWeatherForecastStepForDisplayPositionFragment();
             GuidedStepSupportFragment.add(((MyGuidedStepActivity) parentHost).getSupportFragmentManager(), fragment, R.id.guided_step_container);
-        } else if (defaultBgColorStrId == 7) {
+        } else if (id == 7) {
             SetOverlayWidgetWeatherForecastStepForBackgroundFragment fragment = new SetOverlayWidgetWeatherForecastStepForBackgroundFragment();
             GuidedStepSupportFragment.add(((MyGuidedStepActivity) parentHost).getSupportFragmentManager(), fragment, R.id.guided_step_container);
         }

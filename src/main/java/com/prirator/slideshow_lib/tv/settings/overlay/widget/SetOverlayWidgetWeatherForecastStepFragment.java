@@ -51,39 +51,38 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(actions, "actions");
         if (PrefsHelper.getBooleanPref(overlayHost, "OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED", false)) {
-            String string = getString(R.string.tv_action_overlay_on);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            String onLabel = getString(R.string.tv_action_overlay_on);
+            Intrinsics.checkNotNullExpressionValue(onLabel, "getString(...)");
             // Ids 1 and 2 are added as check actions that share one check set, so they act as a
             // single on/off choice. The last argument adds a sub-step indicator only to the "on"
             // row.
-            SettingsHost.addToggleAction(actions, 1L, string, true, true);
-            String string2 = getString(R.string.tv_action_overlay_off);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            SettingsHost.addToggleAction(actions, 2L, string2, false, false);
+            SettingsHost.addToggleAction(actions, 1L, onLabel, true, true);
+            String offLabel = getString(R.string.tv_action_overlay_off);
+            Intrinsics.checkNotNullExpressionValue(offLabel, "getString(...)");
+            SettingsHost.addToggleAction(actions, 2L, offLabel, false, false);
             this.selectedActionIndex = 0;
         } else {
-            String string3 = getString(R.string.tv_action_overlay_on);
-            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-            SettingsHost.addToggleAction(actions, 1L, string3, false, true);
-            String string4 = getString(R.string.tv_action_overlay_off);
-            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-            SettingsHost.addToggleAction(actions, 2L, string4, true, false);
+            String onLabel = getString(R.string.tv_action_overlay_on);
+            Intrinsics.checkNotNullExpressionValue(onLabel, "getString(...)");
+            SettingsHost.addToggleAction(actions, 1L, onLabel, false, true);
+            String offLabel = getString(R.string.tv_action_overlay_off);
+            Intrinsics.checkNotNullExpressionValue(offLabel, "getString(...)");
+            SettingsHost.addToggleAction(actions, 2L, offLabel, true, false);
             this.selectedActionIndex = 1;
         }
-        String string5 = getString(R.string.tv_info_panel_preview);
-        Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
+        String previewTitle = getString(R.string.tv_info_panel_preview);
+        Intrinsics.checkNotNullExpressionValue(previewTitle, "getString(...)");
         // Id 0 is a plain action after the two toggles; clicking it opens a dialog that shows a
         // picture.
-        SettingsHost.addAction(actions, 0L, string5, (String) null, false);
+        SettingsHost.addAction(actions, 0L, previewTitle, (String) null, false);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = getString(R.string.tv_guidance_weather_forecast);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        SettingsHost settingsHost = overlayHost;
-        Drawable b = ContextCompat.getDrawable(settingsHost, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, b);
+        String title = getString(R.string.tv_guidance_weather_forecast);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        Drawable icon = ContextCompat.getDrawable(overlayHost, R.drawable.tv_guidance_icon);
+        return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 
     @Override
@@ -139,11 +138,11 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
             // Any other id is ignored, and the step stays open.
             return;
         }
-        String string2 = getString(R.string.tv_info_panel_preview);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+        String previewTitle = getString(R.string.tv_info_panel_preview);
+        Intrinsics.checkNotNullExpressionValue(previewTitle, "getString(...)");
         ImageViewDialogFragment imageViewDialogFragment = new ImageViewDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("KEY_TITLE", string2);
+        bundle.putString("KEY_TITLE", previewTitle);
         bundle.putInt("KEY_RESOURCE", R.drawable.tv_weather_forecast_preview);
         imageViewDialogFragment.setArguments(bundle);
         imageViewDialogFragment.setCancelable(false);
