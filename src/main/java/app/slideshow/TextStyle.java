@@ -6,12 +6,12 @@ package app.slideshow;
  */
 public final class TextStyle {
     public final float textSize;
-    public final String textOrientation;
-    public final String font;
+    public final String position;
+    public final String field;
 
-    public TextStyle(float textSize, String textOrientation, String font) {
+    public TextStyle(float textSize, String position, String field) {
         this.textSize = textSize;
-        this.textOrientation = textOrientation;
-        this.font = font;
+        this.position = position;
+        this.field = field;
     }
 }

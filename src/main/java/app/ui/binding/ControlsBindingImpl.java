@@ -63,12 +63,12 @@ public final class ControlsBindingImpl extends BaseControlsBinding {
 
     @Override
     public final void executeBindings() {
-        boolean finishCompat;
-        long l;
+        boolean showProgress;
+        long flags;
         synchronized (this) {
             // Take and clear the dirty bits under the lock; a setter that runs later marks new
             // bits for the next pass instead of being lost.
-            l = this.dirtyBits;
+            flags = this.dirtyBits;
             this.dirtyBits = 0;
         }
 
@@ -77,7 +77,7 @@ public final class ControlsBindingImpl extends BaseControlsBinding {
         final Boolean visible = this.visible;
         // Without a presenter the click handler is left null, so the buttons end up with no
         // listener.
-        final boolean hasPresenter = (l & 9) != 0 && presenter != null;
+        final boolean hasPresenter = (flags & 9) != 0 && presenter != null;
 
         if (hasPresenter) {
             if (clickHandler == null) {
@@ -90,24 +90,24 @@ public final class ControlsBindingImpl extends BaseControlsBinding {
 
         int progressVisibility = 0;
         int controlsVisibility = 0;
-        if ((l & 12) != 0) {
+        if ((flags & 12) != 0) {
             // A null visible counts as false: the controls show and the progress bar is hidden.
-            finishCompat = visible == null ? false : visible;
+            showProgress = visible == null ? false : visible;
             // These higher bits are set but never tested in this method.
-            l |= finishCompat ? 160L : 80L;
+            flags |= showProgress ? 160L : 80L;
             // 0 is VISIBLE and 8 is GONE, so exactly one of progressBar and controlsLayout is
             // shown.
-            progressVisibility = finishCompat ? 0 : 8;
-            controlsVisibility = finishCompat ? 8 : 0;
+            progressVisibility = showProgress ? 0 : 8;
+            controlsVisibility = showProgress ? 8 : 0;
         }
-        if ((l & 9) != 0) {
+        if ((flags & 9) != 0) {
             prevButton.setOnClickListener(finClickHandler);
             nextButton.setOnClickListener(finClickHandler);
         }
-        if ((l & 10) != 0) {
+        if ((flags & 10) != 0) {
             TypefaceCompatBase.setTextIfChanged(titleView, title);
         }
-        if ((l & 12) != 0) {
+        if ((flags & 12) != 0) {
             controlsLayout.setVisibility(controlsVisibility);
             progressBar.setVisibility(progressVisibility);
         }

@@ -26,11 +26,11 @@ import app.slideshow.OverlayBinder;
 import app.slideshow.TextStyle;
 
 /**
- * Binds one overlay text entry: a TextSwitcher whose content depends on the style's font kind,
+ * Binds one overlay text entry: a TextSwitcher whose content depends on the style's field kind,
  * plus two text views sized and styled from the same style.
  */
 public final class DetailTextBinding extends ViewDataBinding {
-    public static final int idToIndex;
+    public static final int defaultFlags;
     public final TextSwitcher titleSwitcher;
     public final TextView primaryView;
     public final TextView secondaryView;
@@ -41,7 +41,7 @@ public final class DetailTextBinding extends ViewDataBinding {
     public AnimationHolder animations;
 
     static {
-        idToIndex = 0;
+        defaultFlags = 0;
     }
 
     public DetailTextBinding(DataBindingComponent bindingComponent, View view) {
@@ -51,12 +51,12 @@ public final class DetailTextBinding extends ViewDataBinding {
     public DetailTextBinding(View view) {
         super(null, view, 0);
         this.dirtyFlags = -1;
-        Object[] objArr = mapBindings(null, view, 3, null, null);
-        this.titleSwitcher = (TextSwitcher) objArr[0];
+        Object[] bindings = mapBindings(null, view, 3, null, null);
+        this.titleSwitcher = (TextSwitcher) bindings[0];
         this.titleSwitcher.setTag(null);
-        this.primaryView = (TextView) objArr[1];
+        this.primaryView = (TextView) bindings[1];
         this.primaryView.setTag(null);
-        this.secondaryView = (TextView) objArr[2];
+        this.secondaryView = (TextView) bindings[2];
         this.secondaryView.setTag(null);
         setRootTag(view);
         synchronized (this) {
@@ -75,51 +75,51 @@ public final class DetailTextBinding extends ViewDataBinding {
             this.dirtyFlags = 0L;
         }
         Animation out = null;
-        AnimationHolder ah = this.animations;
+        AnimationHolder animations = this.animations;
         Typeface tf = this.typeface;
         String text = this.text;
         TextStyle style = this.style;
 
         Animation in = null;
         // Mask 17 means animations changed or first pass.
-        long flag1 = flags & 17L;
+        long animationsChanged = flags & 17L;
 
-        if (flag1 != 0L && ah != null) {
-            out = (Animation) ah.second;
-            in = (Animation) ah.first;
+        if (animationsChanged != 0L && animations != null) {
+            out = (Animation) animations.second;
+            in = (Animation) animations.first;
         }
 
-        long flag2 = flags & 18L;
+        long typefaceChanged = flags & 18L;
         // Mask 28 reruns the switcher text when text, style or the first pass is dirty, because
         // the shown text depends on both.
-        long flag3 = flags & 28L;
+        long textChanged = flags & 28L;
 
         float textSize = 0.0F;
-        String textOrientation = null;
-        String font = null;
-        if (flag3 != 0L) {
+        String position = null;
+        String field = null;
+        if (textChanged != 0L) {
             // Size and orientation stay 0 and null when style is null, so the views are then set
             // to size 0.
             if ((flags & 24L) != 0L && style != null) {
                 textSize = style.textSize;
-                textOrientation = style.textOrientation;
+                position = style.position;
             }
 
             if (style != null) {
-                font = style.font;
+                field = style.field;
             }
         }
 
-        if (flag1 != 0L) {
+        if (animationsChanged != 0L) {
             this.titleSwitcher.setInAnimation(in);
             this.titleSwitcher.setOutAnimation(out);
         }
 
-        if (flag3 != 0L) {
+        if (textChanged != 0L) {
             TextSwitcher titleSwitcher = this.titleSwitcher;
-            // Unknown font kinds leave the switcher unchanged, as does a null text or style.
-            if (text != null && font != null) {
-                switch (font) {
+            // Unknown field kinds leave the switcher unchanged, as does a null text or style.
+            if (text != null && field != null) {
+                switch (field) {
                     case "CREATION_TIME": {
                         // The display format is created once from the first context and shared
                         // through a static field.
@@ -157,12 +157,12 @@ public final class DetailTextBinding extends ViewDataBinding {
         // Mask 24 is style or first pass.
         if ((flags & 24L) != 0L) {
             this.primaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-            OverlayBinder.applyTextGravity(this.primaryView, textOrientation);
+            OverlayBinder.applyTextGravity(this.primaryView, position);
             this.secondaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-            OverlayBinder.applyTextGravity(this.secondaryView, textOrientation);
+            OverlayBinder.applyTextGravity(this.secondaryView, position);
         }
 
-        if (flag2 != 0L) {
+        if (typefaceChanged != 0L) {
             OverlayBinder.applyTypeface(this.primaryView, tf);
             OverlayBinder.applyTypeface(this.secondaryView, tf);
         }

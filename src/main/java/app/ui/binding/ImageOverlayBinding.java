@@ -46,8 +46,8 @@ public final class ImageOverlayBinding extends ViewDataBinding {
         }
         requestRebind();
     }
-    public final void setVisible(Boolean bool) {
-        this.visible = bool;
+    public final void setVisible(Boolean visible) {
+        this.visible = visible;
         synchronized (this) {
             this.dirtyBits |= 1;
         }
@@ -56,30 +56,30 @@ public final class ImageOverlayBinding extends ViewDataBinding {
     }
     @Override
     public final void executeBindings() {
-        boolean finish;
-        long l;
+        boolean showProgress;
+        long flags;
         synchronized (this) {
-            l = this.dirtyBits;
+            flags = this.dirtyBits;
             this.dirtyBits = 0;
         }
         final Bitmap bitmap = this.bitmap;
-        final Boolean bool = this.visible;
-        final boolean hasVisibilityChange = (l & 5) != 0;
+        final Boolean visible = this.visible;
+        final boolean hasVisibilityChange = (flags & 5) != 0;
         int visibilityProgress = 0;
         int visibilityImage = 0;
 
         if (hasVisibilityChange) {
             // A null visible counts as false: the image shows and the progress bar is GONE.
-            finish = bool == null ? false : bool;
-            l |= finish ? 80L : 40L;
-            visibilityProgress = finish ? 0 : 8;
-            visibilityImage = finish ? 8 : 0;
+            showProgress = visible == null ? false : visible;
+            flags |= showProgress ? 80L : 40L;
+            visibilityProgress = showProgress ? 0 : 8;
+            visibilityImage = showProgress ? 8 : 0;
         }
         // Bit 2 has no setter here, so a new bitmap field shows only on a full rebind.
-        if ((l & 6) != 0) {
+        if ((flags & 6) != 0) {
             imageView.setImageBitmap(bitmap);
         }
-        if ((l & 5) != 0) {
+        if ((flags & 5) != 0) {
             this.imageView.setVisibility(visibilityImage);
             this.progressBar.setVisibility(visibilityProgress);
         }

@@ -83,9 +83,9 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
     public final void executeBindings() {
 
 
-        long l;
+        long flags;
         synchronized (this) {
-            l = dirtyBits;
+            flags = dirtyBits;
             this.dirtyBits = 0;
         }
 
@@ -101,13 +101,13 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
         int visibilitySpinner = 0;
         int visibilitySecond = 0;
 
-        final boolean overlayStylesChanged = (l & 33) != 0;
-        final boolean hasProgressState = (l & 36) != 0;
-        final boolean hasVisibilityToggle = (l & 40) != 0;
+        final boolean overlayStylesChanged = (flags & 33) != 0;
+        final boolean animationsChanged = (flags & 36) != 0;
+        final boolean hasVisibilityToggle = (flags & 40) != 0;
 
-        Animation inAnimation1 = null;
+        Animation firstInAnimation = null;
         Animation outAnimation = null;
-        Animation inAnimation2 = null;
+        Animation secondInAnimation = null;
         ColorMatrixColorFilter colorMatrixFilter = null;
         LightingColorFilter lightingFilter = null;
         String scaleType = null;
@@ -121,36 +121,36 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
                 colorMatrixFilter = mediaStyle.colorMatrixFilter;
                 lightingFilter = mediaStyle.lightingFilter;
             }
-            if ((l & 33) != 0) {
-                // The bits ORed into l here are never tested later, so they do not change which
+            if ((flags & 33) != 0) {
+                // The bits ORed into flags here are never tested later, so they do not change which
                 // views update.
-                l |= firstVisible ? 8192L : 4096L;
+                flags |= firstVisible ? 8192L : 4096L;
             }
-            if ((l & 33) != 0) {
-                l |= secondVisible ? 512L : 256L;
+            if ((flags & 33) != 0) {
+                flags |= secondVisible ? 512L : 256L;
             }
             visibilityFirst = firstVisible ? 0 : 8;
             visibilitySecond = secondVisible ? 0 : 8;
         }
 
         // A null holder clears the switcher animations, since all three stay null.
-        if (hasProgressState && animationHolder != null) {
-            inAnimation1 = (Animation) animationHolder.first;
+        if (animationsChanged && animationHolder != null) {
+            firstInAnimation = (Animation) animationHolder.first;
             outAnimation = (Animation) animationHolder.second;
-            inAnimation2 = (Animation) animationHolder.third;
+            secondInAnimation = (Animation) animationHolder.third;
         }
 
         if (hasVisibilityToggle) {
-            if ((l & 40) != 0) {
-                l |= fullscreen ? 2176L : 1088L;
+            if ((flags & 40) != 0) {
+                flags |= fullscreen ? 2176L : 1088L;
             }
             // Fullscreen shows the spinner and hides the overlay; otherwise the reverse.
             visibilityOverlay = fullscreen ? 8 : 0;
             visibilitySpinner = fullscreen ? 0 : 8;
         }
 
-        final boolean bitmapsChanged = (l & 48) != 0;
-        if ((l & 33) != 0) {
+        final boolean bitmapsChanged = (flags & 48) != 0;
+        if ((flags & 33) != 0) {
             firstSwitcher.setVisibility(visibilityFirst);
             secondSwitcher.setVisibility(visibilitySecond);
             ImageView firstImage = this.firstImage;
@@ -189,10 +189,10 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
                 fourthImage.setColorFilter(colorMatrixFilter);
             }
         }
-        if ((l & 36) != 0) {
-            firstSwitcher.setInAnimation(inAnimation1);
+        if ((flags & 36) != 0) {
+            firstSwitcher.setInAnimation(firstInAnimation);
             firstSwitcher.setOutAnimation(outAnimation);
-            secondSwitcher.setInAnimation(inAnimation2);
+            secondSwitcher.setInAnimation(secondInAnimation);
             // The one out animation is shared by both switchers.
             secondSwitcher.setOutAnimation(outAnimation);
         }
@@ -200,10 +200,10 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
         if (bitmapsChanged) {
             OverlayBinder.loadBitmapIntoSwitcher(firstSwitcher, firstBitmap);
         }
-        if ((l & 34) != 0) {
+        if ((flags & 34) != 0) {
             OverlayBinder.loadBitmapIntoSwitcher(secondSwitcher, secondBitmap);
         }
-        if ((l & 40) != 0) {
+        if ((flags & 40) != 0) {
             this.overlayLayout.setVisibility(visibilityOverlay);
             this.spinner.setVisibility(visibilitySpinner);
         }

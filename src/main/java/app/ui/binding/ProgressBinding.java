@@ -38,15 +38,15 @@ public final class ProgressBinding extends ProgressToggleBinding {
         this(view, mapBindings(null, view, 5, null, idToIndex));
     }
 
-    private ProgressBinding(View view, Object[] objArr) {
-        super(view, (ProgressBar) objArr[1]);
+    private ProgressBinding(View view, Object[] bindings) {
+        super(view, (ProgressBar) bindings[1]);
         this.dirtyFlags = -1;
-        RecyclerView orverlayRoot = (RecyclerView) objArr[4];
-        FrameLayout rootView = (FrameLayout) objArr[0];
+        RecyclerView orverlayRoot = (RecyclerView) bindings[4];
+        FrameLayout rootView = (FrameLayout) bindings[0];
         rootView.setTag(null);
-        this.progressLayout = (LinearLayout) objArr[2];
+        this.progressLayout = (LinearLayout) bindings[2];
         this.progressLayout.setTag(null);
-        this.messageView = (TextView) objArr[3];
+        this.messageView = (TextView) bindings[3];
         this.messageView.setTag(null);
         this.progressBar.setTag(null);
         setRootTag(view);

@@ -55,19 +55,19 @@ public final class PurchaseCountBindingImpl extends PurchaseCountBinding impleme
 
     @Override
     public final void executeBindings() {
-        long l;
+        long flags;
         synchronized (this) {
-            l = this.dirtyBits;
+            flags = this.dirtyBits;
             this.dirtyBits = 0;
         }
 
         String text = this.countText;
-        boolean finish = (5 & l) != 0;
+        boolean textChanged = (5 & flags) != 0;
         // Bit 4 is set only by the constructor, so the listener is attached once.
-        if ((4 & l) != 0) {
+        if ((4 & flags) != 0) {
             purchaseButton.setOnClickListener(purchaseHandler);
         }
-        if (finish) {
+        if (textChanged) {
             TypefaceCompatBase.setTextIfChanged(countView, text);
         }
     }

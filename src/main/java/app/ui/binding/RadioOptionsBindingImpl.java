@@ -54,9 +54,9 @@ public final class RadioOptionsBindingImpl extends RadioOptionsBinding {
     }
     @Override
     public final void executeBindings() {
-        long l;
+        long flags;
         synchronized (this) {
-            l = this.dirtyBits;
+            flags = this.dirtyBits;
             this.dirtyBits = 0;
         }
 
@@ -65,15 +65,15 @@ public final class RadioOptionsBindingImpl extends RadioOptionsBinding {
         Spanned firstText = this.firstText;
 
         Spanned secondText = this.secondText;
-        boolean firstLabelChanged = (l & 17) != 0;
+        boolean firstLabelChanged = (flags & 17) != 0;
 
 
-        boolean secondLabelChanged = (l & 18) != 0;
-        boolean firstTextChanged =  (l & 20) != 0;
+        boolean secondLabelChanged = (flags & 18) != 0;
+        boolean firstTextChanged =  (flags & 20) != 0;
 
         // The 8 bit is never set by a setter here, so after the first pass secondText shows only
         // through a full rebind.
-        if ((l & 24) != 0) {
+        if ((flags & 24) != 0) {
             TypefaceCompatBase.setTextIfChanged(secondTextView, secondText);
         }
         if (secondLabelChanged) {

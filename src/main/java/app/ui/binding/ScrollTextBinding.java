@@ -51,9 +51,9 @@ public final class ScrollTextBinding extends ViewDataBinding {
 
     @Override
     public final void executeBindings() {
-        long l;
+        long flags;
         synchronized (this) {
-            l = this.dirtyBits;
+            flags = this.dirtyBits;
             this.dirtyBits = 0;
         }
         Bitmap bitmap = this.bitmap;
@@ -61,11 +61,11 @@ public final class ScrollTextBinding extends ViewDataBinding {
         String text = this.text;
         // No setter sets bit 1 or 2 here, so field changes reach the views only through the
         // first-pass bits.
-        boolean finish = (l & 5) != 0;
-        if ((l & 6) != 0) {
+        boolean bitmapChanged = (flags & 5) != 0;
+        if ((flags & 6) != 0) {
             TypefaceCompatBase.setTextIfChanged(textView, text);
         }
-        if (finish) {
+        if (bitmapChanged) {
             imageView.setImageBitmap(bitmap);
         }
     }

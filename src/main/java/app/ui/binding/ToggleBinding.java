@@ -43,27 +43,27 @@ public final class ToggleBinding extends ViewDataBinding {
     }
     @Override
     public final void executeBindings() {
-        long l;
+        long flags;
         synchronized (this) {
-            l = this.dirtyBits;
+            flags = this.dirtyBits;
             this.dirtyBits = 0;
         }
 
         final Boolean enabled = this.enabled;
-        final boolean hasVisibilityChange = (3 & l) != 0;
+        final boolean hasVisibilityChange = (3 & flags) != 0;
         int visibilityProgress = 0;
         int visibilityContent = 0;
         if (hasVisibilityChange) {
             // A null enabled counts as false: the content shows and the progress bar is GONE.
-            boolean finish = enabled == null ? false : enabled;
+            boolean showProgress = enabled == null ? false : enabled;
 
             // These bits are set but never tested later.
-            l |= finish ? 40L : 20L;
+            flags |= showProgress ? 40L : 20L;
 
-            visibilityProgress = finish ? 0 : 8;
-            visibilityContent = finish ? 8 : 0;
+            visibilityProgress = showProgress ? 0 : 8;
+            visibilityContent = showProgress ? 8 : 0;
         }
-        if ((3 & l) != 0) {
+        if ((3 & flags) != 0) {
             contentLayout.setVisibility(visibilityContent);
             progressBar.setVisibility(visibilityProgress);
         }

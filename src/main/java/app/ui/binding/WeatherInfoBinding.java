@@ -28,7 +28,7 @@ import app.slideshow.data.WeatherData;
  * data drives city, icon and temperature; a picture fills the three field switchers.
  */
 public final class WeatherInfoBinding extends ViewDataBinding {
-    public static final int idToIndex;
+    public static final int defaultFlags;
     public final TextView cityView;
     public final TextClock clock;
     public final ImageView iconView;
@@ -52,7 +52,7 @@ public final class WeatherInfoBinding extends ViewDataBinding {
     public Picture picture;
 
     static {
-        idToIndex = 0;
+        defaultFlags = 0;
     }
 
     public WeatherInfoBinding(DataBindingComponent bindingComponent, View view) {
@@ -63,16 +63,16 @@ public final class WeatherInfoBinding extends ViewDataBinding {
         super(null, view, 0);
 
         // Sixteen views are located by tag; the index of each must match the layout.
-        final Object[] objArr = mapBindings(null, view, 16, null, null);
-        final TextView cityView = (TextView) objArr[15];
-        final TextClock clock = (TextClock) objArr[12];
-        final ImageView iconView = (ImageView) objArr[13];
-        final TextSwitcher firstSwitcher = (TextSwitcher) objArr[2];
-        final TextSwitcher secondSwitcher = (TextSwitcher) objArr[5];
-        final TextSwitcher thirdSwitcher = (TextSwitcher) objArr[8];
-        final TextView temperatureView = (TextView) objArr[14];
-        final LinearLayout contentLayout = (LinearLayout) objArr[1];
-        final RelativeLayout secondaryLayout = (RelativeLayout) objArr[11];
+        final Object[] bindings = mapBindings(null, view, 16, null, null);
+        final TextView cityView = (TextView) bindings[15];
+        final TextClock clock = (TextClock) bindings[12];
+        final ImageView iconView = (ImageView) bindings[13];
+        final TextSwitcher firstSwitcher = (TextSwitcher) bindings[2];
+        final TextSwitcher secondSwitcher = (TextSwitcher) bindings[5];
+        final TextSwitcher thirdSwitcher = (TextSwitcher) bindings[8];
+        final TextView temperatureView = (TextView) bindings[14];
+        final LinearLayout contentLayout = (LinearLayout) bindings[1];
+        final RelativeLayout secondaryLayout = (RelativeLayout) bindings[11];
         this.cityView = cityView;
         this.clock = clock;
         this.iconView = iconView;
@@ -84,18 +84,18 @@ public final class WeatherInfoBinding extends ViewDataBinding {
         this.secondaryLayout = secondaryLayout;
         this.dirtyFlags = -1L;
 
-        ((RelativeLayout) objArr[0]).setTag(null);
-        this.dayView = (TextView) objArr[10];
+        ((RelativeLayout) bindings[0]).setTag(null);
+        this.dayView = (TextView) bindings[10];
         this.dayView.setTag(null);
-        this.hourView = (TextView) objArr[3];
+        this.hourView = (TextView) bindings[3];
         this.hourView.setTag(null);
-        this.minuteView = (TextView) objArr[4];
+        this.minuteView = (TextView) bindings[4];
         this.minuteView.setTag(null);
-        this.maxTempView = (TextView) objArr[6];
+        this.maxTempView = (TextView) bindings[6];
         this.maxTempView.setTag(null);
-        this.minTempView = (TextView) objArr[7];
+        this.minTempView = (TextView) bindings[7];
         this.minTempView.setTag(null);
-        this.popView = (TextView) objArr[9];
+        this.popView = (TextView) bindings[9];
         this.popView.setTag(null);
 
         this.cityView.setTag(null);
@@ -137,9 +137,9 @@ public final class WeatherInfoBinding extends ViewDataBinding {
         int thirdSwitcherVisibility;
         String align;
         String textSize;
-        String key1;
-        String key2;
-        String label1;
+        String firstField;
+        String secondField;
+        String thirdField;
         String unit;
         // Mask 54 is config, data, picture or first pass; only then are config-derived values
         // computed.
@@ -199,14 +199,14 @@ public final class WeatherInfoBinding extends ViewDataBinding {
             // Mask 50 refreshes the field keys when the picture changes, since both are needed to
             // show a field.
             if ((flags & 50L) != 0L && infoPanelParams != null) {
-                label1 = infoPanelParams.thirdField;
-                key1 = infoPanelParams.firstField;
-                key2 = infoPanelParams.secondField;
+                thirdField = infoPanelParams.thirdField;
+                firstField = infoPanelParams.firstField;
+                secondField = infoPanelParams.secondField;
             }
             else {
-                key2 = null;
-                label1 = null;
-                key1 = null;
+                secondField = null;
+                thirdField = null;
+                firstField = null;
             }
 
             // Mask 38 reads the unit whenever data changes too, because the temperature needs
@@ -219,7 +219,7 @@ public final class WeatherInfoBinding extends ViewDataBinding {
             }
         }
         else {
-            key2 = label1 = key1 = align = textSize = unit = null;
+            secondField = thirdField = firstField = align = textSize = unit = null;
             firstSwitcherVisibility = cityVisibility = thirdSwitcherVisibility = secondSwitcherVisibility = 0;
         }
 
@@ -302,9 +302,9 @@ public final class WeatherInfoBinding extends ViewDataBinding {
         }
 
         if (fieldFlags != 0L) {
-            OverlayBinder.showFileField(this.firstSwitcher, picture, key1);
-            OverlayBinder.showFileField(this.secondSwitcher, picture, key2);
-            OverlayBinder.showFileField(this.thirdSwitcher, picture, label1);
+            OverlayBinder.showFileField(this.firstSwitcher, picture, firstField);
+            OverlayBinder.showFileField(this.secondSwitcher, picture, secondField);
+            OverlayBinder.showFileField(this.thirdSwitcher, picture, thirdField);
         }
 
         if ((flags & 38L) != 0L) {
