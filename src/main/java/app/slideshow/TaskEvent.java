@@ -11,14 +11,14 @@ public final class TaskEvent {
     public final String message;
     public final TaskType type;
 
-    public TaskEvent(TaskType task, String msg) {
-        this.type = task;
-        this.message = msg;
+    public TaskEvent(TaskType type, String message) {
+        this.type = type;
+        this.message = message;
     }
 
-    public TaskEvent(TaskType task) {
-        // The message is null when only the task matters.
-        this(task, (String) null);
+    public TaskEvent(TaskType type) {
+        // The message is null when only the type matters.
+        this(type, (String) null);
     }
 
     @Override

@@ -21,12 +21,12 @@ public final class Album {
 
     public final String objType;
 
-    public Album(String iD, String title, int i, String url, String cardImageUrl, String listType, String objType) {
+    public Album(String iD, String title, int photoNum, String url, String cardImageUrl, String listType, String objType) {
         Intrinsics.checkNotNullParameter(iD, "iD");
         Intrinsics.checkNotNullParameter(objType, "objType");
         this.iD = iD;
         this.title = title;
-        this.photoNum = i;
+        this.photoNum = photoNum;
         this.url = url;
         this.cardImageUrl = cardImageUrl;
         this.listType = listType;
@@ -34,31 +34,31 @@ public final class Album {
     }
 
     /**
-     * Constructor used by deserialization; i is the mask of elements present, with bit n for
+     * Constructor used by deserialization; seenMask is the mask of elements present, with bit n for
      * element n.
      */
-    public Album(int i, String str, String str2, int i8, String str3, String str4, String str5, String str6) {
+    public Album(int seenMask, String iD, String title, int photoNum, String url, String cardImageUrl, String listType, String objType) {
         // the first five fields are required; listType and objType fall back to defaults
-        if (31 != (i & 31)) {
-            PluginExceptionsKt.throwMissingFieldException(i, 31, AlbumSerializer.descriptor);
-            // Never reached, because throwMissingField throws; this line only ends the branch for
+        if (31 != (seenMask & 31)) {
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 31, AlbumSerializer.descriptor);
+            // Never reached, because throwMissingFieldException throws; this line only ends the branch for
             // the compiler.
             throw null;
         }
-        this.iD = str;
-        this.title = str2;
-        this.photoNum = i8;
-        this.url = str3;
-        this.cardImageUrl = str4;
-        if ((i & 32) == 0) {
+        this.iD = iD;
+        this.title = title;
+        this.photoNum = photoNum;
+        this.url = url;
+        this.cardImageUrl = cardImageUrl;
+        if ((seenMask & 32) == 0) {
             this.listType = "CPLAssetAndMasterByAddedDate";
         } else {
-            this.listType = str5;
+            this.listType = listType;
         }
-        if ((i & 64) == 0) {
+        if ((seenMask & 64) == 0) {
             this.objType = "CPLAssetByAddedDate";
         } else {
-            this.objType = str6;
+            this.objType = objType;
         }
     }
 
@@ -81,27 +81,27 @@ public final class Album {
 
     @Override
     public final String toString() {
-        String str = this.iD;
-        String str2 = this.title;
-        int i = this.photoNum;
-        String str3 = this.url;
-        String str4 = this.cardImageUrl;
-        String str5 = this.listType;
-        String str6 = this.objType;
+        String iD = this.iD;
+        String title = this.title;
+        int photoNum = this.photoNum;
+        String url = this.url;
+        String cardImageUrl = this.cardImageUrl;
+        String listType = this.listType;
+        String objType = this.objType;
         StringBuilder sb = new StringBuilder("Album(iD=");
-        sb.append(str);
+        sb.append(iD);
         sb.append(", title=");
-        sb.append(str2);
+        sb.append(title);
         sb.append(", photoNum=");
-        sb.append(i);
+        sb.append(photoNum);
         sb.append(", url=");
-        sb.append(str3);
+        sb.append(url);
         sb.append(", cardImageUrl=");
-        sb.append(str4);
+        sb.append(cardImageUrl);
         sb.append(", listType=");
-        sb.append(str5);
+        sb.append(listType);
         sb.append(", objType=");
-        return sb.append(str6).append(")").toString();
+        return sb.append(objType).append(")").toString();
     }
 
 }

@@ -67,60 +67,60 @@ public final class AlbumSerializer implements GeneratedSerializer {
         CompositeDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
         // Stays true until decodeElementIndex returns -1, meaning the structure has no more
         // elements.
-        boolean zC = true;
-        Object next = null;
-        Object obj = null;
-        Object obj2 = null;
-        Object obj3 = null;
-        Object next2 = null;
-        Object obj4 = null;
+        boolean decoding = true;
+        Object iD = null;
+        Object title = null;
+        Object url = null;
+        Object cardImageUrl = null;
+        Object listType = null;
+        Object objType = null;
         // Bit mask of the elements seen, with bit n for index n. For example, all seven present
         // gives 127.
-        int i = 0;
-        int i8 = 0;
-        while (zC) {
-            int i9 = elementDecoder.decodeElementIndex(serialDescriptor);
-            switch (i9) {
+        int seenMask = 0;
+        int photoNum = 0;
+        while (decoding) {
+            int index = elementDecoder.decodeElementIndex(serialDescriptor);
+            switch (index) {
                 case -1:
-                    zC = false;
+                    decoding = false;
                     break;
                 case 0:
-                    next = elementDecoder.decodeStringElement(serialDescriptor, 0);
-                    i |= 1;
+                    iD = elementDecoder.decodeStringElement(serialDescriptor, 0);
+                    seenMask |= 1;
                     break;
                 case 1:
-                    obj = elementDecoder.decodeStringElement(serialDescriptor, 1);
-                    i |= 2;
+                    title = elementDecoder.decodeStringElement(serialDescriptor, 1);
+                    seenMask |= 2;
                     break;
                 case 2:
-                    i8 = elementDecoder.decodeIntElement(serialDescriptor, 2);
-                    i |= 4;
+                    photoNum = elementDecoder.decodeIntElement(serialDescriptor, 2);
+                    seenMask |= 4;
                     break;
                 case 3:
-                    obj2 = elementDecoder.decodeStringElement(serialDescriptor, 3);
-                    i |= 8;
+                    url = elementDecoder.decodeStringElement(serialDescriptor, 3);
+                    seenMask |= 8;
                     break;
                 case 4:
-                    obj3 = elementDecoder.decodeStringElement(serialDescriptor, 4);
-                    i |= 16;
+                    cardImageUrl = elementDecoder.decodeStringElement(serialDescriptor, 4);
+                    seenMask |= 16;
                     break;
                 case 5:
-                    next2 = elementDecoder.decodeStringElement(serialDescriptor, 5);
-                    i |= 32;
+                    listType = elementDecoder.decodeStringElement(serialDescriptor, 5);
+                    seenMask |= 32;
                     break;
                 case 6:
-                    obj4 = elementDecoder.decodeStringElement(serialDescriptor, 6);
-                    i |= 64;
+                    objType = elementDecoder.decodeStringElement(serialDescriptor, 6);
+                    seenMask |= 64;
                     break;
                 default:
                     // An index outside 0 to 6 means the input does not match this descriptor.
-                    throw new UnknownFieldException(i9);
+                    throw new UnknownFieldException(index);
             }
         }
         elementDecoder.endStructure(serialDescriptor);
         // The mask goes along so the constructor can reject missing required fields and apply
         // defaults.
-        return new Album(i, (String) next, (String) obj, i8, (String) obj2, (String) obj3, (String) next2, (String) obj4);
+        return new Album(seenMask, (String) iD, (String) title, photoNum, (String) url, (String) cardImageUrl, (String) listType, (String) objType);
     }
 
     @Override // kotlinx.serialization.SerializationStrategy

@@ -22,15 +22,15 @@ public final class FontItem {
 
     public final List subsets;
 
-    public FontItem(int i, String str, List list) {
+    public FontItem(int seenMask, String family, List subsets) {
         // Both fields are required: mask 3 means bit 0 for family and bit 1 for subsets.
-        if (3 != (i & 3)) {
-            PluginExceptionsKt.throwMissingFieldException(i, 3, FontItemSerializer.descriptor);
-            // Never reached, because throwMissingField throws.
+        if (3 != (seenMask & 3)) {
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, FontItemSerializer.descriptor);
+            // Never reached, because throwMissingFieldException throws.
             throw null;
         }
-        this.family = str;
-        this.subsets = list;
+        this.family = family;
+        this.subsets = subsets;
     }
 
     @Override // java.lang.Object

@@ -60,32 +60,32 @@ public final class FontItemSerializer implements GeneratedSerializer {
         SerialDescriptor serialDescriptor = descriptor;
         CompositeDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
         // The array is indexed by element number, so only slot 1 is used; slot 0 is null.
-        KSerializer[] kSerializerArr = FontItem.subsetsSerializers;
-        List list2 = null;
-        boolean zC = true;
-        Object next = null;
-        int i = 0;
-        while (zC) {
-            int i8 = elementDecoder.decodeElementIndex(serialDescriptor);
-            if (i8 == -1) {
-                zC = false;
-            } else if (i8 == 0) {
-                next = elementDecoder.decodeStringElement(serialDescriptor, 0);
-                i |= 1;
+        KSerializer[] serializers = FontItem.subsetsSerializers;
+        List subsets = null;
+        boolean decoding = true;
+        Object family = null;
+        int seenMask = 0;
+        while (decoding) {
+            int index = elementDecoder.decodeElementIndex(serialDescriptor);
+            if (index == -1) {
+                decoding = false;
+            } else if (index == 0) {
+                family = elementDecoder.decodeStringElement(serialDescriptor, 0);
+                seenMask |= 1;
             } else {
-                if (i8 != 1) {
-                    throw new UnknownFieldException(i8);
+                if (index != 1) {
+                    throw new UnknownFieldException(index);
                 }
                 // The previous list is passed in, so a decoder that supports merging can add to it
                 // if subsets appears again.
-                list2 = (List) elementDecoder.decodeSerializableElement(serialDescriptor, 1, kSerializerArr[1], list2);
+                subsets = (List) elementDecoder.decodeSerializableElement(serialDescriptor, 1, serializers[1], subsets);
                 // Bit 1 marks subsets; the constructor requires bits 0 and 1 (mask 3).
-                i |= 2;
+                seenMask |= 2;
             }
         }
-        list = list2;
+        list = subsets;
         elementDecoder.endStructure(serialDescriptor);
-        return new FontItem(i, (String) next, list);
+        return new FontItem(seenMask, (String) family, list);
     }
 
     @Override // kotlinx.serialization.SerializationStrategy

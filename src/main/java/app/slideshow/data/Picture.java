@@ -39,22 +39,22 @@ public final class Picture {
     }
 
     /**
-     * Constructor used by deserialization; i is the presence mask.
+     * Constructor used by deserialization; seenMask is the presence mask.
      */
-    public Picture(int i, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+    public Picture(int seenMask, String iD, String mediaType, String url, String filename, String description, String creationTime, String createdAt) {
         // all seven fields are required
-        if (127 != (i & 127)) {
-            PluginExceptionsKt.throwMissingFieldException(i, 127, PictureSerializer.descriptor);
-            // Never reached, because throwMissingField throws.
+        if (127 != (seenMask & 127)) {
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 127, PictureSerializer.descriptor);
+            // Never reached, because throwMissingFieldException throws.
             throw null;
         }
-        this.iD = str;
-        this.mediaType = str2;
-        this.url = str3;
-        this.filename = str4;
-        this.description = str5;
-        this.creationTime = str6;
-        this.createdAt = str7;
+        this.iD = iD;
+        this.mediaType = mediaType;
+        this.url = url;
+        this.filename = filename;
+        this.description = description;
+        this.creationTime = creationTime;
+        this.createdAt = createdAt;
     }
 
     @Override // java.lang.Object
@@ -73,27 +73,27 @@ public final class Picture {
 
     @Override
     public final String toString() {
-        String str = this.iD;
-        String str2 = this.mediaType;
-        String str3 = this.url;
-        String str4 = this.filename;
-        String str5 = this.description;
-        String str6 = this.creationTime;
-        String str7 = this.createdAt;
+        String iD = this.iD;
+        String mediaType = this.mediaType;
+        String url = this.url;
+        String filename = this.filename;
+        String description = this.description;
+        String creationTime = this.creationTime;
+        String createdAt = this.createdAt;
         StringBuilder sb = new StringBuilder("Picture(iD=");
-        sb.append(str);
+        sb.append(iD);
         sb.append(", mediaType=");
-        sb.append(str2);
+        sb.append(mediaType);
         sb.append(", url=");
-        sb.append(str3);
+        sb.append(url);
         sb.append(", filename=");
-        sb.append(str4);
+        sb.append(filename);
         sb.append(", description=");
-        sb.append(str5);
+        sb.append(description);
         sb.append(", creationTime=");
-        sb.append(str6);
+        sb.append(creationTime);
         sb.append(", createdAt=");
-        return sb.append(str7).append(")").toString();
+        return sb.append(createdAt).append(")").toString();
     }
 
 }

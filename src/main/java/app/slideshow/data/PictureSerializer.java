@@ -60,60 +60,60 @@ public final class PictureSerializer implements GeneratedSerializer {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         SerialDescriptor serialDescriptor = descriptor;
         CompositeDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
-        boolean zC = true;
+        boolean decoding = true;
         // Bit mask of the elements decoded, with bit n for index n; Picture requires all of bits 0
         // to 6 (127).
-        int i = 0;
-        Object next = null;
-        Object obj = null;
-        Object obj2 = null;
-        Object obj3 = null;
-        Object obj4 = null;
-        Object obj5 = null;
-        Object obj6 = null;
-        while (zC) {
+        int seenMask = 0;
+        Object iD = null;
+        Object mediaType = null;
+        Object url = null;
+        Object filename = null;
+        Object description = null;
+        Object creationTime = null;
+        Object createdAt = null;
+        while (decoding) {
             // Elements may come in any order; -1 marks the end of the structure.
-            int i8 = elementDecoder.decodeElementIndex(serialDescriptor);
-            switch (i8) {
+            int index = elementDecoder.decodeElementIndex(serialDescriptor);
+            switch (index) {
                 case -1:
-                    zC = false;
+                    decoding = false;
                     break;
                 case 0:
-                    next = elementDecoder.decodeStringElement(serialDescriptor, 0);
-                    i |= 1;
+                    iD = elementDecoder.decodeStringElement(serialDescriptor, 0);
+                    seenMask |= 1;
                     break;
                 case 1:
-                    obj = elementDecoder.decodeStringElement(serialDescriptor, 1);
-                    i |= 2;
+                    mediaType = elementDecoder.decodeStringElement(serialDescriptor, 1);
+                    seenMask |= 2;
                     break;
                 case 2:
-                    obj2 = elementDecoder.decodeStringElement(serialDescriptor, 2);
-                    i |= 4;
+                    url = elementDecoder.decodeStringElement(serialDescriptor, 2);
+                    seenMask |= 4;
                     break;
                 case 3:
-                    obj3 = elementDecoder.decodeStringElement(serialDescriptor, 3);
-                    i |= 8;
+                    filename = elementDecoder.decodeStringElement(serialDescriptor, 3);
+                    seenMask |= 8;
                     break;
                 case 4:
-                    obj4 = elementDecoder.decodeStringElement(serialDescriptor, 4);
-                    i |= 16;
+                    description = elementDecoder.decodeStringElement(serialDescriptor, 4);
+                    seenMask |= 16;
                     break;
                 case 5:
-                    obj5 = elementDecoder.decodeStringElement(serialDescriptor, 5);
-                    i |= 32;
+                    creationTime = elementDecoder.decodeStringElement(serialDescriptor, 5);
+                    seenMask |= 32;
                     break;
                 case 6:
-                    obj6 = elementDecoder.decodeStringElement(serialDescriptor, 6);
-                    i |= 64;
+                    createdAt = elementDecoder.decodeStringElement(serialDescriptor, 6);
+                    seenMask |= 64;
                     break;
                 default:
                     // Any index outside 0 to 6 is rejected.
-                    throw new UnknownFieldException(i8);
+                    throw new UnknownFieldException(index);
             }
         }
         elementDecoder.endStructure(serialDescriptor);
         // The mask is checked by the Picture constructor, not here.
-        return new Picture(i, (String) next, (String) obj, (String) obj2, (String) obj3, (String) obj4, (String) obj5, (String) obj6);
+        return new Picture(seenMask, (String) iD, (String) mediaType, (String) url, (String) filename, (String) description, (String) creationTime, (String) createdAt);
     }
 
     @Override // kotlinx.serialization.SerializationStrategy

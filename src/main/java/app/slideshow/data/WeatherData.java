@@ -28,22 +28,22 @@ public final class WeatherData {
      * The parameter order differs from the field order: country comes first, then timezone, and
      * only then cityName.
      */
-    public WeatherData(String country, int i, String cityName, double d8, double d9, int i8, double d10, int i9, String weather, String iconUrl, double d11, double d12, double d13) {
+    public WeatherData(String country, int timezone, String cityName, double latitude, double longitude, int dt, double temp, int humidity, String weather, String iconUrl, double tempMin, double tempMax, double pop) {
         // Only iconUrl is checked for null; the other strings are stored without a check.
         Intrinsics.checkNotNullParameter(iconUrl, "iconUrl");
         this.country = country;
-        this.timezone = i;
+        this.timezone = timezone;
         this.cityName = cityName;
-        this.latitude = d8;
-        this.longitude = d9;
-        this.dt = i8;
-        this.temp = d10;
-        this.humidity = i9;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.dt = dt;
+        this.temp = temp;
+        this.humidity = humidity;
         this.weather = weather;
         this.iconUrl = iconUrl;
-        this.tempMin = d11;
-        this.tempMax = d12;
-        this.pop = d13;
+        this.tempMin = tempMin;
+        this.tempMax = tempMax;
+        this.pop = pop;
     }
 
     @Override // java.lang.Object
