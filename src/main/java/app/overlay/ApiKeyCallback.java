@@ -53,10 +53,10 @@ public final class ApiKeyCallback implements EventListener<DocumentSnapshot> {
             throw null;
         } else if ((snapshot == null || !snapshot.getMetadata().hasPendingWrites()) && snapshot != null) {
             if (snapshot.exists()) {
-                Object obj2 = snapshot.get("apikey");
+                Object apiKey = snapshot.get("apikey");
                 // A document without an apikey field throws here instead of passing null on.
-                Objects.requireNonNull(obj2);
-                SetOverlayWidgetStepForWeatherFragment.onApiKeyValue(setOverlayWidgetStepForWeatherFragment, (String) obj2);
+                Objects.requireNonNull(apiKey);
+                SetOverlayWidgetStepForWeatherFragment.onApiKeyValue(setOverlayWidgetStepForWeatherFragment, (String) apiKey);
             }
         }
     }

@@ -190,14 +190,14 @@ object OverlayBinder {
      *
      * @param layout The weather container to update.
      * @param item The new [WeatherItem] data.
-     * @param formatStr The user's preferred number system measurement.
+     * @param unit The user's preferred number system measurement.
      */
     @JvmStatic
     fun bindWeatherItem(layout: RelativeLayout, item: WeatherItem?,
-                        formatStr: String?) {
+                        unit: String?) {
         // Nothing is updated unless both the item and the unit preference are present. The views
         // are found by child position: title at 0, icon at 1, temperatures at 2.
-        if (item != null && formatStr != null) {
+        if (item != null && unit != null) {
             val title = layout.getChildAt(0) as TextView
             val icon = layout.getChildAt(1) as ImageView
             val temps = layout.getChildAt(2) as TextView
@@ -207,7 +207,7 @@ object OverlayBinder {
             loadWeatherIcon(icon, item.iconCode)
 
             // Any value other than "METRIC" is shown in Fahrenheit.
-            val isMetric = formatStr == "METRIC"
+            val isMetric = unit == "METRIC"
             val low = item.low
             val high = item.high
             if (isMetric) {

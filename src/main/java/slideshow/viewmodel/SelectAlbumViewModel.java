@@ -65,19 +65,18 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
     public final void handleResponse(StatusEvent event) {
         // Branches on the ordinal, so reordering the Status constants changes which branch runs. 0
         // reports an error, 1 processes the albums, and any other value is ignored.
-        int i = event.status.ordinal();
-        MutableLiveData c_2 = this.statusData;
-        if (i == 0) {
-            String str = event.message;
-            if (str != null) {
-                Logger.setCustomKey("responseData", str);
+        int ordinal = event.status.ordinal();
+        if (ordinal == 0) {
+            String responseData = event.message;
+            if (responseData != null) {
+                Logger.setCustomKey("responseData", responseData);
             }
             Logger.recordException(new CrashlyticsException("FailedToGetAlbumInformation", 0));
             Status status = Status.ERROR;
-            c_2.postValue(new StatusEvent(status, getApplication().getString(R.string.album_list_load_error)));
+            statusData.postValue(new StatusEvent(status, getApplication().getString(R.string.album_list_load_error)));
             return;
         }
-        if (i != 1) {
+        if (ordinal != 1) {
             return;
         }
         // checkAccount must have created the helper before a success response arrives, or this
@@ -94,52 +93,51 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
         ArrayList albumList = getAlbumList();
         // Stays 1 until some album has photoNum > 0. An empty list or all-empty albums end in the
         // error below. The loop keeps going after that album so it can still find ALL_PHOTOS.
-        int i2 = 1;
+        int allEmpty = 1;
         for (Iterator it = albumList.iterator(); it.hasNext(); ) {
-            Album next = (Album) it.next();
-            if (Intrinsics.areEqual(next.iD, "ALL_PHOTOS")) {
-                this.allPhotosAlbum = next;
+            Album album = (Album) it.next();
+            if (Intrinsics.areEqual(album.iD, "ALL_PHOTOS")) {
+                this.allPhotosAlbum = album;
             }
-            Intrinsics.areEqual(next.iD, "FAVORITE_PHOTOS");
-            if (i2 != 0) {
-                if (next.photoNum > 0) {
-                    i2 = 0;
+            Intrinsics.areEqual(album.iD, "FAVORITE_PHOTOS");
+            if (allEmpty != 0) {
+                if (album.photoNum > 0) {
+                    allEmpty = 0;
                 }
             }
         }
-        if (i2 == 0) {
-            c_2.postValue(new StatusEvent(Status.DONE));
+        if (allEmpty == 0) {
+            statusData.postValue(new StatusEvent(Status.DONE));
             return;
         }
         Logger.recordException(new CrashlyticsException("Album is empty", 0));
         Status status2 = Status.ERROR;
-        c_2.postValue(new StatusEvent(status2, getApplication().getString(R.string.album_list_load_error)));
+        statusData.postValue(new StatusEvent(status2, getApplication().getString(R.string.album_list_load_error)));
     }
 
-    public SelectAlbumViewModel(Application app2) {
-        super(app2);
-        Intrinsics.checkNotNullParameter(app2, "application");
+    public SelectAlbumViewModel(Application application) {
+        super(application);
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     @Override // app.cloud.api.AlbumCallbacks
     public final void handleLoginResult(LoginResult event) {
         // Ordinal 0 starts the album fetch and 2 asks for two-factor auth. Anything else asks for
         // re-OAuth, with a message only when responseData is present.
-        int i = event.status.ordinal();
-        MutableLiveData c_2 = this.taskData;
-        if (i != 0) {
+        int ordinal = event.status.ordinal();
+        if (ordinal != 0) {
             TaskType taskType = TaskType.RE_OAUTH;
-            if (i != 2) {
-                String str = event.responseData;
-                if (str != null) {
-                    Logger.setCustomKey("responseData", str);
+            if (ordinal != 2) {
+                String responseData = event.responseData;
+                if (responseData != null) {
+                    Logger.setCustomKey("responseData", responseData);
                     Logger.recordException(new CrashlyticsException("FailedToGetAlbumInformation", 0));
-                    c_2.postValue(new TaskEvent(taskType, getApplication().getString(R.string.album_info_sign_in_again)));
+                    taskData.postValue(new TaskEvent(taskType, getApplication().getString(R.string.album_info_sign_in_again)));
                 } else {
-                    c_2.postValue(new TaskEvent(taskType));
+                    taskData.postValue(new TaskEvent(taskType));
                 }
             } else {
-                c_2.postValue(new TaskEvent(TaskType.TWO_FACTOR_AUTH));
+                taskData.postValue(new TaskEvent(TaskType.TWO_FACTOR_AUTH));
             }
         } else {
             // A fresh empty list is set before fetching, so getAlbumList does not throw while the

@@ -233,7 +233,7 @@ class SlideshowViewModel(application: Application) :
                 taskEvents.postValue(TaskEvent(TaskType.TWO_FACTOR_AUTH))
             }
             else -> {
-                val function: TaskType = TaskType.RE_OAUTH
+                val taskType: TaskType = TaskType.RE_OAUTH
                 val responseData = response.responseData
                 if (responseData != null) {
                     // The response data is attached to the logged exception before asking for
@@ -244,9 +244,9 @@ class SlideshowViewModel(application: Application) :
                     )
                     val message =
                             appContext.getString(R.string.album_info_sign_in_again)
-                    taskEvents.postValue(TaskEvent(function, message))
+                    taskEvents.postValue(TaskEvent(taskType, message))
                 } else {
-                    taskEvents.postValue(TaskEvent(function))
+                    taskEvents.postValue(TaskEvent(taskType))
                 }
             }
         }
@@ -307,9 +307,9 @@ class SlideshowViewModel(application: Application) :
                     val nextAlbumId = nextIndexItem.albumId
                     // Refreshes the matching entry in allIndexList with the new timestamp so a
                     // later refill of remainingIndexList sees it as cached.
-                    val s = allIndexList.size
+                    val allCount = allIndexList.size
                     var j = 0
-                    while (j < s) {
+                    while (j < allCount) {
                         if (allIndexList[j].albumId == nextAlbumId &&
                                         allIndexList[j].index == nextIndex
                         ) {
@@ -322,9 +322,9 @@ class SlideshowViewModel(application: Application) :
                     }
                     // The same update is applied to remainingIndexList so the pending entry is
                     // served from cache.
-                    val ss = remainingIndexList.size
+                    val remainingCount = remainingIndexList.size
                     var k = 0
-                    while (k < ss) {
+                    while (k < remainingCount) {
                         if (remainingIndexList[k].albumId == nextAlbumId &&
                                         remainingIndexList[k].index == nextIndex
                         ) {
@@ -527,36 +527,36 @@ class SlideshowViewModel(application: Application) :
         // 保存されているデータを読み込む
         val context2: Context = appContext
         val sharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(context2)
-        val allCache2 = HashMap<String, PhotoIndexItem>()
+        val cachedIndexes = HashMap<String, PhotoIndexItem>()
         try {
-            val dbString2 = sharedPreferences2.getString("CACHE_PHOTOS", "[]")
-            val jsonArray2 = JSONArray(dbString2)
+            val indexCacheJson = sharedPreferences2.getString("CACHE_PHOTOS", "[]")
+            val indexArray = JSONArray(indexCacheJson)
             var i = 0
-            while (i < jsonArray2.length()) {
-                val newJSONObject = jsonArray2[i] as JSONObject
+            while (i < indexArray.length()) {
+                val newJSONObject = indexArray[i] as JSONObject
                 val indexJsonObject = newJSONObject.getJSONObject("index_item")
                 val albumId = indexJsonObject.getString("ALBUM_ID")
                 val index = indexJsonObject.getInt("INDEX")
                 val createdAt = indexJsonObject.getString("CREATED_AT")
                 val indexPicture = PhotoIndexItem(index, albumId, createdAt)
                 val cacheKey = newJSONObject.getString("key")
-                allCache2[cacheKey] = indexPicture
+                cachedIndexes[cacheKey] = indexPicture
                 i++
             }
         } catch (e: Exception) {
             Logger.recordException(e)
         }
 
-        obtainedIndexList = allCache2
+        obtainedIndexList = cachedIndexes
 
         for (a in getAlbumList()) {
             val counts = getAlbumCounts()
             val mapCount = counts[a]
             val apiCallCount: Int = mapCount?.get("KEY_API_COUNT")!!
 
-            val countss = getAlbumCounts()
-            val mapCountt = countss[a]
-            var photoNumber: Int = mapCountt?.get("KEY_PHOTO_NUM")!!
+            val photoNumCounts = getAlbumCounts()
+            val photoNumMap = photoNumCounts[a]
+            var photoNumber: Int = photoNumMap?.get("KEY_PHOTO_NUM")!!
             // Indexes are capped at 100 per API call, e.g. 3 calls and 450 photos give 300
             // indexes.
             photoNumber = Math.min(apiCallCount * 100, photoNumber)
