@@ -45,13 +45,13 @@ public final class ControlsBindingImpl extends BaseControlsBinding {
         // layout, 1 the progress bar.
         super(view, (Button) bindings[4], (Button) bindings[5], (ImageView) bindings[6], (LinearLayout) bindings[2], (ProgressBar) bindings[1]);
         this.dirtyBits = -1;
-        ((Button) prevButton).setTag(null);
-        ((Button) nextButton).setTag(null);
+        prevButton.setTag(null);
+        nextButton.setTag(null);
         ((FrameLayout) bindings[0]).setTag(null);
         this.titleView = (TextView) bindings[3];
         titleView.setTag(null);
-        ((LinearLayout) controlsLayout).setTag(null);
-        ((ProgressBar) progressBar).setTag(null);
+        controlsLayout.setTag(null);
+        progressBar.setTag(null);
         setRootTag(view);
         synchronized (this) {
             // Mask 8 is caught by the 9, 10 and 12 tests alike, so the first pass sets listeners,
@@ -95,10 +95,10 @@ public final class ControlsBindingImpl extends BaseControlsBinding {
             showProgress = visible == null ? false : visible;
             // These higher bits are set but never tested in this method.
             flags |= showProgress ? 160L : 80L;
-            // 0 is VISIBLE and 8 is GONE, so exactly one of progressBar and controlsLayout is
+            // Exactly one of progressBar and controlsLayout is
             // shown.
-            progressVisibility = showProgress ? 0 : 8;
-            controlsVisibility = showProgress ? 8 : 0;
+            progressVisibility = showProgress ? View.VISIBLE : View.GONE;
+            controlsVisibility = showProgress ? View.GONE : View.VISIBLE;
         }
         if ((flags & 9) != 0) {
             prevButton.setOnClickListener(finClickHandler);

@@ -72,8 +72,8 @@ public final class ImageOverlayBinding extends ViewDataBinding {
             // A null visible counts as false: the image shows and the progress bar is GONE.
             showProgress = visible == null ? false : visible;
             flags |= showProgress ? 80L : 40L;
-            visibilityProgress = showProgress ? 0 : 8;
-            visibilityImage = showProgress ? 8 : 0;
+            visibilityProgress = showProgress ? View.VISIBLE : View.GONE;
+            visibilityImage = showProgress ? View.GONE : View.VISIBLE;
         }
         // Bit 2 has no setter here, so a new bitmap field shows only on a full rebind.
         if ((flags & 6) != 0) {

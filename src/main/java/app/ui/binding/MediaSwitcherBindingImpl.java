@@ -129,8 +129,8 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
             if ((flags & 33) != 0) {
                 flags |= secondVisible ? 512L : 256L;
             }
-            visibilityFirst = firstVisible ? 0 : 8;
-            visibilitySecond = secondVisible ? 0 : 8;
+            visibilityFirst = firstVisible ? View.VISIBLE : View.GONE;
+            visibilitySecond = secondVisible ? View.VISIBLE : View.GONE;
         }
 
         // A null holder clears the switcher animations, since all three stay null.
@@ -145,8 +145,8 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
                 flags |= fullscreen ? 2176L : 1088L;
             }
             // Fullscreen shows the spinner and hides the overlay; otherwise the reverse.
-            visibilityOverlay = fullscreen ? 8 : 0;
-            visibilitySpinner = fullscreen ? 0 : 8;
+            visibilityOverlay = fullscreen ? View.GONE : View.VISIBLE;
+            visibilitySpinner = fullscreen ? View.VISIBLE : View.GONE;
         }
 
         final boolean bitmapsChanged = (flags & 48) != 0;

@@ -90,10 +90,10 @@ public final class ProgressBinding extends ProgressToggleBinding {
                     flags |= 40L;
                 }
             }
-            // Visibility 0 is VISIBLE and 8 is GONE; exactly one of the two views is visible after
+            // Exactly one of the two views is visible after
             // a rebind.
-            progressBarVisibility = isEnabled ? 0 : 8;
-            contentVisibility = isEnabled ? 8 : 0;
+            progressBarVisibility = isEnabled ? View.VISIBLE : View.GONE;
+            contentVisibility = isEnabled ? View.GONE : View.VISIBLE;
         }
         else {
             contentVisibility = 0;

@@ -60,8 +60,8 @@ public final class ToggleBinding extends ViewDataBinding {
             // These bits are set but never tested later.
             flags |= showProgress ? 40L : 20L;
 
-            visibilityProgress = showProgress ? 0 : 8;
-            visibilityContent = showProgress ? 8 : 0;
+            visibilityProgress = showProgress ? View.VISIBLE : View.GONE;
+            visibilityContent = showProgress ? View.GONE : View.VISIBLE;
         }
         if ((3 & flags) != 0) {
             contentLayout.setVisibility(visibilityContent);
