@@ -41,7 +41,7 @@ public final class ApiKeyCallback implements EventListener<DocumentSnapshot> {
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 SettingsHost settingsHost = setOverlayWidgetStepForWeatherFragment.host;
                 if (settingsHost != null) {
-                    settingsHost.showMessage((String) null, string, ApiKeyCallback.class.getSimpleName());
+                    settingsHost.showMessage(null, string, ApiKeyCallback.class.getSimpleName());
                     return;
                 }
                 // An unset host or dialog is reported like an unset Kotlin lateinit property, with

@@ -40,7 +40,7 @@ public final class DismissCallback implements Runnable {
             if (settingsHost != null) {
                 String string = setOverlayWidgetStepForWeatherFragment.getString(R.string.message_api_key_timeout);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                settingsHost.showMessage((String) null, string, DismissCallback.class.getSimpleName());
+                settingsHost.showMessage(null, string, DismissCallback.class.getSimpleName());
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("parent");

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Point;
@@ -185,13 +186,13 @@ public abstract class BaseSlideshowViewModel extends AndroidViewModel implements
             float zoomFrom = Float.parseFloat(animationZoomType.split("_")[1]) / 100.0F;
             float zoomTo = Float.parseFloat(animationZoomType.split("_")[2]) / 100.0F;
             // Relative pivot at 0.5 on both axes, so the zoom stays centred on the picture.
-            Animation zoomAnimation = new ScaleAnimation(zoomFrom, zoomTo, zoomFrom, zoomTo, 1, 0.5F, 1, 0.5F);
+            Animation zoomAnimation = new ScaleAnimation(zoomFrom, zoomTo, zoomFrom, zoomTo, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             zoomAnimation.setFillAfter(true);
 
             // The zoom never lasts longer than 30 s. A 20000 ms drift zooms for 20000 ms, and a
             // 60000 ms drift zooms for 30000 ms.
             if (driftDelay < 30000) {
-                zoomAnimation.setDuration((long) driftDelay);
+                zoomAnimation.setDuration(driftDelay);
             } else {
                 zoomAnimation.setDuration(30000L);
             }
@@ -312,7 +313,7 @@ public abstract class BaseSlideshowViewModel extends AndroidViewModel implements
 
                 // refresh every three hours
                 timer = new Timer();
-                timer.scheduleAtFixedRate(new WeatherUpdateTask(this), (long) delay, 10800000L);
+                timer.scheduleAtFixedRate(new WeatherUpdateTask(this), delay, 10800000L);
             } else {
                 StatusEvent errorEvent = new StatusEvent(Status.ERROR, getApplication().getString(R.string.app_error_no_apikey));
                 statusEvents.postValue(errorEvent);
@@ -466,8 +467,8 @@ public abstract class BaseSlideshowViewModel extends AndroidViewModel implements
 
             // key has the form "<day of month>_<day of week>_<hour>"
             DateFormat dateFormat = new SimpleDateFormat("d_u_HH", Locale.getDefault());
-            // Field 5 is Calendar.DAY_OF_MONTH, compared with the "d" part of the key.
-            int today = Calendar.getInstance(Locale.getDefault()).get(5);
+            // Compared with the "d" part of the key.
+            int today = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_MONTH);
             ArrayList weekdays = new ArrayList();
             HashMap temperatures = new HashMap();
             LinkedHashMap iconCounts = new LinkedHashMap();
@@ -582,11 +583,11 @@ public abstract class BaseSlideshowViewModel extends AndroidViewModel implements
     }
 
     public final Bitmap createBlackBitmap() {
-        // Half the display size in RGB_565 keeps the placeholder small; -16777216 is opaque black
-        // (0xFF000000). Requires displayRealSize to be set.
+        // Half the display size in RGB_565 keeps the placeholder small. Requires displayRealSize to
+        // be set.
         Bitmap blackBitmap = Bitmap.createBitmap(getDisplayRealSize().x / 2, getDisplayRealSize().y / 2, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(blackBitmap);
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         return blackBitmap;
     }
 

@@ -18,7 +18,7 @@ public final class TaskEvent {
 
     public TaskEvent(TaskType type) {
         // The message is null when only the type matters.
-        this(type, (String) null);
+        this(type, null);
     }
 
     @Override

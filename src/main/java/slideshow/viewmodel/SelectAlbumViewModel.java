@@ -44,7 +44,6 @@ import com.prirator.slideshow_lib.util.exeption.CrashlyticsException;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -184,7 +183,6 @@ public final class SelectAlbumViewModel extends BaseViewModel implements AlbumCa
     }
 
     public final void checkAccount() {
-        SimpleDateFormat dateFormat = PrefsHelper.dateFormat;
         // With no stored account the default is "", which takes the cloud path.
         String pref = PrefsHelper.getStringPref(getApplication(), "ACCOUNT_NAME", "");
         // The demo account is served bundled sample albums instead of the cloud

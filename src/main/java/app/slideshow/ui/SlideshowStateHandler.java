@@ -13,6 +13,7 @@ import app.ui.binding.WeatherInfoBinding;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -95,8 +96,8 @@ public final class SlideshowStateHandler extends Lambda implements Function1 {
                             bundle.putString("TAG_TITLE", activity.getString(R.string.slideshow_two_factor_title));
                             bundle.putString("TAG_MESSAGE", activity.getString(R.string.slideshow_two_factor_message));
                             bundle.putString("TAG_CURRENT_TEXT", "");
-                            // 2 is InputType.TYPE_CLASS_NUMBER, which limits the field to digits.
-                            bundle.putInt("KEY_INPUT_TYPE", 2);
+                            // The number input type limits the field to digits.
+                            bundle.putInt("KEY_INPUT_TYPE", InputType.TYPE_CLASS_NUMBER);
                             fragment.setArguments(bundle);
                             // The dialog cannot be dismissed, so the user must answer it.
                             fragment.setCancelable(false);
