@@ -41,7 +41,7 @@ public final class ApiKeyCallback implements EventListener<DocumentSnapshot> {
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 SettingsHost settingsHost = setOverlayWidgetStepForWeatherFragment.host;
                 if (settingsHost != null) {
-                    settingsHost.showMessage((String) null, string, ApiKeyCallback.class.getSimpleName());
+                    settingsHost.showMessage(null, string, ApiKeyCallback.class.getSimpleName());
                     return;
                 }
                 // An unset host or dialog is reported like an unset Kotlin lateinit property, with
@@ -53,10 +53,10 @@ public final class ApiKeyCallback implements EventListener<DocumentSnapshot> {
             throw null;
         } else if ((snapshot == null || !snapshot.getMetadata().hasPendingWrites()) && snapshot != null) {
             if (snapshot.exists()) {
-                Object obj2 = snapshot.get("apikey");
+                Object apiKey = snapshot.get("apikey");
                 // A document without an apikey field throws here instead of passing null on.
-                Objects.requireNonNull(obj2);
-                SetOverlayWidgetStepForWeatherFragment.onApiKeyValue(setOverlayWidgetStepForWeatherFragment, (String) obj2);
+                Objects.requireNonNull(apiKey);
+                SetOverlayWidgetStepForWeatherFragment.onApiKeyValue(setOverlayWidgetStepForWeatherFragment, (String) apiKey);
             }
         }
     }
