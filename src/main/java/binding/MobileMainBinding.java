@@ -19,7 +19,7 @@ public final class MobileMainBinding extends ViewDataBinding {
 
   public MobileMainActivity activity;
 
-  public ClickListener mainActivityBindingClickListener;
+  public ClickListener mobileMainBindingClickListener;
 
   public long dirtyFlags = -1;
 
@@ -76,12 +76,12 @@ public final class MobileMainBinding extends ViewDataBinding {
     MobileMainActivity activity = this.activity;
     ClickListener activityClickListener = null;
     if ((dirtyFlags & 0x3L) != 0 && activity != null) {
-        if (mainActivityBindingClickListener == null) {
+        if (mobileMainBindingClickListener == null) {
             // Id 1 sends clicks to MobileMainActivity.clickButton.
-            mainActivityBindingClickListener = new ClickListener(1);
+            mobileMainBindingClickListener = new ClickListener(1);
         }
-        mainActivityBindingClickListener.target = activity;
-        activityClickListener = mainActivityBindingClickListener;
+        mobileMainBindingClickListener.target = activity;
+        activityClickListener = mobileMainBindingClickListener;
     }
     if ((dirtyFlags & 0x3L) != 0) {
         startButton.setOnClickListener(activityClickListener);

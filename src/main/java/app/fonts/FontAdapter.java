@@ -42,11 +42,11 @@ public final class FontAdapter extends RecyclerView.Adapter implements Filterabl
     public final void onBindViewHolder(RecyclerView.ViewHolder childViewHolder, int i) {
         FontViewHolder fontViewHolder = (FontViewHolder) childViewHolder;
         FontItem fontItem = this.filteredFonts.get(i);
-        boolean a = Intrinsics.areEqual(fontItem.family, this.selectedFamily);
-        fontViewHolder.selected = a;
+        boolean selected = Intrinsics.areEqual(fontItem.family, this.selectedFamily);
+        fontViewHolder.selected = selected;
         TextView textView = fontViewHolder.title;
         TextView textView2 = fontViewHolder.subtitle;
-        if (a) {
+        if (selected) {
             // -3355444 is 0xFFCCCCCC, an opaque light grey. Both branches set the colour because
             // holders are recycled, and skipping one would leave a stale highlight.
             textView.setBackgroundColor(-3355444);

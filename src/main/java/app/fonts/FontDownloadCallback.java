@@ -19,25 +19,25 @@ import androidx.fragment.app.Fragment;
 import java.text.SimpleDateFormat;
 
 /**
- * kind 0 serves the mobile SelectGoogleFontsFragment with an MobileSettingsHost parent. Any other kind
+ * kind 0 serves the mobile SelectGoogleFontsFragment with a MobileSettingsHost parent. Any other kind
  * serves the TV SetGoogleFontsStepFragment with a SettingsHost parent.
  */
 public final class FontDownloadCallback extends FontsContractCompat.FontRequestCallback {
-    public final Fragment $callback;
-    public final String $fontFamily;
+    public final Fragment fragment;
+    public final String fontFamily;
     public final int kind;
 
     public FontDownloadCallback(int kind, Fragment fragment, String fontFamily) {
         this.kind = kind;
-        this.$callback = fragment;
-        this.$fontFamily = fontFamily;
+        this.fragment = fragment;
+        this.fontFamily = fontFamily;
     }
 
     @Override
     public final void onTypefaceRequestFailed(int i) {
         switch (this.kind) {
             case 0: {
-                SelectGoogleFontsFragment fragment = (SelectGoogleFontsFragment) this.$callback;
+                SelectGoogleFontsFragment fragment = (SelectGoogleFontsFragment) this.fragment;
                 MobileSettingsHost parent = fragment.parent;
                 // A null parent ends in an exception, so this must run only while the fragment has
                 // a parent.
@@ -50,7 +50,7 @@ public final class FontDownloadCallback extends FontsContractCompat.FontRequestC
                 return;
             }
             default: {
-                SetGoogleFontsStepFragment fragment = (SetGoogleFontsStepFragment) this.$callback;
+                SetGoogleFontsStepFragment fragment = (SetGoogleFontsStepFragment) this.fragment;
                 SettingsHost parent = fragment.parent;
                 if (parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -67,7 +67,7 @@ public final class FontDownloadCallback extends FontsContractCompat.FontRequestC
         Intrinsics.checkNotNullParameter(typeface, "typeface");
         switch (this.kind) {
             case 0: {
-                SelectGoogleFontsFragment fragment = (SelectGoogleFontsFragment) this.$callback;
+                SelectGoogleFontsFragment fragment = (SelectGoogleFontsFragment) this.fragment;
                 MobileSettingsHost parent = fragment.parent;
                 if (parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -83,27 +83,27 @@ public final class FontDownloadCallback extends FontsContractCompat.FontRequestC
                 }
                 // The family is saved under FONT_FAMILY only after a typeface has been delivered,
                 // then the screen leaves via the parent fragment manager.
-                PrefsHelper.putStringPref(host, "FONT_FAMILY", this.$fontFamily);
+                PrefsHelper.putStringPref(host, "FONT_FAMILY", this.fontFamily);
                 fragment.getParentFragmentManager().popBackStack();
                 return;
             }
             default: {
                 // Same steps as kind 0, but against the TV fragment and its SettingsHost.
-                SetGoogleFontsStepFragment fragment2 = (SetGoogleFontsStepFragment) this.$callback;
-                SettingsHost parent = fragment2.parent;
+                SetGoogleFontsStepFragment fragment = (SetGoogleFontsStepFragment) this.fragment;
+                SettingsHost parent = fragment.parent;
                 if (parent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                Toast.makeText(parent, fragment2.getString(R.string.fonts_set, "set font"), 0).show();
+                Toast.makeText(parent, fragment.getString(R.string.fonts_set, "set font"), 0).show();
                 SimpleDateFormat simpleDateFormat2 = PrefsHelper.dateFormat;
-                SettingsHost host = fragment2.parent;
+                SettingsHost host = fragment.parent;
                 if (host == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                PrefsHelper.putStringPref(host, "FONT_FAMILY", this.$fontFamily);
-                fragment2.getParentFragmentManager().popBackStack();
+                PrefsHelper.putStringPref(host, "FONT_FAMILY", this.fontFamily);
+                fragment.getParentFragmentManager().popBackStack();
                 return;
             }
         }

@@ -16,11 +16,11 @@ public final class FontViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // Assumes the ids of android.R.layout.simple_list_item_2. A layout without text1 and text2
         // gives null here.
-        View findViewById = view.findViewById(android.R.id.text1);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.title = (TextView) findViewById;
-        View findViewById2 = view.findViewById(android.R.id.text2);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.subtitle = (TextView) findViewById2;
+        View titleView = view.findViewById(android.R.id.text1);
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
+        this.title = (TextView) titleView;
+        View subtitleView = view.findViewById(android.R.id.text2);
+        Intrinsics.checkNotNullExpressionValue(subtitleView, "findViewById(...)");
+        this.subtitle = (TextView) subtitleView;
     }
 }

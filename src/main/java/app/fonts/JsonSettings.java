@@ -10,8 +10,8 @@ import kotlinx.serialization.json.JsonBuilder;
 public final class JsonSettings extends Lambda implements Function1 {
     public static final JsonSettings INSTANCE = new JsonSettings(1);
 
-    public JsonSettings(int i) {
-        super(i);
+    public JsonSettings(int arity) {
+        super(arity);
     }
 
     @Override

@@ -18,9 +18,9 @@ class LanguageItemClickListener(
         fragment.languageValue = languageValueList[position]
 
         val adapter = fragment.fontListView.adapter as FontAdapter
-        val fontItemFilter = FontFilter(adapter)
+        val fontFilter = FontFilter(adapter)
         // Filter.filter runs asynchronously, and the adapter is refreshed when results are
         // published.
-        fontItemFilter.filter(fragment.languageValue)
+        fontFilter.filter(fragment.languageValue)
     }
 }

@@ -23,21 +23,21 @@ public final class InstanceIdListener implements OnCompleteListener<String> {
         // Mode 0 handles the id fetch result; every other mode handles the id deletion result.
         switch (mode) {
             case 0: {
-                String userName;
+                String instanceId;
                 if (task.isSuccessful()) {
-                    userName = (String) task.getResult();
+                    instanceId = (String) task.getResult();
                 } else {
                     Logger.log("getInstanceId failed..");
                     Exception err = task.getException();
                     Logger.recordException(err);
                     // Failure still stores a value, so the pref and the queued update always
                     // receive a name.
-                    userName = "UnknownUser";
+                    instanceId = "UnknownUser";
 
                 }
-                PrefsHelper.putStringPref(context, "INSTANCE_ID", userName);
+                PrefsHelper.putStringPref(context, "INSTANCE_ID", instanceId);
                 // Crashlytics queues the user id on its own worker, not on this thread.
-                Logger.setUserId(userName);
+                Logger.setUserId(instanceId);
                 return;
             }
             default: {

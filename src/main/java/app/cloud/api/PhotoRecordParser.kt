@@ -39,40 +39,40 @@ class PhotoRecordParser(
             )
 
             val payload = JSONObject(response)
-            val array = payload.getJSONArray("records")
+            val records = payload.getJSONArray("records")
 
-            val length = array.length()
+            val length = records.length()
 
             if (length == 0) {
                 return pictureList
             }
 
             // Move CPLAsset records aside and drop everything that is not a CPLMaster record
-            val objects = JSONArray()
+            val assetRecords = JSONArray()
             // Walks backwards so that removing an element does not shift the indices still to be
             // visited.
             for (index in length - 1 downTo 0) {
-                val obj = array.getJSONObject(index)
-                when (obj.getString("recordType")) {
+                val record = records.getJSONObject(index)
+                when (record.getString("recordType")) {
                     "CPLAsset" -> {
                         // Asset records carry the caption and asset date, keyed by the master
                         // record name in masterRef.
-                        objects.put(array.get(index))
-                        array.remove(index)
+                        assetRecords.put(records.get(index))
+                        records.remove(index)
                     }
                     "CPLMaster" -> {
                         continue
                     }
                     else -> {
-                        array.remove(index)
+                        records.remove(index)
                     }
                 }
             }
 
             val pictureDescriptions = HashMap<String, String>()
-            val dateCreatedList = HashMap<String, Long>()
-            for (index in 0 until objects.length()) {
-                val fields = objects.getJSONObject(index).getJSONObject("fields")
+            val assetDates = HashMap<String, Long>()
+            for (index in 0 until assetRecords.length()) {
+                val fields = assetRecords.getJSONObject(index).getJSONObject("fields")
                 if (fields.has("captionEnc")) {
                     val key = fields.getJSONObject("masterRef").getJSONObject("value").getString("recordName")
                     val caption = fields.getJSONObject("captionEnc").getString("value").toByteArray(charset)
@@ -82,7 +82,7 @@ class PhotoRecordParser(
                 if (fields.has("assetDate")) {
                     val key = fields.getJSONObject("masterRef").getJSONObject("value").getString("recordName")
                     val dateCreated = fields.getJSONObject("assetDate").getLong("value")
-                    dateCreatedList[key] = dateCreated
+                    assetDates[key] = dateCreated
                 }
             }
 
@@ -90,7 +90,7 @@ class PhotoRecordParser(
             val photoList = Json(builderAction = ICloudSerializers.photoListConfig)
                 .decodeFromString(PhotoList.serializer(), payload.toString())
             for (photoRecord in photoList.records) {
-                parseRecord(photoRecord, pictureDescriptions, dateCreatedList, pictureList)
+                parseRecord(photoRecord, pictureDescriptions, assetDates, pictureList)
             }
 
         } catch (e: Exception) {
@@ -102,7 +102,7 @@ class PhotoRecordParser(
     private fun parseRecord(
         photoRecord: PhotoRecord,
         pictureDescriptions: HashMap<String, String>,
-        dateCreatedList: HashMap<String, Long>,
+        assetDates: HashMap<String, Long>,
         pictureList: ArrayList<Picture>
     ) {
         if (photoRecord.deleted) {
@@ -122,8 +122,8 @@ class PhotoRecordParser(
         val pictureDescription = if (pictureDescriptions.containsKey(key)) pictureDescriptions[key]!! else ""
 
         // Masters without an asset date get this fixed placeholder date.
-        val pictureCreationDate = if (dateCreatedList.containsKey(key)) {
-            DateUtil.dateFormat.format(Date(dateCreatedList[key]!!))
+        val pictureCreationDate = if (assetDates.containsKey(key)) {
+            DateUtil.dateFormat.format(Date(assetDates[key]!!))
         } else {
             "2020-01-10 00:00:01"
         }

@@ -32,11 +32,11 @@ class SyncAlbumsJob(
             }
 
             for (album in client.albums) {
-                val sectionId = album.iD
+                val albumId = album.iD
                 client.loadPhotoCount(api, album)
                 // The two built-in albums get only the first photo load, while user albums also
                 // load their page data.
-                if (sectionId != "ALL_PHOTOS" && sectionId != "FAVORITE_PHOTOS") {
+                if (albumId != "ALL_PHOTOS" && albumId != "FAVORITE_PHOTOS") {
                     client.loadCardImage(api, album)
                 }
             }
