@@ -57,37 +57,37 @@ public abstract class TypefaceCompatBase
 	{
 		// The temporary file is deleted whether or not the copy or load succeeds; null is returned
 		// when any step fails.
-		File close = TypefaceCompatUtil.getTempFile( mContext );
-		Typeface file_ = null;
+		File tempFile = TypefaceCompatUtil.getTempFile( mContext );
+		Typeface typeface = null;
 
-		if( close == null )
+		if( tempFile == null )
 		{
-			file_ = null;
+			typeface = null;
 		}
 		else
 		{
 			// The temporary copy is always removed once the typeface is loaded or loading fails
 			try
 			{
-				if( !TypefaceCompatUtil.copyToFile( close, res, file ) )
+				if( !TypefaceCompatUtil.copyToFile( tempFile, res, file ) )
 				{
-					file_ = null;
+					typeface = null;
 				}
 				else
 				{
-					file_ = Typeface.createFromFile( close.getPath() );
+					typeface = Typeface.createFromFile( tempFile.getPath() );
 				}
 			}
 			catch( RuntimeException arg15 )
 			{
-				file_ = null;
+				typeface = null;
 			}
 			finally
 			{
-				close.delete();
+				tempFile.delete();
 			}
 		}
-		return file_;
+		return typeface;
 	}
 
 	public FontInfo findBestFont( FontInfo[] _fonts, int _style )
@@ -193,20 +193,20 @@ public abstract class TypefaceCompatBase
 			throw new IllegalArgumentException( ( "No subtype found for: \"" + s + '\"' ).toString() );
 		}
 
-		String group = matcher.group( 1 );
-		Intrinsics.checkNotNullExpressionValue( group, "typeSubtype.group(1)" );
+		String type = matcher.group( 1 );
+		Intrinsics.checkNotNullExpressionValue( type, "typeSubtype.group(1)" );
 
 		final Locale us = Locale.US;
 		Intrinsics.checkNotNullExpressionValue( us, "US" );
-		group = group.toLowerCase( us );
-		Intrinsics.checkNotNullExpressionValue( group, "this as java.lang.String).toLowerCase(locale)" );
+		type = type.toLowerCase( us );
+		Intrinsics.checkNotNullExpressionValue( type, "this as java.lang.String).toLowerCase(locale)" );
 
-		String group2 = matcher.group( 2 );
-		Intrinsics.checkNotNullExpressionValue( group2, "typeSubtype.group(2)" );
-		group2 = group2.toLowerCase( us );
-		Intrinsics.checkNotNullExpressionValue( group2, "this as java.lang.String).toLowerCase(locale)" );
+		String subtype = matcher.group( 2 );
+		Intrinsics.checkNotNullExpressionValue( subtype, "typeSubtype.group(2)" );
+		subtype = subtype.toLowerCase( us );
+		Intrinsics.checkNotNullExpressionValue( subtype, "this as java.lang.String).toLowerCase(locale)" );
 
-		final ArrayList list = new ArrayList();
+		final ArrayList parameterNamesAndValues = new ArrayList();
 		final Matcher parameterMatcher = Pattern.compile( ";\\s*(?:([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)=(?:([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)|\"([^\"]*)\"))?" ).matcher( s );
 
 		int parameterStart = matcher.end();
@@ -221,37 +221,37 @@ public abstract class TypefaceCompatBase
 				throw new IllegalArgumentException( ( "Parameter is not formatted correctly: \"" + substring + "\" for: \"" + s + '\"' ).toString() );
 			}
 
-			final String group3 = parameterMatcher.group( 1 );
-			if( group3 == null )
+			final String name = parameterMatcher.group( 1 );
+			if( name == null )
 			{
 				parameterStart = parameterMatcher.end();
 			}
 			else
 			{
-				final String group4 = parameterMatcher.group( 2 );
-				String group5;
-				if( group4 != null )
+				final String token = parameterMatcher.group( 2 );
+				String value;
+				if( token != null )
 				{
 					// Strips the quotes around a quoted parameter value
-					if( group4.startsWith( "'" ) && group4.endsWith( "'" ) && group4.length() > 2 )
+					if( token.startsWith( "'" ) && token.endsWith( "'" ) && token.length() > 2 )
 					{
-						group5 = group4.substring( 1, group4.length() - 1 );
+						value = token.substring( 1, token.length() - 1 );
 
-						Intrinsics.checkNotNullExpressionValue( group5, "this as java.lang.String\u2026ing(startIndex, endIndex)" );
+						Intrinsics.checkNotNullExpressionValue( value, "this as java.lang.String\u2026ing(startIndex, endIndex)" );
 					}
 					else
 					{
-						group5 = group4;
+						value = token;
 					}
 				}
 				else
 				{
 					// The unquoted value comes from the third group when the second is absent.
-					group5 = parameterMatcher.group( 3 );
+					value = parameterMatcher.group( 3 );
 				}
 				// Names and values are stored flat and in order, alternating name, value.
-				list.add( group3 );
-				list.add( group5 );
+				parameterNamesAndValues.add( name );
+				parameterNamesAndValues.add( value );
 				parameterStart = parameterMatcher.end();
 			}
 		}
@@ -293,35 +293,35 @@ public abstract class TypefaceCompatBase
 
 	public static void setTextIfChanged( final TextView textView, final CharSequence text )
 	{
-		final CharSequence text2 = textView.getText();
+		final CharSequence oldText = textView.getText();
 		// Skips setText when content is unchanged, to avoid needless relayout and cursor resets.
-		if( text != text2 )
+		if( text != oldText )
 		{
 			// Null text on an already empty view counts as unchanged.
-			if( text != null || text2.length() != 0 )
+			if( text != null || oldText.length() != 0 )
 			{
 				if( text instanceof Spanned )
 				{
 					// Spanned text is compared with equals so span changes still trigger an
 					// update.
-					if( text.equals( text2 ) )
+					if( text.equals( oldText ) )
 					{
 						return;
 					}
 				}
-				else if( text == null == ( text2 == null ) )
+				else if( text == null == ( oldText == null ) )
 				{
 					if( text == null )
 					{
 						return;
 					}
 					final int length = text.length();
-					if( length == text2.length() )
+					if( length == oldText.length() )
 					{
 						int i;
 						for( i = 0; i < length; ++i )
 						{
-							if( text.charAt( i ) != text2.charAt( i ) )
+							if( text.charAt( i ) != oldText.charAt( i ) )
 							{
 								break;
 							}
@@ -349,15 +349,15 @@ public abstract class TypefaceCompatBase
 		final int[] array = { 1, 2, 3, 4, 5, 6 };
 		for( int i = 0; i < 6; ++i )
 		{
-			final int n2 = array[i];
-			final int v = n2 - 1;
-			if( n2 == 0 )
+			final int index = array[i];
+			final int ordinal = index - 1;
+			if( index == 0 )
 			{
 				throw null;
 			}
-			if( v == n )
+			if( ordinal == n )
 			{
-				return n2;
+				return index;
 			}
 		}
 		return 1;

@@ -18,8 +18,8 @@ public final class IntRange extends IntProgression {
             if (isEmpty() && ((IntRange) other).isEmpty()) {
                 return true;
             }
-            IntProgression intProgression = (IntRange) other;
-            if (this.start == intProgression.start && this.endInclusive == intProgression.endInclusive) {
+            IntProgression otherRange = (IntRange) other;
+            if (this.start == otherRange.start && this.endInclusive == otherRange.endInclusive) {
                 return true;
             }
         }

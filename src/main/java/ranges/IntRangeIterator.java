@@ -18,14 +18,14 @@ public final class IntRangeIterator implements Iterator, KMappedMarker {
     public IntRangeIterator(int start, int end, int step) {
         this.step = step;
         this.end = end;
-        boolean z = true;
+        boolean nonEmpty = true;
         // Empty when step is positive and start > end, or step ≤ 0 and start < end. For example,
         // (1, 0, 1) yields nothing.
         if (step <= 0 ? start < end : start > end) {
-            z = false;
+            nonEmpty = false;
         }
-        this.hasMore = z;
-        this.nextValue = z ? start : end;
+        this.hasMore = nonEmpty;
+        this.nextValue = nonEmpty ? start : end;
     }
 
     public final int nextInt() {

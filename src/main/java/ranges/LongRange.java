@@ -16,14 +16,14 @@ public final class LongRange extends LongProgression {
             long last = this.endInclusive;
             // Any two empty ranges are equal regardless of bounds, matching the -1 hash below.
             if (first > last) {
-                LongProgression longProgression = (LongRange) other;
-                if (longProgression.start > longProgression.endInclusive) {
+                LongProgression otherRange = (LongRange) other;
+                if (otherRange.start > otherRange.endInclusive) {
                     return true;
                 }
             }
-            LongProgression longProgression2 = (LongRange) other;
-            if (first == longProgression2.start) {
-                return last == longProgression2.endInclusive;
+            LongProgression otherRange = (LongRange) other;
+            if (first == otherRange.start) {
+                return last == otherRange.endInclusive;
             }
             return false;
         }

@@ -18,12 +18,12 @@ public final class LongRangeIterator implements Iterator, KMappedMarker {
     public LongRangeIterator(long start, long end, long step) {
         this.step = step;
         this.end = end;
-        boolean z = true;
+        boolean nonEmpty = true;
         if (step <= 0 ? start < end : start > end) {
-            z = false;
+            nonEmpty = false;
         }
-        this.hasMore = z;
-        this.nextValue = z ? start : end;
+        this.hasMore = nonEmpty;
+        this.nextValue = nonEmpty ? start : end;
     }
 
     @Override

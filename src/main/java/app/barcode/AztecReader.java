@@ -34,7 +34,7 @@ public final class AztecReader implements Reader {
     }
 
     @Override
-    public final Result decode(BinaryBitmap image, Map enumMap) {
+    public final Result decode(BinaryBitmap image, Map hints) {
         try {
             Detector detector = new Detector(image.getBlackMatrix());
             ResultPoint[] points = null;
@@ -51,9 +51,9 @@ public final class AztecReader implements Reader {
                 }
                 // First pass uses detection mode false; the second pass below only runs if this
                 // one produced no result.
-                AztecDetectorResult decodeResult = detector.detect(false);
-                points = decodeResult.getPoints();
-                decoderResult = new Decoder().decode(decodeResult);
+                AztecDetectorResult detectorResult = detector.detect(false);
+                points = detectorResult.getPoints();
+                decoderResult = new Decoder().decode(detectorResult);
             } catch (NotFoundException e) {
                 notFoundException = e;
             } catch (FormatException e) {
@@ -68,9 +68,9 @@ public final class AztecReader implements Reader {
                     if (false) {
                         throw (FormatException) null;
                     }
-                    AztecDetectorResult decodeResult = detector.detect(true);
-                    points = decodeResult.getPoints();
-                    decoderResult = new Decoder().decode(decodeResult);
+                    AztecDetectorResult detectorResult = detector.detect(true);
+                    points = detectorResult.getPoints();
+                    decoderResult = new Decoder().decode(detectorResult);
                 } catch (NotFoundException | FormatException e) {
                     // When both passes fail, the first pass's exception is thrown, so callers see
                     // why the default mode failed.
@@ -85,8 +85,8 @@ public final class AztecReader implements Reader {
             }
             // Points come from whichever pass succeeded; the callback is only used when hints were
             // given.
-            if (enumMap != null) {
-                ResultPointCallback callback = (ResultPointCallback) enumMap.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
+            if (hints != null) {
+                ResultPointCallback callback = (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
                 if (callback != null) {
                     for (ResultPoint point : points) {
                         callback.foundPossibleResultPoint(point);
@@ -97,14 +97,14 @@ public final class AztecReader implements Reader {
             System.currentTimeMillis();
             // Timestamp argument is 0; the currentTimeMillis call above has no effect on the
             // result.
-            Result result = new Result(decoderResult.getText(), (byte[]) decoderResult.getRawBytes(), points, format, 0);
-            List list = (List) decoderResult.getByteSegments();
+            Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, format, 0);
+            List list = decoderResult.getByteSegments();
             if (list != null) {
                 result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, list);
             }
-            String str = (String) decoderResult.getECLevel();
-            if (str != null) {
-                result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, str);
+            String ecLevel = decoderResult.getECLevel();
+            if (ecLevel != null) {
+                result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
             }
             return result;
         } catch (Throwable thrown) {

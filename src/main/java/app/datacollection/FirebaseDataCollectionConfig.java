@@ -16,24 +16,24 @@ public final class FirebaseDataCollectionConfig {
     public final boolean dataCollectionEnabled;
 
     public FirebaseDataCollectionConfig(Context context, String persistenceKey) {
-        boolean booleanValue;
+        boolean enabled;
         // All reads below go through this context, so prefs and package info come from the same
         // storage context.
         Context safeContext = ContextCompat.createDeviceProtectedStorageContext(context);
 
         // Check if value exist in SharedPreferences
-        SharedPreferences sharedPreferencesCompat = safeContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
+        SharedPreferences sharedPreferences = safeContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
         // contains() is checked first so an explicit stored false is honored, rather than being
         // masked by getBoolean's default of true.
-        if (sharedPreferencesCompat.contains("firebase_data_collection_default_enabled")) {
-            booleanValue = sharedPreferencesCompat.getBoolean("firebase_data_collection_default_enabled", true);
+        if (sharedPreferences.contains("firebase_data_collection_default_enabled")) {
+            enabled = sharedPreferences.getBoolean("firebase_data_collection_default_enabled", true);
         } else {
             // Check if value exist in Manifest
             try {
                 PackageManager packageManager = safeContext.getPackageManager();
                 if (packageManager == null) {
                     // Assume it's enable if the value could not be retrieved from the Manifest.
-                    booleanValue = true;
+                    enabled = true;
                 } else {
                     String packageName = safeContext.getPackageName();
                     // Flag 128 requests the meta-data bundle; without it applicationInfo.metaData
@@ -41,26 +41,26 @@ public final class FirebaseDataCollectionConfig {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
                     if (applicationInfo == null) {
                         // Assume it's enable if the value could not be retrieved from the Manifest.
-                        booleanValue = true;
+                        enabled = true;
                     } else {
                         BaseBundle metaData = applicationInfo.metaData;
                         if (metaData == null) {
                             // Assume it's enable if the value could not be retrieved from the Manifest.
-                            booleanValue = true;
+                            enabled = true;
                         } else if (metaData.containsKey("firebase_data_collection_default_enabled")) {
-                            booleanValue = applicationInfo.metaData.getBoolean("firebase_data_collection_default_enabled");
+                            enabled = applicationInfo.metaData.getBoolean("firebase_data_collection_default_enabled");
                         } else {
                             // Assume it's enable if the value could not be retrieved from the Manifest.
-                            booleanValue = true;
+                            enabled = true;
                         }
                     }
                 }
             } catch (PackageManager.NameNotFoundException unused) {
                 // Assume it's enable if the value could not be retrieved from the Manifest.
-                booleanValue = true;
+                enabled = true;
             }
         }
         // Every path that cannot read a value lands on true, so the default is enabled.
-        this.dataCollectionEnabled = booleanValue;
+        this.dataCollectionEnabled = enabled;
     }
 }
