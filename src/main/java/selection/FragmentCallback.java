@@ -2,6 +2,7 @@ package selection;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.widget.Toast;
 
 import app.slideshow.Status;
@@ -61,7 +62,7 @@ public final class FragmentCallback extends Lambda implements Function1 {
                 arguments.putString("TAG_TITLE", fragment.getString(R.string.slideshow_two_factor_title));
                 arguments.putString("TAG_MESSAGE", fragment.getString(R.string.slideshow_two_factor_message));
                 arguments.putString("TAG_CURRENT_TEXT", "");
-                arguments.putInt("KEY_INPUT_TYPE", 2);
+                arguments.putInt("KEY_INPUT_TYPE", InputType.TYPE_CLASS_NUMBER);
                 dialog.setArguments(arguments);
                 dialog.setCancelable(false);
                 dialog.show(fragment.getChildFragmentManager(), "TAG");
