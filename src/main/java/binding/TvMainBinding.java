@@ -33,7 +33,7 @@ public final class TvMainBinding extends ViewDataBinding {
   }
 
   public TvMainBinding(View root) {
-    // No id map; four slots: root layout, then the settings, stop and start buttons.
+    // No id map; four slots: root layout, then the settings, screensaver and start buttons.
     this(root, mapBindings(null, root, 4, null, null));
   }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs the session check, then the album list, then photo loading per album; any failed step ends
+ * Runs the session check, the album list, then each album's count and card image; any failed step ends
  * the job with no further event.
  */
 class SyncAlbumsJob(
@@ -34,8 +34,8 @@ class SyncAlbumsJob(
             for (album in client.albums) {
                 val albumId = album.iD
                 client.loadPhotoCount(api, album)
-                // The two built-in albums get only the first photo load, while user albums also
-                // load their page data.
+                // The two built-in albums get only the photo count, while user albums also
+                // load their card image.
                 if (albumId != "ALL_PHOTOS" && albumId != "FAVORITE_PHOTOS") {
                     client.loadCardImage(api, album)
                 }
