@@ -16,8 +16,6 @@ import com.prirator.slideshow_lib.tv.settings.overlay.SetGoogleFontsStepFragment
 import androidx.core.provider.FontsContractCompat;
 import androidx.fragment.app.Fragment;
 
-import java.text.SimpleDateFormat;
-
 /**
  * kind 0 serves the mobile SelectGoogleFontsFragment with a MobileSettingsHost parent. Any other kind
  * serves the TV SetGoogleFontsStepFragment with a SettingsHost parent.
@@ -45,8 +43,7 @@ public final class FontDownloadCallback extends FontsContractCompat.FontRequestC
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(parent, fragment.getString(R.string.font_set_error, "set font. This font is unavailable now. Sorry"), 0).show();
+                Toast.makeText(parent, fragment.getString(R.string.font_set_error, "set font. This font is unavailable now. Sorry"), Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {
@@ -56,7 +53,7 @@ public final class FontDownloadCallback extends FontsContractCompat.FontRequestC
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                Toast.makeText(parent, fragment.getString(R.string.font_set_error, "set font. This font is unavailable now. Sorry"), 0).show();
+                Toast.makeText(parent, fragment.getString(R.string.font_set_error, "set font. This font is unavailable now. Sorry"), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -73,8 +70,7 @@ public final class FontDownloadCallback extends FontsContractCompat.FontRequestC
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                Toast.makeText(parent, fragment.getString(R.string.fonts_set, "set font"), 0).show();
-                SimpleDateFormat simpleDateFormat = PrefsHelper.dateFormat;
+                Toast.makeText(parent, fragment.getString(R.string.fonts_set, "set font"), Toast.LENGTH_SHORT).show();
                 // parent is read and checked again rather than reused.
                 MobileSettingsHost host = fragment.parent;
                 if (host == null) {
@@ -95,8 +91,7 @@ public final class FontDownloadCallback extends FontsContractCompat.FontRequestC
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                Toast.makeText(parent, fragment.getString(R.string.fonts_set, "set font"), 0).show();
-                SimpleDateFormat simpleDateFormat2 = PrefsHelper.dateFormat;
+                Toast.makeText(parent, fragment.getString(R.string.fonts_set, "set font"), Toast.LENGTH_SHORT).show();
                 SettingsHost host = fragment.parent;
                 if (host == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
