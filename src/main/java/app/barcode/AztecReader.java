@@ -98,9 +98,9 @@ public final class AztecReader implements Reader {
             // Timestamp argument is 0; the currentTimeMillis call above has no effect on the
             // result.
             Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, format, 0);
-            List list = decoderResult.getByteSegments();
-            if (list != null) {
-                result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, list);
+            List byteSegments = decoderResult.getByteSegments();
+            if (byteSegments != null) {
+                result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
             }
             String ecLevel = decoderResult.getECLevel();
             if (ecLevel != null) {

@@ -22,7 +22,7 @@ public final class FirebaseDataCollectionConfig {
         Context safeContext = ContextCompat.createDeviceProtectedStorageContext(context);
 
         // Check if value exist in SharedPreferences
-        SharedPreferences sharedPreferences = safeContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
+        SharedPreferences sharedPreferences = safeContext.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, Context.MODE_PRIVATE);
         // contains() is checked first so an explicit stored false is honored, rather than being
         // masked by getBoolean's default of true.
         if (sharedPreferences.contains("firebase_data_collection_default_enabled")) {
@@ -36,9 +36,9 @@ public final class FirebaseDataCollectionConfig {
                     enabled = true;
                 } else {
                     String packageName = safeContext.getPackageName();
-                    // Flag 128 requests the meta-data bundle; without it applicationInfo.metaData
+                    // GET_META_DATA requests the meta-data bundle; without it applicationInfo.metaData
                     // is not populated and the key would never be found.
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                     if (applicationInfo == null) {
                         // Assume it's enable if the value could not be retrieved from the Manifest.
                         enabled = true;

@@ -25,7 +25,7 @@ public final class InstanceIdListener implements OnCompleteListener<String> {
             case 0: {
                 String instanceId;
                 if (task.isSuccessful()) {
-                    instanceId = (String) task.getResult();
+                    instanceId = task.getResult();
                 } else {
                     Logger.log("getInstanceId failed..");
                     Exception err = task.getException();
