@@ -95,10 +95,10 @@ public final class SetAutoStartSlideshowStepFragment extends GuidedStepSupportFr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        int i = selectedPosition;
+        int position = selectedPosition;
         // -1 means onCreateActions has not chosen a row, so the default focus is kept.
-        if (i >= 0) {
-            setSelectedActionPosition(i);
+        if (position >= 0) {
+            setSelectedActionPosition(position);
         }
     }
 }

@@ -171,9 +171,9 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        int i = selectedPosition;
-        if (i >= 0) {
-            setSelectedActionPosition(i);
+        int position = selectedPosition;
+        if (position >= 0) {
+            setSelectedActionPosition(position);
         }
     }
 }

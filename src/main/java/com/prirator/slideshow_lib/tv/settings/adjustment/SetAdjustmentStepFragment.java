@@ -76,8 +76,8 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = getString(R.string.tv_guidance_adjustment);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String title = getString(R.string.tv_guidance_adjustment);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost parent = this.parent;
         if (parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -91,7 +91,7 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
         // The host is passed as the Context for drawable lookup, which relies on the SettingsHost
         // cast in onAttach.
         Drawable drawable = ContextCompat.getDrawable(parent2, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, drawable);
+        return new GuidanceStylist.Guidance(title, null, null, drawable);
 
     }
 
@@ -101,35 +101,35 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
         // Ids are narrowed to int; only 1, 2 and 3 are handled and any other id does nothing.
         int id = (int) action.getId();
         if (id == 1) {
-            SettingsHost parent = this.parent;
-            if (parent == null) {
+            SettingsHost host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             SetBrightnessStepFragment setBrightnessStepFragment = new SetBrightnessStepFragment();
             // Besides SettingsHost, the host must be a MyGuidedStepActivity here, or this cast
             // throws.
-            FragmentManager fragmentManager = ((MyGuidedStepActivity) parent).getSupportFragmentManager();
+            FragmentManager fragmentManager = ((MyGuidedStepActivity) host).getSupportFragmentManager();
             // Every sub-step is added into the same container id, so each one stacks over this
             // menu and returns to it on back.
             GuidedStepSupportFragment.add(fragmentManager, setBrightnessStepFragment, R.id.guided_step_container);
         } else if (id == 2) {
-            SettingsHost parent2 = this.parent;
-            if (parent2 == null) {
+            SettingsHost host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             SetContentQualityStepFragment setContentQualityStepFragment = new SetContentQualityStepFragment();
-            FragmentManager fragmentManager2 = ((MyGuidedStepActivity) parent2).getSupportFragmentManager();
+            FragmentManager fragmentManager2 = ((MyGuidedStepActivity) host).getSupportFragmentManager();
             GuidedStepSupportFragment.add(fragmentManager2, setContentQualityStepFragment, R.id.guided_step_container);
         } else if (id == 3) {
-            SettingsHost parent3 = this.parent;
-            if (parent3 == null) {
+            SettingsHost host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
             SetRotationDegreesStepFragment setRotationDegreesStepFragment = new SetRotationDegreesStepFragment();
-            FragmentManager fragmentManager3 = ((MyGuidedStepActivity) parent3).getSupportFragmentManager();
+            FragmentManager fragmentManager3 = ((MyGuidedStepActivity) host).getSupportFragmentManager();
             GuidedStepSupportFragment.add(fragmentManager3, setRotationDegreesStepFragment, R.id.guided_step_container);
         }
     }

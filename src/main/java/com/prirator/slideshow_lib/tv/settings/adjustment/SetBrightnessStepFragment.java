@@ -55,11 +55,11 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
         // Defaults to 0, the middle entry, when nothing has been stored yet.
         int currentBrightness = PrefsHelper.getIntPref(0, host, "BRIGHTNESS");
         int i = 0;
-        for (int i2 : brightnessLevels) {
+        for (int level : brightnessLevels) {
             // Positive values get an explicit "+" sign; zero and negatives use plain
             // String.valueOf, e.g. 50 shows as "+50", -50 as "-50".
-            String valueOf = i2 > 0 ? "+" + i2 : String.valueOf(i2);
-            if (i2 == currentBrightness) {
+            String label = level > 0 ? "+" + level : String.valueOf(level);
+            if (level == currentBrightness) {
                 selectedIndex = i;
                 SettingsHost parent = this.parent;
                 if (parent == null) {
@@ -67,14 +67,14 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
                     throw null;
                 }
                 // All rows share id 6, so the click handler goes by position rather than by id.
-                SettingsHost.addCheckedAction(actions, 6L, valueOf, null, true);
+                SettingsHost.addCheckedAction(actions, 6L, label, null, true);
             } else {
                 SettingsHost parent2 = this.parent;
                 if (parent2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                SettingsHost.addCheckedAction(actions, 6L, valueOf, null, false);
+                SettingsHost.addCheckedAction(actions, 6L, label, null, false);
             }
             i++;
         }
@@ -82,8 +82,8 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(R.string.tv_guidance_brightness);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String title = requireActivity().getString(R.string.tv_guidance_brightness);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost parent = this.parent;
         if (parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -95,7 +95,7 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
             throw null;
         }
         Drawable drawable = ContextCompat.getDrawable(parent2, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, drawable);
+        return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 
     @Override
@@ -118,11 +118,11 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        int i = this.selectedIndex;
+        int position = this.selectedIndex;
         // Restores focus to the stored value once the view exists; actions are built before this
         // point, so selectedIndex is already set.
-        if (i >= 0) {
-            setSelectedActionPosition(i);
+        if (position >= 0) {
+            setSelectedActionPosition(position);
         }
     }
 }

@@ -149,8 +149,8 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = getString(R.string.tv_guidance_content_quality);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String title = getString(R.string.tv_guidance_content_quality);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost parent = this.parent;
         if (parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -162,7 +162,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
             throw null;
         }
         Drawable drawable = ContextCompat.getDrawable(parent2, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, drawable);
+        return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 
     @Override
@@ -171,26 +171,26 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
         // Ids outside 1 to 3 write nothing, but the step is still popped below.
         int id = (int) action.getId();
         if (id == 1) {
-            SettingsHost parent = this.parent;
-            if (parent == null) {
+            SettingsHost host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            PrefsHelper.putStringPref(parent, "CONTENT_QUALITY", "HIGH");
+            PrefsHelper.putStringPref(host, "CONTENT_QUALITY", "HIGH");
         } else if (id == 2) {
-            SettingsHost parent2 = this.parent;
-            if (parent2 == null) {
+            SettingsHost host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            PrefsHelper.putStringPref(parent2, "CONTENT_QUALITY", "MIDDLE");
+            PrefsHelper.putStringPref(host, "CONTENT_QUALITY", "MIDDLE");
         } else if (id == 3) {
-            SettingsHost parent3 = this.parent;
-            if (parent3 == null) {
+            SettingsHost host = this.parent;
+            if (host == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
             }
-            PrefsHelper.putStringPref(parent3, "CONTENT_QUALITY", "LOW");
+            PrefsHelper.putStringPref(host, "CONTENT_QUALITY", "LOW");
         }
         // Runs for every click, so the screen closes even when no preference was written.
         getParentFragmentManager().popBackStack();
@@ -201,9 +201,9 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Focuses the row for the stored quality; with an unknown stored value nothing is focused.
-        int i = selectedIndex;
-        if (i >= 0) {
-            setSelectedActionPosition(i);
+        int position = selectedIndex;
+        if (position >= 0) {
+            setSelectedActionPosition(position);
         }
     }
 }

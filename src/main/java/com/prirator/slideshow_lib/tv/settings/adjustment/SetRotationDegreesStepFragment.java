@@ -55,10 +55,10 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
         // Defaults to 0 degrees when no rotation has been stored.
         int currentRotation = PrefsHelper.getIntPref(0, host, "ROTATE_DEGREES");
         int i = 0;
-        for (int i2 : rotationDegrees) {
+        for (int degrees : rotationDegrees) {
             // Labels are the number with a degree sign, e.g. 90 shows as "90°".
-            String valueOf = i2 + "°";
-            if (i2 == currentRotation) {
+            String label = degrees + "°";
+            if (degrees == currentRotation) {
                 selectedIndex = i;
                 SettingsHost parent = this.parent;
                 if (parent == null) {
@@ -67,14 +67,14 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
                 }
                 // Unlike brightness, each row's id equals its index, 0 to 3, though the click
                 // handler still reads the position.
-                SettingsHost.addCheckedAction(actions, i, valueOf, null, true);
+                SettingsHost.addCheckedAction(actions, i, label, null, true);
             } else {
                 SettingsHost parent2 = this.parent;
                 if (parent2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-                SettingsHost.addCheckedAction(actions, i, valueOf, null, false);
+                SettingsHost.addCheckedAction(actions, i, label, null, false);
             }
             i++;
         }
@@ -82,8 +82,8 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(R.string.tv_guidance_rotation);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String title = requireActivity().getString(R.string.tv_guidance_rotation);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         SettingsHost parent = this.parent;
         if (parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -95,7 +95,7 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
             throw null;
         }
         Drawable drawable = ContextCompat.getDrawable(parent2, R.drawable.tv_guidance_icon);
-        return new GuidanceStylist.Guidance(string, null, null, drawable);
+        return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 
     @Override
@@ -117,11 +117,11 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        int i = this.selectedIndex;
+        int position = this.selectedIndex;
         // Applied once the view exists, after onCreateActions has recorded the stored rotation's
         // index.
-        if (i >= 0) {
-            setSelectedActionPosition(i);
+        if (position >= 0) {
+            setSelectedActionPosition(position);
         }
     }
 }

@@ -53,46 +53,46 @@ public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
         if (animationType.equals("fade")) {
             selectedPosition = 0;
 
-            String str1 = getString(R.string.animation_fade);
-            SettingsHost.addCheckedAction(actions, 1L, str1, null, true);
+            String fadeTitle = getString(R.string.animation_fade);
+            SettingsHost.addCheckedAction(actions, 1L, fadeTitle, null, true);
 
-            String str2 = getString(R.string.animation_fade_and_zoom);
-            SettingsHost.addCheckedAction(actions, 2L, str2, null, false);
+            String fadeAndZoomTitle = getString(R.string.animation_fade_and_zoom);
+            SettingsHost.addCheckedAction(actions, 2L, fadeAndZoomTitle, null, false);
 
-            String str3 = getString(R.string.animation_slide);
-            SettingsHost.addCheckedAction(actions, 3L, str3, null, false);
+            String slideTitle = getString(R.string.animation_slide);
+            SettingsHost.addCheckedAction(actions, 3L, slideTitle, null, false);
         } else if (animationType.equals("fade_and_zoom")) {
             selectedPosition = 1;
 
-            String str4 = getString(R.string.animation_fade);
-            SettingsHost.addCheckedAction(actions, 1L, str4, null, false);
+            String fadeTitle = getString(R.string.animation_fade);
+            SettingsHost.addCheckedAction(actions, 1L, fadeTitle, null, false);
 
-            String str5 = getString(R.string.animation_fade_and_zoom);
-            SettingsHost.addCheckedAction(actions, 2L, str5, null, true);
+            String fadeAndZoomTitle = getString(R.string.animation_fade_and_zoom);
+            SettingsHost.addCheckedAction(actions, 2L, fadeAndZoomTitle, null, true);
 
-            String str6 = getString(R.string.animation_slide);
-            SettingsHost.addCheckedAction(actions, 3L, str6, null, false);
+            String slideTitle = getString(R.string.animation_slide);
+            SettingsHost.addCheckedAction(actions, 3L, slideTitle, null, false);
         } else {
             selectedPosition = 2;
 
-            String str7 = getString(R.string.animation_fade);
-            SettingsHost.addCheckedAction(actions, 1L, str7, null, false);
+            String fadeTitle = getString(R.string.animation_fade);
+            SettingsHost.addCheckedAction(actions, 1L, fadeTitle, null, false);
 
-            String str8 = getString(R.string.animation_fade_and_zoom);
-            SettingsHost.addCheckedAction(actions, 2L, str8, null, false);
+            String fadeAndZoomTitle = getString(R.string.animation_fade_and_zoom);
+            SettingsHost.addCheckedAction(actions, 2L, fadeAndZoomTitle, null, false);
 
-            String str9 = getString(R.string.animation_slide);
-            SettingsHost.addCheckedAction(actions, 3L, str9, null, true);
+            String slideTitle = getString(R.string.animation_slide);
+            SettingsHost.addCheckedAction(actions, 3L, slideTitle, null, true);
         }
     }
 
     @Override
     public Guidance onCreateGuidance(Bundle savedInstanceState) {
-        FragmentActivity fragmentActivityRequireActivity = requireActivity();
+        FragmentActivity activity = requireActivity();
 
-        String str = fragmentActivityRequireActivity.getString(R.string.animation_type_title);
+        String title = activity.getString(R.string.animation_type_title);
         Drawable drawable = ContextCompat.getDrawable(parent, R.drawable.ast_ic_launcher);
-        return new Guidance(str, null, null, drawable);
+        return new Guidance(title, null, null, drawable);
     }
 
     @Override

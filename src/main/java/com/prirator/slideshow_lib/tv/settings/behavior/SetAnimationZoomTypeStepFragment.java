@@ -60,9 +60,9 @@ public final class SetAnimationZoomTypeStepFragment extends GuidedStepSupportFra
 
     @Override
     public Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String str = getString(R.string.animation_zoom_type);
+        String title = getString(R.string.animation_zoom_type);
         Drawable drawable = ContextCompat.getDrawable(parent, R.drawable.ast_ic_launcher);
-        return new Guidance(str, null, null, drawable);
+        return new Guidance(title, null, null, drawable);
     }
 
     @Override

@@ -38,29 +38,29 @@ public final class SetBehaviorStepFragment extends GuidedStepSupportFragment {
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         // This menu only opens sub-steps, so no value is read and no row is preselected.
-        String str = getString(R.string.display_order);
-        String string = getString(R.string.display_order_detail);
+        String displayOrderTitle = getString(R.string.display_order);
+        String displayOrderDescription = getString(R.string.display_order_detail);
         long j = 1L;
         // Ids 1 to 6 are the keys used by onGuidedActionClicked; reordering rows is safe only if
         // each id keeps its target.
-        SettingsHost.addAction(actions, j, str, string, true);
-        String str2 = getString(R.string.animation_type);
-        SettingsHost.addAction(actions, 2L, str2, getString(R.string.animation_type_detail), true);
-        String str3 = getString(R.string.scale_type);
-        SettingsHost.addAction(actions, 3L, str3, getString(R.string.scale_type_desc), true);
-        String str4 = getString(R.string.video_volume);
-        SettingsHost.addAction(actions, 4L, str4, getString(R.string.video_volume_detail), true);
-        String str5 = getString(R.string.display_interval);
-        SettingsHost.addAction(actions, 5L, str5, getString(R.string.display_interval_detail), true);
-        String str6 = getString(R.string.keep_screen_on);
-        SettingsHost.addAction(actions, 6L, str6, getString(R.string.keep_screen_on_detail), true);
+        SettingsHost.addAction(actions, j, displayOrderTitle, displayOrderDescription, true);
+        String animationTitle = getString(R.string.animation_type);
+        SettingsHost.addAction(actions, 2L, animationTitle, getString(R.string.animation_type_detail), true);
+        String scaleTypeTitle = getString(R.string.scale_type);
+        SettingsHost.addAction(actions, 3L, scaleTypeTitle, getString(R.string.scale_type_desc), true);
+        String videoVolumeTitle = getString(R.string.video_volume);
+        SettingsHost.addAction(actions, 4L, videoVolumeTitle, getString(R.string.video_volume_detail), true);
+        String intervalTitle = getString(R.string.display_interval);
+        SettingsHost.addAction(actions, 5L, intervalTitle, getString(R.string.display_interval_detail), true);
+        String keepScreenOnTitle = getString(R.string.keep_screen_on);
+        SettingsHost.addAction(actions, 6L, keepScreenOnTitle, getString(R.string.keep_screen_on_detail), true);
     }
 
     @Override
     public Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String str = getString(R.string.behavior);
+        String title = getString(R.string.behavior);
         Drawable drawable = ContextCompat.getDrawable(parent, R.drawable.ast_ic_launcher);
-        return new Guidance(str, null, null, drawable);
+        return new Guidance(title, null, null, drawable);
     }
 
     @Override

@@ -87,10 +87,10 @@ public final class SetDisplayOrderStepFragment extends GuidedStepSupportFragment
 
     @Override
     public Guidance onCreateGuidance(Bundle savedInstanceState) {
-        FragmentActivity fragmentActivityRequireActivity = requireActivity();
-        String str = fragmentActivityRequireActivity.getString(R.string.display_order_title);
+        FragmentActivity activity = requireActivity();
+        String title = activity.getString(R.string.display_order_title);
         Drawable drawable = ContextCompat.getDrawable(parent, R.drawable.ast_ic_launcher);
-        return new Guidance(str, null, null, drawable);
+        return new Guidance(title, null, null, drawable);
     }
 
     @Override

@@ -61,8 +61,8 @@ public final class SetIntervalTimerStepFragment extends GuidedStepSupportFragmen
         try {
             // "[]" stands for no timers. If parsing fails, the error is logged and every slot
             // shows "add new".
-            String s = PrefsHelper.getStringPref(parent, "DRIFT_DELAY_TIMERS", "[]");
-            JSONArray jsonArray = new JSONArray(s);
+            String timersJson = PrefsHelper.getStringPref(parent, "DRIFT_DELAY_TIMERS", "[]");
+            JSONArray jsonArray = new JSONArray(timersJson);
             timers = jsonArray;
             top = jsonArray.length();
             for (int index = 0; index < top; ++index) {
@@ -77,9 +77,9 @@ public final class SetIntervalTimerStepFragment extends GuidedStepSupportFragmen
 
         // Fill the remaining slots with empty "add new" entries
         int size = 20;
-        for (int index2 = top; index2 < size; ++index2) {
+        for (int index = top; index < size; ++index) {
             String title = getString(R.string.action_add_new);
-            SettingsHost.addCheckedAction(actions, index2, title, null, false);
+            SettingsHost.addCheckedAction(actions, index, title, null, false);
         }
     }
 
@@ -91,13 +91,13 @@ public final class SetIntervalTimerStepFragment extends GuidedStepSupportFragmen
         return new Guidance(title, null, null, icon);
     }
 
-    public void onDelete(String s) {
-        // s is the dialog tag, which holds the action id, and that id is the timer index.
-        Integer position = Integer.parseInt(s);
+    public void onDelete(String tag) {
+        // tag is the dialog tag, which holds the action id, and that id is the timer index.
+        Integer position = Integer.parseInt(tag);
         // Later entries shift down one place. refreshActionLabels then relabels every slot.
         timers.remove(position);
-        String type = timers.toString();
-        PrefsHelper.putStringPref(parent, "DRIFT_DELAY_TIMERS", type);
+        String timersJson = timers.toString();
+        PrefsHelper.putStringPref(parent, "DRIFT_DELAY_TIMERS", timersJson);
         refreshActionLabels();
     }
 
@@ -116,8 +116,8 @@ public final class SetIntervalTimerStepFragment extends GuidedStepSupportFragmen
         fragment.show(fragmentManager, tag);
     }
 
-    public void onTimeSet(@NonNull Calendar calendar, String s) {
-        Integer position = Integer.parseInt(s);
+    public void onTimeSet(@NonNull Calendar calendar, String tag) {
+        Integer position = Integer.parseInt(tag);
         // Editing a slot removes its old time first. For an "add new" slot, position is at or past
         // the length, so the time is only appended.
         if (timers.length() > position) {

@@ -230,7 +230,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String breadcrumb = null;
+        String description = null;
 
         if(parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -238,7 +238,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
         }
         Drawable icon = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
 
-        return new Guidance(title, breadcrumb, null, icon);
+        return new Guidance(title, description, null, icon);
     }
 
     @Override

@@ -96,7 +96,7 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String breadcrumb = null;
+        String description = null;
 
         if(parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -104,7 +104,7 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
         }
         Drawable icon = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
 
-        return new Guidance(title, breadcrumb, null, icon);
+        return new Guidance(title, description, null, icon);
     }
 
     @Override

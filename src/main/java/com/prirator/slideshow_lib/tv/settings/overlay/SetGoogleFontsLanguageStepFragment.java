@@ -43,14 +43,14 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
         {
             // The arrays load in onAttach because the menu and click handlers need them before the
             // view exists.
-            String[] arr = getResources().getStringArray(R.array.language_labels);
-            Intrinsics.checkNotNullExpressionValue(arr, "getStringArray(...)");
-            languageList = arr;
+            String[] labels = getResources().getStringArray(R.array.language_labels);
+            Intrinsics.checkNotNullExpressionValue(labels, "getStringArray(...)");
+            languageList = labels;
         }
         {
-            String[] arr = getResources().getStringArray(R.array.language_values);
-            Intrinsics.checkNotNullExpressionValue(arr, "getStringArray(...)");
-            languageValueList = arr;
+            String[] values = getResources().getStringArray(R.array.language_values);
+            Intrinsics.checkNotNullExpressionValue(values, "getStringArray(...)");
+            languageValueList = values;
         }
     }
 
@@ -58,14 +58,14 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(actions, "actions");
 
-        final String[] arr = languageList;
-        if(arr == null) {
+        final String[] labels = languageList;
+        if(labels == null) {
             Intrinsics.throwUninitializedPropertyAccessException("languageList");
             throw null;
         }
 
-        for(int i = 0, n = arr.length; i < n; i++) {
-            final String item = arr[i];
+        for(int i = 0, n = labels.length; i < n; i++) {
+            final String item = labels[i];
             if(parent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 throw null;
@@ -85,14 +85,14 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String breadcrumb = null;
+        String description = null;
 
         if(parent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
         Drawable icon = ContextCompat.getDrawable(parent, R.drawable.tv_guidance_icon);
-        return new Guidance(title, breadcrumb, null, icon);
+        return new Guidance(title, description, null, icon);
     }
 
     @Override
@@ -100,23 +100,23 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
         Intrinsics.checkNotNullParameter(action, "action");
         final var param = new Bundle();
 
-        final String[] arr = languageList;
-        if(arr == null) {
+        final String[] labels = languageList;
+        if(labels == null) {
             Intrinsics.throwUninitializedPropertyAccessException("languageList");
             throw null;
         }
         // Indexes by action id. A value array shorter than the label array throws
         // ArrayIndexOutOfBoundsException here.
-        param.putString(BUNDLE_KEY_LANGUAGE_LABEL, arr[(int)action.getId()]);
+        param.putString(BUNDLE_KEY_LANGUAGE_LABEL, labels[(int)action.getId()]);
 
-        final String[] arr2 = languageValueList;
-        if(arr2 == null) {
+        final String[] values = languageValueList;
+        if(values == null) {
             Intrinsics.throwUninitializedPropertyAccessException("languageValueList");
             throw null;
         }
         // The value, not the label, is what SetGoogleFontsStepFragment matches against each font's
         // subsets.
-        param.putString(BUNDLE_KEY_LANGUAGE_VALUE, arr2[(int)action.getId()]);
+        param.putString(BUNDLE_KEY_LANGUAGE_VALUE, values[(int)action.getId()]);
 
         final var frag = new SetGoogleFontsStepFragment();
         frag.setArguments(param);
