@@ -153,8 +153,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
         this.settingsHost.getFirebaseAnalytics().logEvent("select_content", bundle);
         SettingsHost host = this.settingsHost;
         // Run the installation task in the background and notify the listener on success
-        FirebaseInstallations installations = FirebaseInstallations.getInstance();
-        Task<Void> task = installations.delete();
+        Task<Void> task = FirebaseInstallations.getInstance().delete();
         InstanceIdListener listener = new InstanceIdListener(host, 1);
         Executor executor = TaskExecutors.MAIN_THREAD;
         // The listener is registered and the task started before the preference is cleared;

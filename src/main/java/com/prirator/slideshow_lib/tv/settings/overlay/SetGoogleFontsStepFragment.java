@@ -85,13 +85,12 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
 
                 var json = TypefaceCompatBase.readAll(new BufferedReader(new InputStreamReader(inputStream)));
                 inputStream.close();
-                JsonSettings fontJson = JsonSettings.INSTANCE;
 
                 // deserialize
                 KSerializer<List<FontItem>> deserializer = BuiltinSerializersKt.ListSerializer(FontItem.Companion.serializer());
                 // Parses the whole asset synchronously on the calling thread every time the
                 // actions are built.
-                fontList = JsonKt.Json(Json.Default, fontJson).decodeFromString(deserializer, json);
+                fontList = JsonKt.Json(Json.Default, JsonSettings.INSTANCE).decodeFromString(deserializer, json);
             }
 
             if(parent == null) {
@@ -109,7 +108,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
                 final FontItem item = (FontItem)it.next();
                 // The value "all" skips the filter. Any other value must appear in the font's
                 // subsets list.
-                boolean match = Intrinsics.areEqual(languageValue, "all") ? true : item.subsets.contains(languageValue);
+                boolean match = Intrinsics.areEqual(languageValue, "all") || item.subsets.contains(languageValue);
 
                 if(match) {
                     // Only the font whose family equals the stored FONT_FAMILY is shown checked.
@@ -119,15 +118,13 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         }
-                        String subsetLabel = item.subsets.toString();
-                        SettingsHost.addCheckedAction(actions,idx, item.family,subsetLabel,false);
+                        SettingsHost.addCheckedAction(actions, idx, item.family, item.subsets.toString(), false);
                     } else {
                         if(parent == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("parent");
                             throw null;
                         }
-                        String subsetLabel = item.subsets.toString();
-                        SettingsHost.addCheckedAction(actions,idx, item.family, subsetLabel,true);
+                        SettingsHost.addCheckedAction(actions, idx, item.family, item.subsets.toString(), true);
                     }
                 }
             }
