@@ -108,7 +108,7 @@ public final class SetContentsStepFragment extends GuidedStepSupportFragment {
                 }
 
                 SetOverlayStepFragment fragment = new SetOverlayStepFragment();
-                // Pushes the sub-step into container R.id.guided_step_container of the host; returning from it
+                // Pushes the sub-step into the host's guided_step_container; returning from it
                 // comes back to this menu.
                 GuidedStepSupportFragment.add(((MyGuidedStepActivity) host).getSupportFragmentManager(), fragment, R.id.guided_step_container);
                 break;
