@@ -149,8 +149,8 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
             }
             message = getString(R.string.message_success_remove_all_data_config, getString(R.string.remove_all_choose_config_data));
         }
-        // 1 is Toast.LENGTH_LONG. The step closes after both success and failure.
-        Toast.makeText(getContext(), message, 1).show();
+        // The step closes after both success and failure.
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
         getParentFragmentManager().popBackStack();
     }
 }
