@@ -24,7 +24,7 @@ public final class DataManagementFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.pref_data_management, rootKey);
         String[] keys = {"KEY_SEND_EMAIL", "KEY_DELETE_DATA", "KEY_CLEAR_CACHE", "KEY_CANCEL_SUBSCRIPTION"};
         for (int i = 0; i < keys.length; i++) {

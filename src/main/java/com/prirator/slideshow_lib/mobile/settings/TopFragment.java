@@ -30,7 +30,7 @@ public final class TopFragment extends PreferenceFragmentCompat implements Confi
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         getPreferenceManager().setPreferenceDataStore(new PrefsDataStore(requireContext()));
         setPreferencesFromResource(R.xml.pref_top, rootKey);
         Preference interval = findPreference("DRIFT_DELAY");

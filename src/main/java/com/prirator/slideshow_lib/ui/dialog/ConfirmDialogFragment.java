@@ -30,28 +30,28 @@ public final class ConfirmDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ConfirmDialogListener listener1;
+        ConfirmDialogListener listener;
 
         try {
             Fragment f = this.getParentFragment();
             // The parent fragment takes priority over the host context, so a parent that does not
             // implement the listener fails even if the activity does.
-            listener1 = f != null ? (ConfirmDialogListener) f : (ConfirmDialogListener) context;
+            listener = f != null ? (ConfirmDialogListener) f : (ConfirmDialogListener) context;
         } catch (ClassCastException e) {
             // Rethrown with a readable message; the original cast exception is dropped.
             throw new ClassCastException("Don't implement OnConfirmDialogListener.");
         }
 
-        this.listener = listener1;
+        this.listener = listener;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = this.requireArguments();
-        String title = bundle.getString("KEY_TITLE");
+        String message = bundle.getString("KEY_TITLE");
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         // The positive button is wired with code 0 and the negative with code 1.
-        AlertDialog alertDialog = builder.setMessage(title).setPositiveButton(this.getString(R.string.yes), new ConfirmDialogClickListener(this, 0)).setNegativeButton(this.getString(R.string.no), new ConfirmDialogClickListener(this, 1)).create();
+        AlertDialog alertDialog = builder.setMessage(message).setPositiveButton(this.getString(R.string.yes), new ConfirmDialogClickListener(this, 0)).setNegativeButton(this.getString(R.string.no), new ConfirmDialogClickListener(this, 1)).create();
         return alertDialog;
     }
 

@@ -30,31 +30,31 @@ public final class ConfirmWithNeutralDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ConfirmWithNeutralListener listener1;
+        ConfirmWithNeutralListener listener;
 
         try {
             Fragment f = this.getParentFragment();
             // The parent fragment takes priority over the host context when picking the listener.
-            listener1 = f != null ? (ConfirmWithNeutralListener) f : (ConfirmWithNeutralListener) context;
+            listener = f != null ? (ConfirmWithNeutralListener) f : (ConfirmWithNeutralListener) context;
         } catch (ClassCastException e) {
             // Rethrown with a readable message; the original cast exception is dropped.
             throw new ClassCastException("Don't implement OnConfirmWithNeutralDialogListener.");
         }
 
-        this.listener = listener1;
+        this.listener = listener;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = this.requireArguments();
-        String title = bundle.getString("KEY_TITLE");
+        String message = bundle.getString("KEY_TITLE");
         String positive = bundle.getString("KEY_POSITIVE_BUTTON");
         String neutral = bundle.getString("KEY_NEUTRAL_BUTTON");
         String negative = bundle.getString("KEY_NEGATIVE_BUTTON");
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         // The positive, neutral and negative buttons are wired with codes 0, 1 and 2 in that
         // order. A null label from a missing argument goes straight to the builder.
-        AlertDialog alertDialog = builder.setMessage(title).setPositiveButton(positive, new ConfirmWithNeutralClickListener(this, 0)).setNeutralButton(neutral, new ConfirmWithNeutralClickListener(this, 1)).setNegativeButton(negative, new ConfirmWithNeutralClickListener(this, 2)).create();
+        AlertDialog alertDialog = builder.setMessage(message).setPositiveButton(positive, new ConfirmWithNeutralClickListener(this, 0)).setNeutralButton(neutral, new ConfirmWithNeutralClickListener(this, 1)).setNegativeButton(negative, new ConfirmWithNeutralClickListener(this, 2)).create();
         return alertDialog;
     }
 

@@ -37,17 +37,17 @@ public final class EditTextDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EditTextDialogListener listener1;
+        EditTextDialogListener listener;
 
         try {
             Fragment f = this.getParentFragment();
             // The parent fragment takes priority over the host context when picking the listener.
-            listener1 = f != null ? (EditTextDialogListener) f : (EditTextDialogListener) context;
+            listener = f != null ? (EditTextDialogListener) f : (EditTextDialogListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException("Don't implement EditTextDialogListener.");
         }
 
-        this.listener = listener1;
+        this.listener = listener;
     }
 
     @Override

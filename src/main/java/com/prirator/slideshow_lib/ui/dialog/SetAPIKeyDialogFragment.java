@@ -76,7 +76,7 @@ public final class SetAPIKeyDialogFragment extends DialogFragment {
         }
         inflatedBinding.notifyChange();
         inflatedBinding.executePendingBindings();
-        // The waiting indicator starts hidden until isWaiting(true) is called.
+        // The waiting indicator starts hidden until setWaiting(true) is called.
         this.binding.setVisible(Boolean.FALSE);
         builder.setView(this.binding.getRoot());
         // The only button uses the "no" label and code 6.

@@ -35,16 +35,16 @@ public final class TimePickerDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        SetIntervalTimerStepFragment listener1;
+        SetIntervalTimerStepFragment listener;
 
         try {
             Fragment f = this.getParentFragment();
-            listener1 = f != null ? (SetIntervalTimerStepFragment) f : (SetIntervalTimerStepFragment) (Object) context;
+            listener = f != null ? (SetIntervalTimerStepFragment) f : (SetIntervalTimerStepFragment) (Object) context;
         } catch (ClassCastException e) {
             throw new ClassCastException("Don't implement TimePickerDialogListener.");
         }
 
-        this.listener = listener1;
+        this.listener = listener;
     }
 
     @Override

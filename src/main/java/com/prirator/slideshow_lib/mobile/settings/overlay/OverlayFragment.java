@@ -11,7 +11,7 @@ import com.prirator.slideshow_lib.R;
  */
 public final class OverlayFragment extends PreferenceFragmentCompat {
     @Override
-    public void onCreatePreferences(Bundle bundle, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.pref_overlay, rootKey);
     }
 }

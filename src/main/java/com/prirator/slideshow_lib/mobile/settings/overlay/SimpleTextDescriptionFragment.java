@@ -14,7 +14,7 @@ import com.prirator.slideshow_lib.mobile.settings.PrefsDataStore;
  */
 public final class SimpleTextDescriptionFragment extends PreferenceFragmentCompat {
     @Override
-    public void onCreatePreferences(Bundle bundle, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         getPreferenceManager().setPreferenceDataStore(new PrefsDataStore(requireContext()));
         setPreferencesFromResource(R.xml.pref_overlay_text_description, rootKey);
         Preference position = findPreference("OVERLAY_DISPLAY_POSITION_DESCRIPTION");

@@ -53,8 +53,8 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
     }
 
     @Override // androidx.preference.PreferenceFragmentCompat
-    public void onCreatePreferences(Bundle bundle, String str) {
-        setPreferencesFromResource(R.xml.pref_overlay_widget_weather_current, str);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.pref_overlay_widget_weather_current, rootKey);
         MobileSettingsHost overlayHost = this.parent;
         if (overlayHost == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -103,21 +103,21 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
             }
             this.apiKey = str2;
         }
-        MobileSettingsHost overlayHost3 = this.parent;
-        if (overlayHost3 != null) {
+        MobileSettingsHost host = this.parent;
+        if (host != null) {
             // Falls back to "tokyo" when no location has been saved, so the summary always has a
             // value to show.
-            this.location = PrefsHelper.getStringPref(overlayHost3, "OPEN_WEATHER_MAP_LOCATION", "tokyo");
-            Preference findPreference3 = findPreference("SUB_ACTION_LOCATION_SET");
-            Intrinsics.checkNotNull(findPreference3);
-            this.locationPreference = findPreference3;
+            this.location = PrefsHelper.getStringPref(host, "OPEN_WEATHER_MAP_LOCATION", "tokyo");
+            Preference locationPreference = findPreference("SUB_ACTION_LOCATION_SET");
+            Intrinsics.checkNotNull(locationPreference);
+            this.locationPreference = locationPreference;
             if (this.location != null) {
-                findPreference3.setSummary(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_location)), Intrinsics.stringPlus(": ", this.location)));
+                locationPreference.setSummary(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_location)), Intrinsics.stringPlus(": ", this.location)));
             }
-            Preference preference4 = this.locationPreference;
-            if (preference4 != null) {
+            Preference preference = this.locationPreference;
+            if (preference != null) {
                 // Click handler index 1 opens the location entry.
-                preference4.setOnPreferenceClickListener(new WeatherPreferenceClickListener(this, 1));
+                preference.setOnPreferenceClickListener(new WeatherPreferenceClickListener(this, 1));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("setLocation");
                 throw null;
@@ -133,28 +133,28 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
      * leaves all fields unchanged.
      */
     @Override // app.dialog.listeners.EditTextDialogListener
-    public void onEditTextDialogButtonClick(String str, boolean z, String str2) {
-        if (z) {
-            if (!(str2 == null || Intrinsics.areEqual(str2, ""))) {
+    public void onEditTextDialogButtonClick(String editTextDialogTag, boolean isPositiveButton, String newData) {
+        if (isPositiveButton) {
+            if (!(newData == null || Intrinsics.areEqual(newData, ""))) {
                 // The tag and input are kept in fields because the result arrives later through a
                 // callback, which uses them to decide what to save.
-                this.dialogTag = str;
-                this.dialogInput = str2;
+                this.dialogTag = editTextDialogTag;
+                this.dialogInput = newData;
                 OpenWeatherMapClient openWeatherMapClient = new OpenWeatherMapClient(this);
                 // A new key is tested with a fixed city, so a bad saved location cannot make a
                 // valid key look invalid.
-                if (Intrinsics.areEqual(str, "TAG_DIALOG_API_KEY")) {
-                    String str3 = this.dialogInput;
-                    Intrinsics.checkNotNull(str3);
-                    openWeatherMapClient.requestCurrentWeather(str3, "London");
-                } else if (Intrinsics.areEqual(str, "TAG_DIALOG_LOCATION")) {
+                if (Intrinsics.areEqual(editTextDialogTag, "TAG_DIALOG_API_KEY")) {
+                    String newKey = this.dialogInput;
+                    Intrinsics.checkNotNull(newKey);
+                    openWeatherMapClient.requestCurrentWeather(newKey, "London");
+                } else if (Intrinsics.areEqual(editTextDialogTag, "TAG_DIALOG_LOCATION")) {
                     // A location is tested with the current key, which must already be set; a null
                     // key throws here.
-                    String str4 = this.apiKey;
-                    Intrinsics.checkNotNull(str4);
-                    String str5 = this.dialogInput;
-                    Intrinsics.checkNotNull(str5);
-                    openWeatherMapClient.requestCurrentWeather(str4, str5);
+                    String key = this.apiKey;
+                    Intrinsics.checkNotNull(key);
+                    String newLocation = this.dialogInput;
+                    Intrinsics.checkNotNull(newLocation);
+                    openWeatherMapClient.requestCurrentWeather(key, newLocation);
                 }
             }
         }
@@ -165,15 +165,15 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
      * which dialog started the request.
      */
     @Override // weather.OpenWeatherMapCallback
-    public void onOpenWeatherMapFailedForCurrentWeather(int i, String resultData) {
+    public void onOpenWeatherMapFailedForCurrentWeather(int resultCode, String resultData) {
         Intrinsics.checkNotNullParameter(resultData, "resultData");
         this.dialogInput = null;
         // Any tag other than the location tag is treated as an API key attempt.
-        String string = Intrinsics.areEqual(this.dialogTag, "TAG_DIALOG_LOCATION") ? getString(R.string.failed_to_set_location) : getString(R.string.failed_to_set_api_key);
-        Intrinsics.checkNotNull(string);
+        String message = Intrinsics.areEqual(this.dialogTag, "TAG_DIALOG_LOCATION") ? getString(R.string.failed_to_set_location) : getString(R.string.failed_to_set_api_key);
+        Intrinsics.checkNotNull(message);
         MobileSettingsHost overlayHost = this.parent;
         if (overlayHost != null) {
-            overlayHost.showMessageDialog((String) null, string, "WeatherFragment");
+            overlayHost.showMessageDialog((String) null, message, "WeatherFragment");
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
@@ -184,7 +184,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
      * Forecasts are never requested from this screen, so the forecast callbacks do nothing.
      */
     @Override // weather.OpenWeatherMapCallback
-    public void onOpenWeatherMapFailedForForecast(int i, String resultData) {
+    public void onOpenWeatherMapFailedForForecast(int resultCode, String resultData) {
         Intrinsics.checkNotNullParameter(resultData, "resultData");
     }
 
@@ -198,15 +198,15 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
      */
     @Override // weather.OpenWeatherMapCallback
     public void onOpenWeatherMapFinishedForCurrentWeather(WeatherData weatherData) {
-        String string;
+        String message;
         // As with the failure path, anything but the location tag is handled as an API key save.
         if (Intrinsics.areEqual(this.dialogTag, "TAG_DIALOG_LOCATION")) {
             this.location = this.dialogInput;
             MobileSettingsHost overlayHost = this.parent;
             if (overlayHost != null) {
-                String str = this.dialogInput;
-                Intrinsics.checkNotNull(str);
-                PrefsHelper.putStringPref(overlayHost, "OPEN_WEATHER_MAP_LOCATION", str);
+                String newLocation = this.dialogInput;
+                Intrinsics.checkNotNull(newLocation);
+                PrefsHelper.putStringPref(overlayHost, "OPEN_WEATHER_MAP_LOCATION", newLocation);
                 MobileSettingsHost overlayHost2 = this.parent;
                 if (overlayHost2 != null) {
                     Intrinsics.checkNotNull(weatherData);
@@ -219,8 +219,8 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
                         Preference preference = this.locationPreference;
                         if (preference != null) {
                             preference.setSummary(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_location)), Intrinsics.stringPlus(": ", this.location)));
-                            string = getString(R.string.setting_succeeded_message, getString(R.string.weather_location_label));
-                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                            message = getString(R.string.setting_succeeded_message, getString(R.string.weather_location_label));
+                            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("setLocation");
                             throw null;
@@ -241,16 +241,16 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
             // The key is saved exactly as the user entered it, and it is the key that just passed
             // the test fetch.
             this.apiKey = this.dialogInput;
-            MobileSettingsHost overlayHost4 = this.parent;
-            if (overlayHost4 != null) {
-                String str2 = this.dialogInput;
-                Intrinsics.checkNotNull(str2);
-                PrefsHelper.putStringPref(overlayHost4, "OPEN_WEATHER_MAP_API_KEY", str2);
-                Preference preference2 = this.apiKeyPreference;
-                if (preference2 != null) {
-                    preference2.setSummary(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_weather_api_key)), Intrinsics.stringPlus(": ", this.apiKey)));
-                    string = getString(R.string.setting_succeeded_message, getString(R.string.weather_api_key));
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            MobileSettingsHost overlayHost = this.parent;
+            if (overlayHost != null) {
+                String newKey = this.dialogInput;
+                Intrinsics.checkNotNull(newKey);
+                PrefsHelper.putStringPref(overlayHost, "OPEN_WEATHER_MAP_API_KEY", newKey);
+                Preference preference = this.apiKeyPreference;
+                if (preference != null) {
+                    preference.setSummary(Intrinsics.stringPlus(getString(R.string.settings_current_value, getString(R.string.select_title_weather_api_key)), Intrinsics.stringPlus(": ", this.apiKey)));
+                    message = getString(R.string.setting_succeeded_message, getString(R.string.weather_api_key));
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("setApiKey");
                     throw null;
@@ -260,10 +260,10 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
                 throw null;
             }
         }
-        // Both branches assign string, so the confirmation dialog always has a message.
-        MobileSettingsHost overlayHost5 = this.parent;
-        if (overlayHost5 != null) {
-            overlayHost5.showMessageDialog((String) null, string, "WeatherFragment");
+        // Both branches assign message, so the confirmation dialog always has a message.
+        MobileSettingsHost overlayHost = this.parent;
+        if (overlayHost != null) {
+            overlayHost.showMessageDialog((String) null, message, "WeatherFragment");
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;

@@ -36,16 +36,16 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
     }
 
     @Override // androidx.preference.PreferenceFragmentCompat
-    public void onCreatePreferences(Bundle bundle, String str) {
-        setPreferencesFromResource(R.xml.pref_overlay_widget_weather_info_panel, str);
-        Preference findPreference = findPreference("KEY_SHOW_SAMPLE_IMAGE");
-        Intrinsics.checkNotNull(findPreference);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.pref_overlay_widget_weather_info_panel, rootKey);
+        Preference sampleImage = findPreference("KEY_SHOW_SAMPLE_IMAGE");
+        Intrinsics.checkNotNull(sampleImage);
         // Index 0 handles the sample image preference; index 1 handles the weather info
         // preference.
-        findPreference.setOnPreferenceClickListener(new WidgetInfoPanelClickListener(this, 0));
-        Preference findPreference2 = findPreference("KEY_WEATHER_INFORMATION");
-        Intrinsics.checkNotNull(findPreference2);
-        findPreference2.setOnPreferenceClickListener(new WidgetInfoPanelClickListener(this, 1));
+        sampleImage.setOnPreferenceClickListener(new WidgetInfoPanelClickListener(this, 0));
+        Preference weatherInformation = findPreference("KEY_WEATHER_INFORMATION");
+        Intrinsics.checkNotNull(weatherInformation);
+        weatherInformation.setOnPreferenceClickListener(new WidgetInfoPanelClickListener(this, 1));
         Preference position = findPreference("OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION");
         if (position != null) {
             position.setOnPreferenceChangeListener(new com.prirator.slideshow_lib.mobile.settings.OverlayPositionListener(this));
@@ -57,9 +57,9 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
      * button buys the subscription, and any other value or a cancel does nothing.
      */
     @Override // app.dialog.listeners.PurchaseWeatherListener
-    public void purchaseWeatherButtonClick(String str, boolean z, String str2) {
-        if (z) {
-            if (Intrinsics.areEqual(str2, "RADIOBUTTON_ITEM")) {
+    public void purchaseWeatherButtonClick(String purchaseWeatherDialogTag, boolean isPositiveButton, String buttonTag) {
+        if (isPositiveButton) {
+            if (Intrinsics.areEqual(buttonTag, "RADIOBUTTON_ITEM")) {
                 MobileSettingsHost overlayHost = this.parent;
                 if (overlayHost != null) {
                     overlayHost.startPurchase("PURCHASE_TYPE_WEATHER");
@@ -67,10 +67,10 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-            } else if (Intrinsics.areEqual(str2, "RADIOBUTTON_SUBSCRIPTION")) {
-                MobileSettingsHost overlayHost2 = this.parent;
-                if (overlayHost2 != null) {
-                    overlayHost2.startPurchase("PURCHASE_TYPE_SUBSCRIPTION");
+            } else if (Intrinsics.areEqual(buttonTag, "RADIOBUTTON_SUBSCRIPTION")) {
+                MobileSettingsHost overlayHost = this.parent;
+                if (overlayHost != null) {
+                    overlayHost.startPurchase("PURCHASE_TYPE_SUBSCRIPTION");
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;

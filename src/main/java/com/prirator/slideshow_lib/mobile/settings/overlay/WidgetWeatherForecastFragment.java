@@ -35,19 +35,19 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
     }
 
     @Override // androidx.preference.PreferenceFragmentCompat
-    public void onCreatePreferences(Bundle bundle, String str) {
-        setPreferencesFromResource(R.xml.pref_overlay_widget_weather_forecast, str);
-        Preference findPreference = findPreference("KEY_SHOW_SAMPLE_IMAGE");
-        Intrinsics.checkNotNull(findPreference);
-        findPreference.setOnPreferenceClickListener(new WidgetWeatherForecastListener(this, 0));
-        Preference findPreference2 = findPreference("OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED");
-        Intrinsics.checkNotNull(findPreference2);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.pref_overlay_widget_weather_forecast, rootKey);
+        Preference sampleImage = findPreference("KEY_SHOW_SAMPLE_IMAGE");
+        Intrinsics.checkNotNull(sampleImage);
+        sampleImage.setOnPreferenceClickListener(new WidgetWeatherForecastListener(this, 0));
+        Preference enableSwitch = findPreference("OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED");
+        Intrinsics.checkNotNull(enableSwitch);
         // The enable switch gets a change listener, while the other preferences get click
         // listeners, so it reacts in a different way from the click handlers.
-        findPreference2.setOnPreferenceChangeListener(new WidgetWeatherForecastListener(this, 1));
-        Preference findPreference3 = findPreference("KEY_WEATHER_INFORMATION");
-        Intrinsics.checkNotNull(findPreference3);
-        findPreference3.setOnPreferenceClickListener(new WidgetWeatherForecastListener(this, 2));
+        enableSwitch.setOnPreferenceChangeListener(new WidgetWeatherForecastListener(this, 1));
+        Preference weatherInformation = findPreference("KEY_WEATHER_INFORMATION");
+        Intrinsics.checkNotNull(weatherInformation);
+        weatherInformation.setOnPreferenceClickListener(new WidgetWeatherForecastListener(this, 2));
         Preference position = findPreference("OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION");
         if (position != null) {
             position.setOnPreferenceChangeListener(new com.prirator.slideshow_lib.mobile.settings.OverlayPositionListener(this));
@@ -59,9 +59,9 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
      * values or a cancel do nothing.
      */
     @Override // app.dialog.listeners.PurchaseWeatherListener
-    public void purchaseWeatherButtonClick(String str, boolean z, String str2) {
-        if (z) {
-            if (Intrinsics.areEqual(str2, "RADIOBUTTON_ITEM")) {
+    public void purchaseWeatherButtonClick(String purchaseWeatherDialogTag, boolean isPositiveButton, String buttonTag) {
+        if (isPositiveButton) {
+            if (Intrinsics.areEqual(buttonTag, "RADIOBUTTON_ITEM")) {
                 MobileSettingsHost overlayHost = this.parent;
                 if (overlayHost != null) {
                     overlayHost.startPurchase("PURCHASE_TYPE_WEATHER");
@@ -69,10 +69,10 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;
                 }
-            } else if (Intrinsics.areEqual(str2, "RADIOBUTTON_SUBSCRIPTION")) {
-                MobileSettingsHost overlayHost2 = this.parent;
-                if (overlayHost2 != null) {
-                    overlayHost2.startPurchase("PURCHASE_TYPE_SUBSCRIPTION");
+            } else if (Intrinsics.areEqual(buttonTag, "RADIOBUTTON_SUBSCRIPTION")) {
+                MobileSettingsHost overlayHost = this.parent;
+                if (overlayHost != null) {
+                    overlayHost.startPurchase("PURCHASE_TYPE_SUBSCRIPTION");
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     throw null;

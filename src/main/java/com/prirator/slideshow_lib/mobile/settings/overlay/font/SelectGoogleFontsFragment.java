@@ -95,41 +95,41 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = inflater.inflate(R.layout.slideshow_overlay_widget_weather_font_select, viewGroup, false);
+        View view = inflater.inflate(R.layout.slideshow_overlay_widget_weather_font_select, container, false);
         Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         return view;
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
             Intrinsics.checkNotNullParameter(view, "view");
-            super.onViewCreated(view, bundle);
+            super.onViewCreated(view, savedInstanceState);
             // A dedicated looper thread receives font request callbacks off the UI thread; it is
             // stopped in onDestroyView.
-            HandlerThread handlerThread2 = new HandlerThread("FontThread");
-            this.handlerThread = handlerThread2;
-            handlerThread2.start();
-            HandlerThread handlerThread3 = this.handlerThread;
-            if (handlerThread3 == null) {
+            HandlerThread thread = new HandlerThread("FontThread");
+            this.handlerThread = thread;
+            thread.start();
+            HandlerThread startedThread = this.handlerThread;
+            if (startedThread == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("handlerThread");
                 throw null;
             }
-            this.handler = new Handler(handlerThread3.getLooper());
-            View findViewById = view.findViewById(R.id.fontListView);
-            Intrinsics.checkNotNull(findViewById);
-            this.fontListView = (RecyclerView) findViewById;
+            this.handler = new Handler(startedThread.getLooper());
+            View listView = view.findViewById(R.id.fontListView);
+            Intrinsics.checkNotNull(listView);
+            this.fontListView = (RecyclerView) listView;
             // Restores the language filter after recreation; both keys are always written by
             // onSaveInstanceState, so a missing one throws.
-            if (bundle != null) {
-                String string = bundle.getString("BUNDLE_KEY_LANGUAGE_LABEL");
-                Intrinsics.checkNotNull(string);
-                this.languageLabel = string;
-                String string2 = bundle.getString("BUNDLE_KEY_LANGUAGE_VALUE");
-                Intrinsics.checkNotNull(string2);
-                this.languageValue = string2;
+            if (savedInstanceState != null) {
+                String label = savedInstanceState.getString("BUNDLE_KEY_LANGUAGE_LABEL");
+                Intrinsics.checkNotNull(label);
+                this.languageLabel = label;
+                String value = savedInstanceState.getString("BUNDLE_KEY_LANGUAGE_VALUE");
+                Intrinsics.checkNotNull(value);
+                this.languageValue = value;
             }
             MobileSettingsHost overlayHost = this.parent;
             if (overlayHost == null) {
@@ -138,10 +138,10 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
             }
             // The saved family, with an empty string meaning none, is passed to the adapter so the
             // current choice can be marked.
-            String stringPref = PrefsHelper.getStringPref(overlayHost, "FONT_FAMILY", "");
-            InputStream open = getResources().getAssets().open("font_list.json");
-            Intrinsics.checkNotNullExpressionValue(open, "open(...)");
-            InputStreamReader inputStreamReader = new InputStreamReader(open);
+            String savedFamily = PrefsHelper.getStringPref(overlayHost, "FONT_FAMILY", "");
+            InputStream input = getResources().getAssets().open("font_list.json");
+            Intrinsics.checkNotNullExpressionValue(input, "open(...)");
+            InputStreamReader inputStreamReader = new InputStreamReader(input);
             String readAll = TypefaceCompatBase.readAll(new BufferedReader(inputStreamReader));
             inputStreamReader.close();
             Json jsonCodec = JsonKt.Json(Json.Default, JsonSettings.INSTANCE);
@@ -156,7 +156,7 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
             FontAdapter adapter = new FontAdapter();
             adapter.fonts = list;
             adapter.filteredFonts = new ArrayList<>();
-            adapter.selectedFamily = stringPref;
+            adapter.selectedFamily = savedFamily;
             // The filtered list must be created before filtering, since the filter writes into it.
             new FontFilter(adapter).filter(this.languageValue);
             adapter.onFontSelected = new FontSelectListener(19, this);
@@ -192,26 +192,26 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
     public void onResume() {
         super.onResume();
         View view = getView();
-        View findViewById = view == null ? null : view.findViewById(R.id.languageSelect);
-        Intrinsics.checkNotNull(findViewById);
-        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) findViewById;
-        String[] stringArray2 = getResources().getStringArray(R.array.language_labels);
-        Intrinsics.checkNotNullExpressionValue(stringArray2, "getStringArray(...)");
-        String[] stringArray3 = getResources().getStringArray(R.array.language_values);
-        Intrinsics.checkNotNullExpressionValue(stringArray3, "getStringArray(...)");
+        View languageSelect = view == null ? null : view.findViewById(R.id.languageSelect);
+        Intrinsics.checkNotNull(languageSelect);
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) languageSelect;
+        String[] labels = getResources().getStringArray(R.array.language_labels);
+        Intrinsics.checkNotNullExpressionValue(labels, "getStringArray(...)");
+        String[] values = getResources().getStringArray(R.array.language_values);
+        Intrinsics.checkNotNullExpressionValue(values, "getStringArray(...)");
         // 17367043 is the platform's built-in simple list item layout.
-        ArrayAdapter arrayAdapter = new ArrayAdapter(autoCompleteTextView.getRootView().getContext(), 17367043, stringArray2);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(autoCompleteTextView.getRootView().getContext(), 17367043, labels);
         autoCompleteTextView.setAdapter(arrayAdapter);
         // Passing false sets the text without filtering the dropdown, so all options stay visible.
         autoCompleteTextView.setText((CharSequence) this.languageLabel, false);
-        autoCompleteTextView.setOnItemClickListener(new LanguageItemClickListener(this, stringArray2, stringArray3));
+        autoCompleteTextView.setOnItemClickListener(new LanguageItemClickListener(this, labels, values));
     }
 
     @Override // app.dialog.listeners.ConfirmDialogListener
-    public void onDialogButtonClick(boolean z, String str) {
+    public void onDialogButtonClick(boolean isPositiveButton, String dialogTag) {
         // Starts the download only for the font confirmation dialog; pendingFontFamily must have been
         // set when a font was picked.
-        if (z && Intrinsics.areEqual(str, "TAG_DIALOG_FOR_SELECT_FONT")) {
+        if (isPositiveButton && Intrinsics.areEqual(dialogTag, "TAG_DIALOG_FOR_SELECT_FONT")) {
             String fontFamily = this.pendingFontFamily;
             if (fontFamily == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pendingFontFamily");
@@ -221,10 +221,10 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
             FontDownloadCallback fontLoadCallback = new FontDownloadCallback(0, this, fontFamily);
             MobileSettingsHost overlayHost = this.parent;
             if (overlayHost != null) {
-                Handler handler2 = this.handler;
-                if (handler2 != null) {
+                Handler handler = this.handler;
+                if (handler != null) {
                     // The request callback runs on the background handler.
-                    FontsContractCompat.requestFont(overlayHost, fontFamilyRequest.request, fontLoadCallback, handler2);
+                    FontsContractCompat.requestFont(overlayHost, fontFamilyRequest.request, fontLoadCallback, handler);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("handler");
                     throw null;
@@ -242,9 +242,9 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
         RecyclerView recyclerView = this.fontListView;
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
-            HandlerThread handlerThread2 = this.handlerThread;
-            if (handlerThread2 != null) {
-                handlerThread2.quit();
+            HandlerThread thread = this.handlerThread;
+            if (thread != null) {
+                thread.quit();
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("handlerThread");
