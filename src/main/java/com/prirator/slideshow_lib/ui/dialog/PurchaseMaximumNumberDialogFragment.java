@@ -76,7 +76,7 @@ public final class PurchaseMaximumNumberDialogFragment extends DialogFragment {
         builder.setTitle(titleContext.getString(R.string.purchase_maximum_number_of_photos, photos));
         LayoutInflater layoutInflater = this.getLayoutInflater();
         // The binding reuses the same layout id as PurchaseWeatherDialogFragment.
-        RadioOptionsBinding binding = (RadioOptionsBinding) DataBindingUtil.inflate(layoutInflater, R.layout.dialog_purchase, null, false);
+        RadioOptionsBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.dialog_purchase, null, false);
         RadioButton rbItem = binding.firstRadio;
         RadioButton rbSubscription = binding.secondRadio;
         // Click codes 0 and 1 belong to this dialog; the weather dialog uses 2 and 3.

@@ -68,7 +68,7 @@ public final class PurchaseWeatherDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setTitle(this.requireContext().getString(R.string.purchase_weather));
         LayoutInflater layoutInflater = this.getLayoutInflater();
-        RadioOptionsBinding binding = (RadioOptionsBinding) DataBindingUtil.inflate(layoutInflater, R.layout.dialog_purchase, null, false);
+        RadioOptionsBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.dialog_purchase, null, false);
         RadioButton rbItem = binding.firstRadio;
         RadioButton rbSubscription = binding.secondRadio;
         // Click codes 2 and 3 keep these buttons apart from the maximum-number dialog's 0 and 1.

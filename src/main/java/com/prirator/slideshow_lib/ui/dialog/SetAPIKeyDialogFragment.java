@@ -62,11 +62,11 @@ public final class SetAPIKeyDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = this.requireArguments();
         String title = bundle.getString("KEY_TITLE");
-        Bitmap bitmap = (Bitmap) bundle.getParcelable("KEY_BITMAP");
+        Bitmap bitmap = bundle.getParcelable("KEY_BITMAP");
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setTitle(title);
         LayoutInflater layoutInflater = this.getLayoutInflater();
-        ImageOverlayBinding inflatedBinding = (ImageOverlayBinding) DataBindingUtil.inflate(layoutInflater, R.layout.dialog_set_api_key, null, false);
+        ImageOverlayBinding inflatedBinding = DataBindingUtil.inflate(layoutInflater, R.layout.dialog_set_api_key, null, false);
         this.binding = inflatedBinding;
         // Set the bitmap on the binding, mark it dirty and request a rebind
         inflatedBinding.bitmap = bitmap;

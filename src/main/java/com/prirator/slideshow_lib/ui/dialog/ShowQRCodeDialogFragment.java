@@ -27,9 +27,9 @@ public final class ShowQRCodeDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = this.requireArguments();
-        Bitmap bitmap = (Bitmap) bundle.getParcelable("KEY_BITMAP");
+        Bitmap bitmap = bundle.getParcelable("KEY_BITMAP");
         String message = bundle.getString("KEY_MESSAGE");
-        ScrollTextBinding binding = (ScrollTextBinding) DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.dialog_show_qr_code, null, false);
+        ScrollTextBinding binding = DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.dialog_show_qr_code, null, false);
         this.binding = binding;
         binding.bitmap = bitmap;
         binding.text = message;

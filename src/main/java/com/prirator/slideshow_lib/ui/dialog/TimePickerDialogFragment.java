@@ -50,7 +50,7 @@ public final class TimePickerDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         boolean canDelete = this.requireArguments().getBoolean("KEY_CAN_DELETE");
-        TimePickerBinding binding = (TimePickerBinding) DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.dialog_time_picker, null, false);
+        TimePickerBinding binding = DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.dialog_time_picker, null, false);
         TimePicker picker = binding.picker;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setView(binding.getRoot());

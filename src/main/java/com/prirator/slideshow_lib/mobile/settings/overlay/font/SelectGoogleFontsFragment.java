@@ -148,7 +148,7 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
             KSerializer<FontItem> serializer = FontItem.Companion.serializer();
             // Parses the asset font_list.json into FontItem entries; any parse or IO error
             // propagates through sneakyThrow.
-            List list = (List) jsonCodec.decodeFromString(BuiltinSerializersKt.ListSerializer(serializer), readAll);
+            List list = jsonCodec.decodeFromString(BuiltinSerializersKt.ListSerializer(serializer), readAll);
             if (list == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("itemList");
                 throw null;
