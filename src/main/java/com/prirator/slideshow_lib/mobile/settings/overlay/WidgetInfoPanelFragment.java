@@ -18,6 +18,7 @@ import com.prirator.slideshow_lib.R;
 import app.dialog.listeners.PurchaseWeatherListener;
 
 import app.task.TaskRunnable;
+import com.prirator.slideshow_lib.mobile.settings.OverlayPositionListener;
 
 /**
  * Settings screen for the weather info panel widget; weather features are tied to a purchase.
@@ -48,7 +49,7 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
         weatherInformation.setOnPreferenceClickListener(new WidgetInfoPanelClickListener(this, 1));
         Preference position = findPreference("OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION");
         if (position != null) {
-            position.setOnPreferenceChangeListener(new com.prirator.slideshow_lib.mobile.settings.OverlayPositionListener(this));
+            position.setOnPreferenceChangeListener(new OverlayPositionListener(this));
         }
     }
 

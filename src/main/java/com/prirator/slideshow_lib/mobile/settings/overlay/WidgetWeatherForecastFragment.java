@@ -18,6 +18,7 @@ import com.prirator.slideshow_lib.R;
 import app.dialog.listeners.PurchaseWeatherListener;
 
 import app.task.TaskRunnable;
+import com.prirator.slideshow_lib.mobile.settings.OverlayPositionListener;
 
 /**
  * Settings screen for the weather forecast widget; it mirrors the info panel screen but adds an
@@ -50,7 +51,7 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
         weatherInformation.setOnPreferenceClickListener(new WidgetWeatherForecastListener(this, 2));
         Preference position = findPreference("OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION");
         if (position != null) {
-            position.setOnPreferenceChangeListener(new com.prirator.slideshow_lib.mobile.settings.OverlayPositionListener(this));
+            position.setOnPreferenceChangeListener(new OverlayPositionListener(this));
         }
     }
 
