@@ -82,10 +82,10 @@ public final class PurchaseMaximumNumberDialogFragment extends DialogFragment {
         // Click codes 0 and 1 belong to this dialog; the weather dialog uses 2 and 3.
         rbItem.setOnClickListener(new RadioButtonClickListener(rbItem, rbSubscription, 0));
         rbSubscription.setOnClickListener(new RadioButtonClickListener(rbItem, rbSubscription, 1));
-        // Flag 63 makes HtmlCompat render the price markup in the resources.
-        binding.setFirstText(HtmlCompat.fromHtml(this.requireContext().getString(R.string.once_and_for_all_enable_to_set_storage, item), 63));
-        binding.setFirstLabel(HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_subscription_fee, subscription), 63));
-        binding.setSecondLabel(HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_fee_saving_mode), 63));
+        // HtmlCompat renders the price markup in the resources.
+        binding.setFirstText(HtmlCompat.fromHtml(this.requireContext().getString(R.string.once_and_for_all_enable_to_set_storage, item), HtmlCompat.FROM_HTML_MODE_COMPACT));
+        binding.setFirstLabel(HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_subscription_fee, subscription), HtmlCompat.FROM_HTML_MODE_COMPACT));
+        binding.setSecondLabel(HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_fee_saving_mode), HtmlCompat.FROM_HTML_MODE_COMPACT));
         builder.setView(binding.getRoot());
         // The positive listener gets both radio buttons so it can tell which option is selected;
         // code 0 marks this dialog.

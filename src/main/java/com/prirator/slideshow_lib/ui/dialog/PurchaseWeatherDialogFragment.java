@@ -74,8 +74,8 @@ public final class PurchaseWeatherDialogFragment extends DialogFragment {
         // Click codes 2 and 3 keep these buttons apart from the maximum-number dialog's 0 and 1.
         rbItem.setOnClickListener(new RadioButtonClickListener(rbItem, rbSubscription, 2));
         rbSubscription.setOnClickListener(new RadioButtonClickListener(rbItem, rbSubscription, 3));
-        binding.setFirstText(HtmlCompat.fromHtml(this.requireContext().getString(R.string.once_and_for_all_enable_to_set_location, item), 63));
-        Spanned secondText = HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_subscription_permanent_location), 63);
+        binding.setFirstText(HtmlCompat.fromHtml(this.requireContext().getString(R.string.once_and_for_all_enable_to_set_location, item), HtmlCompat.FROM_HTML_MODE_COMPACT));
+        Spanned secondText = HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_subscription_permanent_location), HtmlCompat.FROM_HTML_MODE_COMPACT);
         // Set the second text on the binding, mark it dirty and request a rebind
         RadioOptionsBindingImpl bindingImpl = (RadioOptionsBindingImpl) binding;
         bindingImpl.secondText = secondText;
@@ -86,8 +86,8 @@ public final class PurchaseWeatherDialogFragment extends DialogFragment {
         }
         bindingImpl.notifyChange();
         bindingImpl.executePendingBindings();
-        binding.setFirstLabel(HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_subscription_fee, subscription), 63));
-        binding.setSecondLabel(HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_fee_saving_mode_location), 63));
+        binding.setFirstLabel(HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_subscription_fee, subscription), HtmlCompat.FROM_HTML_MODE_COMPACT));
+        binding.setSecondLabel(HtmlCompat.fromHtml(this.requireContext().getString(R.string.permanent_fee_saving_mode_location), HtmlCompat.FROM_HTML_MODE_COMPACT));
         builder.setView(binding.getRoot());
         // Code 1 tells the shared purchase listener that this is the weather dialog.
         builder.setPositiveButton(this.getString(R.string.yes), new PurchaseDialogClickListener(rbItem, this, rbSubscription, 1));
