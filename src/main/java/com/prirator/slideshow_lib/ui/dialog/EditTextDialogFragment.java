@@ -4,7 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.ViewGroup;
+import android.text.InputType;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -57,21 +58,20 @@ public final class EditTextDialogFragment extends DialogFragment {
         String message = args.getString("TAG_MESSAGE");
         String currentText = args.getString("TAG_CURRENT_TEXT");
         int inputType = args.getInt("KEY_INPUT_TYPE");
-        // 1 is InputType.TYPE_CLASS_TEXT, used when no input type was passed
-        int resolvedInputType = inputType != 0 ? inputType : 1;
+        // Plain text is used when no input type was passed.
+        int resolvedInputType = inputType != 0 ? inputType : InputType.TYPE_CLASS_TEXT;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setTitle(title);
         builder.setMessage(message);
         FrameLayout container = new FrameLayout(this.requireContext());
         // 24dp converted to pixels and rounded; at density 2.0 this gives (int)(48 + 0.5) = 48.
         int margin = (int)(24.0F * this.requireContext().getResources().getDisplayMetrics().density + 0.5F);
-        // MATCH_PARENT width (-1), WRAP_CONTENT height (-2) and Gravity.CENTER (17).
-        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-1, -2, 17);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         params.setMarginStart(margin);
         params.setMarginEnd(margin);
         EditText editText = new EditText(this.getContext());
         editText.setInputType(resolvedInputType);
-        editText.setLayoutParams((ViewGroup.LayoutParams)params);
+        editText.setLayoutParams(params);
         container.addView(editText);
         // With no current text the field starts empty.
         if (currentText != null) {
