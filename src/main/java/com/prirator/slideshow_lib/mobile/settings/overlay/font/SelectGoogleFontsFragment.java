@@ -199,11 +199,10 @@ public final class SelectGoogleFontsFragment extends Fragment implements Confirm
         Intrinsics.checkNotNullExpressionValue(labels, "getStringArray(...)");
         String[] values = getResources().getStringArray(R.array.language_values);
         Intrinsics.checkNotNullExpressionValue(values, "getStringArray(...)");
-        // 17367043 is the platform's built-in simple list item layout.
-        ArrayAdapter arrayAdapter = new ArrayAdapter(autoCompleteTextView.getRootView().getContext(), 17367043, labels);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(autoCompleteTextView.getRootView().getContext(), android.R.layout.simple_list_item_1, labels);
         autoCompleteTextView.setAdapter(arrayAdapter);
         // Passing false sets the text without filtering the dropdown, so all options stay visible.
-        autoCompleteTextView.setText((CharSequence) this.languageLabel, false);
+        autoCompleteTextView.setText(this.languageLabel, false);
         autoCompleteTextView.setOnItemClickListener(new LanguageItemClickListener(this, labels, values));
     }
 
