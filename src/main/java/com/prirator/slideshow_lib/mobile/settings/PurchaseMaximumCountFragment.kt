@@ -109,18 +109,18 @@ class PurchaseMaximumCountFragment :
 
 
     fun purchaseNumberOfPhotosButtonClick(
-        title: String?,
-        checked: Boolean,
-        tag: String?)
+        dialogTag: String?,
+        isPositiveButton: Boolean,
+        buttonTag: String?)
     {
-        // Unchecked events are ignored, so only a newly checked radio button acts.
-        if (checked)
+        // Only the confirm button acts; the cancel button does nothing.
+        if (isPositiveButton)
         {
-            if (tag == "RADIOBUTTON_ITEM")
+            if (buttonTag == "RADIOBUTTON_ITEM")
             {
                 parent.startPurchase("PURCHASE_TYPE_ITEM")
             }
-            else if (tag == "RADIOBUTTON_SUBSCRIPTION") // Check for subscription
+            else if (buttonTag == "RADIOBUTTON_SUBSCRIPTION") // Check for subscription
             {
                 // A pending subscription change shows an error dialog instead of starting another
                 // subscription.
