@@ -83,7 +83,7 @@ class PurchaseMaximumCountFragment :
         binding.countText  = getString(R.string.purchase_count, numberFormat.format(photoCount) )
         // Animate information Icon
         val imageView : View = binding.iconView
-        var avd = ContextCompat.getDrawable(parent as MySettingsActivity,
+        var avd = ContextCompat.getDrawable(parent,
             R.drawable.avd_earth_rotate
         )
         imageView.background = avd

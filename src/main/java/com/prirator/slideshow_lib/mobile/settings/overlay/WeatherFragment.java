@@ -173,7 +173,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
         Intrinsics.checkNotNull(message);
         MobileSettingsHost overlayHost = this.parent;
         if (overlayHost != null) {
-            overlayHost.showMessageDialog((String) null, message, "WeatherFragment");
+            overlayHost.showMessageDialog(null, message, "WeatherFragment");
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
@@ -263,7 +263,7 @@ public final class WeatherFragment extends PreferenceFragmentCompat implements E
         // Both branches assign message, so the confirmation dialog always has a message.
         MobileSettingsHost overlayHost = this.parent;
         if (overlayHost != null) {
-            overlayHost.showMessageDialog((String) null, message, "WeatherFragment");
+            overlayHost.showMessageDialog(null, message, "WeatherFragment");
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;

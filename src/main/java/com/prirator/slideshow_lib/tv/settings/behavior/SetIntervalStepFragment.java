@@ -94,9 +94,9 @@ public final class SetIntervalStepFragment extends GuidedStepSupportFragment
             if (intervalSeconds[index] == value && !isTimer) {
                 savedPosition = index;
                 // Action ids are the seconds values (10 to 600), so only the timed entry has id 0.
-                SettingsHost.addCheckedAction(actions, (long) intervalSeconds[index], label, null, true);
+                SettingsHost.addCheckedAction(actions, intervalSeconds[index], label, null, true);
             } else {
-                SettingsHost.addCheckedAction(actions, (long) intervalSeconds[index], label, null, false);
+                SettingsHost.addCheckedAction(actions, intervalSeconds[index], label, null, false);
             }
         }
 

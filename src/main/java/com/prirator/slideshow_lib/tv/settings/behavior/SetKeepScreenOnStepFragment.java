@@ -47,16 +47,16 @@ public final class SetKeepScreenOnStepFragment extends GuidedStepSupportFragment
         // The default is "ENABLE". Any other stored string is treated as off.
         if (PrefsHelper.getStringPref(parent, "IS_KEEP_SCREEN_ON", "ENABLE").equals("ENABLE")) {
             savedPosition = 0;
-            String title = ((Context) parent).getString(R.string.action_on);
+            String title = parent.getString(R.string.action_on);
             // Id 1 means on and id 2 means off. onGuidedActionClicked relies on these ids.
             SettingsHost.addToggleAction(actions, 1L, title, true, false);
-            title = ((Context) parent).getString(R.string.action_off);
+            title = parent.getString(R.string.action_off);
             SettingsHost.addToggleAction(actions, 2L, title, false, false);
         } else {
             savedPosition = 1;
-            String title = ((Context) parent).getString(R.string.action_on);
+            String title = parent.getString(R.string.action_on);
             SettingsHost.addToggleAction(actions, 1L, title, false, false);
-            title = ((Context) parent).getString(R.string.action_off);
+            title = parent.getString(R.string.action_off);
             SettingsHost.addToggleAction(actions, 2L, title, true, false);
         }
     }
