@@ -28,8 +28,8 @@ import java.util.List;
 public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
 
     /**
-     * Static companion instance, created once when the class loads and shared by every instance of
-     * this step.
+     * The host activity, set in onAttach. The chosen animation is stored in its preferences, and
+     * the zoom-type step is pushed through its fragment manager.
      */
 
     public SettingsHost parent;

@@ -21,8 +21,8 @@ import java.util.List;
 public final class SetBehaviorStepFragment extends GuidedStepSupportFragment {
 
     /**
-     * Static companion instance, created once when the class loads and shared by every instance of
-     * this step.
+     * The host activity, set in onAttach; its fragment manager receives the sub-step that each
+     * row opens.
      */
 
     public SettingsHost parent;
