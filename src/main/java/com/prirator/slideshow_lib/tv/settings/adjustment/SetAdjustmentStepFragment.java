@@ -49,29 +49,29 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string = getString(R.string.tv_settings_rotation);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String rotationTitle = getString(R.string.tv_settings_rotation);
+        Intrinsics.checkNotNullExpressionValue(rotationTitle, "getString(...)");
         // Action ids 3, 2, 1 are what onGuidedActionClicked dispatches on; changing an id here
         // without changing it there leaves the row dead.
-        SettingsHost.addAction(actions, 3L, string, getString(R.string.tv_settings_rotation_description), true);
+        SettingsHost.addAction(actions, 3L, rotationTitle, getString(R.string.tv_settings_rotation_description), true);
 
         SettingsHost parent2 = this.parent;
         if (parent2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string2 = getString(R.string.tv_settings_content_quality);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        SettingsHost.addAction(actions, 2L, string2, getString(R.string.tv_settings_content_quality_description), true);
+        String qualityTitle = getString(R.string.tv_settings_content_quality);
+        Intrinsics.checkNotNullExpressionValue(qualityTitle, "getString(...)");
+        SettingsHost.addAction(actions, 2L, qualityTitle, getString(R.string.tv_settings_content_quality_description), true);
 
         SettingsHost parent3 = this.parent;
         if (parent3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             throw null;
         }
-        String string3 = getString(R.string.tv_settings_brightness);
-        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-        SettingsHost.addAction(actions, 1L, string3, getString(R.string.tv_settings_brightness_description), true);
+        String brightnessTitle = getString(R.string.tv_settings_brightness);
+        Intrinsics.checkNotNullExpressionValue(brightnessTitle, "getString(...)");
+        SettingsHost.addAction(actions, 1L, brightnessTitle, getString(R.string.tv_settings_brightness_description), true);
     }
 
     @Override

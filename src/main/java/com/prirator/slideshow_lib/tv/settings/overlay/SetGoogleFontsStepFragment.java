@@ -225,7 +225,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
                     }
                     Toast.makeText(parent, getString(R.string.tv_toast_choose_font), Toast.LENGTH_SHORT).show();
                 } else {
-                    final FontFamilyRequest task = new FontFamilyRequest(familyStr);
+                    final FontFamilyRequest fontRequest = new FontFamilyRequest(familyStr);
                     final FontDownloadCallback callback = new FontDownloadCallback(1, this, familyStr);
 
                     if(parent == null) {
@@ -238,7 +238,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
                     }
                     // Runs the download for the chosen family with its callback on this fragment's
                     // background handler.
-                    FontsContractCompat.requestFont(parent, task.request, callback, this.handler);
+                    FontsContractCompat.requestFont(parent, fontRequest.request, callback, this.handler);
                 }
 
             }
