@@ -9,7 +9,7 @@ public final class CrashlyticsException extends RuntimeException {
         super(message);
     }
 
-    // The int is the unused default-argument mask of the Kotlin original.
+    // The int is unused; callers pass 0.
     public CrashlyticsException(String message, int mask) {
         this(message);
     }
