@@ -153,8 +153,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
         this.settingsHost.getFirebaseAnalytics().logEvent("select_content", bundle);
         SettingsHost host = this.settingsHost;
         // Run the installation task in the background and notify the listener on success
-        FirebaseInstallations installations = FirebaseInstallations.getInstance();
-        Task<Void> task = installations.delete();
+        Task<Void> task = FirebaseInstallations.getInstance().delete();
         InstanceIdListener listener = new InstanceIdListener(host, 1);
         Executor executor = TaskExecutors.MAIN_THREAD;
         // The listener is registered and the task started before the preference is cleared;
@@ -171,9 +170,9 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        int i = selectedPosition;
-        if (i >= 0) {
-            setSelectedActionPosition(i);
+        int position = selectedPosition;
+        if (position >= 0) {
+            setSelectedActionPosition(position);
         }
     }
 }

@@ -35,22 +35,22 @@ public final class TimePickerDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        SetIntervalTimerStepFragment listener1;
+        SetIntervalTimerStepFragment listener;
 
         try {
             Fragment f = this.getParentFragment();
-            listener1 = f != null ? (SetIntervalTimerStepFragment) f : (SetIntervalTimerStepFragment) (Object) context;
+            listener = f != null ? (SetIntervalTimerStepFragment) f : (SetIntervalTimerStepFragment) (Object) context;
         } catch (ClassCastException e) {
             throw new ClassCastException("Don't implement TimePickerDialogListener.");
         }
 
-        this.listener = listener1;
+        this.listener = listener;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         boolean canDelete = this.requireArguments().getBoolean("KEY_CAN_DELETE");
-        TimePickerBinding binding = (TimePickerBinding) DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.dialog_time_picker, null, false);
+        TimePickerBinding binding = DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.dialog_time_picker, null, false);
         TimePicker picker = binding.picker;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setView(binding.getRoot());
