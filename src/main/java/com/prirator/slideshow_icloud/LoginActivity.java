@@ -62,16 +62,16 @@ public final class LoginActivity extends AppCompatActivity {
         } else {
             setTheme(R.style.CompleteTheme_ScreenGrabber);
             LayoutInflater layoutInflater2 = getLayoutInflater();
-            ViewDataBinding binding2 = (MobileLoginBindingBase) DataBindingUtil.inflate(layoutInflater2, R.layout.mobile_activity_login, null, false);
-            Intrinsics.checkNotNullExpressionValue(binding2, "inflate(...)");
-            MobileActivityLoginBinding mobileBinding = (MobileActivityLoginBinding) binding2;
+            ViewDataBinding binding = (MobileLoginBindingBase) DataBindingUtil.inflate(layoutInflater2, R.layout.mobile_activity_login, null, false);
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+            MobileActivityLoginBinding mobileBinding = (MobileActivityLoginBinding) binding;
             mobileBinding.mActivity = this;
             synchronized (mobileBinding) {
                 mobileBinding.mDirtyFlags |= 1;
             }
             mobileBinding.notifyChange();
             mobileBinding.executePendingBindings();
-            setContentView(binding2.getRoot());
+            setContentView(binding.getRoot());
         }
     }
 }

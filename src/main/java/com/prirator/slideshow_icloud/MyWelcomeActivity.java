@@ -67,9 +67,9 @@ public final class MyWelcomeActivity extends AppCompatActivity {
         finish();
         // An exit animation of -1 means none; otherwise it replaces the default transition after
         // finish().
-        int i = this.welcomeConfig.config.exitAnimation;
-        if (i != -1) {
-            overridePendingTransition(R.anim.nothing, i);
+        int exitAnimation = this.welcomeConfig.config.exitAnimation;
+        if (exitAnimation != -1) {
+            overridePendingTransition(R.anim.nothing, exitAnimation);
         }
     }
 
@@ -174,46 +174,45 @@ public final class MyWelcomeActivity extends AppCompatActivity {
         setContentView(R.layout.wel_activity_welcome);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         this.pagerAdapter = new WelcomePagerAdapter(this, supportFragmentManager);
-        this.viewPager = (ViewPager) findViewById(R.id.wel_view_pager);
+        this.viewPager = findViewById(R.id.wel_view_pager);
         this.viewPager.setAdapter(this.pagerAdapter);
         // Resets the list before the buttons, indicator, background and page list are added and
         // set up together.
         this.pages = new WelcomeItemList(new WelcomePage[0]);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.wel_bottom_frame);
+        FrameLayout frameLayout = findViewById(R.id.wel_bottom_frame);
         View.inflate(this, this.welcomeConfig.config.layoutResId, frameLayout);
         this.welcomeConfig.config.getClass();
         View firstButtonView = findViewById(R.id.wel_button_skip);
-        ButtonPage firstButton = new ButtonPage(firstButtonView, 2);
-        firstButton.animated = true;
-        addPage(firstButton, new PageClickListener(this, 0));
+        ButtonPage skipButton = new ButtonPage(firstButtonView, 2);
+        skipButton.animated = true;
+        addPage(skipButton, new PageClickListener(this, 0));
         View secondView = findViewById(R.id.wel_button_prev);
         addPage(new ViewPage(secondView), new PageClickListener(this, 1));
         View secondButtonView = findViewById(R.id.wel_button_next);
-        ButtonPage secondButton = new ButtonPage(secondButtonView, 1);
-        secondButton.animated = true;
-        addPage(secondButton, new PageClickListener(this, 2));
-        View thirdButtonView = findViewById(R.id.wel_button_done);
-        ButtonPage thirdButton = new ButtonPage(thirdButtonView, 0);
-        thirdButton.animated = true;
-        if (thirdButtonView != null) {
+        ButtonPage nextButton = new ButtonPage(secondButtonView, 1);
+        nextButton.animated = true;
+        addPage(nextButton, new PageClickListener(this, 2));
+        View doneButtonView = findViewById(R.id.wel_button_done);
+        ButtonPage doneButton = new ButtonPage(doneButtonView, 0);
+        doneButton.animated = true;
+        if (doneButtonView != null) {
             // Hidden with INVISIBLE (4) so the view still takes up layout space.
-            thirdButtonView.setVisibility(4);
+            doneButtonView.setVisibility(4);
         }
-        addPage(thirdButton, new PageClickListener(this, 3));
-        View findViewById = findViewById(R.id.wel_button_bar_first);
-        if (findViewById != null) {
-            findViewById.setOnClickListener(new PageClickListener(this, 4));
+        addPage(doneButton, new PageClickListener(this, 3));
+        View barFirstButton = findViewById(R.id.wel_button_bar_first);
+        if (barFirstButton != null) {
+            barFirstButton.setOnClickListener(new PageClickListener(this, 4));
         }
-        View findViewById2 = findViewById(R.id.wel_button_bar_last);
-        if (findViewById2 != null) {
-            findViewById2.setOnClickListener(new PageClickListener(this, 5));
+        View barLastButton = findViewById(R.id.wel_button_bar_last);
+        if (barLastButton != null) {
+            barLastButton.setOnClickListener(new PageClickListener(this, 5));
         }
-        WelcomeViewPagerIndicator viewPagerIndicator = (WelcomeViewPagerIndicator) findViewById(R.id.wel_pager_indicator);
+        WelcomeViewPagerIndicator viewPagerIndicator = findViewById(R.id.wel_pager_indicator);
         if (viewPagerIndicator != null) {
             this.pages.add(viewPagerIndicator);
         }
-        WelcomeBackgroundView backgroundView = (WelcomeBackgroundView) findViewById(R.id.wel_background_view);
-        findViewById(R.id.wel_root);
+        WelcomeBackgroundView backgroundView = findViewById(R.id.wel_background_view);
         PageDecoration pageDecoration = new PageDecoration();
         ArrayList pageItems = this.pages;
         WelcomePage[] welcomePageArr = {backgroundView, pageDecoration, this.welcomeConfig.pageList};

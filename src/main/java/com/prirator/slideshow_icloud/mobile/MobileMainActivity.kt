@@ -132,11 +132,11 @@ class MobileMainActivity : AppCompatActivity(), ConfirmWithNeutralListener {
             connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
         // With no active network the capabilities are null, which counts as not cellular and
         // starts straight away.
-        val ret = capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ?: false
+        val isCellular = capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ?: false
         val isUseCellularPref =
             PrefsHelper.getBooleanPref(this@MobileMainActivity, "IS_USE_CELLULAR_NETWORK", false)
         // Asks before starting only on a cellular connection that the user has not yet allowed.
-        if (ret && isUseCellularPref.not()) {
+        if (isCellular && isUseCellularPref.not()) {
             val confirmDialog = ConfirmWithNeutralDialogFragment()
             // 各パラメータをBundleに格納します。
             val arguments = Bundle()

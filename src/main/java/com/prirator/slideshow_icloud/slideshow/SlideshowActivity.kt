@@ -20,7 +20,7 @@ import app.prefs.PrefsHelper
 import requests.PermissionResultCallback
 import requests.TaskRequest
 import scheduling.PendingTask
-import app.slideshow.ui.ActivityWindowHelper as Api27Impl
+import app.slideshow.ui.ActivityWindowHelper
 import app.slideshow.data.SlideshowApp
 import tasks.TaskRunner
 import compat.Logger
@@ -134,8 +134,8 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
 
         // keep the screen unlocked
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            Api27Impl.enableShowWhenLocked(this)
-            Api27Impl.enableTurnScreenOn(this)
+            ActivityWindowHelper.enableShowWhenLocked(this)
+            ActivityWindowHelper.enableTurnScreenOn(this)
             val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             keyguardManager.requestDismissKeyguard(this, null)
         } else {
@@ -679,11 +679,11 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
         } else {
             val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val display = windowManager.defaultDisplay
-            val metrics = Point(0, 0)
-            display.getRealSize(metrics)
-            metrics.set((metrics.x * viewModel.settings.scaleFactor).toInt(),
-                (metrics.y * viewModel.settings.scaleFactor).toInt())
-            return metrics
+            val size = Point(0, 0)
+            display.getRealSize(size)
+            size.set((size.x * viewModel.settings.scaleFactor).toInt(),
+                (size.y * viewModel.settings.scaleFactor).toInt())
+            return size
         }
     }
 }

@@ -107,7 +107,7 @@ public final class TvMainActivity extends AppCompatActivity {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       LayoutInflater layoutInflater = this.getLayoutInflater();
-      TvMainBinding binding = (TvMainBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_main, null, false);
+      TvMainBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_main, null, false);
       binding.activity = this;
       synchronized (binding) {
          binding.dirtyFlags |= 1L;
@@ -194,7 +194,7 @@ public final class TvMainActivity extends AppCompatActivity {
             this.countdownTimer = null;
          }
 
-         Toast.makeText(this, this.getString(R.string.daydream_settings_hint), 0).show();
+         Toast.makeText(this, this.getString(R.string.daydream_settings_hint), Toast.LENGTH_SHORT).show();
       }
 
    }

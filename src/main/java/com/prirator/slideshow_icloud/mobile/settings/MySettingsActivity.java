@@ -237,7 +237,7 @@ public final class MySettingsActivity extends MobileSettingsHost implements Conf
         }
 
         LayoutInflater inflater = this.getLayoutInflater();
-        ToggleBinding binding = (ToggleBinding) DataBindingUtil.inflate(inflater, R.layout.mobile_activity_settings, null, false);
+        ToggleBinding binding = DataBindingUtil.inflate(inflater, R.layout.mobile_activity_settings, null, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         this.binding = binding;
         this.setContentView(binding.getRoot());
@@ -254,16 +254,16 @@ public final class MySettingsActivity extends MobileSettingsHost implements Conf
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // Analytics, crash reporting and the instance id all follow one preference, which defaults
         // to on.
-        boolean PermissionLogging = PrefsHelper.getBooleanPref(this, "PERMISSION_LOGGING", true);
+        boolean loggingEnabled = PrefsHelper.getBooleanPref(this, "PERMISSION_LOGGING", true);
         final FirebaseAnalytics analytics = this.firebaseAnalytics;
         if(analytics == null)
         {
             Intrinsics.throwUninitializedPropertyAccessException("mFirebaseAnalytics");
         }
 
-        analytics.setAnalyticsCollectionEnabled(PermissionLogging);
-        Logger.setCollectionEnabled(PermissionLogging);
-        if(PermissionLogging)
+        analytics.setAnalyticsCollectionEnabled(loggingEnabled);
+        Logger.setCollectionEnabled(loggingEnabled);
+        if(loggingEnabled)
         {
             PrefsHelper.ensureInstanceId(this);
         }

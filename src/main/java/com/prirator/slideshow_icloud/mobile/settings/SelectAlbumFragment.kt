@@ -161,16 +161,16 @@ class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogLis
         )
         albumListView.setLayoutManager(layoutManager)
 
-        val selectedNcAlbums: List<Album> =
+        val selectedAlbums: List<Album> =
             PrefsHelper.getSelectedAlbums(parent)
         // Restores saved selections that still exist in the loaded list; albums no longer present
         // are dropped when the list is saved again.
-        if (selectedNcAlbums.isEmpty().not()) {
+        if (selectedAlbums.isEmpty().not()) {
             // 保存されている選択済みのアルバムをチェック済みにする
-            for (selectedNcAlbum in selectedNcAlbums) {
-                if (viewModel.getAlbumList().contains(selectedNcAlbum)) {
-                    selectList[viewModel.getAlbumList().indexOf(selectedNcAlbum)] = true
-                    adapter.notifyItemChanged(viewModel.getAlbumList().indexOf(selectedNcAlbum))
+            for (selectedAlbum in selectedAlbums) {
+                if (viewModel.getAlbumList().contains(selectedAlbum)) {
+                    selectList[viewModel.getAlbumList().indexOf(selectedAlbum)] = true
+                    adapter.notifyItemChanged(viewModel.getAlbumList().indexOf(selectedAlbum))
                 }
             }
             // Writes the selection back so the stored list matches what is checked now.

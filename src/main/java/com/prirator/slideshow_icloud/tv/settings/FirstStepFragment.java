@@ -43,21 +43,14 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
 
    @Override
    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-      String selectAlbumTitle = this.getString(R.string.tv_settings_albums);
-      SettingsHost.addAction(actions, 0L, selectAlbumTitle, this.getString(R.string.tv_settings_albums_description), true);
-      String purchaseTitle = this.getString(R.string.tv_settings_photo_count);
-      SettingsHost.addAction(actions, 1L, purchaseTitle, this.getString(R.string.tv_settings_photo_count_description), true);
-      String contentsTitle = this.getString(R.string.tv_settings_contents);
-      SettingsHost.addAction(actions, 2L, contentsTitle, this.getString(R.string.tv_settings_contents_description), true);
-      String behaviorTitle = this.getString(R.string.tv_settings_behavior);
-      SettingsHost.addAction(actions, 3L, behaviorTitle, this.getString(R.string.tv_settings_behavior_description), true);
-      String adjustmentTitle = this.getString(R.string.tv_settings_adjustment);
-      SettingsHost.addAction(actions, 4L, adjustmentTitle, this.getString(R.string.tv_settings_adjustment_description), true);
-      String autoStartTitle = this.getString(R.string.tv_settings_auto_start);
-      SettingsHost.addAction(actions, 5L, autoStartTitle, this.getString(R.string.tv_settings_auto_start_description), true);
-      String manageDataTitle = this.getString(R.string.tv_settings_manage_data);
+      SettingsHost.addAction(actions, 0L, this.getString(R.string.tv_settings_albums), this.getString(R.string.tv_settings_albums_description), true);
+      SettingsHost.addAction(actions, 1L, this.getString(R.string.tv_settings_photo_count), this.getString(R.string.tv_settings_photo_count_description), true);
+      SettingsHost.addAction(actions, 2L, this.getString(R.string.tv_settings_contents), this.getString(R.string.tv_settings_contents_description), true);
+      SettingsHost.addAction(actions, 3L, this.getString(R.string.tv_settings_behavior), this.getString(R.string.tv_settings_behavior_description), true);
+      SettingsHost.addAction(actions, 4L, this.getString(R.string.tv_settings_adjustment), this.getString(R.string.tv_settings_adjustment_description), true);
+      SettingsHost.addAction(actions, 5L, this.getString(R.string.tv_settings_auto_start), this.getString(R.string.tv_settings_auto_start_description), true);
       // Id 6 is skipped, and the click handler ignores it.
-      SettingsHost.addAction(actions, 7L, manageDataTitle, this.getString(R.string.tv_settings_manage_data_description), true);
+      SettingsHost.addAction(actions, 7L, this.getString(R.string.tv_settings_manage_data), this.getString(R.string.tv_settings_manage_data_description), true);
       String infoTitle = this.getString(R.string.tv_settings_about, this.getString(R.string.app_name));
       // The info and finish rows take no description and pass false as the last flag, unlike the
       // rows above.

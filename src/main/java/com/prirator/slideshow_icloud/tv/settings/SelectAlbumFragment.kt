@@ -175,13 +175,13 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
      * Albums are stored in the order the row shows them, and this replaces the saved list.
      */
     fun saveSelectedAlbums() {
-        val newSelectedPhotos: ArrayList<Album> = ArrayList()
+        val newSelectedAlbums: ArrayList<Album> = ArrayList()
         for (i in 0 until gridRowAdapterForSelectedAlbums.size()) {
-            newSelectedPhotos.add(gridRowAdapterForSelectedAlbums.get(i) as Album)
+            newSelectedAlbums.add(gridRowAdapterForSelectedAlbums.get(i) as Album)
         }
         PrefsHelper.saveSelectedAlbums(
             parent,
-            newSelectedPhotos
+            newSelectedAlbums
         )
     }
 

@@ -118,10 +118,10 @@ public final class PhotoRecord {
       @Override
       public PhotoRecord deserialize(Decoder decoder) {
          Intrinsics.checkNotNullParameter(decoder, "decoder");
-         SerialDescriptor descriptor2 = this.getDescriptor();
+         SerialDescriptor descriptor = this.getDescriptor();
          // Elements may arrive in any order; decodeElementIndex yields indices until it returns -1
          // at the end of the object.
-         CompositeDecoder composite = decoder.beginStructure(descriptor2);
+         CompositeDecoder composite = decoder.beginStructure(descriptor);
          String recordName = null;
          String recordType = null;
          PhotoRecordFields fields = null;
@@ -137,43 +137,43 @@ public final class PhotoRecord {
 
          while(true) {
             while(decoding) {
-               int index = composite.decodeElementIndex(descriptor2);
+               int index = composite.decodeElementIndex(descriptor);
                switch (index) {
                   case -1:
                      decoding = false;
                      break;
                   case 0:
-                     recordName = composite.decodeStringElement(descriptor2, 0);
+                     recordName = composite.decodeStringElement(descriptor, 0);
                      seenMask |= 1;
                      break;
                   case 1:
-                     recordType = composite.decodeStringElement(descriptor2, 1);
+                     recordType = composite.decodeStringElement(descriptor, 1);
                      seenMask |= 2;
                      break;
                   case 2:
                      // The previous value is passed in so a repeated key can be merged by the
                      // decoder; the mask bit is set either way.
-                     fields = (PhotoRecordFields)composite.decodeSerializableElement(descriptor2, 2, PhotoRecordFields.$serializer.INSTANCE, fields);
+                     fields = (PhotoRecordFields)composite.decodeSerializableElement(descriptor, 2, PhotoRecordFields.$serializer.INSTANCE, fields);
                      seenMask |= 4;
                      break;
                   case 3:
-                     recordChangeTag = composite.decodeStringElement(descriptor2, 3);
+                     recordChangeTag = composite.decodeStringElement(descriptor, 3);
                      seenMask |= 8;
                      break;
                   case 4:
-                     created = (TimeValue)composite.decodeSerializableElement(descriptor2, 4, TimeValue.$serializer.INSTANCE, created);
+                     created = (TimeValue)composite.decodeSerializableElement(descriptor, 4, TimeValue.$serializer.INSTANCE, created);
                      seenMask |= 16;
                      break;
                   case 5:
-                     modified = (TimeValue)composite.decodeSerializableElement(descriptor2, 5, TimeValue.$serializer.INSTANCE, modified);
+                     modified = (TimeValue)composite.decodeSerializableElement(descriptor, 5, TimeValue.$serializer.INSTANCE, modified);
                      seenMask |= 32;
                      break;
                   case 6:
-                     deleted = composite.decodeBooleanElement(descriptor2, 6);
+                     deleted = composite.decodeBooleanElement(descriptor, 6);
                      seenMask |= 64;
                      break;
                   case 7:
-                     zoneID = (ZoneID)composite.decodeSerializableElement(descriptor2, 7, ZoneID.$serializer.INSTANCE, zoneID);
+                     zoneID = (ZoneID)composite.decodeSerializableElement(descriptor, 7, ZoneID.$serializer.INSTANCE, zoneID);
                      seenMask |= 128;
                      break;
                   default:
@@ -185,7 +185,7 @@ public final class PhotoRecord {
 
             // endStructure must run before construction so the decoder consumes the closing token
             // even if the constructor then throws.
-            composite.endStructure(descriptor2);
+            composite.endStructure(descriptor);
             return new PhotoRecord(seenMask, recordName, recordType, fields, recordChangeTag, created, modified, deleted, zoneID);
          }
       }
@@ -206,17 +206,17 @@ public final class PhotoRecord {
       public void serialize(Encoder encoder, PhotoRecord value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
-         SerialDescriptor descriptor2 = this.getDescriptor();
-         CompositeEncoder output = encoder.beginStructure(descriptor2);
-         output.encodeStringElement(descriptor2, 0, value.recordName);
-         output.encodeStringElement(descriptor2, 1, value.recordType);
-         output.encodeSerializableElement(descriptor2, 2, PhotoRecordFields.$serializer.INSTANCE, value.fields);
-         output.encodeStringElement(descriptor2, 3, value.recordChangeTag);
-         output.encodeSerializableElement(descriptor2, 4, TimeValue.$serializer.INSTANCE, value.created);
-         output.encodeSerializableElement(descriptor2, 5, TimeValue.$serializer.INSTANCE, value.modified);
-         output.encodeBooleanElement(descriptor2, 6, value.deleted);
-         output.encodeSerializableElement(descriptor2, 7, ZoneID.$serializer.INSTANCE, value.zoneID);
-         output.endStructure(descriptor2);
+         SerialDescriptor descriptor = this.getDescriptor();
+         CompositeEncoder output = encoder.beginStructure(descriptor);
+         output.encodeStringElement(descriptor, 0, value.recordName);
+         output.encodeStringElement(descriptor, 1, value.recordType);
+         output.encodeSerializableElement(descriptor, 2, PhotoRecordFields.$serializer.INSTANCE, value.fields);
+         output.encodeStringElement(descriptor, 3, value.recordChangeTag);
+         output.encodeSerializableElement(descriptor, 4, TimeValue.$serializer.INSTANCE, value.created);
+         output.encodeSerializableElement(descriptor, 5, TimeValue.$serializer.INSTANCE, value.modified);
+         output.encodeBooleanElement(descriptor, 6, value.deleted);
+         output.encodeSerializableElement(descriptor, 7, ZoneID.$serializer.INSTANCE, value.zoneID);
+         output.endStructure(descriptor);
       }
 
       private $serializer() {

@@ -102,9 +102,9 @@ public final class PhotoRecordFields {
       @Override
       public PhotoRecordFields deserialize(Decoder decoder) {
          Intrinsics.checkNotNullParameter(decoder, "decoder");
-         SerialDescriptor descriptor2 = this.getDescriptor();
+         SerialDescriptor descriptor = this.getDescriptor();
          // Keys may appear in any order; the loop ends only when decodeElementIndex returns -1.
-         CompositeDecoder composite = decoder.beginStructure(descriptor2);
+         CompositeDecoder composite = decoder.beginStructure(descriptor);
          ValueString itemType = null;
          ValueString filenameEnc = null;
          ResRes resOriginalRes = null;
@@ -116,7 +116,7 @@ public final class PhotoRecordFields {
 
          while(true) {
             while(decoding) {
-               int index = composite.decodeElementIndex(descriptor2);
+               int index = composite.decodeElementIndex(descriptor);
                switch (index) {
                   case -1:
                      decoding = false;
@@ -124,27 +124,27 @@ public final class PhotoRecordFields {
                   case 0:
                      // The current value is handed back to the decoder so a duplicate key can be
                      // merged or replaced by it.
-                     itemType = (ValueString)composite.decodeSerializableElement(descriptor2, 0, ValueString.$serializer.INSTANCE, itemType);
+                     itemType = (ValueString)composite.decodeSerializableElement(descriptor, 0, ValueString.$serializer.INSTANCE, itemType);
                      seenMask |= 1;
                      break;
                   case 1:
-                     filenameEnc = (ValueString)composite.decodeSerializableElement(descriptor2, 1, ValueString.$serializer.INSTANCE, filenameEnc);
+                     filenameEnc = (ValueString)composite.decodeSerializableElement(descriptor, 1, ValueString.$serializer.INSTANCE, filenameEnc);
                      seenMask |= 2;
                      break;
                   case 2:
-                     resOriginalRes = (ResRes)composite.decodeSerializableElement(descriptor2, 2, ResRes.$serializer.INSTANCE, resOriginalRes);
+                     resOriginalRes = (ResRes)composite.decodeSerializableElement(descriptor, 2, ResRes.$serializer.INSTANCE, resOriginalRes);
                      seenMask |= 4;
                      break;
                   case 3:
-                     resOriginalWidth = (ValueInt)composite.decodeSerializableElement(descriptor2, 3, ValueInt.$serializer.INSTANCE, resOriginalWidth);
+                     resOriginalWidth = (ValueInt)composite.decodeSerializableElement(descriptor, 3, ValueInt.$serializer.INSTANCE, resOriginalWidth);
                      seenMask |= 8;
                      break;
                   case 4:
-                     resOriginalHeight = (ValueInt)composite.decodeSerializableElement(descriptor2, 4, ValueInt.$serializer.INSTANCE, resOriginalHeight);
+                     resOriginalHeight = (ValueInt)composite.decodeSerializableElement(descriptor, 4, ValueInt.$serializer.INSTANCE, resOriginalHeight);
                      seenMask |= 16;
                      break;
                   case 5:
-                     resJPEGThumbRes = (ResRes)composite.decodeSerializableElement(descriptor2, 5, ResRes.$serializer.INSTANCE, resJPEGThumbRes);
+                     resJPEGThumbRes = (ResRes)composite.decodeSerializableElement(descriptor, 5, ResRes.$serializer.INSTANCE, resJPEGThumbRes);
                      seenMask |= 32;
                      break;
                   default:
@@ -156,7 +156,7 @@ public final class PhotoRecordFields {
 
             // Closing the structure comes before the constructor check, so the input is fully
             // consumed first.
-            composite.endStructure(descriptor2);
+            composite.endStructure(descriptor);
             return new PhotoRecordFields(seenMask, itemType, filenameEnc, resOriginalRes, resOriginalWidth, resOriginalHeight, resJPEGThumbRes);
          }
       }
@@ -177,16 +177,16 @@ public final class PhotoRecordFields {
       public void serialize(Encoder encoder, PhotoRecordFields value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
-         SerialDescriptor descriptor2 = this.getDescriptor();
-         CompositeEncoder output = encoder.beginStructure(descriptor2);
+         SerialDescriptor descriptor = this.getDescriptor();
+         CompositeEncoder output = encoder.beginStructure(descriptor);
          ValueString.$serializer itemTypeSerializer = ValueString.$serializer.INSTANCE;
-         output.encodeSerializableElement(descriptor2, 0, itemTypeSerializer, value.itemType);
-         output.encodeSerializableElement(descriptor2, 1, itemTypeSerializer, value.filenameEnc);
-         output.encodeSerializableElement(descriptor2, 2, ResRes.$serializer.INSTANCE, value.resOriginalRes);
-         output.encodeSerializableElement(descriptor2, 3, ValueInt.$serializer.INSTANCE, value.resOriginalWidth);
-         output.encodeSerializableElement(descriptor2, 4, ValueInt.$serializer.INSTANCE, value.resOriginalHeight);
-         output.encodeSerializableElement(descriptor2, 5, ResRes.$serializer.INSTANCE, value.resJPEGThumbRes);
-         output.endStructure(descriptor2);
+         output.encodeSerializableElement(descriptor, 0, itemTypeSerializer, value.itemType);
+         output.encodeSerializableElement(descriptor, 1, itemTypeSerializer, value.filenameEnc);
+         output.encodeSerializableElement(descriptor, 2, ResRes.$serializer.INSTANCE, value.resOriginalRes);
+         output.encodeSerializableElement(descriptor, 3, ValueInt.$serializer.INSTANCE, value.resOriginalWidth);
+         output.encodeSerializableElement(descriptor, 4, ValueInt.$serializer.INSTANCE, value.resOriginalHeight);
+         output.encodeSerializableElement(descriptor, 5, ResRes.$serializer.INSTANCE, value.resJPEGThumbRes);
+         output.endStructure(descriptor);
       }
 
       private $serializer() {

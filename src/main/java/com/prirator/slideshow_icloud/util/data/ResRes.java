@@ -79,8 +79,8 @@ public final class ResRes {
       @Override
       public ResRes deserialize(Decoder decoder) {
          Intrinsics.checkNotNullParameter(decoder, "decoder");
-         SerialDescriptor descriptor2 = this.getDescriptor();
-         CompositeDecoder composite = decoder.beginStructure(descriptor2);
+         SerialDescriptor descriptor = this.getDescriptor();
+         CompositeDecoder composite = decoder.beginStructure(descriptor);
          ValueRes value = null;
          String type = null;
          int seenMask = 0;
@@ -88,18 +88,18 @@ public final class ResRes {
 
          while(true) {
             while(decoding) {
-               int index = composite.decodeElementIndex(descriptor2);
+               int index = composite.decodeElementIndex(descriptor);
                switch (index) {
                   case -1:
                      decoding = false;
                      break;
                   case 0:
                      // Passing the prior value lets the decoder merge a repeated "value" key.
-                     value = (ValueRes)composite.decodeSerializableElement(descriptor2, 0, ValueRes.$serializer.INSTANCE, value);
+                     value = (ValueRes)composite.decodeSerializableElement(descriptor, 0, ValueRes.$serializer.INSTANCE, value);
                      seenMask |= 1;
                      break;
                   case 1:
-                     type = composite.decodeStringElement(descriptor2, 1);
+                     type = composite.decodeStringElement(descriptor, 1);
                      seenMask |= 2;
                      break;
                   default:
@@ -109,7 +109,7 @@ public final class ResRes {
             }
 
             // The structure is closed before the required-field check in the constructor.
-            composite.endStructure(descriptor2);
+            composite.endStructure(descriptor);
             return new ResRes(seenMask, value, type);
          }
       }
@@ -130,12 +130,12 @@ public final class ResRes {
       public void serialize(Encoder encoder, ResRes value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
-         SerialDescriptor descriptor2 = this.getDescriptor();
-         CompositeEncoder output = encoder.beginStructure(descriptor2);
+         SerialDescriptor descriptor = this.getDescriptor();
+         CompositeEncoder output = encoder.beginStructure(descriptor);
          ValueRes.$serializer valueSerializer = ValueRes.$serializer.INSTANCE;
-         output.encodeSerializableElement(descriptor2, 0, valueSerializer, value.value);
-         output.encodeStringElement(descriptor2, 1, value.type);
-         output.endStructure(descriptor2);
+         output.encodeSerializableElement(descriptor, 0, valueSerializer, value.value);
+         output.encodeStringElement(descriptor, 1, value.type);
+         output.endStructure(descriptor);
       }
 
       private $serializer() {

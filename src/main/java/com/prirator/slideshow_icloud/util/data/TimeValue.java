@@ -85,8 +85,8 @@ public final class TimeValue {
       @Override
       public TimeValue deserialize(Decoder decoder) {
          Intrinsics.checkNotNullParameter(decoder, "decoder");
-         SerialDescriptor descriptor2 = this.getDescriptor();
-         CompositeDecoder composite = decoder.beginStructure(descriptor2);
+         SerialDescriptor descriptor = this.getDescriptor();
+         CompositeDecoder composite = decoder.beginStructure(descriptor);
          boolean decoding = true;
          // Zero is only a placeholder; it cannot reach a built object unless bit 1 was set by a
          // decoded value.
@@ -97,21 +97,21 @@ public final class TimeValue {
 
          while(true) {
             while(decoding) {
-               int index = composite.decodeElementIndex(descriptor2);
+               int index = composite.decodeElementIndex(descriptor);
                switch (index) {
                   case -1:
                      decoding = false;
                      break;
                   case 0:
-                     timestamp = composite.decodeLongElement(descriptor2, 0);
+                     timestamp = composite.decodeLongElement(descriptor, 0);
                      seenMask |= 1;
                      break;
                   case 1:
-                     userRecordName = composite.decodeStringElement(descriptor2, 1);
+                     userRecordName = composite.decodeStringElement(descriptor, 1);
                      seenMask |= 2;
                      break;
                   case 2:
-                     deviceID = composite.decodeStringElement(descriptor2, 2);
+                     deviceID = composite.decodeStringElement(descriptor, 2);
                      seenMask |= 4;
                      break;
                   default:
@@ -121,7 +121,7 @@ public final class TimeValue {
             }
 
             // The structure ends before validation so all input for this object has been consumed.
-            composite.endStructure(descriptor2);
+            composite.endStructure(descriptor);
             return new TimeValue(seenMask, timestamp, userRecordName, deviceID);
          }
       }
@@ -142,12 +142,12 @@ public final class TimeValue {
       public void serialize(Encoder encoder, TimeValue value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
-         SerialDescriptor descriptor2 = this.getDescriptor();
-         CompositeEncoder output = encoder.beginStructure(descriptor2);
-         output.encodeLongElement(descriptor2, 0, value.timestamp);
-         output.encodeStringElement(descriptor2, 1, value.userRecordName);
-         output.encodeStringElement(descriptor2, 2, value.deviceID);
-         output.endStructure(descriptor2);
+         SerialDescriptor descriptor = this.getDescriptor();
+         CompositeEncoder output = encoder.beginStructure(descriptor);
+         output.encodeLongElement(descriptor, 0, value.timestamp);
+         output.encodeStringElement(descriptor, 1, value.userRecordName);
+         output.encodeStringElement(descriptor, 2, value.deviceID);
+         output.endStructure(descriptor);
       }
 
       private $serializer() {

@@ -79,8 +79,8 @@ public final class ValueInt {
       @Override
       public ValueInt deserialize(Decoder decoder) {
          Intrinsics.checkNotNullParameter(decoder, "decoder");
-         SerialDescriptor descriptor2 = this.getDescriptor();
-         CompositeDecoder composite = decoder.beginStructure(descriptor2);
+         SerialDescriptor descriptor = this.getDescriptor();
+         CompositeDecoder composite = decoder.beginStructure(descriptor);
          boolean decoding = true;
          String type = null;
          // Zero is a placeholder; the constructor rejects it unless "value" was actually decoded.
@@ -89,17 +89,17 @@ public final class ValueInt {
 
          while(true) {
             while(decoding) {
-               int index = composite.decodeElementIndex(descriptor2);
+               int index = composite.decodeElementIndex(descriptor);
                switch (index) {
                   case -1:
                      decoding = false;
                      break;
                   case 0:
-                     value = composite.decodeIntElement(descriptor2, 0);
+                     value = composite.decodeIntElement(descriptor, 0);
                      seenMask |= 1;
                      break;
                   case 1:
-                     type = composite.decodeStringElement(descriptor2, 1);
+                     type = composite.decodeStringElement(descriptor, 1);
                      seenMask |= 2;
                      break;
                   default:
@@ -109,7 +109,7 @@ public final class ValueInt {
             }
 
             // Closing the structure precedes the required-field check in the constructor.
-            composite.endStructure(descriptor2);
+            composite.endStructure(descriptor);
             return new ValueInt(seenMask, value, type);
          }
       }
@@ -130,11 +130,11 @@ public final class ValueInt {
       public void serialize(Encoder encoder, ValueInt value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
-         SerialDescriptor descriptor2 = this.getDescriptor();
-         CompositeEncoder output = encoder.beginStructure(descriptor2);
-         output.encodeIntElement(descriptor2, 0, value.value);
-         output.encodeStringElement(descriptor2, 1, value.type);
-         output.endStructure(descriptor2);
+         SerialDescriptor descriptor = this.getDescriptor();
+         CompositeEncoder output = encoder.beginStructure(descriptor);
+         output.encodeIntElement(descriptor, 0, value.value);
+         output.encodeStringElement(descriptor, 1, value.type);
+         output.endStructure(descriptor);
       }
 
       private $serializer() {
