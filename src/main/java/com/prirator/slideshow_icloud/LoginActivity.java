@@ -30,13 +30,13 @@ public final class LoginActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(pw, "pw");
         // An empty id or password shows a toast and keeps the activity open with no result set.
         if (id.equals("") || pw.equals("")) {
-            Toast.makeText(this, "Empty..", 1).show();
+            Toast.makeText(this, "Empty..", Toast.LENGTH_LONG).show();
             return;
         }
         Intent account = new Intent();
         account.putExtra("LOGIN_ID", id);
         account.putExtra("LOGIN_PW", pw);
-        setResult(-1, account);
+        setResult(RESULT_OK, account);
         finish();
     }
 

@@ -57,13 +57,13 @@ public final class MyWelcomeActivity extends AppCompatActivity {
      */
     public final void finishWelcome() {
         String welcomeKey = WelcomeUtils.getKey(getClass());
-        SharedPreferences defaultPreferences = getSharedPreferences("com.stephentuso.welcome", 0);
+        SharedPreferences defaultPreferences = getSharedPreferences("com.stephentuso.welcome", MODE_PRIVATE);
         SharedPreferences.Editor editor = defaultPreferences.edit();
         // commit() writes synchronously, so the flag is saved before the activity finishes.
         editor.putBoolean("welcome_screen_has_run".concat(welcomeKey), true).commit();
         Intent returnIntent = getIntent();
         returnIntent.putExtra("welcome_screen_key", WelcomeUtils.getKey(getClass()));
-        setResult(-1, returnIntent);
+        setResult(RESULT_OK, returnIntent);
         finish();
         // An exit animation of -1 means none; otherwise it replaces the default transition after
         // finish().
@@ -196,8 +196,8 @@ public final class MyWelcomeActivity extends AppCompatActivity {
         ButtonPage doneButton = new ButtonPage(doneButtonView, 0);
         doneButton.animated = true;
         if (doneButtonView != null) {
-            // Hidden with INVISIBLE (4) so the view still takes up layout space.
-            doneButtonView.setVisibility(4);
+            // Hidden with INVISIBLE so the view still takes up layout space.
+            doneButtonView.setVisibility(View.INVISIBLE);
         }
         addPage(doneButton, new PageClickListener(this, 3));
         View barFirstButton = findViewById(R.id.wel_button_bar_first);
@@ -262,7 +262,7 @@ public final class MyWelcomeActivity extends AppCompatActivity {
         returnIntent.putExtra("welcome_screen_key", WelcomeUtils.getKey(getClass()));
         // Finishing by back without dismissal returns result code 0 (RESULT_CANCELED) and leaves
         // the has-run flag unset.
-        setResult(0, returnIntent);
+        setResult(RESULT_CANCELED, returnIntent);
         finish();
     }
 }

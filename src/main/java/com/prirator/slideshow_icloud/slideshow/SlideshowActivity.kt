@@ -13,6 +13,7 @@ import app.dialog.listeners.EditTextDialogListener
 import forecast.OverlayWidgetWeatherForecast
 import app.cloud.api.ICloudHelper
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.view.WindowInsetsCompat
 import app.slideshow.InfoPanelParams
 import app.slideshow.MediaStyle
 import app.slideshow.TextStyle
@@ -179,8 +180,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
 
             with(insetsHelper) {
                 systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-                // 7: status, navigation and caption bars
-                hide(7)
+                hide(WindowInsetsCompat.Type.systemBars())
             }
         }
 

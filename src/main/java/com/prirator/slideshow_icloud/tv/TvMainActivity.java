@@ -73,8 +73,8 @@ public final class TvMainActivity extends AppCompatActivity {
          // that activity exists, so it is resolved before launching.
          Intent intent = new Intent();
          intent.setClassName("com.android.tv.settings", "com.android.tv.settings.device.display.daydream.DaydreamActivity");
-         // The flag value is FLAG_ACTIVITY_NEW_TASK, so the settings screen opens in its own task.
-         intent.setFlags(268435456);
+         // FLAG_ACTIVITY_NEW_TASK opens the settings screen in its own task.
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          List<ResolveInfo> activities = this.getPackageManager().queryIntentActivities(intent, 0);
          if (activities.size() > 0) {
             SlideshowApp instance = SlideshowApp.instance;
@@ -96,7 +96,7 @@ public final class TvMainActivity extends AppCompatActivity {
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       // The welcome screen was cancelled, so it is shown again.
-      if (requestCode == 13 && resultCode == 0) {
+      if (requestCode == 13 && resultCode == RESULT_CANCELED) {
          (this.welcomeScreen = new WelcomeHelper(this, MyWelcomeActivity.class)).forceShow(13);
          this.welcomeShown = true;
       }
