@@ -22,7 +22,6 @@ import requests.PermissionResultCallback
 import requests.TaskRequest
 import scheduling.PendingTask
 import app.slideshow.ui.ActivityWindowHelper
-import app.slideshow.data.SlideshowApp
 import tasks.TaskRunner
 import compat.Logger
 import compat.TypefaceCompatBase.createPositionedParams
@@ -515,7 +514,6 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
 
     override fun onPause() {
         super.onPause()
-        val app = SlideshowApp.instance
         AppContainer.getSlideshowApp().ready = true
     }
 

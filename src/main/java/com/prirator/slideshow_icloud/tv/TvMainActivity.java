@@ -4,7 +4,6 @@ import com.stephentuso.welcome.WelcomeHelper;
 
 import androidx.databinding.DataBindingUtil;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.FragmentManager;
 
 import binding.TvMainBinding;
@@ -77,7 +75,6 @@ public final class TvMainActivity extends AppCompatActivity {
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          List<ResolveInfo> activities = this.getPackageManager().queryIntentActivities(intent, 0);
          if (activities.size() > 0) {
-            SlideshowApp instance = SlideshowApp.instance;
             // Marking the app ready makes the next onResume skip auto-starting the slideshow.
             AppContainer.getSlideshowApp().ready = true;
             this.settingsLaunched = true;
@@ -145,7 +142,6 @@ public final class TvMainActivity extends AppCompatActivity {
          this.showMessage(message);
       } else {
          if (PrefsHelper.getBooleanPref(this, "IS_AUTO_START_SLIDESHOW", false)) {
-            SlideshowApp instance = SlideshowApp.instance;
             SlideshowApp app = AppContainer.getSlideshowApp();
             // Auto-start is skipped once after returning from another screen.
             if (!app.ready && !this.welcomeShown) {

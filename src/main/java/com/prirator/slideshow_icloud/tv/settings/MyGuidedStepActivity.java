@@ -24,11 +24,10 @@ import app.prefs.PrefsHelper;
 
 import app.task.BillingManager;
 
-import app.slideshow.data.SlideshowApp;
+import com.prirator.slideshow_icloud.R;
 
 import java.util.Locale;
 import java.util.Objects;
-import com.prirator.slideshow_icloud.R;
 
 /**
  * Hosts the TV settings steps and forwards purchase queries and purchase requests to
@@ -185,7 +184,6 @@ public final class MyGuidedStepActivity extends SettingsHost {
    @Override
    public final void onPause() {
       super.onPause();
-      SlideshowApp instance = SlideshowApp.instance;
       // Marks the app ready so TvMainActivity skips auto-starting the slideshow once after
       // settings are closed.
       AppContainer.getSlideshowApp().ready = true;
