@@ -1,9 +1,7 @@
 package com.prirator.slideshow_icloud;
 
 import binding.ActivityLoginBinding;
-import binding.LoginBindingBase;
 import binding.MobileActivityLoginBinding;
-import binding.MobileLoginBindingBase;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +45,7 @@ public final class LoginActivity extends AppCompatActivity {
         if (PrefsHelper.isTelevisionMode(this)) {
             setTheme(R.style.Theme_ScreenGrabber);
             LayoutInflater layoutInflater = getLayoutInflater();
-            ViewDataBinding binding = (LoginBindingBase) DataBindingUtil.inflate(layoutInflater, R.layout.activity_login, null, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_login, null, false);
             Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             ActivityLoginBinding loginBinding = (ActivityLoginBinding) binding;
             loginBinding.mActivity = this;
@@ -61,8 +59,8 @@ public final class LoginActivity extends AppCompatActivity {
             setContentView(binding.getRoot());
         } else {
             setTheme(R.style.CompleteTheme_ScreenGrabber);
-            LayoutInflater layoutInflater2 = getLayoutInflater();
-            ViewDataBinding binding = (MobileLoginBindingBase) DataBindingUtil.inflate(layoutInflater2, R.layout.mobile_activity_login, null, false);
+            LayoutInflater layoutInflater = getLayoutInflater();
+            ViewDataBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.mobile_activity_login, null, false);
             Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             MobileActivityLoginBinding mobileBinding = (MobileActivityLoginBinding) binding;
             mobileBinding.mActivity = this;

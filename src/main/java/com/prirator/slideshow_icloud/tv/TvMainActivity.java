@@ -7,7 +7,6 @@ import androidx.databinding.DataBindingUtil;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
@@ -103,8 +102,7 @@ public final class TvMainActivity extends AppCompatActivity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      LayoutInflater layoutInflater = this.getLayoutInflater();
-      TvMainBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_main, null, false);
+      TvMainBinding binding = DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.activity_main, null, false);
       binding.activity = this;
       synchronized (binding) {
          binding.dirtyFlags |= 1L;

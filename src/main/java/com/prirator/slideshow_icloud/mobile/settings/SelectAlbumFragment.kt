@@ -196,7 +196,7 @@ class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogLis
                 } else {
                     val adapter = albumListView.getAdapter() as AlbumAdapter
                     for (i in 0 until adapter.albumList.size) {
-                        val album = adapter.albumList.get(i) as Album
+                        val album = adapter.albumList.get(i)
                         if (album.iD == "ALL_PHOTOS") {
                             if (adapter.selectList.get(i)) {
                                 adapter.selectList.set(i, false)

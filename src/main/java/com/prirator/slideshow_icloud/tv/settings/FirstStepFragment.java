@@ -51,12 +51,10 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
       SettingsHost.addAction(actions, 5L, this.getString(R.string.tv_settings_auto_start), this.getString(R.string.tv_settings_auto_start_description), true);
       // Id 6 is skipped, and the click handler ignores it.
       SettingsHost.addAction(actions, 7L, this.getString(R.string.tv_settings_manage_data), this.getString(R.string.tv_settings_manage_data_description), true);
-      String infoTitle = this.getString(R.string.tv_settings_about, this.getString(R.string.app_name));
       // The info and finish rows take no description and pass false as the last flag, unlike the
       // rows above.
-      SettingsHost.addAction(actions, 8L, infoTitle, (String)null, false);
-      String finishTitle = this.getString(R.string.tv_settings_finish);
-      SettingsHost.addAction(actions, 9L, finishTitle, (String)null, false);
+      SettingsHost.addAction(actions, 8L, this.getString(R.string.tv_settings_about, this.getString(R.string.app_name)), null, false);
+      SettingsHost.addAction(actions, 9L, this.getString(R.string.tv_settings_finish), null, false);
    }
 
    @Override
@@ -64,7 +62,7 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
       String title = this.getString(R.string.tv_guidance_settings);
       String description = this.getString(R.string.tv_settings_root_description);
       Drawable icon = ContextCompat.getDrawable(this.parent, R.drawable.tv_guidance_icon);
-      return new GuidanceStylist.Guidance(title, description, (String)null, icon);
+      return new GuidanceStylist.Guidance(title, description, null, icon);
    }
 
    @Override

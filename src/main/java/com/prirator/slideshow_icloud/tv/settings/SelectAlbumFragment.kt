@@ -111,7 +111,7 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
         val selectedAlbums = PrefsHelper.getSelectedAlbums(parent)
         if (selectedAlbums.isNotEmpty()) {
             for (i in 0 until selectedAlbums.size) {
-                val album = selectedAlbums[i] as Album
+                val album = selectedAlbums[i]
                 // Saved albums no longer in the loaded list are dropped. The list's own instance
                 // is shown, not the stored copy.
                 if (viewModel.albumList.contains(album)) {
