@@ -145,8 +145,7 @@ class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogLis
         }
         val list = viewModel.getAlbumList()
         val adapter = AlbumAdapter()
-        @Suppress("UNCHECKED_CAST")
-        adapter.albumList = list as ArrayList<Album>
+        adapter.albumList = list
         adapter.selectList = selectList
         adapter.onItemClickListener = ItemClickHandler(9, this)
         albumListView.adapter = adapter
