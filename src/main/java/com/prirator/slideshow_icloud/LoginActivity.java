@@ -1,9 +1,7 @@
 package com.prirator.slideshow_icloud;
 
 import binding.ActivityLoginBinding;
-import binding.LoginBindingBase;
 import binding.MobileActivityLoginBinding;
-import binding.MobileLoginBindingBase;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,13 +28,13 @@ public final class LoginActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(pw, "pw");
         // An empty id or password shows a toast and keeps the activity open with no result set.
         if (id.equals("") || pw.equals("")) {
-            Toast.makeText(this, "Empty..", 1).show();
+            Toast.makeText(this, "Empty..", Toast.LENGTH_LONG).show();
             return;
         }
         Intent account = new Intent();
         account.putExtra("LOGIN_ID", id);
         account.putExtra("LOGIN_PW", pw);
-        setResult(-1, account);
+        setResult(RESULT_OK, account);
         finish();
     }
 
@@ -47,7 +45,7 @@ public final class LoginActivity extends AppCompatActivity {
         if (PrefsHelper.isTelevisionMode(this)) {
             setTheme(R.style.Theme_ScreenGrabber);
             LayoutInflater layoutInflater = getLayoutInflater();
-            ViewDataBinding binding = (LoginBindingBase) DataBindingUtil.inflate(layoutInflater, R.layout.activity_login, null, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_login, null, false);
             Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             ActivityLoginBinding loginBinding = (ActivityLoginBinding) binding;
             loginBinding.mActivity = this;
@@ -61,17 +59,17 @@ public final class LoginActivity extends AppCompatActivity {
             setContentView(binding.getRoot());
         } else {
             setTheme(R.style.CompleteTheme_ScreenGrabber);
-            LayoutInflater layoutInflater2 = getLayoutInflater();
-            ViewDataBinding binding2 = (MobileLoginBindingBase) DataBindingUtil.inflate(layoutInflater2, R.layout.mobile_activity_login, null, false);
-            Intrinsics.checkNotNullExpressionValue(binding2, "inflate(...)");
-            MobileActivityLoginBinding mobileBinding = (MobileActivityLoginBinding) binding2;
+            LayoutInflater layoutInflater = getLayoutInflater();
+            ViewDataBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.mobile_activity_login, null, false);
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+            MobileActivityLoginBinding mobileBinding = (MobileActivityLoginBinding) binding;
             mobileBinding.mActivity = this;
             synchronized (mobileBinding) {
                 mobileBinding.mDirtyFlags |= 1;
             }
             mobileBinding.notifyChange();
             mobileBinding.executePendingBindings();
-            setContentView(binding2.getRoot());
+            setContentView(binding.getRoot());
         }
     }
 }

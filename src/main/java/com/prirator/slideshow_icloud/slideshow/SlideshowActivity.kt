@@ -13,6 +13,7 @@ import app.dialog.listeners.EditTextDialogListener
 import forecast.OverlayWidgetWeatherForecast
 import app.cloud.api.ICloudHelper
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.view.WindowInsetsCompat
 import app.slideshow.InfoPanelParams
 import app.slideshow.MediaStyle
 import app.slideshow.TextStyle
@@ -20,8 +21,7 @@ import app.prefs.PrefsHelper
 import requests.PermissionResultCallback
 import requests.TaskRequest
 import scheduling.PendingTask
-import app.slideshow.ui.ActivityWindowHelper as Api27Impl
-import app.slideshow.data.SlideshowApp
+import app.slideshow.ui.ActivityWindowHelper
 import tasks.TaskRunner
 import compat.Logger
 import compat.TypefaceCompatBase.createPositionedParams
@@ -134,8 +134,8 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
 
         // keep the screen unlocked
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            Api27Impl.enableShowWhenLocked(this)
-            Api27Impl.enableTurnScreenOn(this)
+            ActivityWindowHelper.enableShowWhenLocked(this)
+            ActivityWindowHelper.enableTurnScreenOn(this)
             val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             keyguardManager.requestDismissKeyguard(this, null)
         } else {
@@ -179,8 +179,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
 
             with(insetsHelper) {
                 systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-                // 7: status, navigation and caption bars
-                hide(7)
+                hide(WindowInsetsCompat.Type.systemBars())
             }
         }
 
@@ -515,7 +514,6 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
 
     override fun onPause() {
         super.onPause()
-        val app = SlideshowApp.instance
         AppContainer.getSlideshowApp().ready = true
     }
 
@@ -679,11 +677,11 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
         } else {
             val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val display = windowManager.defaultDisplay
-            val metrics = Point(0, 0)
-            display.getRealSize(metrics)
-            metrics.set((metrics.x * viewModel.settings.scaleFactor).toInt(),
-                (metrics.y * viewModel.settings.scaleFactor).toInt())
-            return metrics
+            val size = Point(0, 0)
+            display.getRealSize(size)
+            size.set((size.x * viewModel.settings.scaleFactor).toInt(),
+                (size.y * viewModel.settings.scaleFactor).toInt())
+            return size
         }
     }
 }

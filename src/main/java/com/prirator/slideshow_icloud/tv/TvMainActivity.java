@@ -4,16 +4,13 @@ import com.stephentuso.welcome.WelcomeHelper;
 
 import androidx.databinding.DataBindingUtil;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.FragmentManager;
 
 import binding.TvMainBinding;
@@ -73,11 +70,10 @@ public final class TvMainActivity extends AppCompatActivity {
          // that activity exists, so it is resolved before launching.
          Intent intent = new Intent();
          intent.setClassName("com.android.tv.settings", "com.android.tv.settings.device.display.daydream.DaydreamActivity");
-         // The flag value is FLAG_ACTIVITY_NEW_TASK, so the settings screen opens in its own task.
-         intent.setFlags(268435456);
+         // FLAG_ACTIVITY_NEW_TASK opens the settings screen in its own task.
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          List<ResolveInfo> activities = this.getPackageManager().queryIntentActivities(intent, 0);
          if (activities.size() > 0) {
-            SlideshowApp instance = SlideshowApp.instance;
             // Marking the app ready makes the next onResume skip auto-starting the slideshow.
             AppContainer.getSlideshowApp().ready = true;
             this.settingsLaunched = true;
@@ -96,7 +92,7 @@ public final class TvMainActivity extends AppCompatActivity {
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       // The welcome screen was cancelled, so it is shown again.
-      if (requestCode == 13 && resultCode == 0) {
+      if (requestCode == 13 && resultCode == RESULT_CANCELED) {
          (this.welcomeScreen = new WelcomeHelper(this, MyWelcomeActivity.class)).forceShow(13);
          this.welcomeShown = true;
       }
@@ -106,8 +102,7 @@ public final class TvMainActivity extends AppCompatActivity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      LayoutInflater layoutInflater = this.getLayoutInflater();
-      TvMainBinding binding = (TvMainBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_main, null, false);
+      TvMainBinding binding = DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.activity_main, null, false);
       binding.activity = this;
       synchronized (binding) {
          binding.dirtyFlags |= 1L;
@@ -145,7 +140,6 @@ public final class TvMainActivity extends AppCompatActivity {
          this.showMessage(message);
       } else {
          if (PrefsHelper.getBooleanPref(this, "IS_AUTO_START_SLIDESHOW", false)) {
-            SlideshowApp instance = SlideshowApp.instance;
             SlideshowApp app = AppContainer.getSlideshowApp();
             // Auto-start is skipped once after returning from another screen.
             if (!app.ready && !this.welcomeShown) {
@@ -194,7 +188,7 @@ public final class TvMainActivity extends AppCompatActivity {
             this.countdownTimer = null;
          }
 
-         Toast.makeText(this, this.getString(R.string.daydream_settings_hint), 0).show();
+         Toast.makeText(this, this.getString(R.string.daydream_settings_hint), Toast.LENGTH_SHORT).show();
       }
 
    }

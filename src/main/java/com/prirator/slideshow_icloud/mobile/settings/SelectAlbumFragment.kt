@@ -145,8 +145,7 @@ class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogLis
         }
         val list = viewModel.getAlbumList()
         val adapter = AlbumAdapter()
-        @Suppress("UNCHECKED_CAST")
-        adapter.albumList = list as ArrayList<Album>
+        adapter.albumList = list
         adapter.selectList = selectList
         adapter.onItemClickListener = ItemClickHandler(9, this)
         albumListView.adapter = adapter
@@ -161,16 +160,16 @@ class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogLis
         )
         albumListView.setLayoutManager(layoutManager)
 
-        val selectedNcAlbums: List<Album> =
+        val selectedAlbums: List<Album> =
             PrefsHelper.getSelectedAlbums(parent)
         // Restores saved selections that still exist in the loaded list; albums no longer present
         // are dropped when the list is saved again.
-        if (selectedNcAlbums.isEmpty().not()) {
+        if (selectedAlbums.isEmpty().not()) {
             // 保存されている選択済みのアルバムをチェック済みにする
-            for (selectedNcAlbum in selectedNcAlbums) {
-                if (viewModel.getAlbumList().contains(selectedNcAlbum)) {
-                    selectList[viewModel.getAlbumList().indexOf(selectedNcAlbum)] = true
-                    adapter.notifyItemChanged(viewModel.getAlbumList().indexOf(selectedNcAlbum))
+            for (selectedAlbum in selectedAlbums) {
+                if (viewModel.getAlbumList().contains(selectedAlbum)) {
+                    selectList[viewModel.getAlbumList().indexOf(selectedAlbum)] = true
+                    adapter.notifyItemChanged(viewModel.getAlbumList().indexOf(selectedAlbum))
                 }
             }
             // Writes the selection back so the stored list matches what is checked now.
@@ -196,7 +195,7 @@ class SelectAlbumFragment : Fragment(), ConfirmDialogListener, EditTextDialogLis
                 } else {
                     val adapter = albumListView.getAdapter() as AlbumAdapter
                     for (i in 0 until adapter.albumList.size) {
-                        val album = adapter.albumList.get(i) as Album
+                        val album = adapter.albumList.get(i)
                         if (album.iD == "ALL_PHOTOS") {
                             if (adapter.selectList.get(i)) {
                                 adapter.selectList.set(i, false)

@@ -111,7 +111,7 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
         val selectedAlbums = PrefsHelper.getSelectedAlbums(parent)
         if (selectedAlbums.isNotEmpty()) {
             for (i in 0 until selectedAlbums.size) {
-                val album = selectedAlbums[i] as Album
+                val album = selectedAlbums[i]
                 // Saved albums no longer in the loaded list are dropped. The list's own instance
                 // is shown, not the stored copy.
                 if (viewModel.albumList.contains(album)) {
@@ -175,13 +175,13 @@ class SelectAlbumFragment : BrowseSupportFragment(), EditTextDialogListener {
      * Albums are stored in the order the row shows them, and this replaces the saved list.
      */
     fun saveSelectedAlbums() {
-        val newSelectedPhotos: ArrayList<Album> = ArrayList()
+        val newSelectedAlbums: ArrayList<Album> = ArrayList()
         for (i in 0 until gridRowAdapterForSelectedAlbums.size()) {
-            newSelectedPhotos.add(gridRowAdapterForSelectedAlbums.get(i) as Album)
+            newSelectedAlbums.add(gridRowAdapterForSelectedAlbums.get(i) as Album)
         }
         PrefsHelper.saveSelectedAlbums(
             parent,
-            newSelectedPhotos
+            newSelectedAlbums
         )
     }
 
