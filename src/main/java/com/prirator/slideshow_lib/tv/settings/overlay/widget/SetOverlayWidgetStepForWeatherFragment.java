@@ -58,8 +58,8 @@ import app.settings.tv.SettingsHost;
 
 import app.slideshow.data.WeatherData;
 
-import weatherstep.ApiKeyTimeout;
 import app.overlay.ApiKeyWriteFailureListener;
+import app.overlay.ApiKeyTimeout;
 import app.overlay.ShowApiKeyDialogAction;
 
 

@@ -1,8 +1,7 @@
-package weatherstep;
+package app.overlay;
 
 import android.os.CountDownTimer;
 
-import app.overlay.DismissCallback;
 
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetStepForWeatherFragment;
 
