@@ -76,7 +76,7 @@ public abstract class BaseSlideshowViewModel extends AndroidViewModel implements
 
     public Point displayRealSize;
     public Bitmap cachedBitmap;
-    public Picture _cachedPicture;
+    public Picture cachedPicture;
     public OneShotTimer workerTimer;
     public int workerDelay;
     public SlideshowSettings settings;
@@ -650,7 +650,7 @@ public abstract class BaseSlideshowViewModel extends AndroidViewModel implements
     }
 
     public final Picture getCachedPicture() {
-        return _cachedPicture;
+        return cachedPicture;
     }
 
     @Override

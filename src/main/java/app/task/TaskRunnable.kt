@@ -71,7 +71,7 @@ class TaskRunnable(
                 try {
                     // removeAt(0) throws on an empty queue; that exception is caught at the bottom
                     // and only recorded.
-                    target._cachedPicture = target.photoList.removeAt(0)
+                    target.cachedPicture = target.photoList.removeAt(0)
                     val path = target.cachedPicture.url
                     val url = URL(path)
                     // The demo account's sample photos are assets (file:///android_asset/...), with no HTTP status.
@@ -248,7 +248,3 @@ class TaskRunnable(
         }
     }
 }
-
-/** The activity the TV data step runs in, like the phone page's parent. */
-private val SetManageDataStepFragment.parent: Context
-    get() = requireActivity()

@@ -6,8 +6,8 @@ import app.slideshow.TaskEvent;
 import app.prefs.PrefsHelper;
 import app.runner.ActivityRunnable;
 import app.ui.binding.FullscreenImageBinding;
-import app.ui.binding.TileListBinding;
-import app.ui.binding.TileListBindingImpl;
+import app.ui.binding.WeatherForecastBinding;
+import app.ui.binding.WeatherForecastBindingImpl;
 import app.ui.binding.WeatherInfoBinding;
 
 import android.content.Intent;
@@ -86,7 +86,7 @@ public final class SlideshowStateHandler extends Lambda implements Function1 {
                             PrefsHelper.putString(activity, "ACCOUNT_NAME", "");
                             Intent intent = new Intent(activity, LoginActivity.class);
                             // The result of the login screen comes back through this launcher.
-                            ActivityResultLauncher<Intent> launcher = activity.mStartForResult;
+                            ActivityResultLauncher<Intent> launcher = activity.loginLauncher;
                             launcher.launch(intent);
                             break;
                         case 4:
@@ -139,12 +139,12 @@ public final class SlideshowStateHandler extends Lambda implements Function1 {
                             }
                         }
                         if (activity.getViewModel().forecastList != null) {
-                            TileListBinding tileListBinding = activity.tileListBinding;
+                            WeatherForecastBinding tileListBinding = activity.tileListBinding;
                             if (tileListBinding != null) {
                                 ArrayList list = activity.getViewModel().forecastList;
                                 // This cast assumes the binding is always the generated
                                 // implementation.
-                                TileListBindingImpl bindingImpl = (TileListBindingImpl) tileListBinding;
+                                WeatherForecastBindingImpl bindingImpl = (WeatherForecastBindingImpl) tileListBinding;
                                 bindingImpl.tiles = list;
                                 synchronized (bindingImpl) {
                                     bindingImpl.mDirtyFlags = 4L | bindingImpl.mDirtyFlags;

@@ -29,7 +29,7 @@ public abstract class MediaSwitcherBinding extends FullscreenImageBinding {
     public final ProgressBar spinner;
     public final VideoView videoView;
     public MediaStyle mediaStyle;
-    public AnimationHolder progressState;
+    public AnimationHolder animations;
     public Bitmap firstBitmap;
     public Bitmap secondBitmap;
     public boolean fullscreen;

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import com.prirator.slideshow_icloud.R;
 
 /**
- * Dirty bits: 1 mediaStyle, 2 secondBitmap, 4 progressState, 8 fullscreen, 16 firstBitmap, 32
+ * Dirty bits: 1 mediaStyle, 2 secondBitmap, 4 animations, 8 fullscreen, 16 firstBitmap, 32
  * initial full bind.
  */
 public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
@@ -91,7 +91,7 @@ public final class MediaSwitcherBindingImpl extends MediaSwitcherBinding  {
 
         final MediaStyle mediaStyle = this.mediaStyle;
         final Bitmap secondBitmap = this.secondBitmap;
-        final AnimationHolder animationHolder = this.progressState;
+        final AnimationHolder animationHolder = this.animations;
         final boolean fullscreen = this.fullscreen;
         final Bitmap firstBitmap = this.firstBitmap;
         boolean firstVisible = false;

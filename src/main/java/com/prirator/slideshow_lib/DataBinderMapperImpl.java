@@ -11,7 +11,7 @@ import app.ui.binding.PurchaseCountBindingImpl;
 import app.ui.binding.ProgressBinding;
 import app.ui.binding.DetailTextBinding;
 import app.ui.binding.WeatherInfoBinding;
-import app.ui.binding.TileListBinding;
+import app.ui.binding.WeatherForecastBinding;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
@@ -172,7 +172,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_WIDGETWEATHERFORECAST: {
                     if ("layout/widget_weather_forecast_0".equals(tag)) {
-                        return new TileListBinding(bindingComponent, view);
+                        return new WeatherForecastBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for widget_weather_forecast is invalid. Received: " + tag);
                 }

@@ -6,7 +6,7 @@ import compat.Api28Impl
 import common.AppContainer
 import app.ui.binding.DetailTextBinding
 import app.ui.binding.MediaSwitcherBinding
-import app.ui.binding.TileListBinding as WeatherForecastBinding
+import app.ui.binding.WeatherForecastBinding
 import app.ui.binding.WeatherInfoBinding
 import androidx.core.view.WindowCompat
 import app.dialog.listeners.EditTextDialogListener
@@ -84,7 +84,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
     private var pendingRunnable: PendingTask? = null
 
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
-    lateinit var mStartForResult: ActivityResultLauncher<Intent>
+    lateinit var loginLauncher: ActivityResultLauncher<Intent>
 
     lateinit var bindingFullscreenImageBinding: MediaSwitcherBinding
     lateinit var videoView: VideoView
@@ -189,7 +189,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
             ActivityResultContracts.RequestPermission(),
             PermissionResultCallback(this)
         )
-        mStartForResult = registerForActivityResult(
+        loginLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result -> onLoginResult(result) }
 
@@ -211,7 +211,7 @@ class SlideshowActivity : BaseActivity(), EditTextDialogListener {
             viewModel.settings.scaleType,
             viewModel.settings.colorFilter, LightingColorFilter(Color.GRAY, 0)
         )
-        bindingFullscreenImageBinding.progressState = viewModel.settings.animation
+        bindingFullscreenImageBinding.animations = viewModel.settings.animation
         videoView = bindingFullscreenImageBinding.videoView
         videoView.setOnPreparedListener({ mediaPlayer ->
             // VIDEO_VOLUME (muted when OFF) and the "crop" fill.

@@ -28,7 +28,7 @@ import common.AppContainer;
 import app.slideshow.data.Album;
 import app.slideshow.data.Picture;
 import app.ui.binding.DetailTextBinding;
-import app.ui.binding.TileListBinding;
+import app.ui.binding.WeatherForecastBinding;
 import app.ui.binding.WeatherInfoBinding;
 
 import com.prirator.slideshow_icloud.LoginActivity;
@@ -145,7 +145,7 @@ public class SlideshowJobsTest {
             assertFalse(activity.isFinishing());
             assertNotNull(activity.weatherBinding);
             WeatherInfoBinding panel = activity.weatherBinding;
-            TileListBinding forecast = activity.tileListBinding;
+            WeatherForecastBinding forecast = activity.tileListBinding;
             await(() -> forecast.fourthLabelView.getText().length() > 0 && panel.temperatureView.getText().length() > 0);
 
             // The forecast's first entry is the current weather: 20 °C shown in Fahrenheit.

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * The forecast widget binding as the slideshow's state handler fills it: the tiles (WeatherItem
  * list) are set with dirty bit 4 in mDirtyFlags and take effect on notifyVariableChanged.
  */
-public final class TileListBindingImpl extends TileListBinding {
+public final class WeatherForecastBindingImpl extends WeatherForecastBinding {
     public ArrayList tiles;
     public long mDirtyFlags;
 
-    public TileListBindingImpl(View view) {
+    public WeatherForecastBindingImpl(View view) {
         super(view);
     }
 

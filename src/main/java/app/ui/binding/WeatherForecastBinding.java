@@ -25,7 +25,7 @@ import com.prirator.slideshow_lib.R;
  * Binds a four-tile forecast: an item holder supplies tile size, unit and background, and the
  * forecast list fills one tile per entry in order.
  */
-public class TileListBinding extends ForecastBinding {
+public class WeatherForecastBinding extends ForecastBinding {
     public final LinearLayout layout;
     public final RelativeLayout firstTile;
     public final RelativeLayout fourthTile;
@@ -41,15 +41,15 @@ public class TileListBinding extends ForecastBinding {
         idToIndex.put(R.id.forecastDay4Icon, 16);
     }
 
-    public TileListBinding(DataBindingComponent bindingComponent, View view) {
+    public WeatherForecastBinding(DataBindingComponent bindingComponent, View view) {
         this(view);
     }
 
-    public TileListBinding(View view) {
+    public WeatherForecastBinding(View view) {
         this(view, mapBindings(null, view, 17, null, idToIndex));
     }
 
-    private TileListBinding(View view, Object[] bindings) {
+    private WeatherForecastBinding(View view, Object[] bindings) {
         super(view,
                 (TextView) bindings[2],
                 (TextView) bindings[5],
@@ -233,8 +233,8 @@ public class TileListBinding extends ForecastBinding {
     }
 
     /** Inflates widget_weather_forecast detached from any parent. */
-    public static TileListBinding inflate(LayoutInflater inflater) {
-        return new TileListBindingImpl(inflater.inflate(R.layout.widget_weather_forecast, null, false));
+    public static WeatherForecastBinding inflate(LayoutInflater inflater) {
+        return new WeatherForecastBindingImpl(inflater.inflate(R.layout.widget_weather_forecast, null, false));
     }
 
     private OverlayWidgetWeatherForecast widgetSettings;
