@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -124,9 +125,9 @@ public final class AlbumDialogHandler extends Lambda implements Function1 {
             arguments.putString("TAG_TITLE",title);
             arguments.putString("TAG_MESSAGE",message);
             arguments.putString("TAG_CURRENT_TEXT","");
-            // Passes input type 2 to the dialog. setCancelable(false) forces the user to answer
+            // Asks the dialog for a number field. setCancelable(false) forces the user to answer
             // it.
-            arguments.putInt("KEY_INPUT_TYPE",2);
+            arguments.putInt("KEY_INPUT_TYPE",InputType.TYPE_CLASS_NUMBER);
             editTextDialogFragment.setArguments(arguments);
             editTextDialogFragment.setCancelable(false);
             FragmentManager fragmentManager = fragment.getChildFragmentManager();
