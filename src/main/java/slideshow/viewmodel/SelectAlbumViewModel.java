@@ -35,7 +35,6 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Point;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
 import com.prirator.slideshow_icloud.R;
